@@ -1,0 +1,7 @@
+package General.ThirdLogin.twitter;
+
+/**
+ * Empty interface with no methods. TwitterLogin implements it.
+ */
+public interface TwitterListener {
+}

@@ -1,0 +1,29 @@
+package General.net;
+
+import java.io.File;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * handle* stores a parsed body. on*Result then receives it on the thread of the response handler.
+ */
+public interface Request2 {
+
+    String getUrl();
+    Map<String, File> getFiles();
+
+    String getContent();
+
+    void onJsonResult(JSONObject json);
+    int handleJson(JSONObject json);
+
+    void onXmlResult(org.f.a.o xml);
+    int handleXml(org.f.a.o xml);
+
+    void onTextResult(String result);
+    int handleText(String result);
+
+    void onStageChanged(int stage);
+
+}

@@ -1,0 +1,4 @@
+package cn.talvevia.talvevia.TV;
+
+public class TvHelper {
+}

@@ -1,0 +1,23 @@
+package com.melvetra.HunterCommon.NavigationEdit;
+
+/**
+ * Page navigation and edit-mode switching for a paged grid.
+ */
+public interface PagedGridController {
+
+    boolean hasPreviousPage();
+
+    boolean hasNextPage();
+
+    void scrollToNextPage();
+
+    void scrollToPreviousPage();
+
+    void enterEditMode();
+
+    void exitEditMode();
+
+    void scrollToPage(int page);
+
+    int getCurrentPage();
+}

@@ -1,0 +1,14 @@
+package com.melvetra.HunterCommon.Notification;
+
+import com.melvetra.HunterCommon.Json.PushDto;
+
+/**
+ * Callback typed on PushDto that keeps the owning PushService.
+ */
+class PushCallback extends com.a.b.c.a_2<PushDto> {
+    final PushService service;
+    PushCallback(PushService service){
+        super();
+        this.service=service;
+    }
+}

@@ -1,0 +1,27 @@
+package com.melvetra.HunterCommon.Store;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class ShareClickListener implements View.OnClickListener {
+    final ImagePagerActivity activity;
+    
+    ShareClickListener(ImagePagerActivity act){
+        activity=act;
+    }
+    
+    @Override
+    public void onClick(View v) {
+
+        ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) com.c.a.b.a.j.a((String) activity.bigImageUrls.get(activity.currentPosition), activity.imageLoader.c());
+        // Only the image is shared. The url is cleared and the title and content are blank. The
+        // bitmap is the first one returned for the big image at currentPosition.
+        activity.shareDialog.url = null;
+        activity.shareDialog.title = "";
+        activity.shareDialog.content = "";
+        activity.shareDialog.bitmap = bitmaps.get(0);
+        activity.shareHelper.show(activity.shareDialog, android.R.id.content);
+    }
+}

@@ -1,0 +1,7 @@
+package com.melvetra.HunterCommon.TV;
+
+/**
+ * Declares no members and has no behaviour of its own.
+ */
+public class TVCommentActivity {
+};

@@ -1,0 +1,33 @@
+package com.melvetra.HunterCommon.Widget.Adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melvetra.HunterCommon.AppBasic;
+
+/**
+ * Opens the sender's profile in friend mode. The message is looked up by position when clicked,
+ * not when bound.
+ */
+class FriendInfoClickListener implements View.OnClickListener {
+	
+	final CommentMessageAdapter adapter;
+
+	private final int position;
+
+	FriendInfoClickListener(CommentMessageAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(final View view) {
+
+		Intent intent = ((AppBasic) adapter.context.getApplicationContext())
+				.getJumpIntent(8);
+		intent.putExtra("_id", adapter.getItem(position).senderId);
+		intent.putExtra("my_info", "friends_info");
+		adapter.context.startActivity(intent);
+	}
+
+}

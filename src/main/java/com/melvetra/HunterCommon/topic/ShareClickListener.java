@@ -1,0 +1,40 @@
+package com.melvetra.HunterCommon.topic;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import th.ellazo.service2.dto.ImageDto;
+
+class ShareClickListener implements View.OnClickListener {
+	final TopicActivity activity;
+	ShareClickListener(TopicActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (((TopicActivity) activity).images.size() <= 0) {
+    		return;
+    	}
+		ImageDto imageDto = ((TopicActivity) activity).images.get(((TopicActivity) activity).flipper.getDisplayedChild());
+		if (imageDto == null) {
+    		return;
+    	}
+		
+		String shareUrl = activity.topic.shareUri;
+		if (shareUrl == null || shareUrl.equals("")) {
+			return;
+		}
+		
+		((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).setDrawingCacheEnabled(true);
+		Bitmap b = Bitmap.createBitmap(((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).getDrawingCache());
+		((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).setDrawingCacheEnabled(false);
+		activity.shareDialog.shareUrl = shareUrl;
+		activity.shareDialog.shareTitle = activity.topic.name;
+		activity.shareDialog.shareContent = activity.topic.name;
+		activity.shareDialog.build();
+		activity.shareDialog.shareBitmap = b;
+		activity.shareHelper.show(activity.shareDialog, android.R.id.content);
+	};
+}

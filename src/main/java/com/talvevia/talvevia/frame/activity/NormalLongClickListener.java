@@ -1,0 +1,22 @@
+package com.talvevia.talvevia.frame.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the activity's delete dialog for the long-pressed row. Returning true consumes the press.
+ */
+class NormalLongClickListener implements AdapterView.OnItemLongClickListener{
+	final NormalListActivity activity;
+	NormalLongClickListener(NormalListActivity a){
+		activity = a;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		activity.showDeleteDialog(arg1,arg2);
+		return true;
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.talvevia.talvevia.frame.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.talvevia.talvevia.R;
+
+import General.Share.SharePanel;
+import General.image.loader.ImageLoaderEngine;
+
+/**
+ * Builds a new share panel on every long press. Position 0 shows the panel without calling
+ * shareByOther. An empty slide list returns false, so the press is not consumed.
+ */
+class SlideLongClickListener implements AdapterView.OnItemLongClickListener{
+	final TopInfoActivity activity;
+	SlideLongClickListener(TopInfoActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
+			int position, long arg3) {
+		if(activity.slides.size()>0){
+			activity.shareDialog = new SharePanel(activity, R.style.MyDivShare, activity);
+			activity.shareDialog.text = activity.slides.get(position).title;
+			activity.shareDialog.imageUrl = activity.slides.get(position).title;
+			activity.shareDialog.image = ImageLoaderEngine.getInstance().getLoader().loadBitmap(activity.slides.get(position).picUrl);
+			if(position!=0){
+				activity.shareDialog.shareByOther();
+			}
+			activity.shareHelper.showPanel(activity.shareDialog, android.R.id.content);	
+			return true;
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,14 @@
+package th.ellazo.service;
+
+import com.google.gson.reflect.TypeToken;
+
+import th.ellazo.service2.dto.CommentDto;
+import th.ellazo.service2.dto.PageDto;
+
+class CommentLastPageType extends TypeToken<PageDto<CommentDto>> {
+    final CommentService owner;
+
+    CommentLastPageType(CommentService owner) {
+        this.owner = owner;
+    }
+}

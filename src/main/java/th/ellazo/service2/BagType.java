@@ -1,0 +1,9 @@
+package th.ellazo.service2;
+
+import th.ellazo.service2.dto.BagDto;
+
+/**
+ * The type argument is BagDto itself, not wrapped in InfoDto.
+ */
+class BagType extends com.a.b.c.a_2<BagDto> {
+}

@@ -1,0 +1,16 @@
+package th.ellazo.service2;
+
+import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
+
+import th.ellazo.service2.dto.ItemDto;
+
+/**
+ * Carries List<ItemDto> for Gson when parsing buried items.
+ */
+class BuriedItemsType extends TypeToken<List<ItemDto>> {
+    BuriedItemsType(GuildWs guildws) {
+    }
+
+}

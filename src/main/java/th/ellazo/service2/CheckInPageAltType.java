@@ -1,0 +1,19 @@
+package th.ellazo.service2;
+
+import com.a.b.c.a_2;
+
+import th.ellazo.service2.dto.CheckInDto;
+import th.ellazo.service2.dto.PageDto;
+
+/**
+ * Fixes the type argument PageDto<CheckInDto> for getSignInList parsing.
+ */
+@SuppressWarnings("rawtypes")
+class CheckInPageAltType extends a_2<PageDto<CheckInDto>> {
+    final SignInApi owner;
+
+    CheckInPageAltType(final SignInApi owner) {
+        super();
+        this.owner = owner;
+    }
+}

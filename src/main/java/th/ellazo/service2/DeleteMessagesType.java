@@ -1,0 +1,9 @@
+package th.ellazo.service2;
+
+import th.ellazo.service2.dto.InfoDto;
+
+/**
+ * Type argument must match deleteMessages' return type, InfoDto<String>.
+ */
+class DeleteMessagesType extends com.a.b.c.a_2<InfoDto<String>> {
+}

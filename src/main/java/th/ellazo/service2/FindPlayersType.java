@@ -1,0 +1,10 @@
+package th.ellazo.service2;
+
+import th.ellazo.service2.dto.PageDto;
+import th.ellazo.service2.dto.PlayerDto;
+
+/**
+ * Type argument must match findPlayers' return type, PageDto<PlayerDto>.
+ */
+class FindPlayersType extends com.a.b.c.a_2<PageDto<PlayerDto>> {
+}

@@ -1,0 +1,11 @@
+package th.ellazo.service2;
+
+import com.google.gson.reflect.TypeToken;
+
+import th.ellazo.service2.dto.InfoDto;
+import th.ellazo.service2.dto.TaskDto;
+
+@SuppressWarnings("unused")
+class InfoTaskType extends TypeToken<InfoDto<TaskDto>> {
+    InfoTaskType(TaskLinkApi owner) {}
+}

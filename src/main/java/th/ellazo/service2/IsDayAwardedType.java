@@ -1,0 +1,9 @@
+package th.ellazo.service2;
+
+import th.ellazo.service2.dto.InfoDto;
+
+/**
+ * isDayAwarded parses into this type, then unboxes its data field.
+ */
+class IsDayAwardedType extends com.a.b.c.a_2<InfoDto<Boolean>> {
+}

@@ -1,0 +1,9 @@
+package th.ellazo.service2;
+
+import th.ellazo.service2.dto.InfoDto;
+
+/**
+ * Type argument must match requestResetPassword's return type, InfoDto<Void>.
+ */
+class RequestResetPasswordType extends com.a.b.c.a_2<InfoDto<Void>> {
+}

@@ -1,0 +1,15 @@
+package th.ellazo.service2;
+
+import th.ellazo.url.ApiClient.RequestBuilder;
+
+public class SettingApi extends BaseApi
+{
+	/**
+	 * Returns the response through asJson(), with no DTO mapping.
+	 */
+	public com.a.b.y getRoots()
+	{
+		RequestBuilder rb=apiRequest().path("/Setting/roots");
+		return rb.get().asJson();
+	}
+}

@@ -1,0 +1,10 @@
+package th.ellazo.service2;
+
+import th.ellazo.service2.dto.InfoDto;
+import th.ellazo.service2.dto.PlayerDto;
+
+/**
+ * Type argument must match ssoLogin's return type, InfoDto<PlayerDto>.
+ */
+class SsoLoginType extends com.a.b.c.a_2<InfoDto<PlayerDto>> {
+}

@@ -1,0 +1,20 @@
+package th.ellazo.service2;
+
+import java.util.List;
+
+import com.a.b.c.a_2;
+
+import th.ellazo.service2.dto.ItemDto;
+
+/**
+ * Fixes the type argument List<ItemDto> for getBuriedItemsByType parsing.
+ */
+@SuppressWarnings("rawtypes")
+class StoreItemListType extends a_2<List<ItemDto>>{
+    final StoreApi owner;
+
+    StoreItemListType(StoreApi owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,16 @@
+package th.ellazo.service2.dto;
+
+import java.util.List;
+
+public class LVCamerasDto extends LVBaseDto
+{
+	public static class Data
+	{
+		/**
+		 * Camera entries themselves extend LVBaseDto.
+		 */
+		public List<LVCameraDto> cameras;
+	}
+	
+	public Data data;
+}
