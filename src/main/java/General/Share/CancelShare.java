@@ -25,7 +25,7 @@ public class CancelShare extends ShareBase {
      * Does nothing and never calls the listener, so choosing cancel produces no result callback.
      */
     @Override
-    public void share(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
+    public void shareWithImage(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
 
     }
 }

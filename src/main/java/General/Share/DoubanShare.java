@@ -28,7 +28,7 @@ public class DoubanShare extends ShareBase {
     }
 
     @Override
-    public void share(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
+    public void shareWithImage(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
         socialService = com.umeng.socialize.controller.e.a("com.umeng.share", com.umeng.socialize.controller.a_2.SOCIAL);
         // The link goes after the body on its own line, so body "Hi" with link "u" becomes
         // "Hi\nu".
@@ -40,11 +40,11 @@ public class DoubanShare extends ShareBase {
         }
         // Only a supplied image is converted with createImage and attached.
         if (image != null) {
-            UMImage img = createImage(activity, image);
+            UMImage img = buildImage(activity, image);
             socialService.a((UMediaObject) img);
         }
-        // config.doubanSso decides which of the two calls starts the Douban share.
-        if (config.doubanSso) {
+        // shareConfig.doubanEdit decides which of the two calls starts the Douban share.
+        if (shareConfig.doubanEdit) {
         	socialService.b(activity, com.umeng.socialize.bean.g.DOUBAN, listener);
         }else{
         	socialService.a(activity, com.umeng.socialize.bean.g.DOUBAN, listener);

@@ -28,12 +28,12 @@ public class EmailShare extends ShareBase {
     }
 
     @Override
-    public void share(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
+    public void shareWithImage(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
         socialService = com.umeng.socialize.controller.e.a("com.umeng.share", com.umeng.socialize.controller.a_2.SOCIAL);
         // body is passed unconditionally, even when null or empty, and fileUri is never used.
         socialService.a(body);
         if (image != null) {
-            UMImage img = createImage(activity, image);
+            UMImage img = buildImage(activity, image);
             // The subject is used only as the image title, so without an image it is not sent.
             if (subject != null && subject.length() > 0) {
             	img.b(subject);

@@ -85,7 +85,7 @@ public class FacebookShare extends ShareBase {
 	}
 
 	@Override
-	public void share(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
+	public void shareWithImage(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
 		this.shareName = subject;
 		this.shareMessage = body;
 		this.shareLink = fileUri;

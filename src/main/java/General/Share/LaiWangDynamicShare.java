@@ -29,9 +29,9 @@ public class LaiWangDynamicShare extends ShareBase {
     }
 
     @Override
-    public void share(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
-        String laiwangAppId = config.laiwangAppId;
-        String laiwangAppSecret = config.laiwangAppSecret;
+    public void shareWithImage(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
+        String laiwangAppId = shareConfig.laiwangAppId;
+        String laiwangAppSecret = shareConfig.laiwangAppSecret;
 
         socialService = com.umeng.socialize.controller.e.a("com.umeng.share", com.umeng.socialize.controller.a_2.SOCIAL);
         // This differs from LaiWangShare only in using d_2.b, LWDynamicShareContent and
@@ -42,7 +42,7 @@ public class LaiWangDynamicShare extends ShareBase {
         shareContent.e(formatText(body));
         lwConfig.c(AppExit.getAppName(activity));
         if (image != null) {
-            shareContent.a(createImage(activity, image));
+            shareContent.a(buildImage(activity, image));
         }
         socialService.a(shareContent);
         // SharePanel maps LAIWANG_DYNAMIC to SharePlatform.LAIWANG_DYNAMIC when it receives the

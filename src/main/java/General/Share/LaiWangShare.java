@@ -22,9 +22,9 @@ public class LaiWangShare extends ShareBase {
     }
 
     @Override
-    public void share(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
-        String laiwangAppId = config.laiwangAppId;
-        String laiwangAppSecret = config.laiwangAppSecret;
+    public void shareWithImage(String subject, String body, String fileUri, Object image, SocializeListeners.SnsPostListener listener) {
+        String laiwangAppId = shareConfig.laiwangAppId;
+        String laiwangAppSecret = shareConfig.laiwangAppSecret;
 
         socialService = com.umeng.socialize.controller.e.a("com.umeng.share", com.umeng.socialize.controller.a_2.SOCIAL);
         // The link goes into this config call through formatUrl, not into the content object.
@@ -37,7 +37,7 @@ public class LaiWangShare extends ShareBase {
         // submitted.
         lwConfig.c(AppExit.getAppName(activity));
         if (image != null) {
-            shareContent.a(createImage(activity, image));
+            shareContent.a(buildImage(activity, image));
         }
         socialService.a(shareContent);
         // The content is set first, then this call carries LAIWANG and the listener. SharePanel

@@ -1,7 +1,7 @@
 package General.TalveVia;
 
 import General.net.ResponseHandler;
-import General.net.http.JsonRequest;
+import General.net.BaseRequest;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class OAuthRequest extends JsonRequest {
+public class OAuthRequest extends BaseRequest {
 
 	private static final String OAUTH_URL = "https://api.talvevia.cn/oauth?";
 	public String password;
@@ -57,13 +57,13 @@ public class OAuthRequest extends JsonRequest {
 	}
 
 	@Override
-	public void parseResponse(JSONObject response) {
+	public void onJsonResult(JSONObject response) {
 		try {
-			account.accessToken = getJsonString(response, "access_token");
-			account.refreshToken = getJsonString(response, "refresh_token");
-			account.name = getJsonString(response, "talvevia_username");
-			account.userId = getJsonString(response, "talvevia_user_id");
-			account.icon = getJsonString(response, "talvevia_user_avatar");
+			account.accessToken = optString(response, "access_token");
+			account.refreshToken = optString(response, "refresh_token");
+			account.name = optString(response, "talvevia_username");
+			account.userId = optString(response, "talvevia_user_id");
+			account.icon = optString(response, "talvevia_user_avatar");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

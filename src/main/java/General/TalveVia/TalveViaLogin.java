@@ -3,10 +3,10 @@ package General.TalveVia;
 import General.View.FullScreenDialog;
 import General.View.LoadingDialog;
 import General.net.ImageLoader;
-import General.store.PrefsStore;
+import General.storage.PrefsStore;
 import General.task.TaskCallback;
 import General.util.AppExit;
-import General.util.DeviceInfo;
+import com.melvetra.HunterCommon.util.DeviceInfo;
 import General.util.LogUtils;
 
 import android.app.Activity;

@@ -6,8 +6,8 @@ import General.ThirdLogin.facebook.FacebookAuth;
 import General.ThirdLogin.qq.QqProvider;
 import General.ThirdLogin.twitter.TwitterProvider;
 import General.ThirdLogin.talvevia.TalveViaProvider;
-import General.prefs.PrefsStore;
-import General.util.DeviceInfo;
+import General.storage.PrefsStore;
+import com.melvetra.HunterCommon.util.DeviceInfo;
 import General.View.FullScreenDialog;
 
 import android.app.Activity;
@@ -266,7 +266,7 @@ public class ThirdLoginManager implements ThirdLoginListener,
 				
 				// The anchor must be found in the activity's current layout, or showAtLocation has
 				// no window to attach to.
-				popupWindow.showAtLocation(activity.findViewById(this.anchorId), Gravity.TOP, 0, 0);
+				popupWindow.showAtLocation((View) activity.findViewById(this.anchorId), Gravity.TOP, 0, 0);
 			}else dialog.show();
 		}
 	}

@@ -1,6 +1,6 @@
 package General.View;
 
-import General.listener.CircleListener;
+
 import General.util.LayoutUtils;
 
 import android.app.Activity;

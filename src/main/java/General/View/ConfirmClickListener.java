@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.general.lib.R;
 
 import General.View.AlertDialog.AlertDialogBuilder;
-import General.e.InputCallback;
+
 
 class ConfirmClickListener implements DialogInterface.OnClickListener
 {

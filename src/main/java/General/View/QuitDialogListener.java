@@ -3,7 +3,7 @@ package General.View;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import General.g.AppExit;
+import General.util.AppExit;
 
 class QuitDialogListener implements DialogInterface.OnClickListener
 {

@@ -17,9 +17,9 @@ import android.widget.SeekBar;
 
 import app.general.lib.R;
 
-import General.callback.GalleryCallback;
+
 import General.util.BitmapHelper;
-import General.util.DeviceInfo;
+import com.melvetra.HunterCommon.util.DeviceInfo;
 
 import java.lang.reflect.Field;
 

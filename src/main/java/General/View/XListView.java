@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import app.general.lib.R;
 
-import General.b.PrefsStore;
-import General.e.RefreshCallback;
-import General.e.TouchCallback;
-import General.g.TimeFormatter;
+import General.storage.PrefsStore;
+
+
+import General.util.TimeFormatter;
 
 import java.lang.reflect.Method;
 

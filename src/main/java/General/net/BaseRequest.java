@@ -389,11 +389,11 @@ public class BaseRequest implements Request2 {
     }
 
     @Override
-    public void onXmlResult(org.f.a.o xml) {
+    public void onXmlResult(org.ksoap2.serialization.SoapSerializationEnvelope xml) {
 
     }
     @Override
-    public int handleXml(org.f.a.o xml) {
+    public int handleXml(org.ksoap2.serialization.SoapSerializationEnvelope xml) {
         result = xml;
         return 1;
     }

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import General.log.LogUtils;
+import General.util.LogUtils;
 
 public class ConfigFetcher {
 
@@ -45,7 +45,7 @@ public class ConfigFetcher {
 				data = baos.toByteArray();
  				in.close();
 				is.close();
-  				String cah = org.apache.a.k.c_2.a( data, "UTF-8" );
+  				String cah = org.apache.http.util.EncodingUtils.getString( data, "UTF-8" );
  				if ( cah != null && cah.length() > 0 )
 					lv = true;
 				LogUtils.debugLog( ConfigFetcher.class, "cah:" + cah );

@@ -1,7 +1,7 @@
 package General.net;
 
 import General.View.ProgressDialogView;
-import General.callback.Cancellable;
+import General.View.Cancellable;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -21,7 +21,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
-import org.apache.a.y;
+import org.apache.http.HttpVersion;
 
 public class HttpClientFactory
 {
@@ -30,8 +30,8 @@ public class HttpClientFactory
 	 * Any exception during setup, including a missing "proxy" column, falls back to a client built
 	 * with no arguments, dropping the schemes, params and proxy below.
 	 */
-	public static org.apache.a.b.f createHttpClient(Context context) {
-		org.apache.a.b.f client=null;
+	public static org.apache.http.client.HttpClient createHttpClient(Context context) {
+		org.apache.http.client.HttpClient client=null;
 		try
 		{
 		// Loading with a null stream and password yields an empty key store of the platform
@@ -41,20 +41,20 @@ public class HttpClientFactory
 		
 		LenientSslSocketFactory factory = new LenientSslSocketFactory( trustStore );
 		
-		org.apache.a.i.b_2 httpparams=new org.apache.a.i.b_2();
-		org.apache.a.i.h.d(httpparams, 10*1000);
-		org.apache.a.i.h.a(httpparams, 10*1000);
-		org.apache.a.i.k.a(httpparams, y.d);
-		org.apache.a.i.k.b(httpparams, "UTF-8");
-		org.apache.a.c.c.e supportedSchemes=new org.apache.a.c.c.e();
-		supportedSchemes.a(new org.apache.a.c.c.d_2("http", org.apache.a.c.c.c_2.a(), 80));
-		supportedSchemes.a(new org.apache.a.c.c.d_2("https", factory, 443));
-		org.apache.a.f.c.a.k ccm = new org.apache.a.f.c.a.k( httpparams, supportedSchemes );
+		org.apache.http.params.BasicHttpParams httpparams=new org.apache.http.params.BasicHttpParams();
+		org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpparams, 10*1000);
+		org.apache.http.params.HttpConnectionParams.setSoTimeout(httpparams, 10*1000);
+		org.apache.http.params.HttpProtocolParams.setVersion(httpparams, HttpVersion.HTTP_1_1);
+		org.apache.http.params.HttpProtocolParams.setContentCharset(httpparams, "UTF-8");
+		org.apache.http.conn.scheme.SchemeRegistry supportedSchemes=new org.apache.http.conn.scheme.SchemeRegistry();
+		supportedSchemes.register(new org.apache.http.conn.scheme.Scheme("http", org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory(), 80));
+		supportedSchemes.register(new org.apache.http.conn.scheme.Scheme("https", factory, 443));
+		org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager ccm = new org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager( httpparams, supportedSchemes );
 		// The same params object is changed to 30*1000 and 120*1000 after the connection manager
 		// is built and before the client is.
-		org.apache.a.i.h.d(httpparams, 30*1000);
-		org.apache.a.i.h.a(httpparams, 120*1000);
-		client= new org.apache.a.f.b.h(ccm, httpparams);
+		org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpparams, 30*1000);
+		org.apache.http.params.HttpConnectionParams.setSoTimeout(httpparams, 120*1000);
+		client= new org.apache.http.impl.client.DefaultHttpClient(ccm, httpparams);
 		WifiManager wifiManager=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		 // The APN proxy applies only when Wi-Fi is off; it always uses port 80, and a blank value
 		 // is ignored.
@@ -66,8 +66,8 @@ public class HttpClientFactory
 				  if(cur.moveToFirst()){
 			   		   String host = cur.getString(cur.getColumnIndex("proxy"));
 					   if(host!=null&&host.trim().length()>0){
-						    org.apache.a.n hproxy = new org.apache.a.n(host,80 );
-						    client.a().a("http.route.default-proxy", hproxy);
+						    org.apache.http.HttpHost hproxy = new org.apache.http.HttpHost(host,80 );
+						    client.getParams().setParameter("http.route.default-proxy", hproxy);
 					   }
 				  }
 				  cur.close();
@@ -75,13 +75,13 @@ public class HttpClientFactory
 		 } 
 		}
 		catch(Exception exp){
-			client = new org.apache.a.f.b.h();
+			client = new org.apache.http.impl.client.DefaultHttpClient();
 			
 		}
 		return client;
 	}
  
-	public static class LenientSslSocketFactory extends org.apache.a.c.d.d_2 {
+	public static class LenientSslSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory {
 		SSLContext sslContext = SSLContext.getInstance("TLS");
  	public LenientSslSocketFactory(KeyStore truststore)
 				throws NoSuchAlgorithmException, KeyManagementException,

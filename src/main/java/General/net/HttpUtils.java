@@ -1,6 +1,6 @@
 package General.net;
 
-import General.network.NetworkUtils;
+import General.util.NetworkUtils;
 import General.util.LogUtils;
 
 import android.content.Context;
@@ -14,10 +14,10 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.a.y;
+import org.apache.http.HttpVersion;
 
 public class HttpUtils {
-    public static org.apache.a.t executeGet(Context context, String url) throws IOException {
+    public static org.apache.http.HttpResponse executeGet(Context context, String url) throws IOException {
          String myurl_final = url;
          int httpmode = NetworkUtils.getHttpMode(context);
 
@@ -26,44 +26,44 @@ public class HttpUtils {
          // Parsed only to get the host header. A malformed URL throws MalformedURLException, an
          // IOException, before any request is made.
          URL parsed = new URL(url);
-         org.apache.a.b.b.d_2 httpGet = new org.apache.a.b.b.d_2(myurl_final);
-         httpGet.b("Accept-Encoding", "gzip,deflate,sdch");
-         httpGet.b("Accept", "*/*");
-         httpGet.b("X-Online-Host", parsed.getHost());
+         org.apache.http.client.methods.HttpGet httpGet = new org.apache.http.client.methods.HttpGet(myurl_final);
+         httpGet.addHeader("Accept-Encoding", "gzip,deflate,sdch");
+         httpGet.addHeader("Accept", "*/*");
+         httpGet.addHeader("X-Online-Host", parsed.getHost());
 
-         org.apache.a.b.f client = null;
+         org.apache.http.client.HttpClient client = null;
 
         if (myurl_final.toLowerCase().indexOf("https://") == -1) {
             if (httpmode == 1
                     || httpmode == 4) {
                 String proxyHost = Proxy.getDefaultHost();
                 int proxyPort = Proxy.getDefaultPort();
-                org.apache.a.n proxy = new org.apache.a.n(
+                org.apache.http.HttpHost proxy = new org.apache.http.HttpHost(
                         proxyHost, proxyPort);
 
-                org.apache.a.i.i httpParams = new org.apache.a.i.b_2();
+                org.apache.http.params.HttpParams httpParams = new org.apache.http.params.BasicHttpParams();
 
-                httpParams.a("http.route.default-proxy", proxy);
-                client = new org.apache.a.f.b.h(httpParams);
+                httpParams.setParameter("http.route.default-proxy", proxy);
+                client = new org.apache.http.impl.client.DefaultHttpClient(httpParams);
             } else {
-                client = new org.apache.a.f.b.h();
+                client = new org.apache.http.impl.client.DefaultHttpClient();
             }
         } else {
             client = HttpClientFactory.createHttpClient(context);
         }
 
-        org.apache.a.i.h.d(client.a(), 90000);
-        org.apache.a.i.h.a(client.a(), 90000);
-        org.apache.a.b.c.f.a(client.a(), false);
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(client.getParams(), 90000);
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(client.getParams(), 90000);
+        org.apache.http.client.params.HttpClientParams.setRedirecting(client.getParams(), false);
 
-        return client.a(httpGet);
+        return client.execute(httpGet);
     }
 
     /**
      * A null file map falls back to GET with the full URL. Otherwise the query string is split off
      * the URL, and its key=value pairs are placed in parts ahead of the files.
      */
-    public static org.apache.a.t executePost(Context context, String url, Map<String, File> params) throws IOException {
+    public static org.apache.http.HttpResponse executePost(Context context, String url, Map<String, File> params) throws IOException {
 
         // Turns "x?&a=1" into "x?a=1" so that the split below does not start with an empty pair.
         url = url.replace("?&", "?");
@@ -86,16 +86,16 @@ public class HttpUtils {
         LogUtils.debugLog(HttpUtils.class, "httpmode:" + httpmode);
         LogUtils.debugLog(HttpUtils.class, "myurl_final:" + url);
         URL parsed = new URL(url);
-        org.apache.a.b.b.g httpPost = new org.apache.a.b.b.g(url);
-        httpPost.b("Accept", "*/*");
-        httpPost.b("X-Online-Host", parsed.getHost());
+        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(url);
+        httpPost.addHeader("Accept", "*/*");
+        httpPost.addHeader("X-Online-Host", parsed.getHost());
 
         int index = 0;
-        General.d.b.e[] parts = null;
+        org.apache.http.entity.mime.FormBodyPart[] parts = null;
         if (p != null) {
             // Example: "?a=1&b=2" with one file gives three parts, the two pairs first and the
             // file last.
-            parts = new General.d.b.e[params.size() + p.length];
+            parts = new org.apache.http.entity.mime.FormBodyPart[params.size() + p.length];
             for (int i = 0; i < p.length; i++) {
                 int pos = p[i].indexOf("=");
                 if (pos != -1) {
@@ -103,13 +103,13 @@ public class HttpUtils {
                     String value = p[i]
                             .substring(pos + 1);
                     LogUtils.debugLog(HttpUtils.class, "key:" + key + " value:" + value);
-                    General.d.b.h strPart = new General.d.b.h(key, value,
-                            "UTF-8");
+                    org.apache.http.entity.mime.FormBodyPart strPart = new org.apache.http.entity.mime.FormBodyPart(key,
+                            new org.apache.http.entity.mime.content.StringBody(value, org.apache.http.entity.ContentType.create("text/plain", "UTF-8")));
                     parts[index++] = strPart;
                 }
             }
         } else {
-            parts = new General.d.b.e[params.size()];
+            parts = new org.apache.http.entity.mime.FormBodyPart[params.size()];
         }
 
         Set mapKeys = params.entrySet();
@@ -120,42 +120,46 @@ public class HttpUtils {
 
             // Keys are cast to String and values to File, so map entries of other types throw
             // ClassCastException.
-            General.d.b.b_2 filePart = new General.d.b.b_2((String) mapEntry.getKey(),
-                    ((File) mapEntry.getValue()).getName(), (File) mapEntry
-                    .getValue());
+            org.apache.http.entity.mime.FormBodyPart filePart = new org.apache.http.entity.mime.FormBodyPart((String) mapEntry.getKey(),
+                    new org.apache.http.entity.mime.content.FileBody((File) mapEntry.getValue(), org.apache.http.entity.ContentType.DEFAULT_BINARY,
+                    ((File) mapEntry.getValue()).getName()));
             parts[index++] = filePart;
 
         }
 
-        General.d.b.d_2 reqEntity = new General.d.b.d_2(parts, httpPost.f());
+        org.apache.http.entity.mime.MultipartEntityBuilder builder = org.apache.http.entity.mime.MultipartEntityBuilder.create();
+        for (org.apache.http.entity.mime.FormBodyPart part : parts) {
+            builder.addPart(part);
+        }
+        org.apache.http.HttpEntity reqEntity = builder.build();
 
-        httpPost.a(reqEntity);
+        httpPost.setEntity(reqEntity);
 
-        org.apache.a.b.f client = null;
+        org.apache.http.client.HttpClient client = null;
 
         if (url.toLowerCase().indexOf("https://") == -1) {
             if (httpmode == 1
                     || httpmode == 4) {
                 String proxyHost = Proxy.getDefaultHost();
                 int proxyPort = Proxy.getDefaultPort();
-                org.apache.a.n proxy = new org.apache.a.n(
+                org.apache.http.HttpHost proxy = new org.apache.http.HttpHost(
                         proxyHost, proxyPort);
 
-                org.apache.a.i.i httpParams = new org.apache.a.i.b_2();
+                org.apache.http.params.HttpParams httpParams = new org.apache.http.params.BasicHttpParams();
 
-                httpParams.a("http.route.default-proxy", proxy);
-                client = new org.apache.a.f.b.h(httpParams);
+                httpParams.setParameter("http.route.default-proxy", proxy);
+                client = new org.apache.http.impl.client.DefaultHttpClient(httpParams);
             } else {
-                client = new org.apache.a.f.b.h();
+                client = new org.apache.http.impl.client.DefaultHttpClient();
             }
         } else {
             client = HttpClientFactory.createHttpClient(context);
         }
 
-        client.a().a("http.protocol.version", y.d);
-        org.apache.a.i.h.d(client.a(), 90000);
-        org.apache.a.i.h.a(client.a(), 90000);
-        return client.a(httpPost);
+        client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+        org.apache.http.params.HttpConnectionParams.setConnectionTimeout(client.getParams(), 90000);
+        org.apache.http.params.HttpConnectionParams.setSoTimeout(client.getParams(), 90000);
+        return client.execute(httpPost);
     }
 
     /**

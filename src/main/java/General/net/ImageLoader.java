@@ -1,6 +1,13 @@
 package General.net;
 
-import General.h.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,12 +20,12 @@ import android.widget.ImageView;
  * one slot per listener kind, so when loads overlap, all of them report to the listener assigned
  * last.
  */
-public class ImageLoader implements General.h.b.f.a_2, General.h.b.f.b_2 {
-	private General.h.b.d_2 engine;
-	private General.h.b.c_2 displayOptions;
+public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressListener {
+	private com.nostra13.universalimageloader.core.ImageLoader engine;
+	private DisplayImageOptions displayOptions;
 
-	private General.h.b.f.a_2 loadListener;
-	private General.h.b.f.b_2 progressListener;
+	private ImageLoadingListener loadListener;
+	private ImageLoadingProgressListener progressListener;
 
 	public ImageLoader(Context context) {
 		this(context, -1);
@@ -28,12 +35,13 @@ public class ImageLoader implements General.h.b.f.a_2, General.h.b.f.b_2 {
 	 * The same width goes into three option setters. The one-argument constructor passes -1.
 	 */
 	public ImageLoader(Context context, int width) {
-		displayOptions = new General.h.b.c_2.a_2().b(width).c(width)
-				.d(width).b(true).d(true).e(true)
-				.a(General.h.b.a.d_2.EXACTLY).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(width).showImageForEmptyUri(width)
+				.showImageOnFail(width).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
-		engine = General.h.b.d_2.a();
-		engine.a(e_2.a(context));
+		engine = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (!engine.isInited())
+			engine.init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	/**
@@ -41,13 +49,14 @@ public class ImageLoader implements General.h.b.f.a_2, General.h.b.f.b_2 {
 	 * cacheSize.
 	 */
 	public ImageLoader(Context context, int width, int cacheSize) {
-		displayOptions = new General.h.b.c_2.a_2().b(width).c(width)
-				.d(width).b(true).d(true).e(true)
-				.a(new General.h.b.c.c_2(cacheSize))
-				.a(General.h.b.a.d_2.EXACTLY).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(width).showImageForEmptyUri(width)
+				.showImageOnFail(width).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(cacheSize))
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
-		engine = General.h.b.d_2.a();
-		engine.a(e_2.a(context));
+		engine = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		if (!engine.isInited())
+			engine.init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	private BitmapFactory.Options createDecodeOptions() {
@@ -58,86 +67,86 @@ public class ImageLoader implements General.h.b.f.a_2, General.h.b.f.b_2 {
 		return options;
 	}
 
-	public void setLoadListener(General.h.b.f.a_2 listener) {
+	public void setLoadListener(ImageLoadingListener listener) {
 		loadListener = listener;
 	}
 
-	public void setProgressListener(General.h.b.f.b_2 listener) {
+	public void setProgressListener(ImageLoadingProgressListener listener) {
 		progressListener = listener;
 	}
 
 	public void display(String url) {
-		engine.a(url, this);
+		engine.loadImage(url, this);
 	}
 
 	/**
 	 * This replaces the shared load listener, so loads started earlier also report here from now
 	 * on. No view and no progress listener are passed.
 	 */
-	public void loadImage(String url, General.h.b.f.a_2 listener) {
+	public void loadImage(String url, ImageLoadingListener listener) {
 		loadListener = listener;
-		engine.a(url, (General.h.b.a.e) null, displayOptions, (General.h.b.f.a_2) this, (General.h.b.f.b_2) null);
+		engine.loadImage(url, (ImageSize) null, displayOptions, (ImageLoadingListener) this, (ImageLoadingProgressListener) null);
 	}
 
 	public void displayImage(String url, ImageView target) {
-		engine.a(url, target, displayOptions, this, this);
+		engine.displayImage(url, target, displayOptions, this, this);
 	}
 
 	public void displayImageWithListener(String url, ImageView target,
-			General.h.b.f.a_2 listener) {
+			ImageLoadingListener listener) {
 		this.loadListener = listener;
-		engine.a(url, target, displayOptions, this, this);
+		engine.displayImage(url, target, displayOptions, this, this);
 	}
 
 	public void displayImageWithListeners(String url, ImageView target,
-                                          General.h.b.f.a_2 loading, General.h.b.f.b_2 progress) {
+                                          ImageLoadingListener loading, ImageLoadingProgressListener progress) {
 		this.loadListener = loading;
 		this.progressListener = progress;
-		engine.a(url, target, displayOptions, this, this);
+		engine.displayImage(url, target, displayOptions, this, this);
 	}
 
 	public void release() {
-		engine.g();
-		engine.h();
-		engine.d();
+		engine.clearMemoryCache();
+		engine.stop();
+		engine.destroy();
 	}
 
 	@Override
-	public void a(String uri, View imageView, int current, int total) {
+	public void onProgressUpdate(String uri, View imageView, int current, int total) {
 		if (progressListener != null) {
-			progressListener.a(uri, imageView, current, total);
+			progressListener.onProgressUpdate(uri, imageView, current, total);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		if (loadListener != null) {
-			loadListener.a(imageUri, view);
+			loadListener.onLoadingStarted(imageUri, view);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view, General.h.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		if (loadListener != null) {
-			loadListener.a(imageUri, view, failReason);
+			loadListener.onLoadingFailed(imageUri, view, failReason);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadListener != null) {
-			loadListener.a(imageUri, view, loadedImage);
+			loadListener.onLoadingComplete(imageUri, view, loadedImage);
 		}
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		if (loadListener != null) {
-			loadListener.b(imageUri, view);
+			loadListener.onLoadingCancelled(imageUri, view);
 		}
 	}
 
-	public General.h.b.d_2 getEngine() {
+	public com.nostra13.universalimageloader.core.ImageLoader getEngine() {
 		return engine;
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import General.log.LogUtils;
+import General.util.LogUtils;
 import General.net.form.StringFormPart;
 import General.storage.FileCache;
 import General.storage.PrefsStore;
@@ -121,12 +121,12 @@ public class NetworkTaskExecutor {
 						useGet = false;
 					}
  					if ( !useGet ) {
-						final org.apache.a.t response = HttpUtils.executePost( ctx, aUrl, task.getFiles() );
- 						int res = response.a().b();
+						final org.apache.http.HttpResponse response = HttpUtils.executePost( ctx, aUrl, task.getFiles() );
+ 						int res = response.getStatusLine().getStatusCode();
  						LogUtils.debugLog( NetworkTaskExecutor.class, "res>>>>>>" + res );
  						if ( res == 200 ) {
  							StringBuffer sb = new StringBuffer();
- 							InputStream is = response.b().e();
+ 							InputStream is = response.getEntity().getContent();
  							InputStreamReader isr = new InputStreamReader( is,
  									"UTF-8" );
  							final BufferedReader br = new BufferedReader( isr );
@@ -280,29 +280,29 @@ public class NetworkTaskExecutor {
 								}
 							}
 						}
-						final org.f.a.m rpc = new org.f.a.m( namespace, methodName );
+						final org.ksoap2.serialization.SoapObject rpc = new org.ksoap2.serialization.SoapObject( namespace, methodName );
 						if ( parms != null )
 							for ( int i = 0; i < parms.length; i++ ) {
- 								rpc.e( parms[i].getName(), parms[i].getValue() );
+ 								rpc.addProperty( parms[i].getName(), parms[i].getValue() );
 							}
-						final org.f.b.a_2 androidHttpTransport = new org.f.b.a_2( webUrl );
-						final org.f.a.o envelope = new org.f.a.o( 100 );
-						envelope.m = rpc;
-						envelope.D = false;
-						envelope.a( (Object) rpc );
-						List< org.f.a_2 > headers = null;
+						final org.ksoap2.transport.HttpTransportSE androidHttpTransport = new org.ksoap2.transport.HttpTransportSE( webUrl );
+						final org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope( 100 );
+						envelope.bodyOut = rpc;
+						envelope.dotNet = false;
+						envelope.setOutputSoapObject( (Object) rpc );
+						List< org.ksoap2.HeaderProperty > headers = null;
 						final String cue = getCookie( task.getContext() );
 						// The stored cookie is sent only once the task reports isInitialized.
 						if ( task.isInitialized() && cue != null && cue.length() > 0 ) {
-							final org.f.a_2 cp = new org.f.a_2( COOKIE_NAME, cue );
-							headers = new ArrayList< org.f.a_2 >();
+							final org.ksoap2.HeaderProperty cp = new org.ksoap2.HeaderProperty( COOKIE_NAME, cue );
+							headers = new ArrayList< org.ksoap2.HeaderProperty >();
 							headers.add( cp );
 						}
-						for ( org.f.a_2 sh : (List< org.f.a_2 >) androidHttpTransport.a( null, envelope, headers ) ) {
+						for ( org.ksoap2.HeaderProperty sh : (List< org.ksoap2.HeaderProperty >) androidHttpTransport.call( null, envelope, headers ) ) {
 							if ( sh == null )
 								continue;
-							final String name = sh.a();
-							final String shval = sh.b();
+							final String name = sh.getKey();
+							final String shval = sh.getValue();
 							// Matching on "cookie" is case-sensitive; the first match with a
 							// non-empty value overwrites the stored cookie.
 							if ( name != null && name.indexOf( COOKIE_NAME ) != -1 && shval != null
@@ -311,7 +311,7 @@ public class NetworkTaskExecutor {
 								break;
 							}
 						}
-						final Object response = envelope.b();
+						final Object response = envelope.getResponse();
 						LogUtils.debugLog( NetworkTaskExecutor.class, "==[" + methodName
 								+ "]WebConnect http:+" + response );
 						if ( response == null ) {

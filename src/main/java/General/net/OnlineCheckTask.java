@@ -1,6 +1,6 @@
 package General.net;
 
-import General.log.LogUtils;
+import General.util.LogUtils;
 
 public class OnlineCheckTask implements Runnable {
 	private BaseRequest task;

@@ -18,8 +18,8 @@ public interface Request2 {
     void onJsonResult(JSONObject json);
     int handleJson(JSONObject json);
 
-    void onXmlResult(org.f.a.o xml);
-    int handleXml(org.f.a.o xml);
+    void onXmlResult(org.ksoap2.serialization.SoapSerializationEnvelope xml);
+    int handleXml(org.ksoap2.serialization.SoapSerializationEnvelope xml);
 
     void onTextResult(String result);
     int handleText(String result);

@@ -20,7 +20,7 @@ class ResponseMessageHandler extends Handler {
     }
 
     /**
-     * A result that is neither JSONObject nor org.f.a.o is cast to String, so any other type
+     * A result that is neither JSONObject nor org.ksoap2.serialization.SoapSerializationEnvelope is cast to String, so any other type
      * throws ClassCastException here.
      */
     @Override
@@ -28,8 +28,8 @@ class ResponseMessageHandler extends Handler {
         if (owner.request.result != null) {
             if (owner.request.result instanceof JSONObject) {
                 owner.request.onJsonResult((JSONObject) owner.request.result);
-            } else if (owner.request.result instanceof org.f.a.o) {
-                owner.request.onXmlResult((org.f.a.o) owner.request.result);
+            } else if (owner.request.result instanceof org.ksoap2.serialization.SoapSerializationEnvelope) {
+                owner.request.onXmlResult((org.ksoap2.serialization.SoapSerializationEnvelope) owner.request.result);
             } else {
                 owner.request.onTextResult((String) owner.request.result);
             }

@@ -70,7 +70,7 @@ public class AppConfig {
             in.close();
             stream.close();
             
-            String xmlContent = org.apache.a.k.c_2.a(data_array, "UTF-8");
+            String xmlContent = org.apache.http.util.EncodingUtils.getString(data_array, "UTF-8");
             String debugValue = extractXmlValue(xmlContent, debugKey);
             if (debugValue != null && debugValue.length() > 0) {
             	// A debug value > 0 enables debug mode. A non-numeric value throws into the catch,

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 
 import app.general.lib.R;
 
+import com.melvetra.HunterCommon.util.DeviceInfo;
+
 import java.io.File;
 import java.io.OutputStream;
 

@@ -7,7 +7,9 @@ import android.content.pm.Signature;
 
 import app.general.lib.R;
 
-import General.prefs.PrefsStore;
+import General.storage.PrefsStore;
+
+import org.apache.commons.codec.binary.Hex;
 
 public class SignatureChecker {
 	
@@ -91,7 +93,7 @@ public class SignatureChecker {
 		if(sigs == null || sigs.length == 0)
 			return "";
 
-		return DigestUtils.toHexString(sigs[0].toByteArray());
+		return Hex.encodeHexString(sigs[0].toByteArray());
 	}
 
 	private static Signature[] getPackageSignatures(final Context mContext)

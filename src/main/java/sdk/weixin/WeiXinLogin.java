@@ -14,6 +14,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import General.ThirdLogin.ThirdLoginListener;
+
 public final class WeiXinLogin
 {
 
@@ -35,7 +37,7 @@ public final class WeiXinLogin
 	private IWXAPI wxApi;
 	Context context;
 	boolean loginInProgress = false;
-	LoginListener listener;
+	ThirdLoginListener listener;
 	ProgressDialog progressDialog;
 
 
@@ -44,7 +46,7 @@ public final class WeiXinLogin
 		Log.d("WeiXinLogin", msg);
 	}
 
-	public WeiXinLogin(Context context, LoginListener listener)
+	public WeiXinLogin(Context context, ThirdLoginListener listener)
 	{
 
 		this.context = context;

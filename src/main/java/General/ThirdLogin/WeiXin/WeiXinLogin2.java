@@ -4,6 +4,7 @@ import General.ThirdLogin.ThirdLoginListener;
 import General.ThirdLogin.ThirdLoginTask;
 import General.ThirdLogin.ThirdLoginType;
 import General.util.LogUtils;
+import com.melvetra.HunterCommon.Third.Payment.WeiXinPay.WeiXinHttpUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -135,7 +136,7 @@ public class WeiXinLogin2 extends ThirdLoginTask {
 			state = STATE_FETCHING_TOKEN;
 			AccessToken ret = new AccessToken();
 			String node = String.format(ACCESS_TOKEN_URL, appId, appSecret, code);
-			byte[] result = HttpHelper.get(node);
+			byte[] result = WeiXinHttpUtil.httpGet(node);
 			if (result == null || result.length == 0) {
 				ret.result = ErrorCode.ERR_HTTP;
 			} else {
@@ -189,7 +190,7 @@ public class WeiXinLogin2 extends ThirdLoginTask {
 			state = STATE_REFRESHING_TOKEN;
 			AccessToken ret = new AccessToken();
 			String node = String.format(REFRESH_TOKEN_URL, appId, refreshToken);
-			byte[] result = HttpHelper.get(node);
+			byte[] result = WeiXinHttpUtil.httpGet(node);
 			if (result == null || result.length == 0) {
 				ret.result = ErrorCode.ERR_HTTP;
 			} else {
@@ -244,7 +245,7 @@ public class WeiXinLogin2 extends ThirdLoginTask {
 			state = STATE_FETCHING_USER_INFO;
 			UserInfo2 ret = new UserInfo2();
 			String node = String.format(USER_INFO_URL, accessToken, openId);
-			byte[] result = HttpHelper.get(node);
+			byte[] result = WeiXinHttpUtil.httpGet(node);
 			if (result == null || result.length == 0) {
 				ret.result = ErrorCode.ERR_HTTP;
 			} else {
@@ -262,7 +263,7 @@ public class WeiXinLogin2 extends ThirdLoginTask {
 		UserInfo2 userInfo = (UserInfo2) response;
 		if (null != userInfo) {
 			info.nickname = userInfo.nickname;
-			info.headImgUrl = userInfo.headImgUrl;
+			info.iconUrl = userInfo.headImgUrl;
 			info.sex = userInfo.sex;
 		}
 	}

@@ -97,7 +97,7 @@ public class QqLogin extends ThirdLoginTask implements IUiListener {
                 this.info.nickname = object.getString("nickname");
             }
             if (object.has("figureurl")) {
-                this.info.icon = object.getString("figureurl_qq_2");
+                this.info.iconUrl = object.getString("figureurl_qq_2");
             }
             // A gender equal to the literal gives 1 and any other value gives 2. A missing key
             // leaves sex unchanged.

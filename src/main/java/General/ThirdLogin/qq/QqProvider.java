@@ -43,7 +43,7 @@ public class QqProvider extends LoginManagerBase {
     }
 
     @Override
-    public void login() {
+    public void startLogin() {
 
         // A live SDK session with no saved login is logged out, which sends login into the SDK
         // flow below.

@@ -59,6 +59,6 @@ public class TalveViaLoginTask extends ThirdLoginTask implements TalveViaListene
         TalveViaAccount a = (TalveViaAccount) o;
         this.setTokenAndOpenId(a.getAccessToken(), a.getUserId());
         this.info.nickname = a.getName();
-        this.info.icon = a.getIcon();
+        this.info.iconUrl = a.getIcon();
     }
 }

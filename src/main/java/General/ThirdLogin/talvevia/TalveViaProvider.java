@@ -41,7 +41,7 @@ public class TalveViaProvider extends LoginManagerBase {
     }
 
     @Override
-    public void login() {
+    public void startLogin() {
 
         // The stored info is reported only when both checks hold. Otherwise the TalveVia login
         // screen opens with talveViaLogin as the callback and the configured appid and secret.

@@ -38,7 +38,7 @@ public class TwitterProvider extends LoginManagerBase {
      * Does nothing, so a login request here produces no listener callback.
      */
     @Override
-    public void login() {
+    public void startLogin() {
     }
 
     @Override

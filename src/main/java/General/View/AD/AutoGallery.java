@@ -1,7 +1,7 @@
 package General.View.AD;
 
 import General.View.PointView;
-import General.callback.GalleryCallback;
+import General.View.GalleryCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -293,7 +293,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemClickListe
         onKeyDown(keyCode, null);
         if (gc != null)
         {
-            gc.onFling(keyCode);
+            gc.onKeyDispatch(keyCode);
         }
 
         GalleryAdapter a = (GalleryAdapter) getAdapter();
@@ -363,7 +363,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemClickListe
 
         if (event.getAction() == MotionEvent.ACTION_DOWN && gc != null)
         {
-            gc.onPositionChange(getRealPosition());
+            gc.setProgressValue(getRealPosition());
         }
 
         // Touching pauses auto scroll and lifting resumes it. The scrollState checks stop repeated
@@ -391,7 +391,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemClickListe
 
         if (atEdge && gc != null)
         {
-            gc.onPositionChange(getRealPosition());
+            gc.setProgressValue(getRealPosition());
         }
 
         if(indicator != null)

@@ -37,9 +37,9 @@ class GalleryScrollHandler extends Handler
                 {
                     // On the last real item, gc is told the position is 0, ahead of the wrap.
                     if (index >= itemCount - 1)
-                        gallery.gc.onPositionChange(0);
+                        gallery.gc.setProgressValue(0);
                     else
-                        gallery.gc.onAutoScroll(KeyEvent.KEYCODE_DPAD_RIGHT);
+                        gallery.gc.onKeyDispatchAlways(KeyEvent.KEYCODE_DPAD_RIGHT);
                 }
                 //滚到最后一个后立马跳到第一个
                 if (p >= gallery.getCount() - 1)

@@ -28,7 +28,7 @@ import com.melvetra.HunterCommon.Task.TaskInfoActivity;
 import com.melvetra.HunterCommon.Task.TaskMainActivity;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
 import com.melvetra.HunterCommon.util.Preferences;
-import com.melvetra.HunterCommon.util.cache.FileCacheManager;
+import com.melvetra.HunterCommon.download.FileCacheManager;
 import com.melvetra.HunterCommon.topic.TopicActivity;
 import com.melvetra.HunterCommon.topic.VoteActivity;
 

@@ -12,9 +12,9 @@ class ScannerAdFetcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			service.qrCodeAd = ServerErrorHandler.getInstance().getAd("scan.QRCode.global");
-			service.tvStreamAd = ServerErrorHandler.getInstance().getAd("scan.TVStream.global");
-			service.imageRecoAd = ServerErrorHandler.getInstance().getAd("scan.ImageReco.global");
+			service.qrCodeAd = ServerErrorHandler.getAdWs().getAd("scan.QRCode.global");
+			service.tvStreamAd = ServerErrorHandler.getAdWs().getAd("scan.TVStream.global");
+			service.imageRecoAd = ServerErrorHandler.getAdWs().getAd("scan.ImageReco.global");
 		}
 		catch (Exception e) {
 			// A failed fetch stops the service but still falls through to send message 1 below.

@@ -15,7 +15,7 @@ class ScannerAdHandler extends Handler {
 		// Hands the three ads stored on the service by ScannerAdFetcher to the object returned by
 		// destroyBaiduMap.
 		HunterApp.destroyBaiduMap().setSplashAd(service.qrCodeAd);
-		HunterApp.destroyBaiduMap().setBannerAd(service.tvStreamAd);
-		HunterApp.destroyBaiduMap().setPopupAd(service.imageRecoAd);
+		HunterApp.destroyBaiduMap().setBannerAd(service.imageRecoAd);
+		HunterApp.destroyBaiduMap().setPopupAd(service.tvStreamAd);
 	}
 }

@@ -27,7 +27,7 @@ import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Server.Setting.HunterServerSetting;
 import com.melvetra.HunterCommon.Server.Setting.PlayerInstance;
 import com.melvetra.HunterCommon.net.LogUploader;
-import com.melvetra.HunterCommon.share.ShareChannel;
+import com.melvetra.HunterCommon.enums.ShareChannel;
 import com.melvetra.HunterCommon.util.AesHelper;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.Credentials;

@@ -2,6 +2,7 @@ package th.ellazo.service;
 
 import java.lang.reflect.Type;
 
+import th.ellazo.service2.CommentInsertType;
 import th.ellazo.service2.dto.CommentDto;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PageDto;

@@ -2,6 +2,7 @@ package th.ellazo.service;
 
 import java.util.List;
 
+import th.ellazo.service2.BuriedItemsType;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.ItemDto;
 

@@ -1,17 +1,18 @@
 package th.ellazo.service;
 
 import th.ellazo.ApiConfig;
-import th.ellazo.url.Http;
+import th.ellazo.service2.VersionApi;
+import th.ellazo.url.ApiClient;
 
 public class ServiceLocator {
 
-    private static Http apiClient;
+    private static ApiClient apiClient;
     private static StoreUserService storeUser = new StoreUserService();
     private static ItemSpecService itemSpec = new ItemSpecService();
     private static ItemService item = new ItemService();
     private static Code2Service code2 = new Code2Service();
     private static TaskSpecService taskSpec = new TaskSpecService();
-    private static VersionService version = new VersionService();
+    private static VersionApi version = new VersionApi();
     private static SignInService signIn = new SignInService();
     private static CommentService comment = new CommentService();
     private static AdService ad = new AdService();
@@ -48,13 +49,13 @@ public class ServiceLocator {
         return taskSpec;
     }
 
-    public static VersionService getVersion() {
+    public static VersionApi getVersion() {
         return version;
     }
 
-    public static Http getApiClient() {
+    public static ApiClient getApiClient() {
         if (apiClient == null) {
-            apiClient = ApiConfig.createClient(Http.DEFAULT_CONFIG);
+            apiClient = ApiConfig.createClient(ApiClient.DEFAULT_CONFIG);
         }
         return apiClient;
     }

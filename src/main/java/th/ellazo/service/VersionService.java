@@ -2,7 +2,7 @@ package th.ellazo.service;
 
 import th.ellazo.ApiConfig;
 import th.ellazo.service2.dto.VersionDto;
-import th.ellazo.url.Http;
+import th.ellazo.url.request.RequestBuilder;
 import th.common.util.lang.assertion.Assert;
 
 public class VersionService {
@@ -23,11 +23,12 @@ public class VersionService {
                 .parseAs(VersionDto.class);
     }
 
-    protected static Http.RequestBuilder buildRequest() {
+    protected static RequestBuilder buildRequest() {
         return ServiceLocator.getApiClient()
                 .newRequest()
                 .scheme("http")
                 .host(ApiConfig.host)
+                .port(ApiConfig.port)
                 .path(ApiConfig.basePath)
                 .path("/api/Version");
     }

@@ -7,5 +7,5 @@ import th.ellazo.service2.dto.AdDto;
 /**
  * Only the type argument, List<AdDto>, differs from the sibling type classes.
  */
-class AdListType extends com.a.b.c.a_2<List<AdDto>> {
+class AdListType extends com.google.gson.reflect.TypeToken<List<AdDto>> {
 }

@@ -9,8 +9,8 @@ import th.ellazo.service2.dto.ItemDto;
 /**
  * Carries List<ItemDto> for Gson when parsing buried items.
  */
-class BuriedItemsType extends TypeToken<List<ItemDto>> {
-    BuriedItemsType(GuildWs guildws) {
+public class BuriedItemsType extends TypeToken<List<ItemDto>> {
+    public BuriedItemsType(Object owner) {
     }
 
 }

@@ -1,6 +1,6 @@
 package th.ellazo.service2;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.CheckInDto;
 import th.ellazo.service2.dto.PageDto;
@@ -9,7 +9,7 @@ import th.ellazo.service2.dto.PageDto;
  * Fixes the type argument PageDto<CheckInDto> for getSignInList parsing.
  */
 @SuppressWarnings("rawtypes")
-class CheckInPageAltType extends a_2<PageDto<CheckInDto>> {
+class CheckInPageAltType extends TypeToken<PageDto<CheckInDto>> {
     final SignInApi owner;
 
     CheckInPageAltType(final SignInApi owner) {

@@ -1,5 +1,7 @@
 package th.ellazo.service2;
 
+import org.springframework.http.HttpHeaders;
+
 import th.ellazo.ApiConfig;
 import th.ellazo.url.ApiClient;
 import th.ellazo.url.UrlEncoder;
@@ -15,7 +17,7 @@ public class CityConfig {
     /**
      * 城市编码
      */
-    public static String city = null;
+    public static String currentCity = null;
 
     /**
      * These instances are created eagerly and never replaced, so every getter returns the same
@@ -179,12 +181,12 @@ public class CityConfig {
 
     /**
      * Builds the client on the first call and returns that same client afterwards. The city is not
-     * captured here. CityConfigFactory reads CityConfig.city whenever it creates settings.
+     * captured here. CityConfigFactory reads CityConfig.currentCity whenever it creates settings.
      */
     public static ApiClient getClient() {
         if (client == null) {
-                org.i.a.c_2 settings = new org.i.a.c_2();
-                settings.b("wn-city", UrlEncoder.encode(city));
+                HttpHeaders settings = new HttpHeaders();
+                settings.add("wn-city", UrlEncoder.encode(currentCity));
                 // The factory is the only place the "wn-city" value enters the client built here.
                 client = ApiConfig.createClient(new CityConfigFactory());
         }

@@ -1,16 +1,18 @@
 package th.ellazo.service2;
 
+import org.springframework.http.HttpHeaders;
+
 import th.ellazo.url.ApiClient;
 import th.ellazo.url.UrlEncoder;
 
 /**
- * Builds settings whose "wn-city" entry is the URL-encoded value of CityConfig.city.
+ * Builds settings whose "wn-city" entry is the URL-encoded value of CityConfig.currentCity.
  */
 class CityConfigFactory implements ApiClient.ApiClientFactory {
     @Override
-    public org.i.a.c_2 create() {
-        org.i.a.c_2 settings = new org.i.a.c_2();
-        settings.b("wn-city", UrlEncoder.encode(CityConfig.city));
+    public HttpHeaders create() {
+        HttpHeaders settings = new HttpHeaders();
+        settings.add("wn-city", UrlEncoder.encode(CityConfig.currentCity));
         return settings;
     }
 }

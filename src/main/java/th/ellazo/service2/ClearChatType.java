@@ -5,5 +5,5 @@ import th.ellazo.service2.dto.InfoDto;
 /**
  * Type argument must match clearChat's return type, InfoDto<String>.
  */
-class ClearChatType extends com.a.b.c.a_2<InfoDto<String>> {
+class ClearChatType extends com.google.gson.reflect.TypeToken<InfoDto<String>> {
 }

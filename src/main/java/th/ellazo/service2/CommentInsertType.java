@@ -5,6 +5,6 @@ import com.google.gson.reflect.TypeToken;
 import th.ellazo.service2.dto.InfoDto;
 
 @SuppressWarnings("unused")
-class CommentInsertType extends TypeToken<InfoDto<Void>> {
-    CommentInsertType(CommentApi owner) {}
+public class CommentInsertType extends TypeToken<InfoDto<Void>> {
+    public CommentInsertType(Object owner) {}
 }

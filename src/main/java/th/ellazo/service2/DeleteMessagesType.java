@@ -5,5 +5,5 @@ import th.ellazo.service2.dto.InfoDto;
 /**
  * Type argument must match deleteMessages' return type, InfoDto<String>.
  */
-class DeleteMessagesType extends com.a.b.c.a_2<InfoDto<String>> {
+class DeleteMessagesType extends com.google.gson.reflect.TypeToken<InfoDto<String>> {
 }

@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PlayerDto;
 /**
  * Type argument must match findPlayers' return type, PageDto<PlayerDto>.
  */
-class FindPlayersType extends com.a.b.c.a_2<PageDto<PlayerDto>> {
+class FindPlayersType extends com.google.gson.reflect.TypeToken<PageDto<PlayerDto>> {
 }

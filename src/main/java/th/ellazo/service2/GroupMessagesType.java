@@ -7,5 +7,5 @@ import th.ellazo.service2.dto.MessageDto;
 /**
  * Type argument must match getGroupMessages' return type, List<MessageDto>.
  */
-class GroupMessagesType extends com.a.b.c.a_2<List<MessageDto>> {
+class GroupMessagesType extends com.google.gson.reflect.TypeToken<List<MessageDto>> {
 }

@@ -5,5 +5,5 @@ import th.ellazo.service2.dto.InfoDto;
 /**
  * Type argument must match inviteGroupMembers' return type, InfoDto<String>.
  */
-class InviteGroupMembersType extends com.a.b.c.a_2<InfoDto<String>> {
+class InviteGroupMembersType extends com.google.gson.reflect.TypeToken<InfoDto<String>> {
 }

@@ -5,5 +5,5 @@ import th.ellazo.service2.dto.InfoDto;
 /**
  * isDayAwarded parses into this type, then unboxes its data field.
  */
-class IsDayAwardedType extends com.a.b.c.a_2<InfoDto<Boolean>> {
+class IsDayAwardedType extends com.google.gson.reflect.TypeToken<InfoDto<Boolean>> {
 }

@@ -7,5 +7,5 @@ import th.ellazo.service2.dto.ItemDto;
 /**
  * Only the type argument, List<ItemDto>, differs from the sibling type classes.
  */
-class ItemListType extends com.a.b.c.a_2<List<ItemDto>> {
+class ItemListType extends com.google.gson.reflect.TypeToken<List<ItemDto>> {
 }

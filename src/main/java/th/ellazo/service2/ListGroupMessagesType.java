@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PageDto;
 /**
  * Type argument must match listGroupMessages' return type, PageDto<MessageDto>.
  */
-class ListGroupMessagesType extends com.a.b.c.a_2<PageDto<MessageDto>> {
+class ListGroupMessagesType extends com.google.gson.reflect.TypeToken<PageDto<MessageDto>> {
 }

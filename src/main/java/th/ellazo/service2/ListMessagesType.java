@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PageDto;
 /**
  * Type argument must match listMessages' return type, PageDto<MessageDto>.
  */
-class ListMessagesType extends com.a.b.c.a_2<PageDto<MessageDto>> {
+class ListMessagesType extends com.google.gson.reflect.TypeToken<PageDto<MessageDto>> {
 }

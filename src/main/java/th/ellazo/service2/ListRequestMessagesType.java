@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PageDto;
 /**
  * Type argument must match listRequestMessages' return type, PageDto<MessageDto>.
  */
-class ListRequestMessagesType extends com.a.b.c.a_2<PageDto<MessageDto>> {
+class ListRequestMessagesType extends com.google.gson.reflect.TypeToken<PageDto<MessageDto>> {
 }

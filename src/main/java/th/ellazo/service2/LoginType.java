@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PlayerDto;
 /**
  * Type argument must match login's return type, InfoDto<PlayerDto>.
  */
-class LoginType extends com.a.b.c.a_2<InfoDto<PlayerDto>> {
+class LoginType extends com.google.gson.reflect.TypeToken<InfoDto<PlayerDto>> {
 }

@@ -146,9 +146,9 @@ public class MessageWs extends BaseApi {
 
 		@Override
 		public String toString() {
-			return th.a.a.a.a.v.a(this)
-				.a("itemId", itemId)
-				.a("count", count)
+			return com.google.common.base.MoreObjects.toStringHelper(this)
+				.add("itemId", itemId)
+				.add("count", count)
 				.toString();
 		}
 	}

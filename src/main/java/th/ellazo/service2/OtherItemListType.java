@@ -7,5 +7,5 @@ import th.ellazo.service2.dto.ItemDto;
 /**
  * Has the same type argument as ItemListType but is a separate class.
  */
-class OtherItemListType extends com.a.b.c.a_2<List<ItemDto>> {
+class OtherItemListType extends com.google.gson.reflect.TypeToken<List<ItemDto>> {
 }

@@ -34,12 +34,12 @@ public class PlayerWs extends BaseApi {
 	}
 
 	/**
-	 * Flattens info into info.* parameters. appName and appVersion come from ApiConfig, not from
-	 * info. appVersion must be set, because toString() is called on it. info must be non-null,
+	 * Flattens info into info.* parameters. appName and version come from ApiConfig, not from
+	 * info. version must be set, because toString() is called on it. info must be non-null,
 	 * since every one of its fields is read.
 	 */
 	private RequestBuilder addClientInfo(RequestBuilder request, ClientInfoDto info) {
-		th.a.a.a.a.y.a(ApiConfig.appVersion, "请设置版本号");
+		th.common.util.lang.assertion.Assert.notNull(ApiConfig.version, "请设置版本号");
 		return request.param("info.imei", info.imei)
 			.param("info.imsi", info.imsi)
 			.param("info.ipAdd", info.ipAdd)
@@ -47,7 +47,7 @@ public class PlayerWs extends BaseApi {
 			.param("info.downloadChannel", info.downloadChannel)
 			.param("info.networkOperator", info.networkOperator)
 			.param("info.appName", ApiConfig.appName)
-			.param("info.appVersion", ApiConfig.appVersion.toString())
+			.param("info.appVersion", ApiConfig.version.toString())
 			.param("info.deviceModel", info.deviceModel)
 			.param("info.osVersion", info.osVersion)
 			.param("info.cpu", info.cpu)
@@ -241,7 +241,7 @@ public class PlayerWs extends BaseApi {
 
 	public InfoDto<Boolean> checkNickname(String nickname) {
 		// This anonymous subclass plays the same role as the named *Type classes.
-		Type requestType = new com.a.b.c.a_2<InfoDto<Boolean>>() {
+		Type requestType = new com.google.gson.reflect.TypeToken<InfoDto<Boolean>>() {
 		}.getType();
 
 		return apiRequest().path("/Player/checkNickname")
@@ -251,7 +251,7 @@ public class PlayerWs extends BaseApi {
 	}
 
 	public boolean existsEmail(String email) {
-		Type requestType = new com.a.b.c.a_2<InfoDto<Boolean>>() {
+		Type requestType = new com.google.gson.reflect.TypeToken<InfoDto<Boolean>>() {
 		}.getType();
 
 		// Returns only the data field. A null data value throws NullPointerException when unboxed.

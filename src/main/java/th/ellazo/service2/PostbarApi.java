@@ -6,7 +6,7 @@ import java.util.List;
 
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PostbarDto;
-import th.ellazo.url.ApiClient.RequestBuilder;
+import th.ellazo.url.request.RequestBuilder;
 
 /**
  * All calls here go through postbarRequest(), not apiRequest() like the other services in this

@@ -2,7 +2,7 @@ package th.ellazo.service2;
 
 import java.util.List;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.PostbarDto;
 
@@ -10,7 +10,7 @@ import th.ellazo.service2.dto.PostbarDto;
  * Fixes the type argument List<PostbarDto> for listPosts responses.
  */
 @SuppressWarnings("rawtypes")
-class PostbarListAltType extends a_2<List<PostbarDto>> {
+class PostbarListAltType extends TypeToken<List<PostbarDto>> {
     final PostbarApi owner;
 
     PostbarListAltType(final PostbarApi owner) {

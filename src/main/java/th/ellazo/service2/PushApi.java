@@ -4,7 +4,7 @@ import java.lang.reflect.Type;
 
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.SubscribesDto;
-import th.ellazo.url.ApiClient.RequestBuilder;
+import th.ellazo.url.request.RequestBuilder;
 
 public class PushApi extends BaseApi
 {

@@ -5,5 +5,5 @@ import th.ellazo.service2.dto.PlayerDto;
 /**
  * The type argument is plain PlayerDto, matching quotePlayer, with no InfoDto wrapper.
  */
-class QuotePlayerType extends com.a.b.c.a_2<PlayerDto> {
+class QuotePlayerType extends com.google.gson.reflect.TypeToken<PlayerDto> {
 }

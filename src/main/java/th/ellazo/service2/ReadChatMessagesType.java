@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PageDto;
 /**
  * Type argument must match readChatMessages' return type, PageDto<MessageDto>.
  */
-class ReadChatMessagesType extends com.a.b.c.a_2<PageDto<MessageDto>> {
+class ReadChatMessagesType extends com.google.gson.reflect.TypeToken<PageDto<MessageDto>> {
 }

@@ -5,5 +5,5 @@ import th.ellazo.service2.dto.InfoDto;
 /**
  * Type argument must match setGroupTopic's return type, InfoDto<String>.
  */
-class SetGroupTopicType extends com.a.b.c.a_2<InfoDto<String>> {
+class SetGroupTopicType extends com.google.gson.reflect.TypeToken<InfoDto<String>> {
 }

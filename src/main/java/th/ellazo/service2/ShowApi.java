@@ -7,7 +7,7 @@ import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PageDto;
 import th.ellazo.service2.dto.ShowDto;
 import th.ellazo.service2.dto.ShowItemDto;
-import th.ellazo.url.ApiClient.RequestBuilder;
+import th.ellazo.url.request.RequestBuilder;
 
 public class ShowApi extends BaseApi {
 

@@ -1,11 +1,11 @@
 package th.ellazo.service2;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.InfoDto;
 
 @SuppressWarnings("rawtypes")
-class ShowInfoStringType extends a_2<InfoDto<String>> {
+class ShowInfoStringType extends TypeToken<InfoDto<String>> {
     final ShowApi owner;
 
     ShowInfoStringType(final ShowApi owner) {

@@ -7,5 +7,5 @@ import th.ellazo.service2.dto.ShowItemDto;
 /**
  * Only the type argument, List<ShowItemDto>, differs from the sibling type classes.
  */
-class ShowItemListType extends com.a.b.c.a_2<List<ShowItemDto>> {
+class ShowItemListType extends com.google.gson.reflect.TypeToken<List<ShowItemDto>> {
 }

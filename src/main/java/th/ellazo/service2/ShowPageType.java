@@ -1,12 +1,12 @@
 package th.ellazo.service2;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.PageDto;
 import th.ellazo.service2.dto.ShowItemDto;
 
 @SuppressWarnings("rawtypes")
-class ShowPageType extends a_2<PageDto<ShowItemDto>> {
+class ShowPageType extends TypeToken<PageDto<ShowItemDto>> {
     final ShowApi owner;
 
     ShowPageType(final ShowApi owner) {

@@ -1,6 +1,6 @@
 package th.ellazo.service2;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.InfoDto;
 
@@ -8,7 +8,7 @@ import th.ellazo.service2.dto.InfoDto;
  * Fixes the type argument InfoDto<Void> for SignInApi.scan parsing.
  */
 @SuppressWarnings("rawtypes")
-class SignInInfoVoidType extends a_2<InfoDto<Void>> {
+class SignInInfoVoidType extends TypeToken<InfoDto<Void>> {
     final SignInApi owner;
 
     SignInInfoVoidType(final SignInApi owner) {

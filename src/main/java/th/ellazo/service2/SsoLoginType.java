@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PlayerDto;
 /**
  * Type argument must match ssoLogin's return type, InfoDto<PlayerDto>.
  */
-class SsoLoginType extends com.a.b.c.a_2<InfoDto<PlayerDto>> {
+class SsoLoginType extends com.google.gson.reflect.TypeToken<InfoDto<PlayerDto>> {
 }

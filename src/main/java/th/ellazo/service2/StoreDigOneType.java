@@ -1,6 +1,6 @@
 package th.ellazo.service2;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.ItemDto;
@@ -8,7 +8,7 @@ import th.ellazo.service2.dto.ItemDto;
 /**
  * Fixes the type argument InfoDto<ItemDto> for StoreApi.digOneItem parsing.
  */
-class StoreDigOneType extends a_2<InfoDto<ItemDto>>{
+class StoreDigOneType extends TypeToken<InfoDto<ItemDto>>{
     final StoreApi owner;
 
     StoreDigOneType(StoreApi owner) {

@@ -2,7 +2,7 @@ package th.ellazo.service2;
 
 import java.util.List;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.ItemDto;
@@ -10,7 +10,7 @@ import th.ellazo.service2.dto.ItemDto;
 /**
  * Fixes the type argument InfoDto<List<ItemDto>> for StoreApi.dig parsing.
  */
-class StoreDigType extends a_2<InfoDto<List<ItemDto>>>{
+class StoreDigType extends TypeToken<InfoDto<List<ItemDto>>>{
     final StoreApi owner;
 
     StoreDigType(StoreApi owner) {

@@ -2,7 +2,7 @@ package th.ellazo.service2;
 
 import java.util.List;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.ItemDto;
 
@@ -10,7 +10,7 @@ import th.ellazo.service2.dto.ItemDto;
  * Fixes the type argument List<ItemDto> for getBuriedItemsByType parsing.
  */
 @SuppressWarnings("rawtypes")
-class StoreItemListType extends a_2<List<ItemDto>>{
+class StoreItemListType extends TypeToken<List<ItemDto>>{
     final StoreApi owner;
 
     StoreItemListType(StoreApi owner) {

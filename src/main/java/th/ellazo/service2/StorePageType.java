@@ -9,6 +9,14 @@ import th.ellazo.service2.dto.StoreDto;
  * Preserves PageDto<StoreDto> so Gson can parse store pages.
  */
 class StorePageType extends TypeToken<PageDto<StoreDto>> {
+    final StoreApi owner;
+
     StorePageType(GuildWs guildws) {
+        this.owner = null;
+    }
+
+    StorePageType(final StoreApi owner) {
+        super();
+        this.owner = owner;
     }
 }

@@ -2,13 +2,13 @@ package th.ellazo.service2;
 
 import java.util.List;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes the type argument List<String> for getAllTags parsing.
  */
 @SuppressWarnings("rawtypes")
-class StoreTagListType extends a_2<List<String>> {
+class StoreTagListType extends TypeToken<List<String>> {
     final StoreApi owner;
 
     StoreTagListType(final StoreApi owner) {

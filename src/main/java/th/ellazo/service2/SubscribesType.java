@@ -1,13 +1,13 @@
 package th.ellazo.service2;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.SubscribesDto;
 
 /**
  * Fixes the type argument SubscribesDto for PushApi.getSubscribes parsing.
  */
-class SubscribesType extends a_2<SubscribesDto>
+class SubscribesType extends TypeToken<SubscribesDto>
 {
 	final PushApi owner;
 	SubscribesType(PushApi owner)

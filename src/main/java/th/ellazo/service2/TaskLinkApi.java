@@ -11,7 +11,7 @@ import th.ellazo.service2.dto.TaskDto;
 import th.ellazo.service2.dto.TaskLinkDto;
 import th.ellazo.service2.dto.TaskSubmitResultDto;
 import th.ellazo.service2.dto.enums.DtoPieAttrType;
-import th.ellazo.url.ApiClient.RequestBuilder;
+import th.ellazo.url.request.RequestBuilder;
 
 public class TaskLinkApi extends BaseApi
 {
@@ -62,7 +62,7 @@ public class TaskLinkApi extends BaseApi
 	}
 	
 	public TaskSubmitResultDto submitTaskLink(String taskLinkId, InputsDto inputs) {
-		th.a.a.a.a.y.a(taskLinkId);
+		th.common.util.lang.assertion.Assert.notNull(taskLinkId);
 		RequestBuilder rb = apiRequest().path("/TaskLink/submit").param("taskLinkId", taskLinkId);
 		// With null inputs only taskLinkId is sent. Otherwise each non-null input field is added
 		// under its own "inputs." key.

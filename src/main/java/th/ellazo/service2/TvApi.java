@@ -9,7 +9,7 @@ import th.ellazo.service2.dto.TVQRCodeResultDto;
 import th.ellazo.p.tv.dto.TVHomeDto;
 import th.ellazo.p.tv.dto.TVSigerDto;
 import th.ellazo.p.tv.dto.TaskNoticeDto;
-import th.ellazo.url.ApiClient.RequestBuilder;
+import th.ellazo.url.request.RequestBuilder;
 
 public class TvApi extends BaseApi {
 	/**

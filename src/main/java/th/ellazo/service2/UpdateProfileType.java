@@ -6,5 +6,5 @@ import th.ellazo.service2.dto.PlayerDto;
 /**
  * Type argument must match updateProfile's return type, InfoDto<PlayerDto>.
  */
-class UpdateProfileType extends com.a.b.c.a_2<InfoDto<PlayerDto>> {
+class UpdateProfileType extends com.google.gson.reflect.TypeToken<InfoDto<PlayerDto>> {
 }

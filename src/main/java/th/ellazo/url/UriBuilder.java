@@ -7,8 +7,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import th.a.a.a.a.ak;
-import th.a.a.a.a.y;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.util.StringUtils;
+
+import com.google.common.base.Strings;
+
+import th.common.util.lang.assertion.Assert;
 
 /**
  * 简化的URI构建器，支持如下URI格式：
@@ -40,7 +45,7 @@ public class UriBuilder {
 	private String fragment;
 
 	/** 查询参数 */
-	private org.i.b.f<String, String> queryParams;
+	private MultiValueMap<String, String> queryParams;
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
@@ -85,7 +90,7 @@ public class UriBuilder {
 		// unchanged.
 		copied.pathSegments = new ArrayList<String>(pathSegments);
 		copied.fragment = fragment;
-		copied.queryParams = new org.i.b.e<String, String>(queryParams);
+		copied.queryParams = new LinkedMultiValueMap<String, String>(queryParams);
 		return copied;
 	}
 
@@ -98,8 +103,8 @@ public class UriBuilder {
 	 *            参数值
 	 */
 	public UriBuilder addQueryParam(String name, Object value) {
-		y.a(!ak.c(name), "参数名不能为空");
-		queryParams.a(name.trim(), value == null ? null : value.toString());
+		Assert.isTrue(!Strings.isNullOrEmpty(name), "参数名不能为空");
+		queryParams.add(name.trim(), value == null ? null : value.toString());
 		return this;
 	}
 
@@ -107,7 +112,7 @@ public class UriBuilder {
 	 * 添加多个查询参数
 	 */
 	public UriBuilder addQueryParams(String name, Object... values) {
-		y.a(!ak.c(name), "参数名不能为空");
+		Assert.isTrue(!Strings.isNullOrEmpty(name), "参数名不能为空");
 		for (Object value : values) {
 			addQueryParam(name, value);
 		}
@@ -133,14 +138,14 @@ public class UriBuilder {
 	 * 获取查询参数值。如果获取不到，则返回null
 	 */
 	public String getQueryParam(String name) {
-		return queryParams.c(name);
+		return queryParams.getFirst(name);
 	}
 
 	/**
 	 * 添加路径分段
 	 */
 	public UriBuilder addPathSegments(String path) {
-		if (!ak.c(path)) {
+		if (!Strings.isNullOrEmpty(path)) {
 			pathSegments.addAll(splitPath(path));
 		}
 		return this;
@@ -150,7 +155,7 @@ public class UriBuilder {
 		String[] segments = path.split("/");
 		List<String> list = new ArrayList<String>();
 		for (String segment : segments) {
-			if (!ak.c(segment)) {
+			if (!Strings.isNullOrEmpty(segment)) {
 				list.add(segment.trim());
 			}
 		}
@@ -181,9 +186,9 @@ public class UriBuilder {
 
 	private URI buildUri(String query) {
 		try {
-			query = !ak.c(query) ? query : null;
+			query = !Strings.isNullOrEmpty(query) ? query : null;
 			// The path always starts with "/": no segments give "/", segments x and y give "/x/y".
-			String path = "/" + org.i.b.h.a(pathSegments, "/");
+			String path = "/" + StringUtils.collectionToDelimitedString(pathSegments, "/");
 			// A port of -1, as parse stores when none is given, leaves the port out of the URI.
 			URI uri = new URI(scheme, null, host, port, path, query, fragment);
 			return uri;
@@ -192,8 +197,8 @@ public class UriBuilder {
 		}
 	}
 
-	private static org.i.b.f<String, String> parseQuery(String query) {
-		org.i.b.f<String, String> params = new org.i.b.e<String, String>();
+	private static MultiValueMap<String, String> parseQuery(String query) {
+		MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
 		if (query != null) {
 			String[] segments = query.split("&");
 			for (String segment : segments) {
@@ -201,13 +206,13 @@ public class UriBuilder {
 				// with a null value. "a=b=c" gives three parts and is skipped by both branches.
 				String[] kv = segment.split("=");
 				if (kv.length == 1) {
-					params.a(kv[0].trim(), null);
+					params.add(kv[0].trim(), null);
 				}
 				if (kv.length == 2) {
 					String key = kv[0];
 					String value = kv[1];
-					if (!ak.c(key) && !ak.c(value)) {
-						params.a(key, value);
+					if (!Strings.isNullOrEmpty(key) && !Strings.isNullOrEmpty(value)) {
+						params.add(key, value);
 					}
 				}
 			}
@@ -215,7 +220,7 @@ public class UriBuilder {
 		return params;
 	}
 
-	public static String encodeParams(org.i.b.f<String, String> params,
+	public static String encodeParams(MultiValueMap<String, String> params,
 			String separator, boolean encode) {
 		StringBuilder str = new StringBuilder();
 		Iterator<String> it = params.keySet().iterator();

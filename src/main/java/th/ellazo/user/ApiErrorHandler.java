@@ -1,18 +1,19 @@
 package th.ellazo.user;
 
 import th.ellazo.ApiError;
-import th.ellazo.url.Http;
+import th.ellazo.url.ApiClient;
+import th.ellazo.url.request.ApiResponse;
 
 /**
  * 响应头中没有 wns-status-type 时先交给默认处理器，再从http response体中解析错误信息
  * {@link ApiError.ErrorType#Fail} {@link ApiError.ErrorType#ClientException} {@link ApiError.ErrorType#ServerException}
  */
-public class ApiErrorHandler implements Http.ResponseHandler {
+public class ApiErrorHandler implements ApiClient.ResponseHandler {
 
     @Override
-    public void throwError(Http.Response response) {
+    public void throwError(ApiResponse response) {
         if (response.getHeaders().getHeader("wns-status-type") == null) {
-            new Http.DefaultResponseHandler().throwError(response);
+            new ApiClient.DefaultResponseHandler().throwError(response);
         }
 
 
@@ -34,11 +35,11 @@ public class ApiErrorHandler implements Http.ResponseHandler {
     }
 
     @Override
-    public boolean isError(Http.Response response) {
+    public boolean isError(ApiResponse response) {
 
         String errorTypeHeader = response.getHeaders().getHeader("wns-status-type");
         if (errorTypeHeader == null) {
-            return new Http.DefaultResponseHandler().isError(response);
+            return new ApiClient.DefaultResponseHandler().isError(response);
         }
 
         ApiError.ErrorType errorType = ApiError.ErrorType.valueOf(errorTypeHeader);

@@ -18,7 +18,7 @@ class ContentViewSetter implements Runnable
     public void run()
     {
         // The renderer is marked ready before the views are attached and the state moves on.
-        target.renderer.ready = true;
+        target.renderer.renderEnabled = true;
         FrameLayout fl = new FrameLayout(target);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -42,6 +42,6 @@ class ContentViewSetter implements Runnable
         }
         
         target.setContentView(fl, params);
-        target.advanceToState(7);
+        target.setState(7);
     }
 }

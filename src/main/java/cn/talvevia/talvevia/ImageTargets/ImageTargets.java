@@ -164,7 +164,7 @@ public abstract class ImageTargets extends ServerRequestActivity
 
 	/** Called when the activity will start interacting with the user. */
     @Override
-    protected void onResume()
+    public void onResume()
     {
 		QcarLog.logDebug("ImageTargets::onResume");
         super.onResume();
@@ -318,8 +318,10 @@ public abstract class ImageTargets extends ServerRequestActivity
 	private native void onGameEngineDestroied();
 
 	/** An async task to initialize QCAR asynchronously. */
-	private class QcarInitTask extends AsyncTask<Void, Integer, Boolean>
+	class QcarInitTask extends AsyncTask<Void, Integer, Boolean>
 	{
+		final ImageTargets outer = ImageTargets.this;
+
 		/**
 		 * Kept after the loop so onPostExecute can tell -2 from other failures.
 		 */
@@ -385,7 +387,7 @@ public abstract class ImageTargets extends ServerRequestActivity
 	}
 
     /** An async task to load the tracker data asynchronously. */
-    private class TrackerLoadTask extends AsyncTask<Void, Integer, Boolean>
+    class TrackerLoadTask extends AsyncTask<Void, Integer, Boolean>
     {
 		@Override
         protected Boolean doInBackground(Void... params)
@@ -439,7 +441,7 @@ public abstract class ImageTargets extends ServerRequestActivity
      * Synchronized and reentrant, so nested setState calls chain several states on one thread.
      * Repeating the current state does nothing; STATE_NONE or unknown values throw.
      */
-    private synchronized void setState(int newState)
+    synchronized void setState(int newState)
     {
     	if (state == newState)
     		return;

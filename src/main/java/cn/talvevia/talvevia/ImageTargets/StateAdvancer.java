@@ -17,7 +17,7 @@ class StateAdvancer implements Runnable
         // do nothing.
         if (target.state == 3)
         {
-            target.advanceToState(4);
+            target.setState(4);
         }
         else if (target.state > 3)
         {

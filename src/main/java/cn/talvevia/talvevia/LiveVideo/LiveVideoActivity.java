@@ -33,7 +33,7 @@ import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.ViewListPagerAdapter;
-import com.melvetra.HunterCommon.stats.PageTarget;
+import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.DialogHelper;
 
 import java.io.File;

@@ -26,8 +26,8 @@ import com.melvetra.HunterCommon.Guild.GuildMainActivity;
 import com.melvetra.HunterCommon.Profile.Bag.BagMainActivity;
 import com.melvetra.HunterCommon.Profile.Friends.FriendsActivity;
 import com.melvetra.HunterCommon.Profile.More.MoreActivity;
-import com.melvetra.HunterCommon.Share.ShareChannel;
-import com.melvetra.HunterCommon.Util.AppPrefs;
+import com.melvetra.HunterCommon.enums.ShareChannel;
+import com.melvetra.HunterCommon.util.AppPrefs;
 import com.talvevia.talvevia.frame.activity.TopInfoActivity;
 
 import th.ellazo.service2.dto.GameDto;

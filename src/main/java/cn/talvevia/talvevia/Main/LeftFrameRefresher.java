@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.talvevia.talvevia.R;
 
-import com.melvetra.HunterCommon.Util.AppPrefs;
+import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
 
 /**

@@ -3,7 +3,7 @@ package cn.talvevia.talvevia.Main;
 import android.content.Context;
 import android.view.View;
 
-import com.melvetra.HunterCommon.Util.AppPrefs;
+import com.melvetra.HunterCommon.util.AppPrefs;
 
 /**
  * Clears the prompting_for_item pref on every click, before the sliding menu is changed.

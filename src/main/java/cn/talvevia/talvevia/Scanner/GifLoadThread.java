@@ -27,16 +27,15 @@ class GifLoadThread extends Thread {
       return;
     }
 
-    String gifPath = this.activity.mDownloader.download(new FileDto(this.activity.mCurTarget.url, null, Integer.valueOf(0)));
+    String gifPath = this.activity.mDownloader.getCachedPath(new FileDto(this.activity.mCurTarget.url, null, Integer.valueOf(0)));
 
+    if (gifPath == null)
+      return;
     BufferedInputStream stream = null;
     try {
       stream = new BufferedInputStream(
           new FileInputStream(gifPath), 16384);
       stream.mark(16384);
-
-      if (gifPath == null)
-        return;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       return;

@@ -1,6 +1,6 @@
 package cn.talvevia.talvevia.Scanner;
 
-import com.a.c.h_2;
+import com.google.zxing.LuminanceSource;
 
 import cn.talvevia.talvevia.Scanner.QCAR.ByteArrayLuminanceSource;
 
@@ -50,7 +50,7 @@ public class ImageConverter extends ByteArrayLuminanceSource {
 	 * Wraps luminance that is already converted, without converting it again.
 	 */
 	@Override
-	protected h_2 createLuminanceSource(byte[] newLuminances,
+	protected LuminanceSource createLuminanceSource(byte[] newLuminances,
 			int width, int height) {
 		ImageConverter source = new ImageConverter(width, height);
 		source.luminance = newLuminances;
@@ -88,7 +88,7 @@ public class ImageConverter extends ByteArrayLuminanceSource {
 	 */
 	protected void convert(final byte[] source, int format) throws Exception {
 		if (format == FORMAT_AUTO)
-			format = determineFormat(source, f(), g());
+			format = determineFormat(source, getWidth(), getHeight());
 		switch (format) {
 		case FORMAT_RGB:
 		case FORMAT_RGB_ALT:

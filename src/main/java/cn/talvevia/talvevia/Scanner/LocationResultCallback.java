@@ -2,7 +2,7 @@ package cn.talvevia.talvevia.Scanner;
 
 import android.location.Location;
 
-import com.melvetra.HunterCommon.Async.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 
 import th.ellazo.service2.dto.PointDto;
 

@@ -57,8 +57,8 @@ import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.Credentials;
 import com.melvetra.HunterCommon.util.DialogHelper;
 import com.melvetra.HunterCommon.util.Utility;
-import com.melvetra.HunterCommon.util.download.DownloadListener3;
-import com.melvetra.HunterCommon.util.download.DownloadManager2;
+import com.melvetra.HunterCommon.download.DownloadListener3;
+import com.melvetra.HunterCommon.download.DownloadManager2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -438,12 +438,12 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 		startQRScan();
 		mTVView.setVisibility(View.GONE);
 		mGifView.setVisibility(View.GONE);
-		if (HunterApp.getInstance().getSplashAd() != null
-				&& HunterApp.getInstance().getSplashAd().ads != null
-				&& HunterApp.getInstance().getSplashAd().ads.size() > 0) {
+		if (HunterApp.destroyBaiduMap().initWeixin() != null
+				&& HunterApp.destroyBaiduMap().initWeixin().ads != null
+				&& HunterApp.destroyBaiduMap().initWeixin().ads.size() > 0) {
 			mScannerAD.setVisibility(View.VISIBLE);
-			mScannerAD.setText(HunterApp.getInstance().getSplashAd().ads.get(0).title);
-			mScannerAD.setTag(HunterApp.getInstance().getSplashAd().ads.get(0).link);
+			mScannerAD.setText(HunterApp.destroyBaiduMap().initWeixin().ads.get(0).title);
+			mScannerAD.setTag(HunterApp.destroyBaiduMap().initWeixin().ads.get(0).link);
 		} else {
 			mScannerAD.setVisibility(View.GONE);
 		}
@@ -466,12 +466,12 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 		if (mScanDto == null) {
 			putNewRequest(REQUEST_TYPE_SCANNER, REQUEST_TYPE_GET_SCAN_DTO);
 		}
-		if (HunterApp.getInstance().getBannerAd() != null
-				&& HunterApp.getInstance().getBannerAd().ads != null
-				&& HunterApp.getInstance().getBannerAd().ads.size() > 0) {
+		if (HunterApp.destroyBaiduMap().initYixin() != null
+				&& HunterApp.destroyBaiduMap().initYixin().ads != null
+				&& HunterApp.destroyBaiduMap().initYixin().ads.size() > 0) {
 			mScannerAD.setVisibility(View.VISIBLE);
-			mScannerAD.setText(HunterApp.getInstance().getBannerAd().ads.get(0).title);
-			mScannerAD.setTag(HunterApp.getInstance().getBannerAd().ads.get(0).link);
+			mScannerAD.setText(HunterApp.destroyBaiduMap().initYixin().ads.get(0).title);
+			mScannerAD.setTag(HunterApp.destroyBaiduMap().initYixin().ads.get(0).link);
 		} else {
 			mScannerAD.setVisibility(View.GONE);
 		}
@@ -498,12 +498,12 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 		this.mTVView.setVisibility(View.VISIBLE);
 		this.mGifView.setVisibility(View.GONE);
 		mHandler.post(new TvUiUpdater(this));
-		if (HunterApp.getInstance().getPopupAd() != null
-				&& HunterApp.getInstance().getPopupAd().ads != null
-				&& HunterApp.getInstance().getPopupAd().ads.size() > 0) {
+		if (HunterApp.destroyBaiduMap().initBaiduMap() != null
+				&& HunterApp.destroyBaiduMap().initBaiduMap().ads != null
+				&& HunterApp.destroyBaiduMap().initBaiduMap().ads.size() > 0) {
 			mScannerAD.setVisibility(View.VISIBLE);
-			mScannerAD.setText(HunterApp.getInstance().getPopupAd().ads.get(0).title);
-			mScannerAD.setTag(HunterApp.getInstance().getPopupAd().ads.get(0).link);
+			mScannerAD.setText(HunterApp.destroyBaiduMap().initBaiduMap().ads.get(0).title);
+			mScannerAD.setTag(HunterApp.destroyBaiduMap().initBaiduMap().ads.get(0).link);
 		} else {
 			mScannerAD.setVisibility(View.GONE);
 		}
@@ -712,9 +712,9 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 		switch (request.type) {
 		case REQUEST_TYPE_GET_SCAN_DTO:
 			if (mImageScanId != null) {
-				request.result = ServerErrorHandler.getImageApi().getImageScan(mImageScanId);
+				request.result = ServerErrorHandler.getImageScanWs().getImageScan2(mImageScanId);
 			} else {
-				request.result = ServerErrorHandler.getImageApi().getImageScan();
+				request.result = ServerErrorHandler.getImageScanWs().getDefaultImageScan();
 			}
 			break;
 		case REQUEST_TYPE_SCANNER:
@@ -723,14 +723,14 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 			this.scanResult = null;
 			break;
 		case REQUEST_TYPE_IMAGE_SCAN:
-			request.result = ServerErrorHandler.getCodeApi().fetchScanResult((String) request.result);
+			request.result = ServerErrorHandler.getCodeApi().scanImageCode((String) request.result);
 			break;
 		case REQUEST_TYPE_SIGNIN: // 签到
-			request.result = ServerErrorHandler.getSigninApi().submitLocation(code, (PointDto) request.result);
+			request.result = CityConfig.getSignIn().scan(code, (PointDto) request.result);
 			break;
 		case REQUEST_TYPE_TV_BINDING:
 			Credentials cred = AppPrefs.loadCredentials(this);
-			request.result = ServerErrorHandler.getTvApi().tvBind(code, cred.getToken(), cred.getSecret());
+			request.result = CityConfig.getTv().transferItems(code, cred.getAccount(), cred.getValue());
 			break;
 		}
 		return true;
@@ -796,7 +796,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		Log.i("xianrui", "onResume");
 		/**
@@ -854,7 +854,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	final void onDownloadError() {
 		if (isActivityResumed()) {
 			DialogHelper.showResourceTwoButtons(this, R.string.server_request_title, R.string.redownload_query,
-					new DownloadErrorRetry(this), new DownloadCancelListener(this));
+					new ImageScanListener(this), new DownloadCancelListener(this));
 		}
 	}
 
@@ -880,7 +880,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 		if (mDownloadFragment == null) {
 			mDownloadFragment = new ProgressStatusFragment();
 			mDownloadFragment.setCallbacks(mDownloadItems);
-			mDownloadFragment.setHideCallback(new HideDownloadCallback(this));
+			mDownloadFragment.setScanType(new HideDownloadCallback(this));
 		}
 		pushFragment(mDownloadFragment);
 		setImageTargetViewVisible(View.INVISIBLE);
@@ -923,7 +923,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 			intent.setClass(ScannerMainActivity.this, CardGroupActivity.class);
 			List<String> cardIdList = new ArrayList<String>();
 			cardIdList.add(ret.itemAwards.get(0).item.id);
-			intent.putExtra("requestList", new com.a.b.k().b(cardIdList));
+			intent.putExtra("requestList", new com.google.gson.Gson().toJson(cardIdList));
 			intent.putExtra("currentIndex", 0);
 			intent.putExtra("type_scanner", true);
 			intent.putExtra("_type", 5);
@@ -1009,7 +1009,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 			}
 			if (parm != null) {
 				intent.putExtra("_id", parm);
-				return new ResultLinkListener(this, ret, activity).withIntent(intent, parm);
+				return new ResultLinkListener(this, ret, activity).setIntentAndAction(intent, parm);
 			}
 		}
 		return null;
@@ -1099,7 +1099,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 				intent.setClass(ScannerMainActivity.this, CardGroupActivity.class);
 				List<String> cardIdList = new ArrayList<String>();
 				cardIdList.add(ret.itemAwards.get(0).item.id);
-				intent.putExtra("requestList", new com.a.b.k().b(cardIdList));
+				intent.putExtra("requestList", new com.google.gson.Gson().toJson(cardIdList));
 				intent.putExtra("currentIndex", 0);
 				intent.putExtra("type_scanner", true);
 				intent.putExtra("_type", 5);
@@ -1253,7 +1253,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	@Override
 	public void onSDKReady() {
 		super.onSDKReady();
-		runOnUiThread(new SdkReadyTask(this));
+		runOnUiThread(new ClearBackgroundRunnable(this));
 		mScannerCursorAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
 				TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
 				TranslateAnimation.ABSOLUTE, Utility.dpToPx(this, 230) - mScannerCursor.getHeight());

@@ -53,7 +53,7 @@ public class TargetInfoFragment extends Fragment implements View.OnClickListener
 		if(rootView == null) {
 			rootView =  inflater.inflate(R.layout.target_info, container, false);
 			ImageView image = (ImageView)rootView.findViewById(R.id.image_target);
-			com.c.a.b.d_2.a().a(this.imageUrl, image);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.imageUrl, image);
 			
 			((TextView)rootView.findViewById(R.id.title)).setText(title);
 			((TextView)rootView.findViewById(R.id.content)).setText(content);

@@ -17,7 +17,7 @@ import android.widget.TabHost;
 import com.melvetra.HunterCommon.ActionNames;
 import com.melvetra.HunterCommon.ExtraKeys;
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.base.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;

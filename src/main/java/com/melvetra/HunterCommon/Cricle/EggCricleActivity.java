@@ -21,7 +21,7 @@ import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.EggCricleListAdapter;
 import com.melvetra.HunterCommon.cache.FootprintCache;
-import com.melvetra.HunterCommon.statistics.PageTarget;
+import com.melvetra.HunterCommon.enums.PageTarget;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import com.melvetra.HunterCommon.Profile.Message.SelectMemberActivity;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
-import com.melvetra.HunterCommon.ui.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 import com.melvetra.HunterCommon.util.DeviceInfo;
 
 import java.util.ArrayList;

@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Callback.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 import com.melvetra.HunterCommon.Server.RequestDispatcher;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
-import com.melvetra.HunterCommon.Stats.PageTarget;
+import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
 import com.melvetra.HunterCommon.Widget.Activity.Html5VideoActivity;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;

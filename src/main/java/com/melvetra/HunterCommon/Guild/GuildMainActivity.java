@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
-import com.melvetra.HunterCommon.callback.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 
 import java.util.ArrayList;
 import java.util.List;

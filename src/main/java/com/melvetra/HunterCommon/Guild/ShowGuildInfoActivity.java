@@ -28,7 +28,7 @@ import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.Setting.PlayerInstance;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.GuildNewsAdapter;
-import com.melvetra.HunterCommon.cache.GuildMessageCache;
+import com.melvetra.HunterCommon.inbox.GuildMessageCache;
 import com.melvetra.HunterCommon.util.Utility;
 
 import java.util.ArrayList;

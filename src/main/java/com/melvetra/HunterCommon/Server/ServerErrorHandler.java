@@ -430,7 +430,7 @@ public class ServerErrorHandler {
 		return sessionValid;
 	}
 
-	public static List<org.apache.a.d.b_2> getStatusList() {
+	public static List<org.apache.http.cookie.Cookie> getCookies() {
 		initServerHost();
 		return CityConfig.getClient().a().a();
 	}

@@ -30,7 +30,7 @@ import com.melvetra.HunterCommon.Profile.LoginCenter;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Third.Weibo.PlayerUpdateShareService;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
-import com.melvetra.HunterCommon.view.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 import com.melvetra.HunterCommon.network.NetworkManager;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.Credentials;

@@ -21,7 +21,7 @@ import com.melvetra.HunterCommon.Guild.GuildSignInAdapter;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
-import com.melvetra.HunterCommon.Util.AppPrefs;
+import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.Widget.Activity.CommentListActivity;
 import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.Widget.View.ImageListView;

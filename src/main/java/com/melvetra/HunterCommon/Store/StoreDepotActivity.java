@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.melvetra.HunterCommon.Base.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;

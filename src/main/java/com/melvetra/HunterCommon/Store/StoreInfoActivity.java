@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
-import com.melvetra.HunterCommon.Util.AppPrefs;
+import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.Widget.Activity.ItemInfoActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.StoreGalleryAdapter;
 import com.melvetra.HunterCommon.Widget.Adapter.StoreListAdapter;

@@ -2,7 +2,7 @@ package com.melvetra.HunterCommon.Task;
 
 import android.location.Location;
 
-import com.melvetra.HunterCommon.base.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 
 import th.ellazo.service2.dto.PointDto;
 

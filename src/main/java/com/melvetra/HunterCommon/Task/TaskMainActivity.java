@@ -13,7 +13,7 @@ import android.widget.TabHost;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
-import com.melvetra.HunterCommon.base.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 
 /**
  * Hosts two tabs, recommended tasks and my tasks, switched by a radio group. It forwards the dial

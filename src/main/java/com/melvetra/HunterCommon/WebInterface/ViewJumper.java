@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.Pair;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.JumpItemRegistry;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class ViewJumper
                        if(key.first.compareToIgnoreCase("id") == 0) {
                           List<String> list = new java.util.ArrayList<String>();
                            list.add(parms.remove(key.first));
-                           intent.putExtra("requestList", new k().b(list));
+                           intent.putExtra("requestList", new Gson().toJson(list));
                            intent.putExtra("currentIndex", 0);
                        }
                 }else if(item.viewFlag.compareToIgnoreCase("itemDefinitionDetail") == 0
@@ -156,7 +156,7 @@ public class ViewJumper
                        if(key.first.compareToIgnoreCase("id") == 0) {
                           List<String> list = new java.util.ArrayList<String>();
                            list.add(parms.remove(key.first));
-                           intent.putExtra("requestList", new k().b(list));
+                           intent.putExtra("requestList", new Gson().toJson(list));
                            intent.putExtra("currentIndex", 0);
                        }
                 }else if(item.viewFlag.compareToIgnoreCase("itemDefinitionDetail") == 0

@@ -32,7 +32,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Profile.LoginCenter;
 import com.melvetra.HunterCommon.QR.InactivityTimer;
 import com.melvetra.HunterCommon.R;
@@ -73,13 +73,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
 
-import org.apache.a.b.b.d_2;
-import org.apache.a.b.b.g;
-import org.apache.a.b.b.i;
-import org.apache.a.d.b_2;
-import org.apache.a.e.l;
-import org.apache.a.k_2;
-import org.apache.a.t;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -242,13 +242,13 @@ public class WebHomeActivity extends CommonActivity {
 
 		initIntent(getIntent());
 		initObjects();
-		List<b_2> mCookies = ServerErrorHandler.getCookies();
+		List<Cookie> mCookies = ServerErrorHandler.getCookies();
 		if (!mCookies.isEmpty()) {
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
-			for (b_2 cookie : mCookies) {
-				String cookieString = cookie.a() + "=" + cookie.b() + "; domain=" + cookie.g();
-				cookieManager.setCookie(cookie.g(), cookieString);
+			for (Cookie cookie : mCookies) {
+				String cookieString = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
+				cookieManager.setCookie(cookie.getDomain(), cookieString);
 				CookieSyncManager.getInstance().sync();
 			}
 		}
@@ -339,8 +339,8 @@ public class WebHomeActivity extends CommonActivity {
 
 		try {
 			if (josnStr != null) {
-				k json = new k();
-				JsonFunction jsonFunction = json.a(josnStr, JsonFunction.class);
+				Gson json = new Gson();
+				JsonFunction jsonFunction = json.fromJson(josnStr, JsonFunction.class);
 				String className = jsonFunction.className;
 				if (className != null) {
 					for (WebHomeAction action : mObjects.values()) {
@@ -362,7 +362,7 @@ public class WebHomeActivity extends CommonActivity {
 										if (ps != null && ps.length == jsonFunction.params.size()) {
 											int index = 0;
 											Log.v("Test", "found");
-											k gson = new k();
+											Gson gson = new Gson();
 											for (Class pc : ps) {
 												if (pc.getName().compareTo(String.class.getName()) == 0) {
 													al.add(new String(vs[index]));
@@ -379,7 +379,7 @@ public class WebHomeActivity extends CommonActivity {
 													}
 													try {
 														if (vs[index].startsWith("{") && vs[index].endsWith("}") || vs[index].startsWith("[") && vs[index].endsWith("]")) {
-															Object mObject = gson.a(vs[index], pc);
+															Object mObject = gson.fromJson(vs[index], pc);
 															al.add(mObject);
 														}
 														index++;
@@ -594,13 +594,13 @@ public class WebHomeActivity extends CommonActivity {
 	 * @param callback
 	 */
 	public void excHttpRequest(String url, String params, String contentType, boolean isPost, String callback) {
-		i mRequest = null;
+		HttpUriRequest mRequest = null;
 		if (isPost) {
-			g request = new g(url);
+			HttpPost request = new HttpPost(url);
 			try {
-				l entity = new l(params, "UTF-8");
-				entity.a(contentType);
-				request.a(entity);
+				StringEntity entity = new StringEntity(params, "UTF-8");
+				entity.setContentType(contentType);
+				request.setEntity(entity);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				excCallback(callback + "()");
@@ -608,19 +608,19 @@ public class WebHomeActivity extends CommonActivity {
 			}
 			mRequest = request;
 		} else {
-			d_2 request = new d_2(url);
+			HttpGet request = new HttpGet(url);
 			mRequest = request;
 		}
-		t mResponse = null;
+		HttpResponse mResponse = null;
 		try {
-			mResponse = Utility.createHttpClient().a(mRequest);
+			mResponse = Utility.createHttpClient().execute(mRequest);
 		} catch (Exception e2) {
 
 			e2.printStackTrace();
 			excCallback(callback + "()");
 			return;
 		}
-		if (200 == mResponse.a().b()) {
+		if (200 == mResponse.getStatusLine().getStatusCode()) {
 			try {
 				String res = read(mResponse);
 				excCallback(callback + "('" + escapeJs(res) + "')");
@@ -656,13 +656,13 @@ public class WebHomeActivity extends CommonActivity {
 	 * @return
 	 * @throws Exception
 	 */
-	private static String read(t response) throws Exception {
-		k_2 entity = response.b();
+	private static String read(HttpResponse response) throws Exception {
+		HttpEntity entity = response.getEntity();
 		try {
-			InputStream in = entity.e();
+			InputStream in = entity.getContent();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			org.apache.a.d_2 header = response.c("Content-Encoding");
-			if (header != null && header.d().toLowerCase().indexOf("gzip") > -1) {
+			org.apache.http.Header header = response.getFirstHeader("Content-Encoding");
+			if (header != null && header.getValue().toLowerCase().indexOf("gzip") > -1) {
 				in = new GZIPInputStream(in);
 			}
 			byte[] buf = new byte[512];

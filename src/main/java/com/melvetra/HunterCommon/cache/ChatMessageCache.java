@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.Wh_mdc;
 import com.melvetra.HunterCommon.Server.ApiClient;
 
@@ -65,8 +65,8 @@ public class ChatMessageCache {
 			mdc.setIcon(mdto.icon);
 			// The item and task link lists are serialized into single text columns. queryMessages
 			// reads them back with the matching list token types.
-			mdc.setItems(new k().b(mdto.items));
-			mdc.setTaskLinks(new k().b(mdto.taskLinks));
+			mdc.setItems(new Gson().toJson(mdto.items));
+			mdc.setTaskLinks(new Gson().toJson(mdto.taskLinks));
 			mdc.setIsMe(mdto.isMe ? 1:0);
 			mdc.setGold(mdto.gold);
 			messages.add(mdc);
@@ -212,8 +212,8 @@ public class ChatMessageCache {
 			message.subType = cursor.getString(cursor.getColumnIndex("subType"));
 			message.receiverId = cursor.getString(cursor.getColumnIndex("receiverId"));
 			message.icon = cursor.getString(cursor.getColumnIndex("icon"));
-			message.items= new k().a(cursor.getString(cursor.getColumnIndex("items")),new ItemLinkListToken().getType());
-			message.taskLinks=new k().a(cursor.getString(cursor.getColumnIndex("taskLinks")),new TaskLinkListToken().getType());
+			message.items= new Gson().fromJson(cursor.getString(cursor.getColumnIndex("items")),new ItemLinkListToken().getType());
+			message.taskLinks=new Gson().fromJson(cursor.getString(cursor.getColumnIndex("taskLinks")),new TaskLinkListToken().getType());
 			message.isMe = cursor.getInt(cursor.getColumnIndex("isMe")) == 1;
 			message.gold = cursor.getInt(cursor.getColumnIndex("gold"));
 			messages.add(message);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.Wh_topicListCache;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.util.AppPrefs;
@@ -61,10 +61,10 @@ public class CommentCache {
 				wh_topicListCache.setPlace(commentDto.place);
 				wh_topicListCache.setPlayerId(commentDto.playerId);
 				wh_topicListCache.setRepliedCount(commentDto.repliedCount);
-				k serviceserializer = new k();
+				Gson serviceserializer = new Gson();
 				// Replies go into one serialized string column. loadComments reads them back with
 				// CommentRepliesType.
-				String replies = serviceserializer.b(commentDto.replies);
+				String replies = serviceserializer.toJson(commentDto.replies);
 				wh_topicListCache.setReplies(replies);
 				wh_topicListCache.setLikedCount(commentDto.likedCount);
 				comments.add(wh_topicListCache);
@@ -143,8 +143,8 @@ public class CommentCache {
 					dto.nickName = cursor.getString(cursor.getColumnIndex("nickName"));
 					dto.place = cursor.getString(cursor.getColumnIndex("place"));
 					dto.playerId = cursor.getString(cursor.getColumnIndex("playerId"));
-					k serviceserializer = new k();
-					List<CommentReplyDto> replies = (List<CommentReplyDto>) serviceserializer.a(
+					Gson serviceserializer = new Gson();
+					List<CommentReplyDto> replies = (List<CommentReplyDto>) serviceserializer.fromJson(
 							cursor.getString(cursor.getColumnIndex("replies")), new CommentRepliesType(this).getType());
 					dto.replies = replies;
 					dtos.add(dto);

@@ -1,6 +1,6 @@
 package com.melvetra.HunterCommon.cache;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import th.ellazo.service2.dto.CommentReplyDto;
 /**
  * Supplies the List<CommentReplyDto> type used when CommentCache reads the stored replies column.
  */
-class CommentRepliesType extends a_2<List<CommentReplyDto>> {
+class CommentRepliesType extends TypeToken<List<CommentReplyDto>> {
 	final CommentCache cache;
 
 	CommentRepliesType(CommentCache cache) {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.Wh_pfc;
 import com.melvetra.HunterCommon.Server.ApiClient;
 
@@ -59,7 +59,7 @@ public class FootprintCache {
 				pfc.setAvatar(pfdto.avatar);
 				pfc.setContent(pfdto.content);
 				pfc.setContentIcon(pfdto.contentIcon);
-				pfc.setItems(new k().b(pfdto.links));
+				pfc.setItems(new Gson().toJson(pfdto.links));
 				// Time is stored as its decimal string and parsed back with Long.parseLong.
 				pfc.setTime(String.valueOf(pfdto.time));
 				pfc.setLastnumber(pfdto.number);
@@ -142,7 +142,7 @@ public class FootprintCache {
 						.getColumnIndex("contentIcon"));
 				footprintDto.time = Long.parseLong(cursor.getString(cursor
 						.getColumnIndex("time")));
-				footprintDto.links = new k().a(
+				footprintDto.links = new Gson().fromJson(
 						cursor.getString(cursor.getColumnIndex("items")),
 						new FootprintLinkListToken().getType());
 				footprintDto.number = cursor.getString(cursor

@@ -1,6 +1,6 @@
 package com.melvetra.HunterCommon.cache;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import th.ellazo.service2.dto.FootprintDto;
   * column.
   */
  class FootprintLinkListToken extends
- a_2<List<FootprintDto.LinkDto>> {
+ TypeToken<List<FootprintDto.LinkDto>> {
 	}

@@ -1,6 +1,6 @@
 package com.melvetra.HunterCommon.cache;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import th.ellazo.service2.dto.ItemLinkDto;
   * Supplies the List<ItemLinkDto> type that queryMessages uses to read the items column.
   */
  class ItemLinkListToken extends
- a_2<List<ItemLinkDto>> {
+ TypeToken<List<ItemLinkDto>> {
 	}

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.LogoInfo;
 import com.melvetra.HunterCommon.Json.UserLog;
 
@@ -57,8 +57,8 @@ public class LogCache {
 		String query = "SELECT * FROM " + CacheDbHelper.userLogTable;
 		Cursor cursor = database.rawQuery(query, null);
 		while (cursor.moveToNext()) {
-			k serviceserializer = new k();
-			UserLog log = (UserLog) serviceserializer.a(cursor.getString(cursor.getColumnIndex("loginfo")),
+			Gson serviceserializer = new Gson();
+			UserLog log = (UserLog) serviceserializer.fromJson(cursor.getString(cursor.getColumnIndex("loginfo")),
 					new UserLogType(this).getType());
 			logs.add(log);
 		}
@@ -66,7 +66,7 @@ public class LogCache {
 		return logInfo;
 	}
 
-	public void close() {
+	public void release() {
 		if (database != null) {
 			database.close();
 		}

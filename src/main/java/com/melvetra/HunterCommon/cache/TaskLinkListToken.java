@@ -1,6 +1,6 @@
 package com.melvetra.HunterCommon.cache;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import th.ellazo.service2.dto.TaskLinkDto;
   * Supplies the List<TaskLinkDto> type that queryMessages uses to read the taskLinks column.
   */
  class TaskLinkListToken extends
- a_2<List<TaskLinkDto>> {
+ TypeToken<List<TaskLinkDto>> {
 	}

@@ -1,12 +1,12 @@
 package com.melvetra.HunterCommon.cache;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.melvetra.HunterCommon.Json.UserLog;
 
 /**
  * Supplies the UserLog type used when LogCache reads each loginfo row.
  */
-class UserLogType extends a_2<UserLog> {
+class UserLogType extends TypeToken<UserLog> {
 	final LogCache cache;
 
 	UserLogType(LogCache cache) {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDiskIOException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class GuildMessageCache {
 		while (cursor.moveToNext()) {
 			String json = cursor.getString(cursor.getColumnIndex("msgJson"));
 			if (!TextUtils.isEmpty(json)) {
-				k serviceserializer = new k();
-				GuildNewsDto guildNewsDto = (GuildNewsDto) serviceserializer.a(json,
+				Gson serviceserializer = new Gson();
+				GuildNewsDto guildNewsDto = (GuildNewsDto) serviceserializer.fromJson(json,
 						new GuildMessageType(this).getType());
 				guildDtos.add(guildNewsDto);
 			}
@@ -85,8 +85,8 @@ public class GuildMessageCache {
 	}
 
 	private void insertGuildMessage(GuildNewsDto guildNewsDto, String playerId) {
-		k serviceserializer = new k();
-		String msgJson = serviceserializer.b(guildNewsDto);
+		Gson serviceserializer = new Gson();
+		String msgJson = serviceserializer.toJson(guildNewsDto);
 		// Binds by position in the guildMessageTable column order: _id, msgJson, playerId,
 		// createdTime.
 		database.execSQL("INSERT INTO " + dbHelper.guildMessageTable + " VALUES(?, ?, ?,?)",

@@ -1,10 +1,10 @@
 package com.melvetra.HunterCommon.inbox;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import th.ellazo.service2.dto.GuildNewsDto;
 
-class GuildMessageType extends a_2<GuildNewsDto> {
+class GuildMessageType extends TypeToken<GuildNewsDto> {
 	final GuildMessageCache cache;
 
 	GuildMessageType(GuildMessageCache cache) {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDiskIOException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class GuildNewsCache {
 		while (cursor.moveToNext()) {
 			String json = cursor.getString(cursor.getColumnIndex("msgJson"));
 			if (!TextUtils.isEmpty(json)) {
-				k serviceserializer = new k();
-				GuildNewsDto guild = (GuildNewsDto) serviceserializer.a(json, new GuildNewsType(this).getType());
+				Gson serviceserializer = new Gson();
+				GuildNewsDto guild = (GuildNewsDto) serviceserializer.fromJson(json, new GuildNewsType(this).getType());
 				guild.isRead = cursor.getInt(cursor.getColumnIndex("isRead"));
 				guildDtos.add(guild);
 			}
@@ -115,8 +115,8 @@ public class GuildNewsCache {
 	}
 
 	private void insertGuildNews(GuildNewsDto guildNewsDto, String playerId, String category, int isRead) {
-		k serviceserializer = new k();
-		String msgJson = serviceserializer.b(guildNewsDto);
+		Gson serviceserializer = new Gson();
+		String msgJson = serviceserializer.toJson(guildNewsDto);
 		// The seven values bind by position: _id, msgJson, playerId, createdTime, category,
 		// msg_status, isRead. New rows are always active.
 		database.execSQL(

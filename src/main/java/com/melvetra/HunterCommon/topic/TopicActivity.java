@@ -46,7 +46,7 @@ import com.melvetra.HunterCommon.Widget.Adapter.TopicListAdapter;
 import com.melvetra.HunterCommon.Widget.View.EmbedListView;
 import com.melvetra.HunterCommon.Widget.View.ImageListView;
 import com.melvetra.HunterCommon.cache.CommentCache;
-import com.melvetra.HunterCommon.track.PageTarget;
+import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.Utility;
 
 import java.util.ArrayList;

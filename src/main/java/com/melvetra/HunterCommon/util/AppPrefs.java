@@ -1,5 +1,7 @@
 package com.melvetra.HunterCommon.util;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -115,7 +117,7 @@ public class AppPrefs {
 		}
 	}
 
-	public static Object loadCredentials(Context ctx) {
+	public static Credentials loadCredentials(Context ctx) {
 		Credentials result = null;
 		SharedPreferences s = ctx.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
@@ -132,7 +134,7 @@ public class AppPrefs {
 			String user = s.getString(THIRD_USER_KEY, null);
 			user = decryptValue(user);
 			if (user != null) {
-				result = new com.a.b.k().a(user,
+				result = new Gson().fromJson(user,
 						Credentials.class);
 			}
 

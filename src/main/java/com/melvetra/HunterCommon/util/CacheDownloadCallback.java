@@ -1,7 +1,7 @@
 package com.melvetra.HunterCommon.util;
 
-import com.melvetra.HunterCommon.listener.FileCacheListener;
-import com.melvetra.HunterCommon.util.download.ProgressCallback;
+import com.melvetra.HunterCommon.interfaces.FileCacheListener;
+import com.melvetra.HunterCommon.download.ProgressCallback;
 
 class CacheDownloadCallback implements ProgressCallback {
 

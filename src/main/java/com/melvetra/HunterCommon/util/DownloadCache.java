@@ -2,7 +2,7 @@ package com.melvetra.HunterCommon.util;
 
 import android.content.Context;
 
-import com.melvetra.HunterCommon.listener.FileCacheListener;
+import com.melvetra.HunterCommon.interfaces.FileCacheListener;
 
 import java.io.File;
 import java.util.HashMap;

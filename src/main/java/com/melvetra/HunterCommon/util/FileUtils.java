@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.util.Log;
 
-import com.melvetra.HunterCommon.util.download.FileCacheManager;
+import com.melvetra.HunterCommon.download.FileCacheManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

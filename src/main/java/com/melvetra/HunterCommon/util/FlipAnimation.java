@@ -5,7 +5,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.melvetra.HunterCommon.callback.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 
 /**
  * Two-stage card flip: the container turns to the edge, the visible child is swapped, then the

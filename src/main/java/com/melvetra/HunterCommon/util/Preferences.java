@@ -95,6 +95,34 @@ public class Preferences {
         return new Preferences(AppBasic.getInstance().getApplicationContext(), DEFAULT_PREFS_NAME);
     }
 
+    /**
+     * Same as getDefaultInstance: the default file, through the application context.
+     */
+    public static Preferences global(){
+        return getDefaultInstance();
+    }
+
+    /**
+     * Same as getDefault.
+     */
+    public static Preferences of(Context context){
+        return getDefault(context);
+    }
+
+    /**
+     * Same as putString2.
+     */
+    public void putString(String key, String value){
+        putString2(key, value);
+    }
+
+    /**
+     * Same as putInt2.
+     */
+    public void putInt(String key, int value){
+        putInt2(key, value);
+    }
+
     public static Preferences getRuntime(Context context){
         return new Preferences(context, RUNTIME_PREFS_NAME);
     }

@@ -1,5 +1,7 @@
 package com.melvetra.HunterCommon.util;
 
+import com.google.gson.Gson;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -41,7 +43,7 @@ import com.melvetra.HunterCommon.WebInterface.SSLSocketFactoryEx;
 import com.melvetra.HunterCommon.WebInterface.WebViewEnhancedClient;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog2;
-import com.melvetra.HunterCommon.util.download.DownloadNotice;
+import com.melvetra.HunterCommon.download.DownloadNotice;
 import General.util.CustomToast;
 
 import java.io.BufferedReader;
@@ -84,27 +86,27 @@ public class Utility {
         return sdkVersion;
     }
 
-    public static org.apache.a.b.f createHttpClient() {
-        org.apache.a.f.b.h client;
+    public static org.apache.http.client.HttpClient createHttpClient() {
+        org.apache.http.impl.client.DefaultHttpClient client;
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
 
-            org.apache.a.c.d.d_2 sf = new SSLSocketFactoryEx(trustStore);
+            org.apache.http.conn.ssl.SSLSocketFactory sf = new HttpClientFactory.LenientSslSocketFactory(trustStore);
 
-            org.apache.a.i.b_2 params = new org.apache.a.i.b_2();
-            org.apache.a.i.k.a(params, org.apache.a.y.d);
-            org.apache.a.i.k.b(params, "UTF-8");
+            org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();
+            org.apache.http.params.HttpProtocolParams.setVersion(params, org.apache.http.HttpVersion.HTTP_1_1);
+            org.apache.http.params.HttpProtocolParams.setContentCharset(params, "UTF-8");
 
-            org.apache.a.c.c.e registry = new org.apache.a.c.c.e();
-            registry.a(new org.apache.a.c.c.d_2("http", org.apache.a.c.c.c_2.a(), 80));
-            registry.a(new org.apache.a.c.c.d_2("https", sf, 443));
+            org.apache.http.conn.scheme.SchemeRegistry registry = new org.apache.http.conn.scheme.SchemeRegistry();
+            registry.register(new org.apache.http.conn.scheme.Scheme("http", org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory(), 80));
+            registry.register(new org.apache.http.conn.scheme.Scheme("https", sf, 443));
 
-            org.apache.a.f.c.a.k ccm = new org.apache.a.f.c.a.k(params, registry);
+            org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager ccm = new org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager(params, registry);
 
-            client = new org.apache.a.f.b.h(ccm, params);
+            client = new org.apache.http.impl.client.DefaultHttpClient(ccm, params);
         } catch (Exception e) {
-            client = new org.apache.a.f.b.h();
+            client = new org.apache.http.impl.client.DefaultHttpClient();
         }
 
         return client;
@@ -1095,7 +1097,7 @@ public class Utility {
         if (playerDto != null) {
             bundle.putBoolean("isfriendegg", true);
             bundle.putString("_id", playerDto.id);
-            bundle.putString("_args", new com.a.b.k().b(playerDto));
+            bundle.putString("_args", new Gson().toJson(playerDto));
             bundle.putInt("_type", 22);
         } else {
             bundle.putBoolean("isfriendegg", false);

@@ -2,7 +2,7 @@ package th.ellazo.service2.dto;
 
 import java.util.Date;
 
-import th.a.a.a.a.v;
+import com.google.common.base.Objects;
 
 /**
  * Both bounds are epoch milliseconds and may be null, so the getters return null for an unset
@@ -30,7 +30,7 @@ public class DateIntervalDto
 		if (obj instanceof DateIntervalDto)
 		{
 			DateIntervalDto i = (DateIntervalDto) obj;
-			return v.a(start, i.start) && v.a(end, i.end);
+			return Objects.equal(start, i.start) && Objects.equal(end, i.end);
 		}
 		return false;
 	}
@@ -38,6 +38,6 @@ public class DateIntervalDto
 	@Override
 	public int hashCode()
 	{
-		return v.a(getClass(), start, end);
+		return Objects.hashCode(getClass(), start, end);
 	}
 }

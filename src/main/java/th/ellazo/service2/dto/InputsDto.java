@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.i.b.h;
+import org.springframework.util.StringUtils;
 
 import th.ellazo.Dto;
 
@@ -33,13 +33,13 @@ public class InputsDto extends Dto
 	{
 		if (selections != null)
 		{
-			this.selections = h.a(selections.toArray(new String[0]));
+			this.selections = StringUtils.arrayToCommaDelimitedString(selections.toArray(new String[0]));
 		}
 	}
 	
 	public void setSelections(String... selections)
 	{
-		this.selections = h.a((Object[]) selections);
+		this.selections = StringUtils.arrayToCommaDelimitedString((Object[]) selections);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package th.ellazo.service2.dto;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +53,11 @@ public class PlayerDto extends Dto
 	public int staminaLimit;
 
 	/**
-	 * Delegates to k with PlayerDto.class as the type.
+	 * Delegates to Gson with PlayerDto.class as the type.
 	 */
 	@Override
 	public String toString()
 	{
-		return new k().b(this, PlayerDto.class);
+		return new Gson().toJson(this, PlayerDto.class);
 	}
 }

@@ -1,6 +1,6 @@
 package th.ellazo.service2.dto;
 
-import org.h.a.a_2;
+import org.osgi.framework.Version;
 
 import th.ellazo.Dto;
 
@@ -17,5 +17,5 @@ public class VersionDto extends Dto
 	/**
 	 * Parses newVersion again on each call.
 	 */
-	public a_2 getVersion(){ return a_2.a(newVersion); }
+	public Version getVersion(){ return Version.parseVersion(newVersion); }
 }

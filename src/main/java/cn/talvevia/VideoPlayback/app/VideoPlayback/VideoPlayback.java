@@ -211,7 +211,7 @@ public abstract class VideoPlayback extends ServerRequestActivity implements Vie
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         Log.d(LOGTAG, "onResume");
         super.onResume();

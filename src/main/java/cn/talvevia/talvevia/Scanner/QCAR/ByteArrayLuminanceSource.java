@@ -1,12 +1,12 @@
 package cn.talvevia.talvevia.Scanner.QCAR;
 
-import com.a.c.h_2;
+import com.google.zxing.LuminanceSource;
 
 /**
  * Row-major luminance buffer with one byte per pixel at index y*width+x, where width comes from
- * f().
+ * getWidth().
  */
-public abstract class ByteArrayLuminanceSource extends h_2 {
+public abstract class ByteArrayLuminanceSource extends LuminanceSource {
   protected byte[] luminance;
 
   protected ByteArrayLuminanceSource(int width, int height) {
@@ -22,8 +22,8 @@ public abstract class ByteArrayLuminanceSource extends h_2 {
   }
 
   @Override
-  public byte[] a(int y, byte[] row) {
-    int width = f();
+  public byte[] getRow(int y, byte[] row) {
+    int width = getWidth();
     if ((row == null) || (row.length < width)) {
       row = new byte[width];
     }
@@ -35,40 +35,40 @@ public abstract class ByteArrayLuminanceSource extends h_2 {
   }
 
   @Override
-  public byte[] a() {
+  public byte[] getMatrix() {
     return this.luminance;
   }
 
   @Override
-  public h_2 b() {
-    byte[] rotated = new byte[f() * g()];
-    int height = g();
-    int width = f();
+  public LuminanceSource rotateCounterClockwise() {
+    byte[] rotated = new byte[getWidth() * getHeight()];
+    int height = getHeight();
+    int width = getWidth();
     for (int y = 0;; y++) {
-      if (y >= g()) {
+      if (y >= getHeight()) {
         return createLuminanceSource(rotated, height, width);
       }
-      for (int x = 0; x < f(); x++) {
-        rotated[(height - y - 1 + x * height)] = this.luminance[f() * y + x];
+      for (int x = 0; x < getWidth(); x++) {
+        rotated[(height - y - 1 + x * height)] = this.luminance[getWidth() * y + x];
       }
     }
   }
 
   @Override
-  public h_2 c() {
-    return super.c();
+  public LuminanceSource rotateCounterClockwise45() {
+    return super.rotateCounterClockwise45();
   }
 
   @Override
-  public boolean d() {
+  public boolean isCropSupported() {
     return true;
   }
 
   @Override
-  public h_2 a(int left, int top, int width,
+  public LuminanceSource crop(int left, int top, int width,
       int height) {
     // Returns null when the crop would run past the right or bottom edge.
-    if (left + width <= f() && top + height <= g()) {
+    if (left + width <= getWidth() && top + height <= getHeight()) {
       byte[] cropped = new byte[width * height];
       int y = top;
       int row = 0;
@@ -78,7 +78,7 @@ public abstract class ByteArrayLuminanceSource extends h_2 {
         }
         int x = left;
         for (int column = 0; column < width; column++) {
-          cropped[(row * width + column)] = this.luminance[(f() * y + x)];
+          cropped[(row * width + column)] = this.luminance[(getWidth() * y + x)];
           x++;
         }
         y++;
@@ -89,10 +89,10 @@ public abstract class ByteArrayLuminanceSource extends h_2 {
   }
 
   @Override
-  public boolean e() {
+  public boolean isRotateSupported() {
     return true;
   }
 
-  protected abstract h_2 createLuminanceSource(
+  protected abstract LuminanceSource createLuminanceSource(
       byte[] luminance, int width, int height);
 }

@@ -16,14 +16,14 @@ import cn.talvevia.talvevia.Scanner.callback.ScanController;
 import cn.talvevia.talvevia.Scanner.callback.ScanType;
 import cn.talvevia.talvevia.imageutil.YuvConverter;
 
-import com.a.c.a_2;
-import com.a.c.c.j;
-import com.a.c.c_2;
-import com.a.c.e_2;
-import com.a.c.h_2;
-import com.a.c.i_2;
-import com.a.c.o;
-import com.a.c.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog2;
 
@@ -78,7 +78,7 @@ public class QCARScannerActivity extends VideoPlayback implements ScanController
         }
 
         if (luminance != null) {
-          p result = decodeImage(luminance);
+          Result result = decodeImage(luminance);
           if (result != null) {
             // The result is delivered on the handler's thread, not on this worker.
             mHandler.post(new QrResultRunnable(this).setResult(result));
@@ -237,28 +237,28 @@ public class QCARScannerActivity extends VideoPlayback implements ScanController
    * A fresh reader is built on every call, limited to QR_CODE. Returns null when src is null or
    * decoding throws.
    */
-  private p decodeImage(h_2 src) {
-    i_2 mQRReader = new i_2();
-    Map<e_2, Object> hints =
-        new EnumMap<e_2, Object>(e_2.class);
-    EnumSet<a_2> decodeFormats = EnumSet.noneOf(a_2.class);
-    decodeFormats.add(a_2.QR_CODE);
-    hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
-    mQRReader.a(hints);
+  private Result decodeImage(LuminanceSource src) {
+    MultiFormatReader mQRReader = new MultiFormatReader();
+    Map<DecodeHintType, Object> hints =
+        new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+    EnumSet<BarcodeFormat> decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
+    decodeFormats.add(BarcodeFormat.QR_CODE);
+    hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+    mQRReader.setHints(hints);
     if (src != null) {
-      c_2 bitmap =
-          new c_2(new j(src));
-      p pResult;
+      BinaryBitmap bitmap =
+          new BinaryBitmap(new HybridBinarizer(src));
+      Result pResult;
       try {
-        pResult = mQRReader.b(bitmap);
+        pResult = mQRReader.decodeWithState(bitmap);
         if (pResult != null) {
-          Log.w("barcode test", "decode text is " + pResult.a());
+          Log.w("barcode test", "decode text is " + pResult.getText());
         }
         return pResult;
-      } catch (o e) {
+      } catch (NotFoundException e) {
         e.printStackTrace();
       } finally {
-        mQRReader.a();
+        mQRReader.reset();
       }
     }
     return null;
@@ -384,7 +384,7 @@ public class QCARScannerActivity extends VideoPlayback implements ScanController
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
 
     if (mCallback != null && mCallback.getRootView() != null) {

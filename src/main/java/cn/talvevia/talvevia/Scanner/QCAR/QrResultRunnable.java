@@ -1,13 +1,13 @@
 package cn.talvevia.talvevia.Scanner.QCAR;
 
-import com.a.c.p;
+import com.google.zxing.Result;
 
 /**
  * Runs on the main handler. The result is dropped if scanning stopped between the decode and this
  * run.
  */
 class QrResultRunnable implements Runnable {
-  p result;
+  Result result;
 
   @Override
   public void run() {
@@ -16,11 +16,11 @@ class QrResultRunnable implements Runnable {
     }
 
     if (owner.activity.isScanning) {
-      owner.activity.mCallback.onQrCodeScanned(result.a());
+      owner.activity.mCallback.onQrCodeScanned(result.getText());
     }
   }
 
-  public Runnable setResult(p result) {
+  public Runnable setResult(Result result) {
     this.result = result;
     return this;
   }

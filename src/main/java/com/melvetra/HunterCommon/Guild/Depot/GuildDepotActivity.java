@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
-import com.melvetra.HunterCommon.ui.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 
 /**
  * Tab container for the guild depot. Radio buttons pick the tab, and the waiting-view calls are

@@ -37,7 +37,7 @@ import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.ItemListAdapter;
 import com.melvetra.HunterCommon.Widget.Adapter.SearchExchangeAdapter;
 import com.melvetra.HunterCommon.Widget.View.ImageListView;
-import com.melvetra.HunterCommon.stat.PageTarget;
+import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.DialogHelper;
 import com.melvetra.HunterCommon.util.Utility;
 

@@ -32,7 +32,7 @@ import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog2;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.MessageListAdapter;
-import com.melvetra.HunterCommon.analytics.PageTarget;
+import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.cache.MessageListCache;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.DialogHelper;

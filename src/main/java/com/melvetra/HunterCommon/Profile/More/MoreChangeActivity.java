@@ -18,7 +18,7 @@ import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Server.Setting.HunterServerSetting;
 import com.melvetra.HunterCommon.Task.HotTaskActivity;
-import com.melvetra.HunterCommon.callback.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.util.Utility;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Server.Setting.HunterServerSetting;
 import com.melvetra.HunterCommon.Widget.View.SideIndexView;
-import com.melvetra.HunterCommon.callback.ResultCodeListener;
+import com.melvetra.HunterCommon.interfaces.ResultCodeListener;
 import com.melvetra.HunterCommon.util.Utility;
 
 import java.util.ArrayList;

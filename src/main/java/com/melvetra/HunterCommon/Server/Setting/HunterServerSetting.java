@@ -2,7 +2,7 @@ package com.melvetra.HunterCommon.Server.Setting;
 
 import android.content.Context;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Server.Setting.System.SystemSetting;
 import com.melvetra.HunterCommon.Server.Setting.User.UserSetting;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
@@ -58,10 +58,10 @@ public class HunterServerSetting extends Dto {
 
     public static void updatSetting() {
         try {
-            k serializer = new k();
+            Gson serializer = new Gson();
             // If this yields null, instance becomes null and requestUpdate then reports that an
             // update is due. A thrown exception keeps the old instance and timestamp.
-            instance = serializer.a(ServerErrorHandler.getStorage().getContent(), HunterServerSetting.class);
+            instance = serializer.fromJson(ServerErrorHandler.getStorage().getContent(), HunterServerSetting.class);
             if (instance != null) {
                 initSettingKey(instance, new SettingKey());
                 lastUpdateTime = System.currentTimeMillis();

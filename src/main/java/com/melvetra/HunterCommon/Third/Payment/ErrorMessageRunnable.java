@@ -1,6 +1,6 @@
 package com.melvetra.HunterCommon.Third.Payment;
 
-import com.melvetra.HunterCommon.payment.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 
 class ErrorMessageRunnable implements Runnable {
     final OrderThread thread;

@@ -6,8 +6,8 @@ import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Third.Payment.AliPay.AliPayment;
 import com.melvetra.HunterCommon.Third.Payment.UnionPay.UnionPayment;
 import com.melvetra.HunterCommon.Third.Payment.WeiXinPay.WeiXinPayment;
-import com.melvetra.HunterCommon.payment.PaymentChannel;
-import com.melvetra.HunterCommon.payment.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.PaymentChannel;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog;
 
@@ -93,7 +93,7 @@ public class PaymentManager {
         dlg.setTitle(R.string.payment_title);
         dlg.setMessageRes(R.string.payment_type);
         for(PaymentChannel payment : paymentMethods) {
-            dlg.addButton(payment.getChannelId(), new PaymentTypeClickListener(this, activity, amount, type, callback, payment));
+            dlg.addButton(payment.getChannelId(), new PaymentTypeClickListener(this, activity, amount, type, callback, payment), PopupDialog.BUTTON_STYLE_SOFT);
         }
         Handler handler = new Handler(activity.getMainLooper());
         handler.post(new ShowDialogRunnable(this, dlg));

@@ -36,7 +36,7 @@ class PaymentStatePollThread extends Thread {
             wrapper.handler.post(new PaymentErrorRunnable(this));
         }
 
-        if(payment != null && payment.getPaymentState() != DtoPaymentState.Processing) {
+        if(payment != null && payment.getPaymentState() == DtoPaymentState.PaySuccess) {
             wrapper.handler.post(new PaymentSuccessRunnable(this));
         } else {
             wrapper.handler.post(new PaymentUnfinishedRunnable(this, payment));

@@ -2,8 +2,8 @@ package com.melvetra.HunterCommon.Third.Payment;
 
 import android.content.DialogInterface;
 
-import com.melvetra.HunterCommon.payment.PaymentChannel;
-import com.melvetra.HunterCommon.payment.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.PaymentChannel;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
 
 class PaymentTypeClickListener implements DialogInterface.OnClickListener {

@@ -1,7 +1,7 @@
 package com.melvetra.HunterCommon.Third.Payment;
 
-import com.melvetra.HunterCommon.payment.PaymentChannel;
-import com.melvetra.HunterCommon.payment.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.PaymentChannel;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
 
 import th.ellazo.service2.dto.SubmitPaymentDto;

@@ -3,7 +3,7 @@ package com.melvetra.HunterCommon.Third.Payment;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.melvetra.HunterCommon.payment.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
 
 public class TestPayActivity extends CommonActivity implements ResultCallback {

@@ -22,8 +22,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.a.b.k;
-import com.a.b.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cooliris.media.Gallery;
 import com.melvetra.HunterCommon.AppViewRouter;
 import com.melvetra.HunterCommon.QR.QrCodeUtil;
@@ -39,11 +39,11 @@ import com.melvetra.HunterCommon.WebInterface.Dto.UploadGalleryObj;
 import com.melvetra.HunterCommon.WebInterface.ViewJumper;
 import com.melvetra.HunterCommon.WebInterface.WebHomeActivity;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog;
-import com.melvetra.HunterCommon.cache.FileCacheListener;
+import com.melvetra.HunterCommon.interfaces.FileCacheListener;
 import com.melvetra.HunterCommon.util.BitmapUtils;
 import com.melvetra.HunterCommon.util.DialogHelper;
 import com.melvetra.HunterCommon.util.DownloadCache;
-import com.melvetra.HunterCommon.util.ImageUtils;
+import com.melvetra.HunterCommon.SelectPhoto.ImageUtils;
 
 import th.ellazo.ApiError;
 import th.ellazo.service2.ApiClientFactory;
@@ -108,9 +108,9 @@ public class Client implements ShareListener, WebHomeAction {
 					public void run() {
 						if (webHome.isDestroied())
 							return;
-						final k serializer = new k();
+						final Gson serializer = new Gson();
 						@SuppressWarnings("deprecation")
-						final AjaxObj obj = (AjaxObj) serializer.a(
+						final AjaxObj obj = (AjaxObj) serializer.fromJson(
 								jsonValue, AjaxObj.class);
 						webHome.getHandler().post(new Runnable() {
 							@Override
@@ -153,14 +153,14 @@ public class Client implements ShareListener, WebHomeAction {
 								if (response != null) {
 									AjaxResponse ajaxRes = new AjaxResponse();
 									ajaxRes.status = response.getStatus().a();
-									ajaxRes.headers = serializer.b(response.getHeaders());
+									ajaxRes.headers = serializer.toJson(response.getHeaders());
 									ajaxRes.body = response.getBody();
 									
 									final StringBuffer callback = new StringBuffer();
 									if(response.getStatus()==org.i.a.e.OK)
-										callback.append(obj.success).append("(").append(jsonValue).append(",").append(serializer.b(ajaxRes)).append(")");
+										callback.append(obj.success).append("(").append(jsonValue).append(",").append(serializer.toJson(ajaxRes)).append(")");
 									else
-										callback.append(obj.failure).append("(").append(jsonValue).append(",").append(serializer.b(ajaxRes)).append(")");
+										callback.append(obj.failure).append("(").append(jsonValue).append(",").append(serializer.toJson(ajaxRes)).append(")");
 									webHome.excCallback(callback.toString());
 								}
 
@@ -173,7 +173,7 @@ public class Client implements ShareListener, WebHomeAction {
 							final StringBuffer callback = new StringBuffer();
 							callback.append(obj.error)
 									.append("(").append(jsonValue).append(",")
-									.append(serializer.b(err)).append(")");
+									.append(serializer.toJson(err)).append(")");
 
 							webHome.excCallback(callback.toString());
 						}
@@ -477,8 +477,8 @@ public class Client implements ShareListener, WebHomeAction {
 
 	private String getCookiesValues() {
 		Map<String, String> cookies = ServerErrorHandler.getCookies();
-		k s = new k();
-		return s.b(cookies);
+		Gson s = new Gson();
+		return s.toJson(cookies);
 	}
 
 	public void getUrlArgs(String callback) {
@@ -612,7 +612,7 @@ public class Client implements ShareListener, WebHomeAction {
 	}
 
 	public void shareQrMessageToWeibo(String json) {
-		ShareQrMessageObj obj = (ShareQrMessageObj) new k().a(json, ShareQrMessageObj.class);
+		ShareQrMessageObj obj = (ShareQrMessageObj) new Gson().fromJson(json, ShareQrMessageObj.class);
 		try {
 			shareCallback = obj.callback;
 			Log.i("devuser", "shareQrMessageToWeibo");
@@ -702,8 +702,8 @@ public class Client implements ShareListener, WebHomeAction {
 						@Override
 						public void run() {
 							if (!webHome.isDestroied()) {
-								k serializer = new k();
-								jsonfun = (UploadGalleryObj) serializer.a(value, UploadGalleryObj.class);
+								Gson serializer = new Gson();
+								jsonfun = (UploadGalleryObj) serializer.fromJson(value, UploadGalleryObj.class);
 								Intent result = new Intent(webHome,
 										Gallery.class);
 								webHome.startActivityForResult(result, PIC_PHOTO);
@@ -890,8 +890,8 @@ public class Client implements ShareListener, WebHomeAction {
 			public void run() {
 				HashMap<String, String> params = null;
 				if (paramsJson != null) {
-					k serializer = new k();
-					params = (HashMap<String, String>) serializer.a(paramsJson, new a_2<HashMap<String, String>>(){}.getType());
+					Gson serializer = new Gson();
+					params = (HashMap<String, String>) serializer.fromJson(paramsJson, new TypeToken<HashMap<String, String>>(){}.getType());
 				}
 				ViewJumper.actionGotoView(webHome, viewName, params);
 			}

@@ -3,7 +3,7 @@ package com.melvetra.HunterCommon.WebInterface.Actions;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.WebInterface.Common.ServerItemDto;
@@ -66,7 +66,7 @@ public class CodeWs implements WebHomeAction{
 		final ArrayList<ServerItemDto> rs=new ArrayList<ServerItemDto>();
 		ServerItemDto itemDto;
 		try {
-			CodeResultDto resultDto= ServerErrorHandler.getApi().scanCode(qrCode, null);
+			CodeResultDto resultDto= ServerErrorHandler.getCodeApi().scanCode(qrCode, null);
 			if(resultDto.getResultType()!=null){
 				if(resultDto.itemEffects!=null && resultDto.itemEffects.size()>0){
 					for(ItemLinkDto itemLinkDto:resultDto.itemEffects){
@@ -102,6 +102,6 @@ public class CodeWs implements WebHomeAction{
 				e.printStackTrace();
 			}
 		}
-		webHome.excCallback(callback+"("+new k().b(rs)+")");
+		webHome.excCallback(callback+"("+new Gson().toJson(rs)+")");
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.melvetra.HunterCommon.Third.Payment.PaymentManager;
 import com.melvetra.HunterCommon.WebInterface.Common.WebHomeAction;
 import com.melvetra.HunterCommon.WebInterface.WebHomeActivity;
-import com.melvetra.HunterCommon.callback.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 
 /**
  * 在线支付对象

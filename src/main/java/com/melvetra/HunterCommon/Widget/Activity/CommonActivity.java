@@ -1,5 +1,7 @@
 package com.melvetra.HunterCommon.Widget.Activity;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +23,7 @@ import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Widget.LoadingDialog;
 import com.melvetra.HunterCommon.cache.LogCache;
-import com.melvetra.HunterCommon.callback.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.enums.ErrorSource;
 import com.melvetra.HunterCommon.oauth.SnsApiClient;
 import com.melvetra.HunterCommon.util.AppPrefs;
@@ -45,8 +47,8 @@ public class CommonActivity extends FragmentActivity implements LocationListener
 	LoadingDialog waitingDialog;
 	private HashMap<String, BroadcastReceiver> receivers = null;
 	private HashMap<ImageView, String> imageMaps = null;
-	public com.c.a.b.d_2 imageLoader = null;
-	com.c.a.b.c_2 options;
+	public com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
+	com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	private boolean mbIsResumed = false;
 	BroadcastReceiver mLeftClickReceiver;
 	public Context mContext;
@@ -110,25 +112,25 @@ public class CommonActivity extends FragmentActivity implements LocationListener
 			imageMaps.remove(view);
 		else{
 			imageMaps.put(view, URL);
-			imageLoader.a(URL, view, options);
+			imageLoader.displayImage(URL, view, options);
 		}
 	}
 	
-	public void bindImage(ImageView view, String URL, com.c.a.b.a.e loadingListener){
+	public void bindImage(ImageView view, String URL, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener){
 		if(URL == null)
 			imageMaps.remove(view);
 		else{
 			imageMaps.put(view, URL);
-			imageLoader.a(URL, view, options, loadingListener);
+			imageLoader.displayImage(URL, view, options, loadingListener);
 		}
 	}
 	
 	// 有加载进度的绑定图片方法
-	public void bindImage(ImageView view, String URL, Drawable defaultDrawable, com.c.a.b.a.e listener){
-		options = new com.c.a.b.c_2.a_2()
-		.b().c().d();
+	public void bindImage(ImageView view, String URL, Drawable defaultDrawable, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener){
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).build();
 
-		imageLoader.a(URL, view, options, listener);
+		imageLoader.displayImage(URL, view, options, listener);
 	}
 	
 	protected void unbingImage(ImageView view) {
@@ -148,10 +150,9 @@ public class CommonActivity extends FragmentActivity implements LocationListener
 		}
 		AppBasic.registerActivity(this);
 		imageMaps = new HashMap<ImageView, String>();
-		imageLoader = com.c.a.b.d_2.a();
-		options = new com.c.a.b.c_2.a_2()
-		.b(true).c(true)
-		.d();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).build();
 		mLeftClickReceiver = new CallRefreshReceiver(this);
 		IntentFilter mFilter = new IntentFilter();
 		// The action is the concrete class name, so a broadcast with that action reaches every
@@ -326,8 +327,8 @@ public class CommonActivity extends FragmentActivity implements LocationListener
 		userLog.setAction("");
 		userLog.setResponseTime(ServerErrorHandler.getServerTime().getTime());
 		if(userLog.getLogType().equals(ErrorSource.View.name())&& getViewType()!=null&& getViewName()!=null){
-				com.a.b.k ser = new com.a.b.k();
-				String json = ser.b(userLog);
+				Gson ser = new Gson();
+				String json = ser.toJson(userLog);
 				mgr.addLog(json);
 		}     
 	}
@@ -390,7 +391,7 @@ public class CommonActivity extends FragmentActivity implements LocationListener
 		Iterator<Entry<ImageView, String>> itr = entrySet.iterator();
 		while(itr.hasNext()){
 			Entry<ImageView, String> entry = itr.next();
-			imageLoader.a(entry.getValue(), entry.getKey(), options);
+			imageLoader.displayImage(entry.getValue(), entry.getKey(), options);
 		}
 		
 	}

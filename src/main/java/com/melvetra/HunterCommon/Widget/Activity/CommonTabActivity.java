@@ -1,5 +1,7 @@
 package com.melvetra.HunterCommon.Widget.Activity;
 
+import com.google.gson.Gson;
+
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -95,8 +97,8 @@ public class CommonTabActivity extends TabActivity {
 		userLog.setResponseTime(ServerErrorHandler.getServerTime().getTime());
 		if(userLog.getLogType().equals(ErrorSource.View.name())&& getViewType()!=null&& getViewName()!=null)
 		{
-				com.a.b.k ser = new com.a.b.k();
-				String json = ser.b(userLog);
+				Gson ser = new Gson();
+				String json = ser.toJson(userLog);
 				manager.addLog(json);
 		}
 		

@@ -59,7 +59,7 @@ public class Html5VideoActivity extends CommonActivity {
 			webView.loadUrl(url);
 		}
 
-		setContentView(webView.a());
+		setContentView(webView.getLayout());
 
 		findViewById(R.id.btn_back).setOnClickListener(
 				new Html5BackListener(this));

@@ -1,5 +1,7 @@
 package com.melvetra.HunterCommon.Widget.Activity;
 
+import com.google.gson.Gson;
+
 import android.content.Intent;
 
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
@@ -26,8 +28,8 @@ public abstract class ItemInfoActivity extends ServerRequestActivity {
 			// The caller must give the broadcast action in EXTRA_STATE_CHANGED.
 			Intent currentIntent = new Intent(getIntent().getStringExtra(EXTRA_STATE_CHANGED));
 			currentIntent.putExtra(EXTRA_ITEM_CLASS, getItemClass().getName());
-			currentIntent.putExtra(EXTRA_STATE_GSON, new com.a.b.k().b(event));
-			currentIntent.putExtra(EXTRA_ITEM_GSON, new com.a.b.k().b(getItem()));
+			currentIntent.putExtra(EXTRA_STATE_GSON, new Gson().toJson(event));
+			currentIntent.putExtra(EXTRA_ITEM_GSON, new Gson().toJson(getItem()));
 			// Carries CATEGORY_EMBED, the category added to filters made by addReceiver.
 			currentIntent.addCategory(Intent.CATEGORY_EMBED);
 			sendBroadcast(currentIntent);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Statistics.ListKind;
-import com.melvetra.HunterCommon.Statistics.PageTarget;
+import com.melvetra.HunterCommon.enums.ListKind;
+import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.WebInterface.WebHomeActivity;
 import com.melvetra.HunterCommon.WebInterface.WebViewEnhancedClient;
 import General.Share.ShareHelper;

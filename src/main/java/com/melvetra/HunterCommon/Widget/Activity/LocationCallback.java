@@ -2,7 +2,7 @@ package com.melvetra.HunterCommon.Widget.Activity;
 
 import android.location.Location;
 
-import com.melvetra.HunterCommon.listener.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 
 /**
  * Hands location results back to SigninListActivity along with the waiting callback.

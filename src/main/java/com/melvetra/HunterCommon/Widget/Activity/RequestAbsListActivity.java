@@ -1,5 +1,7 @@
 package com.melvetra.HunterCommon.Widget.Activity;
 
+import com.google.gson.Gson;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -494,7 +496,7 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
         if (data != null) {
             Bundle bundle = data.getExtras();
             if (requestCode == 100 && data.getExtras() != null) {
-                ItemEvent itemEvent = new com.a.b.k().a(
+                ItemEvent itemEvent = new Gson().fromJson(
                         bundle.getString("_item_gson"), ItemEvent.class);
                 handleItemEvent(itemEvent);
             }
@@ -506,15 +508,15 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
         startActivity(i);
     }
 
-    private void handleItemEvent(ItemEvent itemEvent) {
-        if ((itemEvent.e != null) && (itemEvent.f != 3)) {
-            if (itemEvent.e.getClass().equals(items.get(0).getClass())) {
-                switch (itemEvent.f) {
+    void handleItemEvent(ItemEvent itemEvent) {
+        if ((itemEvent.item != null) && (itemEvent.state != 3)) {
+            if (itemEvent.item.getClass().equals(items.get(0).getClass())) {
+                switch (itemEvent.state) {
                     case 0:
                         if ((items.size() > cursorPosition)
                                 && (cursorPosition >= 0)) {
                             try {
-                                items.set(cursorPosition, (E) itemEvent.e);
+                                items.set(cursorPosition, (E) itemEvent.item);
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -530,7 +532,7 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
                         break;
                     case 2:
                         try {
-                            items.add((E) itemEvent.e);
+                            items.add((E) itemEvent.item);
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -538,7 +540,7 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
                         break;
                 }
             } else {
-                itemEvent.g = cursorPosition;
+                itemEvent.position = cursorPosition;
                 onItemChanged(itemEvent);
             }
         }

@@ -4,7 +4,7 @@ import com.melvetra.HunterCommon.Widget.Adapter.TopicListAdapter;
 import com.melvetra.HunterCommon.Widget.Adapter.MessageListAdapter;
 import com.melvetra.HunterCommon.util.AppPrefs;
 
-import General.widget.RefreshCallback;
+import General.View.RefreshCallback;
 
 class RequestListRefreshListener implements RefreshCallback {
     final RequestListActivity activity;
@@ -50,7 +50,7 @@ class RequestListRefreshListener implements RefreshCallback {
         activity.loadOlderPage(1);
     }
 
-    public String getClassName() {
+    public String getRefreshKey() {
         return activity.getAdapter().getClass().getName();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Server.Setting.User.WeiboAppSetting;
-import com.melvetra.HunterCommon.listener.DialWaitingView;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 
 /**
  * Hosts the Sina and QQ link screens as two tabs, switched by a radio group. Title and radio

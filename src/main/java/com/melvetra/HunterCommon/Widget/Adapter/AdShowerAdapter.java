@@ -34,7 +34,7 @@ public class AdShowerAdapter extends  AnimatedListAdapter {
 	    this.context = context;
 	}    
 	
-	protected final com.c.a.b.d_2 imageLoader2 = com.c.a.b.d_2.a();
+	protected final com.nostra13.universalimageloader.core.ImageLoader imageLoader2 = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	LayoutInflater inflater4;
 	public View getView(int position, View convertView, ViewGroup parent) {    
 		AdViewHolder adViewHolder = null;

@@ -43,8 +43,8 @@ public abstract class AnimatedListAdapter<T> extends BaseAdapter implements
     private static final String LOG_TAG = "TreasureListAdapter";
     private boolean debug = false;
     protected final LayoutInflater inflater;
-    private final com.c.a.b.d_2 imageLoader;
-    com.c.a.b.c_2 displayOptions;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     public List<T> items;
     private RequestAbsListActivity<T> activity;
     private DataList<T> dataList;
@@ -67,7 +67,7 @@ public abstract class AnimatedListAdapter<T> extends BaseAdapter implements
     public AnimatedListAdapter(Context context, List<T> objects) {
         inflater = LayoutInflater.from(context);
         this.items = objects;
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
     /**
@@ -75,23 +75,21 @@ public abstract class AnimatedListAdapter<T> extends BaseAdapter implements
      */
     protected void loadImage(ImageView imageView, String imageUrl,
             Drawable defaultBmp) {
-        displayOptions = new com.c.a.b.c_2.a_2().b().c()
-                .d();
-        imageLoader.a(imageUrl, imageView, displayOptions);
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        imageLoader.displayImage(imageUrl, imageView, displayOptions);
     }
 
     protected void loadImageRes(ImageView imageView, String imageUrl,
             int defaultBmp) {
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .a(defaultBmp).b().c().d();
-        imageLoader.a(imageUrl, imageView, displayOptions);
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(defaultBmp).cacheInMemory(true).cacheOnDisk(true).build();
+        imageLoader.displayImage(imageUrl, imageView, displayOptions);
     }
 
     public void loadImageWithListener(ImageView imageView, String imageUrl,
-            Drawable defaultBmp, com.c.a.b.a.e loadingListener) {
-        displayOptions = new com.c.a.b.c_2.a_2().b().c()
-                .d();
-        imageLoader.a(imageUrl, imageView, displayOptions,
+            Drawable defaultBmp, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener) {
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        imageLoader.displayImage(imageUrl, imageView, displayOptions,
                 loadingListener);
     }
 

@@ -72,7 +72,7 @@ public class ChannelAdapter extends ItemListAdapter2<ChannelDto>
 	}
 
 	@Override
-	protected void bindData(ChannelDto data, ItemViewHolder holder)
+	protected void bindItem(ChannelDto data, ItemViewHolder holder)
 	{
 		((ChannelHolder) holder).statusText.setText(data.currentStatus);
 		// 设置频道的状态信息
@@ -80,13 +80,13 @@ public class ChannelAdapter extends ItemListAdapter2<ChannelDto>
 
 	
 	@Override
-	protected String getItemKey(ChannelDto info)
+	protected String getId(ChannelDto info)
 	{
 		return info.id;
 	}
 
 	@Override
-	protected String getItemTitle(ChannelDto data)
+	protected String getName(ChannelDto data)
 	{
 		return data.name;
 	}

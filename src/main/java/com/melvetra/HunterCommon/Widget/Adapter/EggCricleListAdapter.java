@@ -249,11 +249,10 @@ public class EggCricleListAdapter extends AnimatedListAdapter {
             ImageView imageView=(ImageView)linkView.findViewById(R.id.icon);
             // With no displayUrl the icon keeps whatever the layout gives it.
             if(linkDto.displayUrl!=null){
-                com.c.a.b.d_2 initImageLoader = com.c.a.b.d_2.a();
-                com.c.a.b.c_2 opt = new com.c.a.b.c_2.a_2().b()
-                        .c()
-                        .d();
-                initImageLoader.a(linkDto.displayUrl, (ImageView) linkView.findViewById(R.id.icon), opt);
+                com.nostra13.universalimageloader.core.ImageLoader initImageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                com.nostra13.universalimageloader.core.DisplayImageOptions opt = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+                        .cacheOnDisk(true).build();
+                initImageLoader.displayImage(linkDto.displayUrl, (ImageView) linkView.findViewById(R.id.icon), opt);
             }
             // Unless previewing, icons are grouped into rows of four
             if(!previewOnly) {

@@ -188,13 +188,12 @@ public class ExchangeListAdapter extends ItemListAdapter2<ItemDto>
 				String icon = itemCondition.itemSpec.iconForList;
 				if(icon != null)
 				{
-					com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-					com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()		
-					.b()
-					.c()
-					.d();
+					com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+					com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()		
+					.cacheInMemory(true)
+					.cacheOnDisk(true).build();
 					ImageView imageView = (ImageView)conditionView.findViewById(R.id.icon);
-					imageLoader.a(icon, imageView, options);
+					imageLoader.displayImage(icon, imageView, options);
 				}
 				if (forced)
 				{

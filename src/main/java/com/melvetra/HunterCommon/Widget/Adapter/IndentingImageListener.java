@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-class IndentingImageListener implements com.c.a.b.a.e {
+class IndentingImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     @SuppressWarnings("unused")
 	private final GuildNewsAdapter adapter;
     private final TextView textView;
@@ -15,16 +15,16 @@ class IndentingImageListener implements com.c.a.b.a.e {
     }
     
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 	@Override
-	public void a(String imageUri, View view,
-			com.c.a.b.a.c_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,
+			com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		
 	}
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		// When a bitmap arrives, the text is indented by two full-width spaces and a tab. Each
 		// such call prepends again, so repeated calls indent further.
@@ -35,7 +35,7 @@ class IndentingImageListener implements com.c.a.b.a.e {
 		
 	}
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 }

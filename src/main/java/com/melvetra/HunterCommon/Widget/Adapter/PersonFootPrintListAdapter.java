@@ -289,11 +289,10 @@ public class PersonFootPrintListAdapter extends AnimatedListAdapter {
             View linkView = inflater.inflate(R.layout.foot_print_award_item, null);
             ImageView imageView=(ImageView)linkView.findViewById(R.id.icon);
             if(linkDto.displayUrl!=null){
-                com.c.a.b.d_2 initImageLoader = com.c.a.b.d_2.a();
-                com.c.a.b.c_2 opt = new com.c.a.b.c_2.a_2().b()
-                        .c()
-                        .d();
-                initImageLoader.a(linkDto.displayUrl, (ImageView) linkView.findViewById(R.id.icon), opt);
+                com.nostra13.universalimageloader.core.ImageLoader initImageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                com.nostra13.universalimageloader.core.DisplayImageOptions opt = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+                        .cacheOnDisk(true).build();
+                initImageLoader.displayImage(linkDto.displayUrl, (ImageView) linkView.findViewById(R.id.icon), opt);
             }
             // Unless previewing, icons are grouped into rows of four
             if(!previewOnly) {

@@ -51,7 +51,7 @@ public class PieAttrTaskAdapter extends AbstractTaskListAdapter<TaskLinkDto> imp
 	}
 
 	@Override
-	public int getItemStatus(int position) {
+	public int isDeletedAt(int position) {
 		return 0;
 	}
 

@@ -87,7 +87,7 @@ public class SearchExchangeAdapter extends ItemListAdapter2<ItemDto> {
     }
 
     @Override
-    protected void bindItemData(ItemDto item, ItemViewHolder holder) {
+    protected void bindItem(ItemDto item, ItemViewHolder holder) {
         ViewHolder h = (ViewHolder) holder;
 
         // itemType must be non-null. compareTo == 0 is an exact, case-sensitive match, so only
@@ -175,13 +175,11 @@ public class SearchExchangeAdapter extends ItemListAdapter2<ItemDto> {
                     // The icon is loaded only when a list icon is set; otherwise the layout's own
                     // image stays.
                     if (itemCondition.itemSpec.iconForList != null) {
-                        com.c.a.b.d_2 imageLoader = com.c.a.b.d_2
-                                .a();
-                        com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()
-                                .b().c()
-                                .d();
+                        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                                .cacheInMemory(true).cacheOnDisk(true).build();
 
-                        imageLoader.a(itemCondition.itemSpec.iconForList,
+                        imageLoader.displayImage(itemCondition.itemSpec.iconForList,
                                 (ImageView) itemView.findViewById(R.id.icon),
                                 options);
                     }

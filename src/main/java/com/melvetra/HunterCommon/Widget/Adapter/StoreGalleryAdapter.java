@@ -19,10 +19,10 @@ public class StoreGalleryAdapter extends BaseAdapter {
 	int backgroundResId;
 private int itemWidth;
 private int itemHeight;   
-com.c.a.b.c_2 displayOptions;
+com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 //当前Ｓtorage的图片URL
 private List<String> imageUrls = null;
-private com.c.a.b.d_2 imageLoader;
+private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 /**
  * Without URLs the count is 0, so getView is never reached and a null imageLoader is not used.
@@ -34,7 +34,7 @@ public StoreGalleryAdapter(Activity activity) {
 public StoreGalleryAdapter(Activity activity, List<String> imageUrls) {
 	// 获取所有的URL
     this.imageUrls = imageUrls;
-    imageLoader = com.c.a.b.d_2.a();
+    imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     configure(activity);
 }
 
@@ -79,11 +79,10 @@ public View getView(int position, View convertView, ViewGroup parent) {
     imageView.setBackgroundResource(backgroundResId);
     // A null URL entry yields an empty framed view.
     if(imageUrls != null && imageUrls.get(position) != null){
-    	displayOptions = new com.c.a.b.c_2.a_2()
-		.b()
-		.c()
-		.d();
-        imageLoader.a(imageUrls.get(position), imageView, displayOptions);
+    	displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true).build();
+        imageLoader.displayImage(imageUrls.get(position), imageView, displayOptions);
     }
 	
     return imageView; 

@@ -48,7 +48,7 @@ public class TaskDtoListAdapter extends AbstractTaskListAdapter implements Adapt
 	}
 
 	@Override
-	public int getItemStatus(int position) {
+	public int isDeletedAt(int position) {
 		return 0;
 	}
 

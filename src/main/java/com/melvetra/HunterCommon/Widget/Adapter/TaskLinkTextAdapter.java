@@ -42,7 +42,7 @@ public class TaskLinkTextAdapter extends ItemListAdapter2 implements AdapterView
 	}
 
 	@Override
-	public int getItemStatus(int position) {
+	public int isDeletedAt(int position) {
 		return 0;
 	}
 

@@ -141,7 +141,7 @@ public class TopicListAdapter extends ItemListAdapter2<CommentDto>
 	private static final int REPLY_PREVIEW_LIMIT = 3;
 
 	@Override
-	protected String getItemTitle(CommentDto info)
+	protected String getName(CommentDto info)
 	{
 		// bindData fills titleView itself with styled name and comment text, so no plain title is
 		// supplied.
@@ -194,7 +194,7 @@ public class TopicListAdapter extends ItemListAdapter2<CommentDto>
 	}
 
 	@Override
-	protected void bindData(CommentDto commentInfo,
+	protected void bindItem(CommentDto commentInfo,
 			ItemViewHolder holder)
 	{
 		TopicHolder h = (TopicHolder) holder;

@@ -20,13 +20,13 @@ import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.Setting.HunterServerSetting;
 import com.melvetra.HunterCommon.Server.Setting.System.ThirdApiSetting;
 import com.melvetra.HunterCommon.Third.Weibo.ShareContent;
-import com.melvetra.HunterCommon.util.AppUtils;
+import com.melvetra.HunterCommon.util.Utility;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import General.log.LogUtil;
+import General.util.LogUtils;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -132,12 +132,12 @@ public class UmengShareToLayout extends LinearLayout {
           imageOut.close();
         }
       } else {
-        LogUtil.debug(UmengShareToLayout.class, "Failed to create thumbnail, removing original");
+        LogUtils.debugLog(UmengShareToLayout.class, "Failed to create thumbnail, removing original");
         cr.delete(url, null, null);
         url = null;
       }
     } catch (Exception e) {
-      LogUtil.debug(UmengShareToLayout.class, "Failed to insert image");
+      LogUtils.debugLog(UmengShareToLayout.class, "Failed to insert image");
       if (url != null) {
         cr.delete(url, null, null);
         url = null;
@@ -215,7 +215,7 @@ public class UmengShareToLayout extends LinearLayout {
   // Shares the current link to Weixin; toTimeline selects the moments scene instead of a chat.
   void shareLinkToTencent(boolean toTimeline)
   {
-    LogUtil.debug(UmengShareToLayout.class, "shareLinkToTencent link");
+    LogUtils.debugLog(UmengShareToLayout.class, "shareLinkToTencent link");
     WXWebpageObject webpage = new WXWebpageObject();
     webpage.webpageUrl = ShareContent.linkUrl;
     WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -228,24 +228,24 @@ public class UmengShareToLayout extends LinearLayout {
     msg.description = "";
     if (ShareContent.thumbBitmap != null) {
       Bitmap thumb = cropThumbnail(ShareContent.thumbBitmap);
-      LogUtil.debug(UmengShareToLayout.class, "width:" + thumb.getWidth() + " height:" + thumb.getHeight());
-      msg.thumbData = AppUtils.bitmapToBytes(thumb);
-      LogUtil.debug(UmengShareToLayout.class, "size:" + msg.thumbData.length + " KB:" + msg.thumbData.length / 1024);
+      LogUtils.debugLog(UmengShareToLayout.class, "width:" + thumb.getWidth() + " height:" + thumb.getHeight());
+      msg.thumbData = Utility.bitmapToJpeg(thumb, false);
+      LogUtils.debugLog(UmengShareToLayout.class, "size:" + msg.thumbData.length + " KB:" + msg.thumbData.length / 1024);
       // Thumbnails of 40 KB or more are recompressed at quality 80 from a fresh crop.
       if (msg.thumbData.length / 1024 >= 40) {
-        msg.thumbData = AppUtils.compressToBytes(cropThumbnail(ShareContent.thumbBitmap), 80);
+        msg.thumbData = Utility.bitmapToJpegQuality(cropThumbnail(ShareContent.thumbBitmap), false, 80);
       }
-      LogUtil.debug(UmengShareToLayout.class, "end size:" + msg.thumbData.length + " KB:" + msg.thumbData.length / 1024);
+      LogUtils.debugLog(UmengShareToLayout.class, "end size:" + msg.thumbData.length + " KB:" + msg.thumbData.length / 1024);
     } else {
-      msg.thumbData = AppUtils.bitmapToBytes(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+      msg.thumbData = Utility.bitmapToJpeg(BitmapFactory.decodeResource(getResources(), R.drawable.icon), false);
     }
     SendMessageToWX.Req req = new SendMessageToWX.Req();
     // The timestamp keeps each request's transaction distinct.
     req.transaction = "webpage" + System.currentTimeMillis();
     req.message = msg;
     req.scene = toTimeline ? 1 : 0;
-    LogUtil.debug(UmengShareToLayout.class, "shareLinkToTencent link end");
-    LogUtil.debug(UmengShareToLayout.class, "shareLinkToTencent link end finish:"
+    LogUtils.debugLog(UmengShareToLayout.class, "shareLinkToTencent link end");
+    LogUtils.debugLog(UmengShareToLayout.class, "shareLinkToTencent link end finish:"
         + WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID").sendReq(req));
   }
   
@@ -276,7 +276,7 @@ public class UmengShareToLayout extends LinearLayout {
         String sPath = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         File sf = new File(sPath);
         if (sf.exists()) { sf.delete();}
-        LogUtil.debug(UmengShareToLayout.class, "is have been des= " + sDescription + " size:" + sSize + " mPath:" + sPath);
+        LogUtils.debugLog(UmengShareToLayout.class, "is have been des= " + sDescription + " size:" + sSize + " mPath:" + sPath);
         needDel = true;
     }
     
@@ -284,7 +284,7 @@ public class UmengShareToLayout extends LinearLayout {
         cur.close();
     
     if (needDel){
-        LogUtil.debug(UmengShareToLayout.class, "del db ");
+        LogUtils.debugLog(UmengShareToLayout.class, "del db ");
         context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, null);
     }
     
@@ -299,10 +299,10 @@ public class UmengShareToLayout extends LinearLayout {
 		if (newUrl == null) {
       return false;
     } else {
-        LogUtil.debug(UmengShareToLayout.class, "begin to add to album, picture uriStr = " + newUrl);
+        LogUtils.debugLog(UmengShareToLayout.class, "begin to add to album, picture uriStr = " + newUrl);
         String path = getRealPathFromUri(context, Uri.parse(newUrl));
         
-        LogUtil.debug(UmengShareToLayout.class, "begin to add to album, picture path = " + path);
+        LogUtils.debugLog(UmengShareToLayout.class, "begin to add to album, picture path = " + path);
         
         if (path == null)
         {
@@ -311,7 +311,7 @@ public class UmengShareToLayout extends LinearLayout {
         
 		    String manufacturer = android.os.Build.MANUFACTURER;
 	
-		    LogUtil.debug(UmengShareToLayout.class, "model:" + manufacturer);
+		    LogUtils.debugLog(UmengShareToLayout.class, "model:" + manufacturer);
 		    // The manufacturer match ignores case. On these devices a second row pointing at the
 		    // same path is inserted, with the current time as DATE_TAKEN.
 		    if (manufacturer!=null && (manufacturer.toLowerCase().indexOf("xiaomi") != -1 || manufacturer.toLowerCase().indexOf("miui") != -1)) 
@@ -398,7 +398,7 @@ public class UmengShareToLayout extends LinearLayout {
 		{
       // When Yixin is enabled but not installed, the button still shows with a gray icon, and the
       // listener is told it is not installed.
-      boolean bInstalledYixin = AppUtils.isAppInstalled(context, "im.yixin");
+      boolean bInstalledYixin = Utility.isPackageInstalled(context, "im.yixin");
       if (!bInstalledYixin)
       {
         ImageView img = (ImageView)findViewById(R.id.imageViewYiXin);
@@ -415,7 +415,7 @@ public class UmengShareToLayout extends LinearLayout {
     
 		if (AppBasic.laiwangEnabled && !bDisable) 
     {
-      boolean bInstalledLai = AppUtils.isAppInstalled(context, "com.alibaba.android.babylon");
+      boolean bInstalledLai = Utility.isPackageInstalled(context, "com.alibaba.android.babylon");
       if (!bInstalledLai)
       {
         ImageView img = (ImageView)findViewById(R.id.imageViewLaiWang);

@@ -34,7 +34,7 @@ import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog2;
 import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
-import com.melvetra.HunterCommon.page.PageTarget;
+import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.DialogHelper;
 import com.melvetra.HunterCommon.util.Utility;
 import com.talvevia.talvevia.frame.topinfo.GuildNewsAdapter;

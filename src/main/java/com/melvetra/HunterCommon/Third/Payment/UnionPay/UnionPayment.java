@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Xml;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.payment.PaymentChannel;
-import com.melvetra.HunterCommon.payment.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.PaymentChannel;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.unionpay.upomp.lthj.util.PluginHelper;
 
 import java.io.ByteArrayInputStream;

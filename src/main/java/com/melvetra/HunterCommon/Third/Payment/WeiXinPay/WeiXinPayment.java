@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.payment.PaymentChannel;
-import com.melvetra.HunterCommon.payment.ResultCallback;
+import com.melvetra.HunterCommon.interfaces.PaymentChannel;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.util.TripleDesCipher;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -1,0 +1,8 @@
+package General.Share;
+
+/**
+ * 分享结果回调里报告的平台名称。
+ */
+public enum SharePlatform {
+	LAIWANG, LAIWANG_DYNAMIC, DOUBAN, EMAIL, QZONE, SINA, QQ, RENREN, SMS, TENCENT, WEIXIN, WEIXIN_CIRCLE, YIXIN, YIXIN_CIRCLE, TWITTER, FACEBOOK, OTHER
+}

@@ -1,0 +1,7 @@
+package th.ellazo.p.tv.dto;
+
+import th.ellazo.Dto;
+
+public class TVHomeDto extends Dto
+{
+}

@@ -1,0 +1,7 @@
+package th.ellazo.service2.dto;
+
+import th.ellazo.Dto;
+
+public class FriendListHashDto extends Dto
+{
+}
