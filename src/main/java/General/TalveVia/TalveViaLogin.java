@@ -1,7 +1,7 @@
 package General.TalveVia;
 
 import General.View.FullScreenDialog;
-import General.View.LoadingDialog;
+import com.melvetra.HunterCommon.Widget.LoadingDialog;
 import General.net.ImageLoader;
 import General.storage.PrefsStore;
 import General.task.TaskCallback;

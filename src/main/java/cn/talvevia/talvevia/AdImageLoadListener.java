@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class AdImageLoadListener implements com.c.a.b.a.e {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class AdImageLoadListener implements ImageLoadingListener {
 	final SplashAdHandler owner;
 	
 	AdImageLoadListener(SplashAdHandler owner) {
@@ -12,12 +15,12 @@ class AdImageLoadListener implements com.c.a.b.a.e {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.c_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		
 	}
 
@@ -26,7 +29,7 @@ class AdImageLoadListener implements com.c.a.b.a.e {
 	 * cn.talvevia.talvevia.splash.ads; the others are empty.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Intent intent = new Intent();
 		intent.setAction("cn.talvevia.talvevia.splash.ads");
 		intent.putExtra("ads_url", owner.service.adResponse.ads.get(0).url);
@@ -35,7 +38,7 @@ class AdImageLoadListener implements com.c.a.b.a.e {
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
-import com.melvetra.HunterCommon.util.CryptoKeys;
+import com.melvetra.HunterCommon.util.KeyUtil;
 
 import th.ellazo.service2.dto.AuthDto;
 
@@ -45,11 +45,11 @@ public class CryptoService extends Service{
 		@Override
 		public void run() {
 			try {
-				randomKey = CryptoKeys.randomKey(8);
-				sessionToken = CryptoKeys.encryptKey(CryptoService.this, randomKey);
+				randomKey = KeyUtil.generateRandom(8);
+				sessionToken = KeyUtil.encrypt(CryptoService.this, randomKey);
 				// Any failure in key generation or authentication stops the service, and the
 				// handler never receives message 0.
-				authDto = ServerErrorHandler.getAuthApi().authenticate(sessionToken,ServerErrorHandler.getServerTime().getTime());
+				authDto = ServerErrorHandler.getAuthApi().getAuthToken(sessionToken,ServerErrorHandler.getServerTime().getTime());
 			}catch (Exception e) {
 				stopSelf();
 				return;

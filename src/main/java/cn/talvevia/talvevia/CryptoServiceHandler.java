@@ -21,7 +21,7 @@ class CryptoServiceHandler extends Handler{
 		switch (msg.what) {
 		case 0:
 			if (service.authDto != null) {
-				service.key = KeyUtil.generateKey(service, service.authDto.secret);
+				service.key = KeyUtil.decrypt(service, service.authDto.secret);
 				AppBasic.channelName = service.key + service.randomKey;
 			}
 			break;

@@ -120,7 +120,7 @@ public class HunterApp extends AppBasic {
 			// NameNotFoundException handler.
 			String vs[] = versionName.split("\\.");
 			
-			ApiConfig.version = new org.h.a.a_2(Integer.parseInt(vs[0]), Integer.parseInt(vs[1]),
+			ApiConfig.version = new org.osgi.framework.Version(Integer.parseInt(vs[0]), Integer.parseInt(vs[1]),
 						Integer.parseInt(vs[2]), String.valueOf(versionCode));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -129,11 +129,11 @@ public class HunterApp extends AppBasic {
 		// This check is case-sensitive, so only exactly "true" attaches the request timer.
 		// isDebugMode uses parseBoolean, which ignores case.
 		if(getResources().getString(R.string.is_debug).compareTo("true") == 0) {
-			CityConfig.getInstance().getClient().setRequestListener(new cn.talvevia.talvevia.HunterRequestTimer(this));
+			CityConfig.getClient().setRequestListener(new cn.talvevia.talvevia.HunterRequestTimer(this));
 		}
 	}
 	
-	private void writeRequestLog(ArrayList<RequestLog> logs) {
+	void writeRequestLog(ArrayList<RequestLog> logs) {
 		
 		// The file name carries a timestamp, so each call writes a new file in the cache
 		// directory.

@@ -2,9 +2,9 @@ package cn.talvevia.talvevia;
 
 import java.net.URI;
 
-import th.ellazo.client.http.ApiResponse;
-import th.ellazo.client.http.RequestBuilder;
-import th.ellazo.client.http.RequestListener;
+import th.ellazo.url.request.ApiResponse;
+import th.ellazo.url.request.RequestBuilder;
+import th.ellazo.url.request.RequestListener;
 
 class HunterRequestTimer implements RequestListener {
 	final HunterApp hunterApp;
@@ -51,7 +51,7 @@ class HunterRequestTimer implements RequestListener {
 				// The search stops only when headers exist; otherwise later entries with the same
 				// code are marked too.
 				if (response.getHeaders() != null) {
-					requestLog.serverTime = response.getHeaders().getValue("_wns-request-timespan");
+					requestLog.serverTime = response.getHeaders().getHeader("_wns-request-timespan");
 					break;
 				}
 			}

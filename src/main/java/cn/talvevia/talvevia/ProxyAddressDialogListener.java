@@ -17,7 +17,7 @@ class ProxyAddressDialogListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		final EditText input = new EditText(activity);
-		input.setText(activity.currentServer);
+		input.setText(activity.proxyAddress);
 		new AlertDialog.Builder(activity)
 		.setTitle("确认链接IP")
 		.setIcon(android.R.drawable.ic_dialog_info)

@@ -14,9 +14,9 @@ class ProxyChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The chosen row indexes serverChoices and becomes retryCount; entries must be host:port
 		// with a numeric port.
-		activity.retryCount = which;
-		activity.currentServer = activity.serverChoices.get(activity.retryCount);
-		String[] parts = activity.currentServer.split(":");
+		activity.selectedServer = which;
+		activity.proxyAddress = activity.serverChoices.get(activity.selectedServer);
+		String[] parts = activity.proxyAddress.split(":");
 		ApiConfig.host = parts[0];
 		ApiConfig.port = Integer.valueOf(parts[1]);
 	}

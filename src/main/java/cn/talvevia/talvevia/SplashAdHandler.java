@@ -14,7 +14,7 @@ class SplashAdHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only the first ad is loaded; the service stops whether or not a load was started.
 		if (service.adResponse != null && service.adResponse.ads != null && service.adResponse.ads.size() > 0) {
-			com.c.a.b.d_2.a().a(service.adResponse.ads.get(0).url, new AdImageLoadListener(this));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(service.adResponse.ads.get(0).url, new AdImageLoadListener(this));
 		}
 		
 		service.stopSelf();

@@ -28,7 +28,6 @@ import com.melvetra.HunterCommon.Server.Setting.HunterServerSetting;
 import com.melvetra.HunterCommon.Server.Setting.PlayerInstance;
 import com.melvetra.HunterCommon.net.LogUploader;
 import com.melvetra.HunterCommon.enums.ShareChannel;
-import com.melvetra.HunterCommon.util.AesHelper;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.Credentials;
 import com.melvetra.HunterCommon.util.DeviceInfo;
@@ -41,6 +40,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+
+import cn.talvevia.talvevia.Third.AesUtil;
+import codec.token.TokenCodec;
+import th.ellazo.service2.CityConfig;
 
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PlayerDto;
@@ -189,19 +192,19 @@ public class SplashScreenActivity extends ServerRequestActivity {
 				saveSubscribes();
 			} else if(AppPrefs.getInfo(this, "last_login_type").equals(ShareChannel.SinaWeibo.name())
 					&& hasStoredToken("sina_token")) {
-				InfoDto infoDto = ServerErrorHandler.loginWithSns(d.a.a_2.a(AppPrefs.getInfo(this, "sina_token")), "SinaWeibo", DeviceInfo.collectClientInfo(this));
+				InfoDto infoDto = ServerErrorHandler.loginWithSns(TokenCodec.encode(AppPrefs.getInfo(this, "sina_token")), "SinaWeibo", DeviceInfo.collectClientInfo(this));
 				serverRequest.result = infoDto;
 				initServerSettings();
 				saveSubscribes();
 			} else if(AppPrefs.getInfo(this, "last_login_type").equals(ShareChannel.QQ.name())
 					&& hasStoredToken("qq_token")) {
-				InfoDto infoDto = ServerErrorHandler.loginWithSns(d.a.a_2.a(AppPrefs.getInfo(this, "qq_token")), "QQ", DeviceInfo.collectClientInfo(this));
+				InfoDto infoDto = ServerErrorHandler.loginWithSns(TokenCodec.encode(AppPrefs.getInfo(this, "qq_token")), "QQ", DeviceInfo.collectClientInfo(this));
 				serverRequest.result = infoDto;
 				initServerSettings();
 				saveSubscribes();
 			} else if(AppPrefs.getInfo(this, "last_login_type").equals(ShareChannel.WeiXin.name())
 					&& hasStoredToken("weixin_openid")) {
-				InfoDto infoDto = ServerErrorHandler.loginWithSns(d.a.a_2.a(AppPrefs.getInfo(this, "weixin_openid")), "WeiXin", DeviceInfo.collectClientInfo(this));
+				InfoDto infoDto = ServerErrorHandler.loginWithSns(TokenCodec.encode(AppPrefs.getInfo(this, "weixin_openid")), "WeiXin", DeviceInfo.collectClientInfo(this));
 				serverRequest.result = infoDto;
 				initServerSettings();
 				saveSubscribes();
@@ -213,13 +216,12 @@ public class SplashScreenActivity extends ServerRequestActivity {
 			NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 			if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI ) {
 				
-				LogoInfo info = mgr.getLogoInfo();
+				LogoInfo info = mgr.getLogInfo();
 				if(info != null && info.getLogs() != null && info.getLogs().size() > 0) {
-					com.a.b.k jc = new com.a.b.k();
-					String jsonString = jc.b(info);
-					AesHelper aesHelper = AesHelper.getInstance();
+					com.google.gson.Gson jc = new com.google.gson.Gson();
+					String jsonString = jc.toJson(info);
 					
-					String aescontent = aesHelper.encrypt(jsonString);
+					String aescontent = AesUtil.encrypt(jsonString);
 					
 					File tut1 = new File(getExternalCacheDir() + "talvevia_log");
 					FileOutputStream fos;
@@ -321,7 +323,7 @@ public class SplashScreenActivity extends ServerRequestActivity {
 	 * list stores null.
 	 */
 	private void saveSubscribes() {
-		SubscribesDto subscribesDto = ServerErrorHandler.getPushApi().getSubscribes();
+		SubscribesDto subscribesDto = CityConfig.getPush().getSubscribes();
 		
 		if(subscribesDto.subscribes != null && subscribesDto.subscribes.size() > 0) {
 			StringBuilder sb = new StringBuilder("");

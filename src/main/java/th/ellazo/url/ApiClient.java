@@ -26,6 +26,7 @@ import org.springframework.util.MultiValueMap;
 import th.ellazo.ApiConfig;
 import th.ellazo.net.error.NetworkException;
 import th.ellazo.url.request.ApiResponse;
+import th.ellazo.url.request.ProgressMonitor;
 import th.ellazo.url.request.RequestBuilder;
 import th.ellazo.url.request.RequestListener;
 
@@ -96,6 +97,27 @@ public class ApiClient {
 		return newBuilder();
 	}
 
+	/**
+	 * 按完整地址（或接口服务器上的路径）建请求，地址中的查询参数作为请求参数。
+	 */
+	public RequestBuilder newRequest(String url) {
+		URI uri = URI.create(url);
+		RequestBuilder request = newBuilder().setScheme(uri.getScheme() == null ? "http" : uri.getScheme())
+				.setHost(uri.getHost() == null ? ApiConfig.host : uri.getHost())
+				.setPort(uri.getHost() == null ? ApiConfig.port : uri.getPort())
+				.setPath(uri.getPath());
+		if (uri.getRawQuery() != null) {
+			for (String pair : uri.getRawQuery().split("&")) {
+				int eq = pair.indexOf('=');
+				if (pair.length() > 0) {
+					request.param(java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+							eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				}
+			}
+		}
+		return request;
+	}
+
 	public void setRequestListener(RequestListener requestListener) {
 		this.requestListener = requestListener;
 	}
@@ -159,7 +181,7 @@ public class ApiClient {
 			}
 			if (post) {
 				connection.setDoOutput(true);
-				writeBody(connection, params);
+				writeBody(connection, params, request.getMonitor());
 			}
 
 			int status = connection.getResponseCode();
@@ -185,7 +207,8 @@ public class ApiClient {
 		}
 	}
 
-	private static void writeBody(HttpURLConnection connection, MultiValueMap<String, Object> params) throws IOException {
+	private static void writeBody(HttpURLConnection connection, MultiValueMap<String, Object> params,
+			final ProgressMonitor monitor) throws IOException {
 		HttpEntity multipart = null;
 		byte[] form = null;
 		if (hasFile(params)) {
@@ -207,6 +230,20 @@ public class ApiClient {
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		}
 		OutputStream out = connection.getOutputStream();
+		if (monitor != null) {
+			long length = multipart != null ? multipart.getContentLength() : form.length;
+			monitor.beginTask(connection.getURL().toString(), (int) length);
+			out = new java.io.FilterOutputStream(out) {
+				@Override
+				public void write(byte[] b, int off, int len) throws IOException {
+					if (monitor.isCanceled()) {
+						throw new IOException("upload canceled");
+					}
+					out.write(b, off, len);
+					monitor.worked(len);
+				}
+			};
+		}
 		try {
 			if (multipart != null) {
 				multipart.writeTo(out);
@@ -215,6 +252,9 @@ public class ApiClient {
 			}
 		} finally {
 			out.close();
+		}
+		if (monitor != null) {
+			monitor.done();
 		}
 	}
 

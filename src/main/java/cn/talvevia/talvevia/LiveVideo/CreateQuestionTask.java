@@ -47,7 +47,7 @@ class CreateQuestionTask extends AsyncTask
         // showResult reports as a failed submission.
         try
         {
-            dto = ServerErrorHandler.getInstance ().createQuestion (requestDto);
+            dto = ServerErrorHandler.getLiveClassWs ().createQuestion (requestDto);
         }
         catch (Exception e)
         {

@@ -41,7 +41,7 @@ class FetchActorsTask extends AsyncTask
         {
             // actorsData is updated even when the response carries an error. If the call throws,
             // it keeps its previous value.
-            this.activity.actorsData = ServerErrorHandler.getInstance ().getActors (
+            this.activity.actorsData = ServerErrorHandler.getLiveClassWs ().getActors (
                     LiveVideoActivity.currentRoomId);
             dto = this.activity.actorsData;
         }

@@ -43,7 +43,7 @@ class FetchCamerasTask extends AsyncTask
         {
             // currentRoomId is read when the task runs, not when it was created. Any exception is
             // logged and becomes a null result.
-            dto = ServerErrorHandler.getInstance ().getCameras (
+            dto = ServerErrorHandler.getLiveClassWs ().getCameras (
                     LiveVideoActivity.currentRoomId);
         }
         catch (Exception e)
@@ -67,8 +67,7 @@ class FetchCamerasTask extends AsyncTask
         }
         else
         {
-            final LVCameraDto camera = LiveVideoActivity.pickCamera (
-                    this.activity, dto);
+            final LVCameraDto camera = this.activity.pickCamera (dto);
             // pickCamera may return null. Then nothing is played and no toast is shown.
             if (camera == null)
             {

@@ -45,7 +45,7 @@ class FetchRoomInfoTask extends AsyncTask
         {
             // Any exception is logged and becomes a null result, which showRoomInfo reports with a
             // toast.
-            dto = ServerErrorHandler.getInstance ().getRoomInfo (LiveVideoActivity.currentRoomId);
+            dto = ServerErrorHandler.getLiveClassWs ().getRoomInfo (LiveVideoActivity.currentRoomId);
         }
         catch (Exception e)
         {

@@ -41,7 +41,7 @@ class FetchToolsTask extends AsyncTask
         {
             // toolsData is updated before showTools runs, even when the response carries an error.
             // If the call throws, toolsData keeps its previous value.
-            this.activity.toolsData = ServerErrorHandler.getInstance ().getTools (
+            this.activity.toolsData = ServerErrorHandler.getLiveClassWs ().getTools (
                     LiveVideoActivity.currentRoomId);
             dto = this.activity.toolsData;
         }
@@ -65,7 +65,7 @@ class FetchToolsTask extends AsyncTask
             Log.d ("LiveVideoActivity", "getTools, success");
             // The tools go to LiveVideoActivity.currentActivity, not necessarily the activity this
             // task was built with.
-            LiveVideoActivity.currentActivity.toolsScroll.setTools (dto,
+            LiveVideoActivity.currentActivity.toolsScroll.setToolsData (dto,
                     this.activity.toolsClickListener);
         }
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.melvetra.HunterCommon.Server.ServerApi;
+import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 
 import th.ellazo.service2.dto.LVGiftsDto;
 
@@ -21,7 +21,7 @@ class GiftLoadTask extends AsyncTask
         LVGiftsDto giftsDto = null;
         try
         {
-            giftsDto = ServerApi.getInstance().getAllGifts();
+            giftsDto = ServerErrorHandler.getLiveClassWs().getAllGifts();
             activity.giftsData = giftsDto;
         }
         catch(Exception e)

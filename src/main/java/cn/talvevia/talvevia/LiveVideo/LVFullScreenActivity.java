@@ -57,7 +57,7 @@ public class LVFullScreenActivity extends ServerRequestActivity implements View.
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 	    super.onResume();
 	   
 	}

@@ -35,7 +35,7 @@ class LVFullScreenRoomInfoTask extends AsyncTask<String, Integer, LVRoomInfoDto>
         LVRoomInfoDto roomInfoDto = null;
         // Any exception is logged and leaves the result null.
         try {
-            roomInfoDto = com.melvetra.HunterCommon.Server.ServerErrorHandler.getInstance().getRoomInfo(LiveVideoActivity.currentRoomId);
+            roomInfoDto = com.melvetra.HunterCommon.Server.ServerErrorHandler.getLiveClassWs().getRoomInfo(LiveVideoActivity.currentRoomId);
         } catch (Exception e) {
             Log.d("LVFullScreenActivity", "getRoomInfo, error=" + e.toString());
         }

@@ -32,7 +32,7 @@ import cn.talvevia.talvevia.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
-import com.melvetra.HunterCommon.Widget.Adapter.ViewListPagerAdapter;
+import com.melvetra.HunterCommon.Profile.Message.ViewListPagerAdapter;
 import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.DialogHelper;
 
@@ -40,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Timer;
 
+import th.ellazo.ApiConfig;
 import th.ellazo.service2.PlayerWs;
 import th.ellazo.service2.dto.LVActorsDto;
 import th.ellazo.service2.dto.LVCameraDto;
@@ -75,7 +76,10 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	LiveVideoToolsScrollView secondToolsScroll;
 	View girlNameView;
 
-	String chatUrl = "ws://192.168.1.220:40001/chat";
+	/** Room video stream chosen from the cameras (its FLV URL). */
+	String roomTitle;
+
+	String chatUrl = "ws://" + ApiConfig.host + ":40001/chat";
 
 	LocalActivityManager activityManager = null;
 	ViewPager viewPager = null;
@@ -137,7 +141,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	LVActorsDto actorsData = null;
 	PopupWindow actorPopup = null;
 	LiveVideoToolsScrollView.ToolItem selectedTools = null;
-	b.a.a.m socketClient = new b.a.a.m();
+	socket.client.WebSocketClient socketClient = new socket.client.WebSocketClient();
 	
 	public static String REFRESH_LEFT_FRAME_ACTION = "WN_MAINACTIVITY_REFRESH_LEFTFRAME";
 	public static String EXTRA_LAYOUT_RESET = "LAYOUT_RESET";
@@ -214,7 +218,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 		currentActivity = null;
 
 		// close the chat socket
-		this.socketClient.a();
+		this.socketClient.disconnect();
 
 	}
 
@@ -409,7 +413,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	}
 	
 	// last camera flagged by type wins, otherwise the first camera
-	private LVCameraDto pickCamera(LVCamerasDto cams) {
+	LVCameraDto pickCamera(LVCamerasDto cams) {
 		// Returns null only when the camera list is empty.
 		LVCameraDto selected = null;
 		for (int i = 0; i < cams.data.cameras.size(); ++i) {
@@ -569,16 +573,16 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 		// No break: a reload resets the SMS service and then falls through to load the player like
 		// the default case.
 		case REQUEST_RELOAD_PLAYER:
-			ServerErrorHandler.getSmsService().reset();
+			ServerErrorHandler.getPhoneApi().unbindMobile();
 		case REQUEST_LOAD_DEFAULT_PLAYER:
 			// playerId is updated only when loading by targetPlayerId. The own-player branch
 			// leaves it unchanged.
 			if (targetPlayerId != null) {
-				player = ServerErrorHandler.getPlayerWs().getPlayerById(
+				player = ServerErrorHandler.getPlayerWs().getPlayer(
 						targetPlayerId);
 				playerId = player.id;
 			} else
-				player = ServerErrorHandler.getPlayerWs().getMyPlayer();
+				player = ServerErrorHandler.getPlayerWs().getMyInfo();
 			break;
 		case REQUEST_LOAD_AVATAR_PLAYER:
 			PlayerWs.ProfileForm myProfile = new PlayerWs.ProfileForm();
@@ -608,21 +612,21 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 			player = ServerErrorHandler.getPlayerWs().updateProfile(nameProfile).data;
 			break;
 		case REQUEST_SHARE_SINA:
-			ServerErrorHandler.getShareService().updateShare(
+			ServerErrorHandler.getShareWs().updateShare(
 					DtoShareType.SinaWeiboApp, null, null,
 					(Boolean) myRequest.result);
 			break;
 		case REQUEST_SHARE_QQ:
-			ServerErrorHandler.getShareService().updateShare(
+			ServerErrorHandler.getShareWs().updateShare(
 					DtoShareType.QQWeiboApp, null, null,
 					(Boolean) myRequest.result);
 			break;
 		case REQUEST_LOAD_SMS:
-			smsInfo = ServerErrorHandler.getSmsService().getSms();
+			smsInfo = ServerErrorHandler.getPhoneApi().bindMobile();
 			break;
 		case REQUEST_LOAD_FRIEND_INFO:
 			if (targetPlayerId != null) {
-				friendPlayer = ServerErrorHandler.getPlayerWs().getPlayerById(
+				friendPlayer = ServerErrorHandler.getPlayerWs().getPlayer(
 						targetPlayerId);
 				playerId = friendPlayer.id;
 			} else
@@ -630,7 +634,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 						playerId);
 			break;
 		case REQUEST_ADD_FRIEND:
-			ServerErrorHandler.getFriendService().addFriend(
+			ServerErrorHandler.getFriendWs().addFriend(
 					playerId);
 			break;
 		default:
@@ -775,7 +779,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	
@@ -807,8 +811,8 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	 */
 	private void connectChat() {
 		try {
-		  this.socketClient.a(this.chatUrl, new ChatSocketHandler(this));
-		} catch (b.a.a.o e) {
+		  this.socketClient.connect(this.chatUrl, new SocketEventHandler(this));
+		} catch (socket.client.WebSocketException e) {
 			Log.d(TAG, e.toString());
 		}
 	}
@@ -818,11 +822,11 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	 * this is sent.
 	 */
 	void sendConnectMessage() {
-		com.a.b.k serializer = new com.a.b.k();
+		com.google.gson.Gson serializer = new com.google.gson.Gson();
 		LiveVideoPushMessage message = new LiveVideoPushMessage();
 		message.message = "chat.connect";
 		message.detail.roomId = LiveVideoActivity.currentRoomId;
-		this.socketClient.b(serializer.b(message));
+		this.socketClient.sendTextMessage(serializer.toJson(message));
 	}
 
 	/**

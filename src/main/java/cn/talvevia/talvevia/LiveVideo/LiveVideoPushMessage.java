@@ -17,5 +17,6 @@ public class LiveVideoPushMessage {
     public static class LiveVideoPushDetail {
         public String key;
         public String value;
+        public String roomId;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.talvevia.talvevia.R;
 
+import com.melvetra.HunterCommon.Profile.Message.ViewListPagerAdapter;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class LiveVideoToolsScrollView extends RelativeLayout
     private ArrayList<ImageView> dotViews = new ArrayList<ImageView>();
 
     Context context;
-    PagerAdapter pagerAdapter = new ToolsPagerAdapter(this);
+    PagerAdapter pagerAdapter = new ViewListPagerAdapter(pageViews);
     ViewPager viewPager;
     LinearLayout dotsLayout;
 

@@ -6,28 +6,28 @@ import android.util.Log;
  * Each override calls super first, then logs. Only a() does more: it sends the connect message
  * afterwards.
  */
-class SocketEventHandler extends b.a.a.p
+class SocketEventHandler extends socket.client.ConnectionCallback
 {
     @Override
-    public void a(byte[] payload)
+    public void onBinaryMessage2(byte[] payload)
     {
-        super.a(payload);
+        super.onBinaryMessage2(payload);
 
         Log.d("LiveVideoActivity", "WebSocketHandler, onBinaryMessage");
     }
 
     @Override
-    public void a(int code, String reason)
+    public void onClose2(int code, String reason)
     {
-        super.a(code, reason);
+        super.onClose2(code, reason);
 
         Log.d("LiveVideoActivity", "WebSocketHandler, onClose, code=" + String.valueOf(code) + ", reason=" + reason);
     }
 
     @Override
-    public void a()
+    public void onOpen2()
     {
-        super.a();
+        super.onOpen2();
 
         Log.d("LiveVideoActivity", "WebSocketHandler, onOpen");
 
@@ -37,16 +37,16 @@ class SocketEventHandler extends b.a.a.p
     }
 
     @Override
-    public void b(byte[] payload)
+    public void onRawTextMessage2(byte[] payload)
     {
-        super.b(payload);
+        super.onRawTextMessage2(payload);
         Log.d("LiveVideoActivity", "WebSocketHandler, onRawTextMessage=" + payload);
     }
 
     @Override
-    public void a(String payload)
+    public void onTextMessage2(String payload)
     {
-        super.a(payload);
+        super.onTextMessage2(payload);
         Log.d("LiveVideoActivity", "WebSocketHandler, onTextMessage=" + payload);
     }
 

@@ -19,7 +19,7 @@ class CategoryRefreshTask2 extends TimerTask {
 	}
 	@Override
 	public void run() {
-		List<CategoryDto.PlayerCategoryDto> contents = ServerErrorHandler.getCategoryService().getCategories();
+		List<CategoryDto.PlayerCategoryDto> contents = ServerErrorHandler.getCategoryApi().getMyCategories();
 		
 		mainActivity.runOnUiThread(new CategoryUpdateRunnable(this,contents));
 		

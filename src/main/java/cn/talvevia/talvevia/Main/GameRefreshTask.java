@@ -4,6 +4,7 @@ import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 
 import java.util.TimerTask;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.GameDto;
 import th.ellazo.service2.dto.PlayerDto;
 
@@ -20,8 +21,8 @@ class GameRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		GameDto game = ServerErrorHandler.getGameService().getGame();
-		PlayerDto player = ServerErrorHandler.getPlayerService().getPlayer();
+		GameDto game = CityConfig.getShow().getTip();
+		PlayerDto player = ServerErrorHandler.getPlayerWs().getMyInfo();
 		
 		mainActivity.runOnUiThread(new GameStartRunnable(this,game,player));
 	}

@@ -64,7 +64,7 @@ public class ItemListAdapter extends BaseAdapter
 		iv.setImageResource(R.drawable.tool_default_icon);
 
 		if (items.get(position).iconForList != null && items.get(position).iconForList.trim().length() > 0)
-			com.c.a.b.d_2.a().a(items.get(position).iconForList, iv);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).iconForList, iv);
 
 		return iv;
 	}

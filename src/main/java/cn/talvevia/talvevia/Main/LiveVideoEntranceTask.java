@@ -47,7 +47,7 @@ final LeftFrame leftFrame;
 		Log.d("LiveVideoActivity", "doInBackground, getEntrance");
 		LVEntranceDto entranceDto = null;
 		try {
-			entranceDto = ServerErrorHandler.getLiveVideoService().getEntrance();
+			entranceDto = ServerErrorHandler.getLiveClassWs().enterRoom();
 		} catch (Exception ex) {
 			Log.d("LiveVideoActivity", "getEntrance, error=" + ex.toString());
 			entranceDto = null;

@@ -30,6 +30,7 @@ import com.talvevia.talvevia.frame.activity.TopInfoActivity;
 
 import java.util.Timer;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.AuthDto;
 import th.ellazo.service2.dto.GameDto;
 import th.ellazo.service2.dto.InfoDto;
@@ -144,7 +145,7 @@ public class MainActivity extends SlidingActivity {
 	    m.l(1);	
 	    m.a(new MenuOpenedListener(this));
 	    
-	    m.a(new MenuOpenListener(this));
+	    m.a(new SlidingMenuOpenListener(this));
 	}
 
 	@Override
@@ -210,26 +211,26 @@ public class MainActivity extends SlidingActivity {
 		switch (request.requestId) {
 		case REQUEST_BAG:
 			if(dataLoaded)
-				contentPanel.updateCategories(ServerErrorHandler.getCategoryApi().getCategories(),false);
+				contentPanel.updateCategories(ServerErrorHandler.getCategoryApi().getMyCategories(),false);
 			this.bagDirty = false;
 			break;
 		case REQUEST_DAY_AWARD:
-			InfoDto info = ServerErrorHandler.getGameApi().getDayAwardInfo();
+			InfoDto info = ServerErrorHandler.getPlayerWs().claimDayAward();
 			request.result = info;
 			break;
 		case REQUEST_PROMPT:
-			request.result = ServerErrorHandler.getGameApi().isDayAwardAvailable();
+			request.result = ServerErrorHandler.getPlayerWs().isDayAwarded();
 			// The time is recorded whatever the answer; requestRefreshData uses it to throttle the
 			// check.
 			lastDayAwardTime = System.currentTimeMillis();
 			break;
 		case REQUEST_CHECK:
-			promptingMessage = ServerErrorHandler.getPromptApi()
-					.getPrompt();
+			promptingMessage = ServerErrorHandler.getPlayerWs()
+					.getPromptingMessage();
 			exchangeChanged = false;
 			break;
 		case REQUEST_PLAYER:
-			leftPanel.setGame(ServerErrorHandler.getGameApi().getGame());
+			leftPanel.setGame(CityConfig.getShow().getTip());
 				break;
 		case REQUEST_SETTING:
 			// An 8-character nonce is encrypted and sent with the server time. On success, the
@@ -237,7 +238,7 @@ public class MainActivity extends SlidingActivity {
 			// channelName as it was.
 			String cnonce = KeyUtil.generateRandom(8);
 			String cs = KeyUtil.encrypt(this, cnonce);
-			AuthDto ad = ServerErrorHandler.getAuthApi().authenticate(cs, ServerErrorHandler.getServerTime().getTime());
+			AuthDto ad = ServerErrorHandler.getAuthApi().getAuthToken(cs, ServerErrorHandler.getServerTime().getTime());
 			if(ad != null){
 				String key = KeyUtil.decrypt(this, ad.secret); 
 				AppBasic.channelName = key + cnonce;
@@ -399,7 +400,7 @@ public class MainActivity extends SlidingActivity {
 	
 	private long lastResumeTime = 0l;
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// && binds tighter than ||. The player is requested when leftPanel exists but has no
 		// player, or when more than 5 seconds have passed since the last such request.

@@ -307,7 +307,7 @@ public class MainFrameController implements Preference.OnPreferenceClickListener
 	 */
 	public void notifyTopInfo()
 	{
-		((TopInfoActivity) (activityManager.getActivity("i1"))).onTopInfoChanged(3844, 1);
+		((TopInfoActivity) (activityManager.getActivity("i1"))).loadOlderAfter(3844, 1);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.DialogHelper;
 import com.melvetra.HunterCommon.util.Preferences;
 
-import org.util.version.Version;
+import org.osgi.framework.Version;
 
 import th.ellazo.service2.dto.VersionDto;
 
@@ -61,7 +61,7 @@ public abstract class MainHNBasic extends ServerRequestActivity implements View.
 				Preferences sp = Preferences.getRuntime(this);
 				// 仅当获取版本信息尚未获取时，进行获取。
 				if (!sp.getBoolean("VERSION_QUERIED", false))
-					thread.result = ServerErrorHandler.getInstance().queryVersion();
+					thread.result = ServerErrorHandler.getVersionApi().getLastVersion();
 			}
 			catch (Exception ex)
 			{
@@ -90,7 +90,7 @@ public abstract class MainHNBasic extends ServerRequestActivity implements View.
 				{
 					// Set before the dialog is built, so the prompt appears at most once while
 					// this preference stays true.
-					sp.putBoolean("VERSION_QUERIED", Boolean.valueOf(true));
+					sp.putBoolean2("VERSION_QUERIED", Boolean.valueOf(true));
 					VersionDto vd = (VersionDto) thread.result;
 					versionInfo = vd;
 
@@ -98,9 +98,9 @@ public abstract class MainHNBasic extends ServerRequestActivity implements View.
 					// Builds "major.minor.patch.build", e.g. 2.1.0.15. The skip button stores this
 					// exact string, and it is compared with that stored value below.
 					String version = new StringBuilder(String.valueOf(v.getMajor())).append(".").append(v.getMinor())
-							.append(".").append(v.getPatch()).append(".").append(v.getBuild()).toString();
+							.append(".").append(v.getMicro()).append(".").append(v.getQualifier()).toString();
 					if (!version.equals(AppPrefs.getUpgradeAgainFlag(this))
-							&& (vd.getVersion().compareTo(ServerErrorHandler.getAppVersion()) > 0))
+							&& (vd.getVersion().compareTo(ServerErrorHandler.getClientVersion()) > 0))
 					{
 						DialogHelper.showUpgradeDialog(this, vd.infoTitle, vd.info, new VersionUpdateClickListener(this),
 								new VersionSkipClickListener(this, version), false);

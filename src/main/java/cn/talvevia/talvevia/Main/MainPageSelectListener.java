@@ -33,6 +33,6 @@ class MainPageSelectListener extends ViewPager.SimpleOnPageChangeListener
 		mainFrame.getSlidingMenu().l(1);
 
 		if (mainFrame.tabView != null)
-			mainFrame.tabView.setCurrentTab(position);
+			mainFrame.tabView.selectTab(position);
 	}
 }

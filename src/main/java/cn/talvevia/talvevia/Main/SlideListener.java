@@ -29,7 +29,7 @@ class SlideListener implements ScrollDragListener {
 	}
 
 	@Override
-	public void onRelease(float y) {
+	public void onDragEnd(float y) {
 		// A lastPosition of 0 means no move has happened since the last release. A positive delta
 		// means y grew on the last move.
 		if (delta > 0 && lastPosition != 0 && bar.getVisibility() == View.GONE) {
@@ -57,17 +57,17 @@ class SlideListener implements ScrollDragListener {
 			activity.getAdapter().notifyDataSetChanged();
 
 		}
-		// This reset makes the first onMove of the next drag measure its delta from 0.
+		// This reset makes the first onDragMove of the next drag measure its delta from 0.
 		lastPosition = 0;
 	}
 
 	@Override
-	public void onMove(float y) {
+	public void onDragMove(float y) {
 		delta = y - lastPosition;
 		lastPosition = y;
 	}
 
 	@Override
-	public void onSettle(float y) {
+	public void onDragStart(float y) {
 	}
 }

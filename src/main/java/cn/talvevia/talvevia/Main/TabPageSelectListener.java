@@ -52,7 +52,7 @@ class TabPageSelectListener extends ViewPager.SimpleOnPageChangeListener
 		}
 
 		if (mainFrame.tabView != null)
-			mainFrame.tabView.setCurrentTab(position);
+			mainFrame.tabView.selectTab(position);
 	}
 
 }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 
 import com.melvetra.HunterCommon.ActionNames;
 import com.melvetra.HunterCommon.QR.ScannerActivity;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.SigninListAdapter;
@@ -18,6 +17,7 @@ import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PointDto;
 import th.ellazo.service2.dto.enums.DtoSexType;
 import th.ellazo.service2.dto.enums.DtoSignInSource;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Sign-in tab for one activity. Signs in with a scanned code or by location, and lists sign-ins
@@ -57,7 +57,7 @@ public class ActivitiesSignActivity extends SigninActivity
 		if (scanResult != null)
 		{
 			String code = scanResult;
-			info = ServerErrorHandler.getSignInService().signInWithCode(
+			info = CityConfig.getSignIn().scan(
 					code,
 					location);
 			scanResult = null;
@@ -65,8 +65,8 @@ public class ActivitiesSignActivity extends SigninActivity
 		else
 		{
 			// Without a location, the point (0.0, 0.0) is sent.
-			info = ServerErrorHandler
-					.getSignInService().signIn(
+			info = CityConfig
+					.getSignIn().signIn(
 							getRequestId(),
 							location == null ? new PointDto(0.0, 0.0) : location,
 							DtoSignInSource.Activity);
@@ -111,7 +111,7 @@ public class ActivitiesSignActivity extends SigninActivity
 			}
 		}
 		return new PageResult(
-				ServerErrorHandler.getSignInService().listSignIns(DtoSignInSource.Activity,
+				CityConfig.getSignIn().getSignInList(DtoSignInSource.Activity,
 						getRequestId(), location == null ? new PointDto(0.0, 0.0)
 								: location, most, st).records);
 	}

@@ -15,7 +15,6 @@ import com.melvetra.HunterCommon.ActionNames;
 import com.melvetra.HunterCommon.ExtraKeys;
 import com.melvetra.HunterCommon.Guild.GuildActivity;
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.Widget.Activity.SigninListActivity;
@@ -24,6 +23,7 @@ import th.ellazo.service2.dto.BooleanDto;
 import th.ellazo.service2.dto.CheckInDto;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.enums.DtoSignInSource;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Base for sign-in lists. REQUEST_STATUS asks whether the user has signed in and broadcasts the
@@ -101,7 +101,7 @@ public class SigninActivity extends SigninListActivity
 		switch (request.requestId)
 		{
 		case REQUEST_STATUS:
-			signInStatus = ServerErrorHandler.getSignInService().isSignedIn(
+			signInStatus = CityConfig.getSignIn().hadSignedInToday(
 					DtoSignInSource.Activity, getRequestId(), "");
 			break;
 		// The sign-in reply is kept in pendingInfo for onRequestEnd. The rebuilt page goes into
@@ -139,7 +139,7 @@ public class SigninActivity extends SigninListActivity
 		// Cleared before the toast, so a later request does not show the same reply again.
 		pendingInfo = null;
 		showToast(dto);
-		return handleRequestEnd(request, e);
+		return applyPageKeep(request, e);
 	}
 
 	@SuppressWarnings("incomplete-switch")

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
@@ -27,6 +26,7 @@ import java.util.List;
 
 import th.ellazo.service2.dto.FootprintDto;
 import th.ellazo.service2.dto.PlayerDto;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Egg-circle list shown as the second page of PersonalMainActivity. Paging in both directions is
@@ -128,7 +128,7 @@ public class EggCricleActivity extends RequestListActivity<FootprintDto> impleme
 	protected PageResult buildPage(ServerRequest request) {
 		// Kept in a field because initFooter reads it after the request ends. It must not be null
 		// here, since player.id is read right away.
-		player = ServerErrorHandler.getInstance().getPlayer();
+		player = CityConfig.getPlayer().getMyInfo();
 		List<FootprintDto> records = service.queryFootprints(player.id,getLastNumber(request)).records; 
 		// An empty result for requests 3844, 3841 or 3840 becomes one placeholder footprint with a
 		// null userId. onRequestEnd checks for that single item to show the warning header.

@@ -38,7 +38,7 @@ public class AllGuildActivity extends RequestListActivity<GuildDto> implements A
     @Override
     protected RequestAbsListActivity<GuildDto>.PageResult buildPage(ServerRequest request) {
         // Every page is loaded with getAll, keyed by the request's code.
-        return new PageResult(CityConfig.getGuildService().getAll(request.code));
+        return new PageResult(CityConfig.getGuild().findGuildList(request.code));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AllGuildActivity extends RequestListActivity<GuildDto> implements A
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         // The load-more flag is set again on every resume, before the base class's onResume runs.
         setNeedsLoadMore(true);
         super.onResume();

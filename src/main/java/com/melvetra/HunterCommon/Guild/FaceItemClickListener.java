@@ -30,7 +30,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
         String faceText = owner.activity.emotionNames2[position];
         SpannableString spannableString = new SpannableString(faceText);
         spannableString.setSpan(imageSpan, 0, owner.activity.emotionNames2[position].length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        owner.activity.toEmotionText( position, owner.activity.emotionNames2[position] );
+        owner.activity.insertDefaultEmotion( position, owner.activity.emotionNames2[position] );
     }
     
 }

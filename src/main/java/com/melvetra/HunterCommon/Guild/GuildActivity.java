@@ -138,7 +138,7 @@ public class GuildActivity extends CommonTabActivity
         guildId = getIntent().getStringExtra("_id");
         guildTypeTag = getIntent().getStringExtra("guild_type");
         guildType = getIntent().getStringExtra("guild_type");
-        showInfo = getIntent().getBooleanExtra(ShowGuildInfoActivity.myInfoKey, true);
+        showInfo = getIntent().getBooleanExtra(myInfoKey, true);
 
         tabFrame = (FrameLayout) findViewById(R.id.tabframe);
         guildButton = (Button) findViewById(R.id.radio_guild);
@@ -194,7 +194,7 @@ public class GuildActivity extends CommonTabActivity
         guildIntent.putExtra(urlExtraKey, urlKey);
         guildIntent.putExtra("_id", guildId);
         guildIntent.putExtra("guild_type", guildTypeTag);
-        guildIntent.putExtra(ShowGuildInfoActivity.myInfoKey, showInfo);
+        guildIntent.putExtra(myInfoKey, showInfo);
         // The order pages are added sets their ViewPager positions: 0 is guild info and 1 is
         // video.
         pageViews.add(startTabActivity(TAB_GUILD, guildIntent));
@@ -202,6 +202,7 @@ public class GuildActivity extends CommonTabActivity
         Intent videoIntent = new Intent().setClass(appContext, GuildVideoActivity.class);
         videoIntent.putExtra("_id", guildId);
         pageViews.add(startTabActivity(TAB_VIDEO, videoIntent));
+        viewPager.setAdapter(new ViewListAdapter(pageViews));
 
         registerSignReceiver();
         rightButton = (Button) findViewById(R.id.right);
@@ -227,7 +228,7 @@ public class GuildActivity extends CommonTabActivity
      * @param fromXDelta 移动的起始 X 点
      * @param toXDelta 移动的结束 X 点
      */
-    private TranslateAnimation createSlideAnimation(float fromXDelta, float toXDelta) {
+    TranslateAnimation createSlideAnimation(float fromXDelta, float toXDelta) {
         // X uses absolute pixels and Y stays put. setFillAfter keeps the indicator where it ends.
         // Recording toXDelta lets the next slide start there: 0 to 120 leaves slideOffset at 120.
         slideAnimation = new TranslateAnimation(Animation.ABSOLUTE, fromXDelta, Animation.ABSOLUTE, toXDelta,
@@ -404,7 +405,7 @@ public class GuildActivity extends CommonTabActivity
     public void clearTabState() {
     }
 
-    private View startTabActivity(String tab, Intent intent) {
+    View startTabActivity(String tab, Intent intent) {
         // The tab string is the child's id in the LocalActivityManager, and its decor view becomes
         // the page.
         return localActivityManager.startActivity(tab, intent).getDecorView();
@@ -418,7 +419,7 @@ public class GuildActivity extends CommonTabActivity
     private void loadGuildInfo(String guildId) {
         // The actor page is added after all earlier pages, so its position is the current size of
         // pageViews.
-        this.guildDto = ServerErrorHandler.getInstance().getGuildInfo(guildId);
+        this.guildDto = ServerErrorHandler.getGuildWs().getGuildDetail(guildId);
         guildDto.navLink.uri = "http://www.baidu.com/";
         Intent commentIntent = new Intent().setClass(appContext, Html5VideoActivity.class);
         commentIntent.putExtra("_url", guildDto.navLink.uri);

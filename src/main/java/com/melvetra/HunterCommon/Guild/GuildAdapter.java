@@ -34,7 +34,7 @@ public class GuildAdapter extends ItemListAdapter2<GuildDto> implements AdapterV
     }
     
     @Override
-    protected String getIconUrl(int index) {
+    protected String getItemKey(int index) {
         return getItem(index).iconForList;
     }
 
@@ -55,13 +55,13 @@ public class GuildAdapter extends ItemListAdapter2<GuildDto> implements AdapterV
     }
     
     @Override
-    protected int getIconId()
+    protected int syncSnapshot()
     {
         return R.id.icon;
     }
     
     @Override
-    protected int getTitleId()
+    protected int captureView()
     {
         return R.id.title;
     }

@@ -53,6 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
+import th.ellazo.service2.CityConfig;
+
 public class GuildCommentReplyActvity extends ServerRequestActivity implements
 		View.OnClickListener {
 
@@ -251,9 +253,9 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 		// codes. It is the inverse of insertEmotion and insertDefaultEmotion, so each loop must
 		// pair the same two lists that the matching insert method pairs.
 		String temp = contents;
-		for (int i = 0; i < com.melvetra.HunterCommon.Profile.Message.EmojiResources.smallIconIdsExtra
+		for (int i = 0; i < com.melvetra.HunterCommon.Profile.Message.EmojiResources.faceTextList
 				.size(); ++i) {
-			String symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.smallIconIdsExtra
+			String symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.faceTextList
 					.get(i);
 			// The code minus its last character, with a backslash in front, plus "\]". For a code
 			// such as "[ab]" this gives "\[ab\]". As a regex pattern in the insert methods it
@@ -270,9 +272,9 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 		// This loop pairs faceTexts with getSmallIconsExtra(), the same pairing used by
 		// insertDefaultEmotion. The first loop pairs smallIconIdsExtra with getSmallIcons(), as
 		// insertEmotion does.
-		for (int i = 0; i < com.melvetra.HunterCommon.Profile.Message.EmojiResources.faceTexts
+		for (int i = 0; i < com.melvetra.HunterCommon.Profile.Message.EmojiResources.extraFaceTextList
 				.size(); ++i) {
-			String symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.faceTexts
+			String symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.extraFaceTextList
 					.get(i);
 			String symbol = "\\"
 					+ symbolIndex.substring(0, symbolIndex.length() - 1)
@@ -308,7 +310,7 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 									suffix.length());
 					// Paths containing "http" are sent as the image loader's cached copy, not as
 					// the URL itself.
-					File imgs = this.imageLoader.getFileCache().getFile(
+					File imgs = this.imageLoader.getDiskCache().get(
 							selectedImagePaths.get(i));
 					file = new DisplayNameFile(imgs.getPath());
 					file.setDisplayName(imgs.getName() + suffix1);
@@ -320,7 +322,7 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 				}
 			}
 			// 回复服务器
-			ServerErrorHandler.getInstance().submitComment(
+			CityConfig.getPostbar().postMessage(
 					guildId,
 					0,
 					AppPrefs.getUserId(this),
@@ -343,9 +345,8 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 			// Unlike the comment branch, which strips the HTML to plain text, the reply body stays
 			// HTML with only the emoticon images turned back into codes. The mention flag is 1
 			// only when replyToName is set and differs from originalReplyToName.
-			ServerErrorHandler
-					.getInstance()
-					.submitReply(AppPrefs.getUserId(this),
+			CityConfig.getPostbar()
+					.replyMessage(AppPrefs.getUserId(this),
 							AppPrefs.getUserName(this),
 							userAvatar,
 							convertEmotionTags(Html.toHtml(contentEdit
@@ -597,7 +598,7 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// 隐藏表情面板
 		expressPanel.setVisibility(View.GONE);
@@ -702,7 +703,7 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 				R.layout.singleexpression, new String[] { "image" },
 				new int[] { R.id.image });
 		emotionGrid1.setAdapter(sim_adapter);
-		emotionGrid1.setOnItemClickListener(new FaceItemClickListener(
+		emotionGrid1.setOnItemClickListener(new EmojiItemClickListener(
 				this));
 		pageViews.add(emotionGrid1);
 
@@ -721,6 +722,8 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 	 * 
 	 */
 	class EmotionPageChangeListener implements ViewPager.OnPageChangeListener {
+
+		final GuildCommentReplyActvity activity = GuildCommentReplyActvity.this;
 
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -762,7 +765,7 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 						R.layout.singleexpression, new String[] { "image" },
 						new int[] { R.id.image });
 				emotionGrid2.setAdapter(sim_adapter2);
-				emotionGrid2.setOnItemClickListener(new ExtraFaceItemClickListener(
+				emotionGrid2.setOnItemClickListener(new FaceItemClickListener(
 						this));
 
 				break;
@@ -793,12 +796,12 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 	 * @param index
 	 * @param str
 	 */
-	private void insertEmotion(int index, String str) {
+	void insertEmotion(int index, String str) {
 		// Replaces the text code at this index with an img tag for the matching icon, then inserts
 		// the rendered span at the cursor. The pattern is built as in convertEmotionTags, so the
 		// two lists must stay index-aligned.
 		String symbolIndex;
-		symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.smallIconIdsExtra
+		symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.faceTextList
 				.get(index);
 		String symbol = "\\"
 				+ symbolIndex.substring(0, symbolIndex.length() - 1) + "\\]";
@@ -810,9 +813,9 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 		insertAtCursor(contentEdit, span);
 	}
 
-	private void insertDefaultEmotion(int index, String str) {
+	void insertDefaultEmotion(int index, String str) {
 		String symbolIndex;
-		symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.faceTexts
+		symbolIndex = com.melvetra.HunterCommon.Profile.Message.EmojiResources.extraFaceTextList
 				.get(index);
 		String symbol = "\\"
 				+ symbolIndex.substring(0, symbolIndex.length() - 1) + "\\]";

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.lib.json.JsonSerializer;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Store.StoreCommentActivity;
 
 import th.ellazo.service2.dto.GuildDto;
@@ -37,9 +37,9 @@ class GuildDataReceiver extends BroadcastReceiver
         } else if (key.equals(owner.urlKey)) {
             // Guild info comes from its own extra, while the news data is read from the extra
             // named by urlKey.
-            owner.guildDto = new JsonSerializer().fromJson(intent.getExtras().getString(GuildActivity.infoExtraKey), GuildDto.class);
+            owner.guildDto = new Gson().fromJson(intent.getExtras().getString(GuildActivity.infoExtraKey), GuildDto.class);
             owner.titleText.setText(owner.guildDto.name);
-            owner.newsDto = new JsonSerializer().fromJson(intent.getExtras().getString(owner.urlKey), GuildNewsDto.class);
+            owner.newsDto = new Gson().fromJson(intent.getExtras().getString(owner.urlKey), GuildNewsDto.class);
             owner.tagList = owner.newsDto.bottomTab;
             owner.guildType = owner.newsDto.viewUri;
             // A null tab list leaves the tabs untouched; an empty one hides the tab frame.
@@ -73,11 +73,11 @@ class GuildDataReceiver extends BroadcastReceiver
                     if (owner.guildDto != null) {
                         if (owner.pageViews.size() > 3) {
                             owner.pageViews.remove(owner.pageViews.size() - 1);
-                            owner.viewPager.setAdapter(owner.new GuildPagerAdapter(owner.pageViews));
+                            owner.viewPager.setAdapter(owner.new PageListAdapter(owner.pageViews));
                         }
                     } else if (owner.pageViews.size() > 3) {
                         owner.pageViews.remove(owner.pageViews.size() - 1);
-                        owner.viewPager.setAdapter(owner.new GuildPagerAdapter(owner.pageViews));
+                        owner.viewPager.setAdapter(owner.new PageListAdapter(owner.pageViews));
                     }
                 }
             }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Widget.View.Gallery;
 
@@ -28,15 +28,15 @@ public class GuildGalleryAdapter extends BaseAdapter{
 	Context context;
 	Gallery gallery;
 	int position;
-	private d_2 imageLoader;
-	c_2 displayOptions;
+	private ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	public GuildGalleryAdapter(Context context, ArrayList<String> urls,ArrayList<String> bigImageUrls,Gallery gallery) {
 		this.imageUrls =urls;
 		this.bigImageUrls =bigImageUrls;
 		inflater = LayoutInflater.from(context);
 		this.context=context;
 		this.gallery=gallery;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -72,9 +72,9 @@ public class GuildGalleryAdapter extends BaseAdapter{
 		// last.
 		if(imageUrls!=null &&imageUrls.get(position)!= null)
 		{
-			displayOptions = new c_2.a_2().b()
-				.c().d();
-			imageLoader.a(imageUrls.get(position),holder.imageView,displayOptions);
+			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).build();
+			imageLoader.displayImage(imageUrls.get(position),holder.imageView,displayOptions);
 		}
 		// Listeners are set again on every bind because a recycled view would still hold the old
 		// position.

@@ -41,7 +41,7 @@ public class GuildInfoActivity extends StoreInfoActivity {
 	LinearLayout basicInfoContainer, stateContainer;
 	TextView stateText;
 	View subStoreView = null;
-	com.melvetra.HunterCommon.callback.ResultCodeListener listener = null;
+	com.melvetra.HunterCommon.interfaces.ResultCodeListener listener = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -98,9 +98,9 @@ public class GuildInfoActivity extends StoreInfoActivity {
 		// loaded. Every other id goes to the store handler, and true is always returned.
 		if (req.requestId == 1) {
 			if (guild.joined) {
-				req.result = ServerErrorHandler.getGuildService().quitGuild(storeId);
+				req.result = ServerErrorHandler.getGuildMemberWs().quitGuild(storeId);
 			} else {
-				req.result = ServerErrorHandler.getGuildService().joinGuild(
+				req.result = ServerErrorHandler.getGuildMemberWs().joinGuild(
 						storeId);
 			}
 		} else {
@@ -145,7 +145,6 @@ public class GuildInfoActivity extends StoreInfoActivity {
 						info, null);
 			}
 			broadcastStore();
-			taskState.pageIndex = 0;
 		}
 		((ScrollView) findViewById(R.id.store_intro))
 		.smoothScrollTo(0, 0);
@@ -154,7 +153,7 @@ public class GuildInfoActivity extends StoreInfoActivity {
 
 	@Override
 	protected void loadStore() {
-		guild = ServerErrorHandler.getGuildStore().getGuild(storeId);
+		guild = ServerErrorHandler.getGuildWs().getGuildDetail(storeId);
 		// If the guild is not found, store keeps its previous value.
 		if (guild != null)
 			store = toStoreDto(guild);
@@ -170,7 +169,7 @@ public class GuildInfoActivity extends StoreInfoActivity {
 		Intent intent = new Intent();
 		String strAction = getStoreAction();
 		intent.setAction(strAction);
-		intent.putExtra("_item_guild", new com.a.b.k().b(guild));
+		intent.putExtra("_item_guild", new com.google.gson.Gson().toJson(guild));
 		intent.addCategory(Intent.CATEGORY_EMBED);
 		sendBroadcast(intent);
 	}
@@ -224,7 +223,7 @@ public class GuildInfoActivity extends StoreInfoActivity {
 		updateJoinState();
 	}
 
-	public void setListener(com.melvetra.HunterCommon.callback.ResultCodeListener listener) {
+	public void setListener(com.melvetra.HunterCommon.interfaces.ResultCodeListener listener) {
 		this.listener = listener;
 	}
 

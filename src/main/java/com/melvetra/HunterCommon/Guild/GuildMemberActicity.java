@@ -53,9 +53,9 @@ public class GuildMemberActicity extends AddFriendsActicity {
 		PageDto<PlayerDto> page;
 		// The keyword goes to the server only while a search is active; otherwise null is sent.
 		if (!searchActive) {
-			dto = ServerErrorHandler.getGuildService().getMembers(guildId, req.code, null);
+			dto = ServerErrorHandler.getGuildMemberWs().getMembers(guildId, req.code, null);
 		} else {
-			dto = ServerErrorHandler.getGuildService().getMembers(guildId, req.code, keyword);
+			dto = ServerErrorHandler.getGuildMemberWs().getMembers(guildId, req.code, keyword);
 		}
 		memberList.addAll(dto.records);
 		for (GuildMemberDto m : dto.records) {

@@ -38,7 +38,7 @@ public class GuildMemberAdapter extends ItemListAdapter2<GuildMemberDto> impleme
     }
     
     @Override
-    protected String getIconUrl(int index) 
+    protected String getItemKey(int index) 
     {   
         // The member's guild must be non-null here, or this throws.
         return getItem(index).guild.iconForList;
@@ -63,13 +63,13 @@ public class GuildMemberAdapter extends ItemListAdapter2<GuildMemberDto> impleme
     }
     
     @Override
-    protected int getIconId()
+    protected int syncSnapshot()
     {
         return R.id.imageView_ItemImage;
     }
     
     @Override
-    protected int getTitleId()
+    protected int captureView()
     {
         return R.id.image_title;
     }

@@ -29,6 +29,7 @@ import com.melvetra.HunterCommon.util.Utility;
 import java.util.ArrayList;
 import java.util.List;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.PostbarDto;
 import th.ellazo.service2.dto.enums.DtoQueryDirection;
 
@@ -170,9 +171,9 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 			EmojiResources.getFaceTexts();
 			EmojiResources.getExtraFaceTexts();
 			// Turn emoji codes in the text into image tags
-			for (int i =0 ; i < EmojiResources.smallIconIdsExtra.size() ; i++ )
+			for (int i =0 ; i < EmojiResources.faceTextList.size() ; i++ )
 			{
-				String text = EmojiResources.smallIconIdsExtra.get(i);
+				String text = EmojiResources.faceTextList.get(i);
 				
 				// The pattern drops the code's last character and appends an escaped "]". For a
 				// code like [x] it is \[x\]. Any other regex metacharacter inside a code is not
@@ -182,12 +183,12 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 				// same length and order.
 				content = content.replaceAll(nickEscaped, "<img src=\""+EmojiResources.getSmallIcons().get(i)+"\">");
 			}
-			for (int i =0 ; i < EmojiResources.faceTexts.size() ; i++ )
+			for (int i =0 ; i < EmojiResources.extraFaceTextList.size() ; i++ )
 			{
-				String text = EmojiResources.faceTexts.get(i);
+				String text = EmojiResources.extraFaceTextList.get(i);
 				
 				String nickEscaped = "\\"+text.substring(0, text.length() -1 ) +"\\]";
-				content = content.replaceAll(nickEscaped, "<img src=\""+EmojiResources.getFaceIcons().get(i)+"\">");
+				content = content.replaceAll(nickEscaped, "<img src=\""+EmojiResources.getFaceIcons()[i]+"\">");
 			}
 			
 			// Paragraph tags become spaces so Html.fromHtml does not insert paragraph breaks into
@@ -246,19 +247,19 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 
 	// Turn emoji image tags back into emoji codes
 	private String encodeEmojiTags(String html) {
-		for (int i = 0; i < EmojiResources.smallIconIdsExtra.size(); i++) {
-			String nick = EmojiResources.smallIconIdsExtra.get(i);
+		for (int i = 0; i < EmojiResources.faceTextList.size(); i++) {
+			String nick = EmojiResources.faceTextList.get(i);
 			String nickTag = nick.substring(0, nick.length() - 1);
 			String nickEscaped = "\\" + nickTag + "\\]";
 			html = html.replaceAll(
 					"<img src=\"" + EmojiResources.getSmallIcons().get(i) + "\">", nickEscaped);
 		}
-		for (int i = 0; i < EmojiResources.faceTexts.size(); i++) {
-			String nick = EmojiResources.faceTexts.get(i);
+		for (int i = 0; i < EmojiResources.extraFaceTextList.size(); i++) {
+			String nick = EmojiResources.extraFaceTextList.get(i);
 			String faceTag = nick.substring(0, nick.length() - 1);
 			String faceEscaped = "\\" + faceTag + "\\]";
 			html = html.replaceAll(
-					"<img src=\"" + EmojiResources.getFaceIcons().get(i) + "\">", faceEscaped);
+					"<img src=\"" + EmojiResources.getFaceIcons()[i] + "\">", faceEscaped);
 		}
 		return html;
 	}
@@ -297,7 +298,7 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 	}
 	
 	@Override
-	protected String getSortKey()
+	protected String getListKey()
 	{
 		return "name";
 	}
@@ -330,7 +331,7 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 				isReply = true;
 			// The editor text goes to HTML, emoji image tags go back to codes, and the result
 			// becomes plain text again. Formatting is dropped and emoji are sent as codes.
-			ServerErrorHandler.getPostbarService().postReply(AppPrefs.getUserId(this), AppPrefs.getUserName(this), avater, Html.fromHtml(encodeEmojiTags(Html.toHtml(replyEdit.getText())))
+			CityConfig.getPostbar().replyMessage(AppPrefs.getUserId(this), AppPrefs.getUserName(this), avater, Html.fromHtml(encodeEmojiTags(Html.toHtml(replyEdit.getText())))
 					.toString(), selectedId, isReply ? 1 : 0, replyIds.toArray(new String[replyIds.size()]), null,commentId);
 		}
 		// Returning false for every request, including the send.
@@ -374,14 +375,14 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 		Intent intent = new Intent();
 		intent.setClass(this, GuildCommentReplyActvity.class);
 
-		intent.putExtra(GuildCommentReplyActvity.EXTRA_MODE, GuildCommentReplyActvity.EXTRA_MODE);
-		intent.putExtra(GuildCommentReplyActvity.EXTRA_COMMENT_ID,commentId);
-		intent.putExtra(GuildCommentReplyActvity.EXTRA_TARGET_ID, commentId);
+		intent.putExtra(GuildCommentReplyActvity.EXTRA_REPLY, GuildCommentReplyActvity.EXTRA_REPLY);
+		intent.putExtra(GuildCommentReplyActvity.EXTRA_REPLY_ID,commentId);
+		intent.putExtra(GuildCommentReplyActvity.EXTRA_REPLY_REPLY_ID, commentId);
 		startActivity(intent);
 		overridePendingTransition(R.anim.show_regist, R.anim.exitalpha);
 	}
 	@Override
-	protected void onResume() {
+	public void onResume() {
 			// Set before super.onResume so the parent sees the flag during its resume.
 			this.setNeedsLoadMore(true);
 			this.getAdapter().notifyDataSetInvalidated();
@@ -442,7 +443,7 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 	)
 	{
 	    Log.i("GuildReply", sr.requestId+"");
-		List<PostbarDto> replies =ServerErrorHandler.getPostbarService().getReplies(commentId,0,lastId);
+		List<PostbarDto> replies =CityConfig.getPostbar().listReplies(commentId,0,lastId);
 	
 	 
 		// An empty first page gets a placeholder item without id

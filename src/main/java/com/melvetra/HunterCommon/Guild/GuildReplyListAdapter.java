@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvetra.HunterCommon.Profile.Message.FaceResource;
+import com.melvetra.HunterCommon.Profile.Message.EmojiResources;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Widget.Adapter.AnimatedListAdapter;
 import com.melvetra.HunterCommon.util.Utility;
@@ -74,22 +74,22 @@ public class GuildReplyListAdapter extends AnimatedListAdapter<PostbarDto> imple
 			holder.contentText.setVisibility(View.VISIBLE);
 			
 			//消息表情提取
-			FaceResource.getFaceTexts();
-			FaceResource.getExtraFaceTexts();
+			EmojiResources.getFaceTexts();
+			EmojiResources.getExtraFaceTexts();
 			// For a face text such as "[ab]", this builds the regex \[ab\] so the brackets match
 			// literally. item.content is rewritten in place, so the dto keeps the img tags.
-			for(int extra=0;extra<FaceResource.smallIconIdsExtra.size();extra++)
+			for(int extra=0;extra<EmojiResources.faceTextList.size();extra++)
 			{
-				String textImage=FaceResource.smallIconIdsExtra.get(extra);
+				String textImage=EmojiResources.faceTextList.get(extra);
 				textImage=textImage.substring(0, textImage.length()-1);
 				String textStringImage="\\"+textImage+"\\]";
-				item.content=item.content.replaceAll(textStringImage, "<img src=\"" + FaceResource.getSmallIcons().get(extra)+ "\">");
+				item.content=item.content.replaceAll(textStringImage, "<img src=\"" + EmojiResources.getSmallIcons().get(extra)+ "\">");
 			}
-			for (int text_iamge = 0; text_iamge < FaceResource.faceTexts.size(); text_iamge++) {
-				String textImage = FaceResource.faceTexts.get(text_iamge);
+			for (int text_iamge = 0; text_iamge < EmojiResources.extraFaceTextList.size(); text_iamge++) {
+				String textImage = EmojiResources.extraFaceTextList.get(text_iamge);
 				textImage = textImage.substring(0,textImage.length() - 1);
 				String textStringImage = "\\" + textImage + "\\]";
-				item.content = item.content.replaceAll(textStringImage,"<img src=\""+ FaceResource.getSmallIconsExtra().get(text_iamge) + "\">");
+				item.content = item.content.replaceAll(textStringImage,"<img src=\""+ EmojiResources.getSmallIconsExtra().get(text_iamge) + "\">");
 			}
 			
 			// Paragraph tags become spaces, so the text stays on one line and the first space can

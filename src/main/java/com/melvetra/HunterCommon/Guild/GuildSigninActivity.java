@@ -56,7 +56,7 @@ public class GuildSigninActivity extends StoreSigninActivity {
 	}
 
 	@Override
-	protected String getSortKey() {
+	protected String getListKey() {
 		return "createdDate";
 	}
 

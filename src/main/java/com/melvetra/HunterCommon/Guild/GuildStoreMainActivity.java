@@ -36,9 +36,8 @@ public  class GuildStoreMainActivity extends StoreMainActivity {
 	protected StoreMapResultDto searchStoreMap (
 			PointDto point, Integer category, String sortOrder, String sortName, Integer storeType
 	) {
-		// The category comes from currentCategory, parsed with Integer.valueOf, rather than from
-		// the category argument.
-		return ServerErrorHandler.getStoreService().findGuildStoreMap(point, guildId, Integer.valueOf(currentCategory), sortOrder, storeType);
+		// The category argument is sent as the map level.
+		return ServerErrorHandler.getGuildWs().findStoreMap(point, guildId, category, sortOrder, storeType);
 	}
 	
 	
@@ -48,7 +47,7 @@ public  class GuildStoreMainActivity extends StoreMainActivity {
 	(
 			PointDto point, String sortOrder, String sortColumn, Integer resultsPerPage
 	) {
-		return ServerErrorHandler.getStoreService().findGuildStores(point, guildId, sortOrder, resultsPerPage);
+		return ServerErrorHandler.getGuildWs().findStoreList(point, guildId, sortOrder, resultsPerPage);
 	}
 
 	@Override

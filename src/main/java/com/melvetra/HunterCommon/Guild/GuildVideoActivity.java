@@ -142,11 +142,11 @@ public class GuildVideoActivity extends RequestListActivity<GuildVideoItemDto> {
 		
 		Log.i("guilddebug", request.requestId+"");
 		if(request.requestId == 3840) {
-				guildVideo = ServerErrorHandler.getGuildInstance().getGuildVideos(guildId,0L);		
+				guildVideo = ServerErrorHandler.getGuildVideoWs().getGuildVideos(guildId,0L);		
 		}else if(request.requestId == 3842){		
 			putNewRequest(0, 3844);			
 		}else{
-			guildVideo = ServerErrorHandler.getGuildInstance().getGuildVideos(guildId,this.getLastCreatedTime(request));
+			guildVideo = ServerErrorHandler.getGuildVideoWs().getGuildVideos(guildId,this.getLastCreatedTime(request));
 		}
 		Log.d("GuildVideoActivity","size="+guildVideo.records.size());
 		// firstItem keeps its previous value when a page comes back empty.
@@ -193,7 +193,7 @@ public class GuildVideoActivity extends RequestListActivity<GuildVideoItemDto> {
      * 注册刷新视频列表的广播
      */
     private void initFooter(){
-    	receiver = new VideoRefreshReceiver(this);
+    	receiver = new GuildVideoReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("WN_GUILDFRAME_REFRESH_VIDEO");
         filter.addCategory( "android.intent.category.EMBED" );

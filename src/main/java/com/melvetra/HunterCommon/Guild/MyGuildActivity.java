@@ -74,12 +74,12 @@ public class MyGuildActivity extends RequestAbsListActivity<GuildMemberDto> impl
 
     @Override
     protected BaseAdapter createAdapter() {
-        return new MyGuildAdapter(this, getItems());
+        return new GuildMemberAdapter(this, getItems());
     }
 
     @Override
     protected PageResult buildPage(ServerRequest request) {
-        return new PageResult(th.ellazo.service2.CityConfig.getGuildMemberService().getMyGuilds());
+        return new PageResult(th.ellazo.service2.CityConfig.getGuildMember().getMyGuilds());
     }
 
     @Override
@@ -105,9 +105,9 @@ public class MyGuildActivity extends RequestAbsListActivity<GuildMemberDto> impl
 
     @Override
     protected void onItemChanged(ItemEvent ie) {
-        // ie.data is expected to be a GuildDto. A guild the player no longer belongs to is removed
+        // ie.item is expected to be a GuildDto. A guild the player no longer belongs to is removed
         // from the grid right away.
-        if (!((GuildDto)(ie.data)).joined) {
+        if (!((GuildDto)(ie.item)).joined) {
             getItems().remove(ie.item);
             getAdapter().notifyDataSetChanged();
         }
@@ -137,7 +137,7 @@ public class MyGuildActivity extends RequestAbsListActivity<GuildMemberDto> impl
     private BroadcastReceiver refreshReceiver;
     private void registerRefreshReceiver()
     {
-        refreshReceiver = new MyGuildRefreshReceiver(this);
+        refreshReceiver = new MyGuildReceiver(this);
         IntentFilter filter = new IntentFilter();
         // Any "MY_GUILD" broadcast reaches MyGuildRefreshReceiver, which holds this activity.
         filter.addAction("MY_GUILD");

@@ -29,7 +29,7 @@ class MyGuildReceiver extends BroadcastReceiver
             
         else
         {
-            this.owner.requestRefresh(3844, 0);
+            this.owner.loadOlderAfter(3844, 0);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.melvetra.HunterCommon.Guild;
 
+import com.google.gson.Gson;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import th.ellazo.ApiConfig;
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.AdSpaceDto;
 import th.ellazo.service2.dto.GuildDto;
 import th.ellazo.service2.dto.GuildNewsDto;
@@ -116,7 +119,7 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 				subView = "";
 	        
 	        //删除old footerview
-			this.getMapManager().removeFooterView(footerView);
+			removeFooter();
 			
 			// The message cache is opened last and closed in onDestroy after super.onDestroy.
 			progressHelper = new GuildMessageCache(this);
@@ -167,12 +170,12 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 								) {
 							if(alarmOn)
 							{
-								ServerErrorHandler.getAlarmService().removeAlarm(guildId);
+								CityConfig.getPush().cancelAlarm(guildId);
 								Utility.startPushService(this);
 								Utility.updatePushService(this, "kdwhonowa0.guild." + guildId);
 
 							}else {
-								ServerErrorHandler.getAlarmService().addAlarm(guildId);
+								CityConfig.getPush().addAlarm(guildId);
 								Utility.startPushService(this);
 								Utility.notifyPushService(this, "kdwhonowa0.guild." + guildId);
 							}
@@ -181,7 +184,7 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 						break;
 					case 1:// 获取广告栏
 						if(!adLoaded){
-							adSpace = ServerErrorHandler.getAdService().getAdSpace("guildMessage.banner." + guildId);
+							adSpace = ServerErrorHandler.getAdWs().getAd("guildMessage.banner." + guildId);
 							adLoaded = true;
 						}
 						break;
@@ -243,7 +246,7 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 				if(newsList !=null && newsList.size() > 0){
 					GuildNewsDto info = newsList.get(0);
 					titleView.setText(info.title);
-					long now = ApiConfig.getCurrentDate().getTime();
+					long now = ApiConfig.getServerDate().getTime();
 					
 					// The countdown is hidden when there is no start time and the end time is
 					// absent or not yet reached.
@@ -315,24 +318,24 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 		public List<GuildNewsDto> loadNews(ServerRequest request){
 			
 			if(firstRequest) {
-				guildInfo = ServerErrorHandler.getGuildInfoService().getGuild(guildId);
+				guildInfo = ServerErrorHandler.getGuildWs().getGuildDetail(guildId);
 				//获得缓存的群组消息
 				newsList = progressHelper.getGuildMessages(PlayerInstance.getInstance().id ,guildId);
 				if(newsList.size() <= 1)
-					newsList = ServerErrorHandler.getGuildNewsService().getGuildNews(guildId, null, getLastCreatedTime(request));		
+					newsList = ServerErrorHandler.getGuildNewsWs().getNews(guildId, null, getLastCreatedTime(request));		
 					//gotoBottom
 				if(newsList.size()>0)
 					scrollToBottom = true;
 				
 			}else if(request.requestId == 3840){
-				newsList = ServerErrorHandler.getGuildNewsService().getGuildNews(guildId, null,null);		
+				newsList = ServerErrorHandler.getGuildNewsWs().getNews(guildId, null,null);		
 				newsList.size();
 				
 			}else if(request.requestId == 3842){
 				
 				putNewRequest(0, 3844);			
 			}else{
-				newsList = ServerErrorHandler.getGuildNewsService().getGuildNews(guildId, null, getLastCreatedTime(request));
+				newsList = ServerErrorHandler.getGuildNewsWs().getNews(guildId, null, getLastCreatedTime(request));
 			}
 			
 			  if (newsList.size() > 0) {
@@ -444,7 +447,7 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 	  //更新广播显示
 		private void isGeneralXList(){
 
-			refreshReceiver = new GuildInfoRefreshReceiver(this);
+			refreshReceiver = new ShowGuildInfoReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("WN_GUILDFRAME_REFRESH_GUILDINFO");
 			filter.addCategory("android.intent.category.EMBED");
@@ -469,8 +472,8 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 			    Intent intent = new Intent();
 			    intent.setAction( "com.melvetra.sigin_is_sucess");
 			    intent.putExtra("_sub_view",subView);
-			    intent.putExtra(subView,new com.a.b.k().b(latestNews));
-			    intent.putExtra(GuildActivity.infoExtraKey, new com.a.b.k().b(guildInfo));
+			    intent.putExtra(subView,new Gson().toJson(latestNews));
+			    intent.putExtra(GuildActivity.infoExtraKey, new Gson().toJson(guildInfo));
 			    intent.addCategory("android.intent.category.EMBED");
 			    sendBroadcast(intent);
 			}

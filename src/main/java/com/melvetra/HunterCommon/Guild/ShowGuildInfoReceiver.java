@@ -21,9 +21,9 @@ class ShowGuildInfoReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        if (!this.owner.loadedOnce) 
+        if (!this.owner.loaded) 
         {
-            this.owner.loadedOnce = true;
+            this.owner.loaded = true;
             this.owner.putNewRequest(0, 3840);
         }
     }

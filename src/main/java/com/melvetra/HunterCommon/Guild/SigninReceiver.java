@@ -26,7 +26,7 @@ class SigninReceiver extends BroadcastReceiver {
 			{
 				 boolean isScan=intent.getBooleanExtra("WN_KEY_GUILDSIGIN_SCAN",false);
 				 String SignKey=intent.getStringExtra("WN_KEY_GUILDSIGIN_SIGNKEY");
-				 activity.startSign(isScan, SignKey);
+				 activity.handleScanResult(isScan, SignKey);
 			}
 		}
 	}

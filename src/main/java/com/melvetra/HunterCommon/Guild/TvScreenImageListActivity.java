@@ -167,7 +167,7 @@ public class TvScreenImageListActivity extends RequestListActivity<ImageDto> imp
 		return "name";
 	}
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		
 		confirmButton.setText("确定"+"("+selectedUrls.size()+")");
@@ -192,11 +192,11 @@ public class TvScreenImageListActivity extends RequestListActivity<ImageDto> imp
 	}
 	
 	/**
-	 * Items come from the server's last result, not from the request argument.
+	 * Items come from the server's list of TV captures, not from the request argument.
 	 */
 	@Override
 	protected PageResult buildPage(ServerRequest request) {
-		return new PageResult(ServerErrorHandler.getInstance().getLastResult().images);
+		return new PageResult(ServerErrorHandler.getTvCaptureApi().getTvCaptures().images);
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class SelectSessionActivity extends RequestListActivity<GuildNewsDto> {
 		movieTimeView = (TextView) findViewById(R.id.movie_time);
 		timeView = (TextView) findViewById(R.id.time);
 		detailView = (TextView) findViewById(R.id.detail);
-		long time = ApiConfig.getCurrentDate().getTime();
+		long time = ApiConfig.getServerDate().getTime();
 		// Formats a fixed timestamp together with the current date from ApiConfig.
 		String str = Utility.formatDateWithDay(this, Long.valueOf("49584085045454").longValue(), time);
 		movieTimeView.setText(str);
@@ -65,7 +65,7 @@ public class SelectSessionActivity extends RequestListActivity<GuildNewsDto> {
 	}
 
 	@Override
-	protected int getEmptyTextResId() {
+	public int getEmptyTextResId() {
 		return 0;
 	}
 
@@ -75,17 +75,17 @@ public class SelectSessionActivity extends RequestListActivity<GuildNewsDto> {
 	}
 
 	@Override
-	protected RequestAbsListActivity<GuildNewsDto>.Page buildPage(ServerRequest req) {
+	protected RequestAbsListActivity<GuildNewsDto>.PageResult buildPage(ServerRequest req) {
 		return null;
 	}
 
 	@Override
-	protected RequestAbsListActivity<GuildNewsDto>.Page buildRefreshPage(ServerRequest req) {
+	protected RequestAbsListActivity<GuildNewsDto>.PageResult buildRefreshPage(ServerRequest req) {
 		return null;
 	}
 	
 	@Override
-	protected RequestAbsListActivity<GuildNewsDto>.Page buildFirstPage(ServerRequest req) {
+	protected RequestAbsListActivity<GuildNewsDto>.PageResult buildFirstPage(ServerRequest req) {
 		return null;
 	}
 

@@ -7,16 +7,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
-import General.AppLog;
+import General.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import th.ellazo.service2.dto.CategoryDto;
 import th.ellazo.service2.dto.enums.DtoCategoryType;
+import th.ellazo.service2.CityConfig;
 
 /**
  * 栏目编辑
@@ -112,12 +112,12 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 		// Any category whose title occurs anywhere in this string resource is hidden. The match
 		// uses indexOf, so a title that is only part of it is hidden too.
 		String keyword = this.getString(R.string.forbit_app_name);
-		AppLog.LogUtils.debugLog(NavigationEditActivity.class, "item.type:" + item.type);
-		switch (item.type) {
+		LogUtils.debugLog(NavigationEditActivity.class, "item.type:" + item.type);
+		switch (item.requestId) {
 		case ACTION_REFRESH: {
 			// get all category;
 			newCategory.clear();
-			newCategory.addAll(ServerErrorHandler.getInstance().getPlayerCategories());
+			newCategory.addAll(CityConfig.getCategory().getMyCategories());
 			// If the first entry is null or has no title, the whole stored list is treated as
 			// unusable and the grid starts empty.
 			if (newCategory == null || newCategory.size() > 0
@@ -126,7 +126,7 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 			}
 
 			availableCategory.clear();
-			availableCategory.addAll(ServerErrorHandler.getInstance().getCategories());
+			availableCategory.addAll(CityConfig.getCategory().getCategories());
 			// Walks backwards so removing entry k does not shift entries not yet visited.
 			for (int k = newCategory.size() - 1; k >= 0; k--) {
 				CategoryDto.PlayerCategoryDto selected = newCategory.get(k);
@@ -153,7 +153,7 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 
 			// remove app forbits category
 			nav.clear();
-			nav.addAll(ServerErrorHandler.getInstance().getCategories());
+			nav.addAll(CityConfig.getCategory().getCategories());
 			for (int n = 0; n < nav.size(); n++) {
 				for (int i = 0; i < nav.size(); i++) {
 					for (int j = nav.get(i).subCategorys.size() - 1; j >= 0; j--) {
@@ -170,8 +170,8 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 		case ACTION_ADD: {
 			// Below the cap the item is added. At maxNavItem entries the click does nothing.
 			if (gridAdapter.getGridItems().size() < maxNavItem) {
-				if (item.args != null) {
-					CategoryDto.PlayerCategoryDto newItem = (CategoryDto.PlayerCategoryDto) item.args;
+				if (item.result != null) {
+					CategoryDto.PlayerCategoryDto newItem = (CategoryDto.PlayerCategoryDto) item.result;
 					// A hidden title is kept out of the grid, but its chip is still removed from
 					// the available list.
 					if (keyword.indexOf(newItem.title) == -1) {
@@ -183,7 +183,7 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 							String catName = availableCategory.get(i).subCategorys
 									.get(j).title;
 							if ((availableCategory.get(i).subCategorys.get(j)).sourceId
-									.equals(((CategoryDto.PlayerCategoryDto) item.args).sourceId)) {
+									.equals(((CategoryDto.PlayerCategoryDto) item.result).sourceId)) {
 								availableCategory.get(i).subCategorys.remove(j);
 							} else if (keyword.indexOf(catName) != -1) {
 								availableCategory.get(i).subCategorys.remove(j);
@@ -199,8 +199,8 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 		// args holds the entries still in the grid. Every available group is emptied, then
 		// refilled from nav with the sub-categories not in that list.
 		case ACTION_RESET: {
-			if (item.args != null) {
-				List<CategoryDto.PlayerCategoryDto> reset = (List<CategoryDto.PlayerCategoryDto>) item.args;
+			if (item.result != null) {
+				List<CategoryDto.PlayerCategoryDto> reset = (List<CategoryDto.PlayerCategoryDto>) item.result;
 				for (int j = 0; j < availableCategory.size(); j++) {
 					availableCategory.get(j).subCategorys.clear();
 				}
@@ -267,8 +267,8 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 					}
 				}
 			}
-			String json = new com.a.b.k().b(list);
-			ServerErrorHandler.getInstance().savePlayerCategories(json);
+			String json = new com.google.gson.Gson().toJson(list);
+			CityConfig.getCategory().updateCategories(json);
 		}
 			break;
 
@@ -281,7 +281,7 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 	@Override
 	protected boolean onRequestEnd(ServerRequest item, Exception ex) {
 		super.onRequestEnd(item, ex);
-		switch (item.type) {
+		switch (item.requestId) {
 		case ACTION_REFRESH:
 			// A new adapter is needed because the refresh may have replaced newCategory with a
 			// different list.

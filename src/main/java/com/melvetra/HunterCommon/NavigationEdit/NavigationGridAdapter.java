@@ -189,7 +189,7 @@ public class NavigationGridAdapter implements PagedGridAdapter  {
      */
     public List<CategoryDto.PlayerCategoryDto> getGridItems()
     {
-        return  grid.getCategoryItems();
+        return  grid.getItems();
     }
 
 }

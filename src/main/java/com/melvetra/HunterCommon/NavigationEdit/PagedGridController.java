@@ -17,7 +17,7 @@ public interface PagedGridController {
 
     void exitEditMode();
 
-    void scrollToPage(int page);
+    void setCurrentPage(int page);
 
     int getCurrentPage();
 }

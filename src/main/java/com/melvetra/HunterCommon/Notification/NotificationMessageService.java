@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.melvetra.HunterCommon.AppBasic;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.DeviceInfo;
 
@@ -18,6 +17,7 @@ import java.util.Timer;
 
 import th.ellazo.ApiConfig;
 import th.ellazo.service2.dto.DeviceNotificationDto;
+import th.ellazo.service2.CityConfig;
 
 /**
  * 通知服务类
@@ -102,7 +102,7 @@ public class NotificationMessageService extends Service {
                     deviceId = DeviceInfo.getDeviceSerial(NotificationMessageService.this);
                     // deviceId and deviceNotification are written on this worker thread and read
                     // when the handler processes the message.
-                    deviceNotification = ServerErrorHandler.getInstance().fetchDeviceNotification(deviceId);
+                    deviceNotification = CityConfig.getPlayer().getNotificationMessage(deviceId);
                 }
             } catch (Exception ex) {
                 stopSelf();

@@ -5,7 +5,7 @@ import com.melvetra.HunterCommon.Json.PushDto;
 /**
  * Callback typed on PushDto that keeps the owning PushService.
  */
-class PushCallback extends com.a.b.c.a_2<PushDto> {
+class PushCallback extends com.google.gson.reflect.TypeToken<PushDto> {
     final PushService service;
     PushCallback(PushService service){
         super();

@@ -16,8 +16,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.a.b.af;
-import com.a.b.k;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.Json.PushDto;
 import com.melvetra.HunterCommon.Json.SubscribeDto;
@@ -33,15 +33,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import org.b.b.a.a.a_2;
-import org.b.b.a.a.b_2;
-import org.b.b.a.a.d_2;
-import org.b.b.a.a.h;
-import org.b.b.a.a.i;
-import org.b.b.a.a.j;
-import org.b.b.a.a.l;
-import org.b.b.a.a.m;
-import org.b.b.a.a.n;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.MqttSecurityException;
 
 /***
  * 推送服务
@@ -225,9 +224,9 @@ public class PushService extends Service {
 				if (connection != null) {
 					updateSubscriptions(connection.client, intent.getStringExtra("city"));
 				}
-			} catch (m e) {
+			} catch (MqttSecurityException e) {
 				e.printStackTrace();
-			} catch (i e) {
+			} catch (MqttException e) {
 				e.printStackTrace();
 			}
 		} else if (intent.getAction().equals(actionSubscribeTopic)) {
@@ -235,9 +234,9 @@ public class PushService extends Service {
 				if (connection != null) {
 					subscribeTopic(connection.client, intent.getStringExtra("topic"));
 				}
-			} catch (m e) {
+			} catch (MqttSecurityException e) {
 				e.printStackTrace();
-			} catch (i e) {
+			} catch (MqttException e) {
 				e.printStackTrace();
 			}
 		} else if (intent.getAction().equals(actionUnsubscribeTopic)) {
@@ -245,9 +244,9 @@ public class PushService extends Service {
 				if (connection != null) {
 					unsubscribeTopic(connection.client, intent.getStringExtra("topic"));
 				}
-			} catch (m e) {
+			} catch (MqttSecurityException e) {
 				e.printStackTrace();
-			} catch (i e) {
+			} catch (MqttException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -261,7 +260,7 @@ public class PushService extends Service {
 	}
 
 	// Log helpers
-	private void log(String message) {
+	void log(String message) {
 		logError(message, null);
 	}
 
@@ -336,7 +335,7 @@ public class PushService extends Service {
 				}
 
 				connection = new MqttConnection(pushHostDomain, deviceID);
-			} catch (i e) {
+			} catch (MqttException e) {
 				// Schedule reconnection if we couldn't connect, for various
 				// reasons.
 				// E.g: Wrong password or server unavailable
@@ -356,7 +355,7 @@ public class PushService extends Service {
 			if (started && connection != null) {
 				connection.sendKeepAlive();
 			}
-		} catch (i e) {
+		} catch (MqttException e) {
 			logError("MqttException: " + (e.getMessage() != null ? e.getMessage() : "NULL"), e);
 			connection.disconnect();
 			connection = null;
@@ -444,7 +443,7 @@ public class PushService extends Service {
 		}
 	}
 
-	private void updateSubscriptions(b_2 client, String city) throws m, i {
+	private void updateSubscriptions(MqttClient client, String city) throws MqttSecurityException, MqttException {
 		log("updateSubScribe");
 
 		// 前一次订阅列表
@@ -456,7 +455,7 @@ public class PushService extends Service {
 		if (oldsubscribes != null && !oldsubscribes.equals("")) {
 			String[] oldList = oldsubscribes.split("#");
 			for (int i = 0; i < oldList.length; i++) {
-				client.a(oldList[i], 1);
+				client.subscribe(oldList[i], 1);
 				needSubscribes.add(oldList[i]);
 			}
 		}
@@ -467,44 +466,44 @@ public class PushService extends Service {
 
 				if (needSubscribes.size() > 0) {
 					if (!needSubscribes.contains(newlist[i])) {
-						client.c(newlist[i]);
+						client.unsubscribe(newlist[i]);
 					}
 				} else {
-					client.c(newlist[i]);
+					client.unsubscribe(newlist[i]);
 				}
 			}
 
 		}
 	
 		String tp = "kdwhonowa0.public";
-		client.a(tp, 1);
+		client.subscribe(tp, 1);
 
 		String tp1 = "kdwhonowa04a0." + prefs.getString(deviceIdKey, "");
 		// 私人信道
-		client.a(tp1, 1);
+		client.subscribe(tp1, 1);
 
-		client.a(topicsTopic, 1);
+		client.subscribe(topicsTopic, 1);
 
 		updateCityTopic(client, city);
 	}
 
 	// 订阅主题
-	private void subscribeTopic(b_2 client, String topicName) throws m, i {
-		client.a(topicName, 1);
+	private void subscribeTopic(MqttClient client, String topicName) throws MqttSecurityException, MqttException {
+		client.subscribe(topicName, 1);
 	}
 
 	// 退订主题
-	private void unsubscribeTopic(b_2 client, String topicName) throws m, i {
-		client.c(topicName);
+	private void unsubscribeTopic(MqttClient client, String topicName) throws MqttSecurityException, MqttException {
+		client.unsubscribe(topicName);
 	}
 
 	// 服务端长连接对象
-	class MqttConnection implements a_2 {
+	class MqttConnection implements MqttCallback {
 
-		b_2 client;
+		MqttClient client;
 
 		// 初始化连接
-		public MqttConnection(String host, String deviceID) throws i {
+		public MqttConnection(String host, String deviceID) throws MqttException {
 
 			// 云服务器地址
 			String serverURI = "tcp://" + host + ":" + port;
@@ -513,11 +512,11 @@ public class PushService extends Service {
 			String clientId = appName + "." + prefs.getString(deviceIdKey, "");
 
 			// 创建客户端连接
-			client = new b_2(serverURI, clientId, null);
+			client = new MqttClient(serverURI, clientId, null);
 
-			d_2 conOpt = new d_2();
-			conOpt.a(false);
-			conOpt.a(keepAliveInterval);
+			MqttConnectOptions conOpt = new MqttConnectOptions();
+			conOpt.setCleanSession(false);
+			conOpt.setKeepAliveInterval(keepAliveInterval);
 
 			// 服务器验证
 			boolean debugFlag = AppBasic.getInstance().isDebugMode();
@@ -527,13 +526,13 @@ public class PushService extends Service {
 				username = "YOUR_SANDBOX_USERNAME";
 				password = "YOUR_SANDBOX_PASSWORD";
 			}
-			conOpt.a(username);
-			conOpt.a(password.toCharArray());
+			conOpt.setUserName(username);
+			conOpt.setPassword(password.toCharArray());
 
 			// 设置客户端验证
-			client.a(conOpt);
+			client.connect(conOpt);
 			// MQTT服务端消息监听
-			client.a(this);
+			client.setCallback(this);
 			// 初始化云端投递订阅
 			updateSubscriptions(client, null);
 
@@ -549,28 +548,28 @@ public class PushService extends Service {
 			try {
 				cancelKeepAlive();
 
-				client.b();
-			} catch (l e) {
+				client.disconnect();
+			} catch (MqttPersistenceException e) {
 				logError("MqttException"
 						+ (e.getMessage() != null ? e.getMessage() : " NULL"),
 						e);
 
-			} catch (i e) {
+			} catch (MqttException e) {
 				e.printStackTrace();
 			}
 
 		}
 
 		private void ensureConnected(String topicName, String deviceID)
-				throws i {
+				throws MqttException {
 
-			if (client == null || !client.c()) {
+			if (client == null || !client.isConnected()) {
 				log("No connection to public to");
 			}
 		}
 
 		@Override
-		public void a(Throwable cause) {
+		public void connectionLost(Throwable cause) {
 			log("Loss of connectionconnection downed");
 
 			cancelKeepAlive();
@@ -582,20 +581,20 @@ public class PushService extends Service {
 		}
 
 		@Override
-		public void a(h token) {
+		public void deliveryComplete(IMqttDeliveryToken token) {
 
 		}
 
 		@Override
-		public void a(n topic, j msg)
+		public void messageArrived(String topic, MqttMessage msg)
 				throws Exception {
 
-			String str = new String(msg.a());
+			String str = new String(msg.getPayload());
 
 			log("Got message: " + str);
 
 			// 如果收到的是长连接方面的订阅
-			if (topic != null && topic.a().equals(topicsPath)) {
+			if (topic != null && topic.equals(topicsPath)) {
 				handleSubscribeMessage(client, str);
 			} 
 			else {
@@ -612,7 +611,7 @@ public class PushService extends Service {
 
 		}
 
-		public void sendKeepAlive() throws i {
+		public void sendKeepAlive() throws MqttException {
 			log("Sending keep alive");
 
 			String topicName = appName + ".keepalive";
@@ -626,7 +625,7 @@ public class PushService extends Service {
 	 * 
 	 * @param city
 	 */
-	private void updateCityTopic(final b_2 client, final String city) throws i {
+	private void updateCityTopic(final MqttClient client, final String city) throws MqttException {
 
 
 		if ((lastCity == null && city != null) || (lastCity != null && city != null && !city.equals(lastCity))) {
@@ -636,7 +635,7 @@ public class PushService extends Service {
 					final String temptopic = cityList.get(i);
 
 					if (temptopic != null && !temptopic.trim().equals("")) {
-						client.c("kdwhonowa0.city." + temptopic.substring(1, temptopic.length()));
+						client.unsubscribe("kdwhonowa0.city." + temptopic.substring(1, temptopic.length()));
 					}
 				}
 			}
@@ -645,7 +644,7 @@ public class PushService extends Service {
 			if (city != null && !city.trim().equals("")) {
 				// 策略城市信道
 				final String tp4 = "kdwhonowa0.city." + city;
-				client.a(tp4, 1);
+				client.subscribe(tp4, 1);
 			}
 		}
 	}
@@ -653,17 +652,17 @@ public class PushService extends Service {
 	/**
 	 * 处理获取到的流长连接
 	 */
-	private void handleSubscribeMessage(final b_2 client, String subscribeS) throws m, i {
+	private void handleSubscribeMessage(final MqttClient client, String subscribeS) throws MqttSecurityException, MqttException {
 
-		final k parser = new k();
+		final Gson parser = new Gson();
 		SubscribeDto subscribeBean = new SubscribeDto();
-		subscribeBean = (SubscribeDto) parser.a(subscribeS, new SubscribeCallback(this).getType());
+		subscribeBean = (SubscribeDto) parser.fromJson(subscribeS, new SubscribeCallback(this).getType());
 
 		if (subscribeBean.getSubscribes() != null && subscribeBean.getSubscribes().size() > 0) {
 
 			StringBuilder sb = new StringBuilder("");
 			for (int i = 0; i < subscribeBean.getSubscribes().size(); i++) {
-				client.b(subscribeBean.getSubscribes().get(i));
+				client.subscribe(subscribeBean.getSubscribes().get(i));
 				sb.append(subscribeBean.getSubscribes().get(i) + "#");
 			}
 			AppPrefs.putInfo(this, "key_push_subscribes", sb.toString());
@@ -680,10 +679,10 @@ public class PushService extends Service {
 
 				if (subscribeBean.getSubscribes() != null && subscribeBean.getSubscribes().size() > 0) {
 					if (!subscribeBean.getSubscribes().contains(newS.get(i))) {
-						client.c(newS.get(i));
+						client.unsubscribe(newS.get(i));
 					}
 				} else {
-					client.c(newS.get(i));
+					client.unsubscribe(newS.get(i));
 				}
 				sb.append(newS.get(i) + "#");
 			}
@@ -693,11 +692,11 @@ public class PushService extends Service {
 		}
 	
 		final String tp = "kdwhonowa0.public";
-		client.a(tp, 1);
+		client.subscribe(tp, 1);
 
 		final String tp1 = "kdwhonowa04a0." + prefs.getString(deviceIdKey, "");
-		client.a(tp1, 1);
-		client.a(topicsTopic, 1);
+		client.subscribe(tp1, 1);
+		client.subscribe(topicsTopic, 1);
 
 		updateCityTopic(client, null);
 
@@ -719,14 +718,14 @@ public class PushService extends Service {
 	private void handlePushMessage(final String str) {
 
 		Log.d("PUSH", str);
-		final k parser = new k();
+		final Gson parser = new Gson();
 
 		PushDto dto = new PushDto();
 
 		if (str.startsWith("{") && str.endsWith("}")) {
 			try {
-				dto = (PushDto) parser.a(str, new PushCallback(this).getType());
-			} catch (af e) {
+				dto = (PushDto) parser.fromJson(str, new PushCallback(this).getType());
+			} catch (JsonSyntaxException e) {
 				return;
 			}
 		} else {

@@ -5,7 +5,7 @@ import com.melvetra.HunterCommon.Json.SubscribeDto;
 /**
  * Callback typed on SubscribeDto that keeps the owning PushService.
  */
-class SubscribeCallback extends com.a.b.c.a_2<SubscribeDto> {
+class SubscribeCallback extends com.google.gson.reflect.TypeToken<SubscribeDto> {
     final PushService service;
     SubscribeCallback(PushService service){
         super();

@@ -26,6 +26,7 @@ import com.melvetra.HunterCommon.util.DialogHelper;
 
 import java.util.List;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PlayerDto;
 import th.ellazo.service2.dto.SubscribesDto;
@@ -172,12 +173,12 @@ public class LoginActivity extends ServerRequestActivity implements View.OnClick
 				InfoDto result = ServerErrorHandler.login(userNameInput
 								.getText().toString(),
 						passwordInput.getText().toString(),
-						DeviceInfo.getDeviceSerial(this)
+						DeviceInfo.collectClientInfo(this)
 				);
 				playerInfo = (PlayerDto) result.data;
 
 				// 登录成功后取服务器设置的推送订阅
-				SubscribesDto dto = ServerErrorHandler.getPushApi().getSubscribes();
+				SubscribesDto dto = CityConfig.getPush().getSubscribes();
 
 				// 设置推送的监听列表
 				List<String> subList = dto.subscribes;
@@ -213,7 +214,7 @@ public class LoginActivity extends ServerRequestActivity implements View.OnClick
 
 				break;
 			case REQUEST_FIND_PWD:
-				findPasswordResult = ServerErrorHandler.getInfoApi().findPassword((String) request.result);
+				findPasswordResult = ServerErrorHandler.getPlayerWs().requestResetPassword((String) request.result);
 			default:
 				break;
 

@@ -25,6 +25,7 @@ import General.ThirdLogin.ThirdLoginListener;
 import General.ThirdLogin.ThirdLoginManager;
 import General.ThirdLogin.ThirdLoginType;
 import codec.token.TokenCodec;
+import th.ellazo.service2.CityConfig;
 import th.ellazo.ApiError;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PlayerDto;
@@ -111,8 +112,8 @@ public class LoginCenter extends ServerRequestActivity implements ThirdLoginList
 				InfoDto result;
 				if (thirdType.equals(ShareChannel.SinaWeibo.name()) || thirdType.equals(ShareChannel.QQ.name()) || thirdType.equals(ShareChannel.WeiXin.name())) {
 
-					result = ServerErrorHandler.thirdLogin(TokenCodec.encode(thirdToken), thirdType,
-							DeviceInfo.getDeviceSerial(this));
+					result = ServerErrorHandler.loginWithSns(TokenCodec.encode(thirdToken), thirdType,
+							DeviceInfo.collectClientInfo(this));
 
 					playerInfo = (PlayerDto) result.data;
 					userId = ((PlayerDto) result.data).id;
@@ -120,7 +121,7 @@ public class LoginCenter extends ServerRequestActivity implements ThirdLoginList
 					AppBasic.pushToken = ((PlayerDto) result.data).nickname;
 				}
 				// 登录成功后取服务器设置的推送订阅
-				SubscribesDto dto = ServerErrorHandler.getPushApi().getSubscribes();
+				SubscribesDto dto = CityConfig.getPush().getSubscribes();
 
 				// 设置推送的监听列表
 				List<String> subList = dto.subscribes;
@@ -176,7 +177,7 @@ public class LoginCenter extends ServerRequestActivity implements ThirdLoginList
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if (thirdLoginHelper != null) {
 			thirdLoginHelper.onPlatformResume();
@@ -194,7 +195,7 @@ public class LoginCenter extends ServerRequestActivity implements ThirdLoginList
 					Intent i = new Intent();
 					i.setClass(this, ThirdAutoRegistActivity.class);
 					i.putExtra("nickname", thirdLoginInfo.nickname);
-					i.putExtra("openId", thirdLoginInfo.token);
+					i.putExtra("openId", thirdLoginInfo.accessToken);
 					i.putExtra("sex", thirdLoginInfo.sex);
 					i.putExtra("thirdType", thirdType);
 					startActivity(i);
@@ -351,8 +352,8 @@ public class LoginCenter extends ServerRequestActivity implements ThirdLoginList
 	public void onLoginSuccess(ThirdLoginInfo info) {
 		this.thirdLoginInfo = info;
 		this.thirdType = info.type;
-		this.thirdUid = info.uid;
-		this.thirdToken = info.token;
+		this.thirdUid = info.openId;
+		this.thirdToken = info.accessToken;
 		if (ThirdLoginType.QQ.name().equals(thirdType)) {
 			thirdType = ShareChannel.QQ.name();
 		} else if (ThirdLoginType.Sina.name().equals(thirdType)) {

@@ -194,7 +194,7 @@ public class RegistActivity extends RequestWithTakePhotoActivity implements Serv
 		return result;
 	}
 
-	private void showHint(int resId) {
+	void showHint(int resId) {
 		warningText.setText(resId);
 		warningText.setTextAppearance(this, R.style.regist_info_txt);
 	}
@@ -291,7 +291,7 @@ public class RegistActivity extends RequestWithTakePhotoActivity implements Serv
 	 * word-character local part and a dotted domain ending in letters. For example, "a.b@x-y.com"
 	 * passes and "a@b" fails.
 	 */
-	private boolean checkEmailFormat(String emailNewString) {
+	boolean checkEmailFormat(String emailNewString) {
 		boolean result = false;
 		if (emailNewString.trim().length() == 0) {
 			showInfoWarning(R.string.regist_email_wrong_empty);
@@ -306,7 +306,7 @@ public class RegistActivity extends RequestWithTakePhotoActivity implements Serv
 		return result;
 	}
 
-	private boolean checkPassword(EditText pwd) {
+	boolean checkPassword(EditText pwd) {
 		boolean result = false;
 		// Whitespace-only input is rejected. Other input must be 6 to 10 characters long, counting
 		// the untrimmed text.
@@ -452,7 +452,7 @@ public class RegistActivity extends RequestWithTakePhotoActivity implements Serv
 		case 2: // register
 			request.result = ServerErrorHandler.getPlayerWs().register(
 					(PlayerWs.RegisterForm) request.result,
-					DeviceInfo.getDeviceSerial(this), null, null);
+					DeviceInfo.collectClientInfo(this), null, null);
 			break;
 
 		default:

@@ -158,14 +158,14 @@ public class ThirdAutoRegistActivity extends ServerRequestActivity implements Vi
             else
                 form.sex = "Female";
             form.password = generatePassword();
-            request.result = ServerErrorHandler.getPlayerWs().register(form, DeviceInfo.getDeviceSerial(this),
+            request.result = ServerErrorHandler.getPlayerWs().register(form, DeviceInfo.collectClientInfo(this),
                                                                        thirdType, openId);
             break;
 
         case STEP_UPDATE:
             request.result = ServerErrorHandler.getPlayerWs()
                                                .register((PlayerWs.RegisterForm) request.result,
-                                                         DeviceInfo.getDeviceSerial(this), thirdType, openId);
+                                                         DeviceInfo.collectClientInfo(this), thirdType, openId);
             break;
 
         default:

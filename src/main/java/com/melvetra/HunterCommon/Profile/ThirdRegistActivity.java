@@ -250,8 +250,8 @@ public class ThirdRegistActivity extends RequestWithTakePhotoActivity
 				// replaces the form in request.result.
 				if (sinaToken != null) {
 					request.result = ServerErrorHandler
-							.getInstance()
-							.registerThirdParty((PlayerWs.RegisterForm) request.result,
+							.getPlayerWs()
+							.register((PlayerWs.RegisterForm) request.result,
 									DeviceInfo.collectClientInfo(this),
 									"SinaWeibo", sinaToken.getUid());
 				}
@@ -260,8 +260,8 @@ public class ThirdRegistActivity extends RequestWithTakePhotoActivity
 				// passes the token uid.
 				if (qqUser != null) {
 					request.result = ServerErrorHandler
-							.getInstance()
-							.registerThirdParty((PlayerWs.RegisterForm) request.result,
+							.getPlayerWs()
+							.register((PlayerWs.RegisterForm) request.result,
 									DeviceInfo.collectClientInfo(this),
 									"QQ", AppBasic.avatarUrl);
 				}

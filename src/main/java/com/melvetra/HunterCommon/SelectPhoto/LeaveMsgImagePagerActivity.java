@@ -40,7 +40,7 @@ public class LeaveMsgImagePagerActivity extends ServerRequestActivity {
 
     ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
     View placeholderView;
-    com.c.a.b.c_2 displayOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     TextView numberText;
     Button deleteButton;
     Button backButton;
@@ -65,15 +65,15 @@ public class LeaveMsgImagePagerActivity extends ServerRequestActivity {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION_KEY);
         }
 
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .c(R.drawable.default_topic_image)
-                .d(R.drawable.default_treasure_icon)
-                .a(true)
-                .c(true)
-                .a(com.c.a.b.a.g.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.c.a.b.c.b_2(300))
-                .d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.default_topic_image)
+                .showImageOnFail(R.drawable.default_treasure_icon)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
 
         pager = (ViewPager) findViewById(R.id.pager);
         numberText = (TextView) findViewById(R.id.num);

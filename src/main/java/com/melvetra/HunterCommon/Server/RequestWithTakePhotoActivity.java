@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import com.melvetra.HunterCommon.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * A request screen that lets the player give a photo, taken with the camera or picked from the
@@ -133,6 +135,22 @@ public abstract class RequestWithTakePhotoActivity extends ServerRequestActivity
 	 * The cropped photo.
 	 */
 	protected void onBitmapReady(Bitmap bitmap) {
+	}
+
+	/**
+	 * Writes the bitmap to file as a JPEG, for upload; a failure is only printed.
+	 */
+	protected void saveBitmap(Bitmap bitmap, File file) {
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	protected int getAspectX() {

@@ -19,21 +19,19 @@ import java.util.List;
 import th.ellazo.ApiConfig;
 import th.ellazo.ApiError;
 import th.ellazo.net.error.NetworkException;
+import th.ellazo.user.OrderApi;
 import th.ellazo.user.PhoneApi;
 import th.ellazo.service2.ActivityWs;
 import th.ellazo.service2.AdWs;
 import th.ellazo.service2.AuthApi;
 import th.ellazo.service2.CategoryApi;
 import th.ellazo.service2.CityConfig;
-import th.ellazo.service2.ClientWs;
 import th.ellazo.service2.CodeApi;
 import th.ellazo.service2.CommentApi;
-import th.ellazo.service2.ConfigWs;
 import th.ellazo.service2.ExchangeApi;
 import th.ellazo.service2.FootprintApi;
 import th.ellazo.service2.FriendWs;
 import th.ellazo.service2.GameWs;
-import th.ellazo.service2.GiftWs;
 import th.ellazo.service2.GuildMemberWs;
 import th.ellazo.service2.GuildNewsWs;
 import th.ellazo.service2.GuildVideoWs;
@@ -44,18 +42,14 @@ import th.ellazo.service2.InboxWs;
 import th.ellazo.service2.ItemSpecWs;
 import th.ellazo.service2.LiveClassWs;
 import th.ellazo.service2.LiveWs;
-import th.ellazo.service2.MessageChannelWs;
 import th.ellazo.service2.MessageGroupWs;
 import th.ellazo.service2.MessageWs;
-import th.ellazo.service2.OrderWs;
 import th.ellazo.service2.PaymentApi;
 import th.ellazo.service2.PlayerBagWs;
 import th.ellazo.service2.PlayerWs;
-import th.ellazo.service2.ProfileWs;
-import th.ellazo.service2.SearchWs;
-import th.ellazo.service2.ShareWs;
-import th.ellazo.service2.ShopWs;
-import th.ellazo.service2.SignWs;
+import th.ellazo.service2.SettingApi;
+import th.ellazo.service2.SignInApi;
+import th.ellazo.service2.StoreApi;
 import th.ellazo.service2.TaskApi;
 import th.ellazo.service2.TimeApi;
 import th.ellazo.service2.TopicApi;
@@ -167,6 +161,15 @@ public class ServerErrorHandler {
 	 */
 	private static boolean sessionValid = false;
 
+	/**
+	 * Set by the screens that change friends, chats or messages; the list screens refresh once
+	 * and clear them.
+	 */
+	public static boolean friendsListDirty = false;
+	public static boolean messageListChanged = false;
+	public static boolean chatListChanged = false;
+	public static boolean messagesChanged = false;
+
 	public static boolean serverCheckEnabled = true;
 	public static boolean errorDialogEnabled = true;
 
@@ -183,226 +186,198 @@ public class ServerErrorHandler {
 
 	public static AuthApi getAuthApi() {
 		initServerHost();
-		return CityConfig.getAuthApi();
+		return CityConfig.getAuth();
 	}
 
 	public static LiveWs getLiveWs() {
 		initServerHost();
-		return CityConfig.getLiveWs();
+		return CityConfig.getLive();
 	}
 	
 	public static GuildVideoWs getGuildVideoWs() {
 		initServerHost();
-		return CityConfig.getGuildVideoWs();
+		return CityConfig.getGuildVideo();
 	}
 
 	public static TimeApi getTimeApi() {
 		initServerHost();
-		return CityConfig.getTimeApi();
+		return CityConfig.getTime();
 	}
 
 	public static InboxWs getInboxWs() {
 		initServerHost();
-		return CityConfig.getInboxWs();
+		return CityConfig.getInbox();
 	}
 
 	public static HomePageWs getHomePageWs() {
 		initServerHost();
-		return CityConfig.getHomePageWs();
+		return CityConfig.getHomePage();
 	}
 
-	public static ConfigWs getConfigWs() {
+	public static SettingApi getConfigWs() {
 		initServerHost();
-		return CityConfig.getConfigWs();
+		return CityConfig.getSetting();
 	}
 
 	public static CategoryApi getCategoryApi() {
 		initServerHost();
-		return CityConfig.getCategoryApi();
+		return CityConfig.getCategory();
 	}
 
 	public static PlayerBagWs getPlayerBagWs() {
 		initServerHost();
-		return CityConfig.getPlayerBagWs();
+		return CityConfig.getPlayerBag();
 	}
 
-	public static ClientWs getClientWs() {
+	public static StoreApi getShopWs() {
 		initServerHost();
-		return CityConfig.getClientWs();
+		return CityConfig.getStore();
 	}
 
-	public static ShopWs getShopWs() {
+	public static PlayerWs getProfileWs() {
 		initServerHost();
-		return CityConfig.getShopWs();
-	}
-
-	public static ProfileWs getProfileWs() {
-		initServerHost();
-		return CityConfig.getProfileWs();
+		return CityConfig.getPlayer();
 	}
 
 	public static PlayerWs getPlayerWs() {
 		initServerHost();
-		return CityConfig.getPlayerWs();
+		return CityConfig.getPlayer();
 	}
 
 	public static FootprintApi getFootprintApi() {
 		initServerHost();
-		return CityConfig.getFootprintApi();
+		return CityConfig.getFootprint();
 	}
 
 
 	public static PhoneApi getPhoneApi() {
 		initServerHost();
-		return CityConfig.getPhoneApi();
+		return CityConfig.getPhone();
 	}
 
 	public static TaskApi getTaskApi() {
 		initServerHost();
-		return CityConfig.getTaskApi();
+		return CityConfig.getTask();
 	}
 
 	public static CodeApi getCodeApi() {
 		initServerHost();
-		return CityConfig.getCodeApi();
+		return CityConfig.getCode();
 	}
 
 	public static ItemSpecWs getItemSpecWs() {
 		initServerHost();
-		return CityConfig.getItemSpecWs();
+		return CityConfig.getItemSpec();
 	}
 
 	public static AdWs getAdWs() {
 		initServerHost();
-		return CityConfig.getAdWs();
-	}
-
-	public static SearchWs getSearchWs() {
-		initServerHost();
-		return CityConfig.getSearchWs();
+		return CityConfig.getAd();
 	}
 
 	public static CommentApi getCommentApi() {
 		initServerHost();
-		return CityConfig.getCommentApi();
+		return CityConfig.getComment();
 	}
 
 	public static ActivityWs getActivityWs() {
 		initServerHost();
-		return CityConfig.getActivityWs();
+		return CityConfig.getActivity();
 	}
 
 	public static TvCaptureApi getTvCaptureApi() {
 		initServerHost();
-		return CityConfig.getTvCaptureApi();
+		return CityConfig.getTvCapture();
 	}
 
 	public static GameWs getGameWs() {
 		initServerHost();
-		return CityConfig.getGameWs();
+		return CityConfig.getGame();
 	}
 
 	public static VersionApi getVersionApi() {
 		initServerHost();
-		return CityConfig.getVersionApi();
-	}
-
-	/**
-	 * The only getter here that does not call initServerHost.
-	 */
-	public static org.h.a.a_2 getHttpConfig() {
-		return ApiConfig.httpConfig;
+		return CityConfig.getVersion();
 	}
 
 	public static MessageWs getMessageWs() {
 		initServerHost();
-		return CityConfig.getMessageWs();
+		return CityConfig.getMessage();
 	}
 
 	public static MessageGroupWs getMessageGroupWs() {
 		initServerHost();
-		return CityConfig.getMessageGroupWs();
+		return CityConfig.getMessageGroup();
 	}
 
 	public static FriendWs getFriendWs() {
 		initServerHost();
-		return CityConfig.getFriendWs();
+		return CityConfig.getFriend();
 	}
 
 	public static PlayerWs getPlayerWsInstance() {
 		initServerHost();
-		return CityConfig.getPlayerWs();
+		return CityConfig.getPlayer();
 	}
 
 	public static ExchangeApi getExchangeApi() {
 		initServerHost();
-		return CityConfig.getExchangeApi();
+		return CityConfig.getExchange();
 	}
 
 	public static GuildWs getGuildWs() {
 		initServerHost();
-		return CityConfig.getGuildWs();
+		return CityConfig.getGuild();
 	}
 
 	public static GuildMemberWs getGuildMemberWs() {
 		initServerHost();
-		return CityConfig.getGuildMemberWs();
+		return CityConfig.getGuildMember();
 	}
 
-	public static GiftWs getGiftWs() {
+	public static OrderApi getOrderWs() {
 		initServerHost();
-		return CityConfig.getGiftWs();
-	}
-
-	public static OrderWs getOrderWs() {
-		initServerHost();
-		return CityConfig.getOrderWs();
+		return CityConfig.getOrder();
 	}
 
 	public static GuildNewsWs getGuildNewsWs() {
 		initServerHost();
-		return CityConfig.getGuildNewsWs();
+		return CityConfig.getGuildNews();
 	}
 
-	public static SignWs getSignWs() {
+	public static SignInApi getSignWs() {
 		initServerHost();
-		return CityConfig.getSignWs();
-	}
-
-	public static MessageChannelWs getMessageChannelWs() {
-
-		initServerHost();
-		return CityConfig.getMessageChannelWs();
+		return CityConfig.getSignIn();
 	}
 
 	public static TopicApi getTopicApi() {
 		initServerHost();
-		return CityConfig.getTopicApi();
+		return CityConfig.getTopic();
 	}
 
 	public static VoteApi getVoteApi() {
 		initServerHost();
-		return CityConfig.getVoteApi();
+		return CityConfig.getVote();
 	}
 
 	public static PaymentApi getPaymentApi() {
 		initServerHost();
-		return CityConfig.getPaymentApi();
+		return CityConfig.getPayment();
 	}
 
 	public static ImageScanWs getImageScanWs() {
 		initServerHost();
-		return CityConfig.getImageScanWs();
+		return CityConfig.getImageScan();
 	}
 
-	public static ShareWs getShareWs() {
+	public static PlayerWs getShareWs() {
 		initServerHost();
-		return CityConfig.getShareWs();
+		return CityConfig.getPlayer();
 	}
 
 	public static LiveClassWs getLiveClassWs() {
 		initServerHost();
-		return CityConfig.getLiveClassWs();
+		return CityConfig.getLiveClass();
 	}
 
 	/**
@@ -419,7 +394,14 @@ public class ServerErrorHandler {
 	}
 
 	public static Date getServerTime() {
-		return ApiConfig.getServerTime();
+		return ApiConfig.getServerDate();
+	}
+
+	/**
+	 * The version of this client, as the server's VersionDto versions are compared with it.
+	 */
+	public static org.osgi.framework.Version getClientVersion() {
+		return ApiConfig.version;
 	}
 
 	public static void setSessionValid(boolean valid) {
@@ -430,9 +412,9 @@ public class ServerErrorHandler {
 		return sessionValid;
 	}
 
-	public static List<org.apache.http.cookie.Cookie> getCookies() {
+	public static List<java.net.HttpCookie> getCookies() {
 		initServerHost();
-		return CityConfig.getClient().a().a();
+		return CityConfig.getClient().getCookieStore().getCookies();
 	}
 
 	private static boolean hasCredentials(Object response) {
@@ -463,6 +445,24 @@ public class ServerErrorHandler {
 				e1.printStackTrace();
 			}
 
+		}
+		return response;
+	}
+
+	/**
+	 * Login with a token of a third-party account (SinaWeibo, QQ, WeiXin); the session is handled
+	 * as in login.
+	 */
+	public static InfoDto<PlayerDto> loginWithSns(String token, String from, ClientInfoDto clientInfo) {
+		initServerHost();
+		InfoDto<PlayerDto> response = getPlayerWsInstance().ssoLogin(token, from, clientInfo);
+		ServerErrorHandler.setSessionValid(response != null);
+		if (response == null) {
+			try {
+				HunterServerSetting.updatSetting();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return response;
 	}
@@ -532,7 +532,7 @@ public class ServerErrorHandler {
 		// Checked before the status type, so REQUIRE_TEL_KEY takes priority over every status.
 		if (err.getError(REQUIRE_TEL_KEY) != null) {
 			return TYPE_TWO;
-		} else if (ApiError.StatusType.ClientException == err.getStatusType()) {
+		} else if (ApiError.ErrorType.ClientException == err.getStatusType()) {
 			// Bad request, forbidden and repeated-login statuses fall through to the generic
 			// dialog at the end.
 			if (("BadRequestException".compareTo(err.getStatus())) == 0) {
@@ -559,7 +559,7 @@ public class ServerErrorHandler {
 				return retCode;
 			} else if ("RepeatedLoginException".compareTo(err.getStatus()) == 0) {
 			}
-		} else if (ApiError.StatusType.Fail == err.getStatusType()) {
+		} else if (ApiError.ErrorType.Fail == err.getStatusType()) {
 
 			if ("Fail".compareTo(err.getStatus()) == 0) {
 				List<ApiError.ErrorDto> eDtos = err.getErrors();

@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import th.ellazo.ApiError;
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.PlayerWs;
 import th.ellazo.service2.dto.SmsDto;
 
@@ -521,7 +522,7 @@ public abstract class ServerRequestActivity extends CommonActivity implements Se
         // handleRequestError routes to the pending list because bNetworkConnected is false.
         if (!this.bNetworkConnected) {
             this.onRequestEnd(newRequest,
-                    new th.ellazo.url.net.NetworkException(this.getResources().getString(R.string.unkown_error)));
+                    new th.ellazo.net.error.NetworkException(this.getResources().getString(R.string.unkown_error)));
         } else {
             // try to add the list item
             try {
@@ -638,12 +639,12 @@ public abstract class ServerRequestActivity extends CommonActivity implements Se
             case REQUEST_TYPE_GET_BIND: {
                 // The bind SMS is stored here and used in onRequestEnd to open the SMS composer
                 // with its address and body.
-                this.smsDto = ServerErrorHandler.getSmsService().getBindSms();
+                this.smsDto = CityConfig.getPhone().bindMobile();
             }
             break;
             case RESULT_INPUT_NUM: {
                 // 输入号码，更新
-                PlayerWs.ProfileForm form = PlayerWs.ProfileForm.from(ServerErrorHandler.getPlayerWs().getMyInfo());
+                PlayerWs.ProfileForm form = PlayerWs.ProfileForm.fromPlayer(ServerErrorHandler.getPlayerWs().getMyInfo());
                 // For this id, result holds the phone number returned by the input-number screen.
                 form.tel = (String) request.result;
                 ServerErrorHandler.getPlayerWs().updateProfile(form);
@@ -702,7 +703,7 @@ public abstract class ServerRequestActivity extends CommonActivity implements Se
     protected boolean handleRequestError(ServerRequest req, Exception e) {
         Log.i("dev_user", e.toString());
         // 出现网络故障
-        if ((th.ellazo.url.net.NetworkException.class.getName().compareTo(e.getClass().getName()) == 0)
+        if ((th.ellazo.net.error.NetworkException.class.getName().compareTo(e.getClass().getName()) == 0)
                 || ((e instanceof NullPointerException)
         )) {
             // 只有在网络连接正常时，处理pending item

@@ -223,11 +223,11 @@ public class StoreInfoActivity extends ItemInfoActivity {
                     taskLinks.clear();
 
                 taskLinks.addAll(tasks);
-                taskListView.bindAdapter(taskAdapter);
+                taskListView.setAdapter(taskAdapter);
 
                 taskListView.setVisibility(View.VISIBLE);
                 taskListView.setPadding(-3, -3, -3, 2);
-                taskListView.setItemClickListener(new TaskLinkItemClickListener(this));
+                taskListView.setOnItemClickListener(new TaskLinkItemClickListener(this));
                 taskAdapter.notifyDataSetChanged();
                 // With no task links, both the task title and the list are hidden.
                 if (taskLinks == null || taskLinks.size() == 0) {
@@ -280,7 +280,7 @@ public class StoreInfoActivity extends ItemInfoActivity {
         // Adapters are detached and the task list is cleared, so the views and lists drop their
         // references once the activity is destroyed.
         if(taskListView != null){
-            taskListView.bindAdapter((BaseAdapter)null);
+            taskListView.setAdapter((BaseAdapter)null);
         }
         if(gallery != null){
             gallery.setAdapter(null);

@@ -20,6 +20,7 @@ import th.ellazo.service2.dto.BooleanDto;
 import th.ellazo.service2.dto.CheckInDto;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.enums.DtoSignInSource;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Sign-in list screen that sends a sign-in request on creation and broadcasts the outcome back
@@ -44,7 +45,7 @@ public class TVSigninActivity extends SigninListActivity {
 	String returnSignKey = "";
 
 	@Override
-	protected RequestAbsListActivity<CheckInDto>.Page buildPage(ServerRequest request) {
+	protected RequestAbsListActivity<CheckInDto>.PageResult buildPage(ServerRequest request) {
 		return null;
 	}
 	
@@ -85,8 +86,8 @@ public class TVSigninActivity extends SigninListActivity {
 		switch (request.requestId) {
 			case REQUEST_SIGNIN:
 				// 记录签到
-				this.signinResult = com.melvetra.HunterCommon.Server.ServerErrorHandler
-						.getSigninService().signIn(DtoSignInSource.Npc,
+				this.signinResult = th.ellazo.service2.CityConfig
+						.getSignIn().hadSignedInToday(DtoSignInSource.Npc,
 								getRequestId(), "");
 				break;
 			case REQUEST_INFO:

@@ -15,7 +15,7 @@ class TVSigninListener implements SigninListActivity.LocationReadyCallback {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onLocationReady() {
         activity.initFooter();
 		
 	}

@@ -36,7 +36,7 @@ class SubmitInputClickListener implements View.OnClickListener {
                 case 0:
                 case 1:
                     EmbedListView embedListView = (EmbedListView)activity.selectListView;
-                    ListAdapter ac = embedListView.getInnerAdapter();
+                    ListAdapter ac = embedListView.getAdapter();
                     if(ac instanceof HeaderViewListAdapter) {
                         ac = ((HeaderViewListAdapter) ac).getWrappedAdapter();
                     }

@@ -664,7 +664,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
     private void addAwardItem(EmbedListView awardList, LayoutInflater inflater, int icon, int title,
             int count) {
         View awardItem = inflater.inflate(R.layout.award_list_item, null);
-        awardList.addItemView(awardItem);
+        awardList.addHeaderView(awardItem);
         awardItem.findViewById(R.id.icon).setBackgroundResource(icon);
         ((TextView) awardItem.findViewById(R.id.title)).setText(title);
         ((TextView) awardItem.findViewById(R.id.num)).setText("+" + count);
@@ -674,7 +674,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
     private void addNamedAwardItem(EmbedListView awardList, LayoutInflater inflater, int icon,
             String title, int count) {
         View awardItem = inflater.inflate(R.layout.award_list_item, null);
-        awardList.addItemView(awardItem);
+        awardList.addHeaderView(awardItem);
         awardItem.findViewById(R.id.icon).setBackgroundResource(icon);
         ((TextView) awardItem.findViewById(R.id.title)).setText(title);
         Utility.makeTextBold(((TextView) awardItem.findViewById(R.id.num)));

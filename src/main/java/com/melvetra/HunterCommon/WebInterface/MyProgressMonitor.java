@@ -1,8 +1,8 @@
 package com.melvetra.HunterCommon.WebInterface;
 
-import org.b.a.a.a_2;
+import th.ellazo.url.request.ProgressMonitor;
 
-public class MyProgressMonitor implements a_2 {
+public class MyProgressMonitor implements ProgressMonitor {
 	public static int totalWork = 0;
 	public static boolean canceled = false;
 	public static double worked = 0;

@@ -76,7 +76,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.cookie.Cookie;
+import java.net.HttpCookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -84,7 +84,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import th.ellazo.ApiError;
-import th.ellazo.url.ApiRequestFactory;
+import th.ellazo.service2.ApiClientFactory;
+import th.ellazo.url.request.ApiResponse;
+import th.ellazo.url.request.RequestBuilder;
 
 public class WebHomeActivity extends CommonActivity {
 	public static final String TAG_IS_PORTRAIT = "_is_portrait";
@@ -242,11 +244,11 @@ public class WebHomeActivity extends CommonActivity {
 
 		initIntent(getIntent());
 		initObjects();
-		List<Cookie> mCookies = ServerErrorHandler.getCookies();
+		List<HttpCookie> mCookies = ServerErrorHandler.getCookies();
 		if (!mCookies.isEmpty()) {
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
-			for (Cookie cookie : mCookies) {
+			for (HttpCookie cookie : mCookies) {
 				String cookieString = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
 				cookieManager.setCookie(cookie.getDomain(), cookieString);
 				CookieSyncManager.getInstance().sync();
@@ -835,7 +837,7 @@ public class WebHomeActivity extends CommonActivity {
 					if (!Utility.isServiceRunning(runningService, "com.melvetra.TreasureHunter.WebInterface.ProgressNotificationService")) {
 						break;
 					}
-					ApiRequestFactory.RequestBuilder request = new ApiRequestFactory().createRequest(uploadUri);
+					RequestBuilder request = ApiClientFactory.getInstance().newRequest(uploadUri);
 					try {
 						JSONObject jsonParams = new JSONObject(params);
 						Iterator keys = jsonParams.keys();
@@ -849,11 +851,11 @@ public class WebHomeActivity extends CommonActivity {
 						e.printStackTrace();
 					}
 					request.addFile(fileParamName, new File(imgesPath.get(i)));
-					ApiRequestFactory.ApiResponse response = request.execute(progreesMointor);
-					if (!response.getBody().getField("success").asBoolean()) {
+					ApiResponse response = request.execute(progreesMointor);
+					if (!response.asJson().getAsJsonObject().get("success").getAsBoolean()) {
 						Message message = new Message();
 						Bundle b = new Bundle();
-						b.putString("info", response.getBody().getField("info").asString());
+						b.putString("info", response.asJson().getAsJsonObject().get("info").getAsString());
 						b.putBoolean("success", false);
 						message.setData(b);
 						handler.sendMessage(message);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.Wh_mdc;
-import com.melvetra.HunterCommon.Server.ApiClient;
+import th.ellazo.service2.CityConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -250,17 +250,17 @@ public class ChatMessageCache {
 		// chatOrReceiver selects the chat API. Otherwise a null receiverId queries by topic and a
 		// non-null one by receiver.
 		if (chatOrReceiver == true) {
-			pageDto = ApiClient.chatApi().getChatMessages(chatId, direction, startId);
+			pageDto = CityConfig.getMessageGroup().listGroupMessages(chatId, direction, startId);
 		} else if (receiverId == null) {
-			pageDto = ApiClient.messageApi().getMessages(null, topic, direction, startId);
+			pageDto = CityConfig.getMessage().readChatMessages(null, topic, direction, startId);
 		} else {
-			pageDto = ApiClient.messageApi().getMessages(receiverId, null, direction, startId);
+			pageDto = CityConfig.getMessage().readChatMessages(receiverId, null, direction, startId);
 		}
 		return pageDto;
 	}
 
 	public void deleteChat(String id) {
-		ApiClient.messageApi().deleteChat(id);
+		CityConfig.getMessage().deleteMessages(id);
 		db.delete(CacheDbHelper.chatTable, "chatId=?", new String[] { id });
 	}
 
@@ -269,7 +269,7 @@ public class ChatMessageCache {
 	 * part.
 	 */
 	public void deleteChats(String... ids) {
-		ApiClient.messageApi().deleteChats(ids);
+		CityConfig.getMessage().deleteMessages(ids);
 
 		db.beginTransaction();
 		int i = 0;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.Wh_topicListCache;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
+import th.ellazo.service2.CityConfig;
 import com.melvetra.HunterCommon.util.AppPrefs;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class CommentCache {
 	public PageDto<CommentDto> fetchCommentsFromServer(DtoCommentTargetType targetType, String targetId,
 			DtoQueryDirection dir, long ts) {
 		PageDto<CommentDto> dto = new PageDto<CommentDto>();
-		dto = ServerErrorHandler.getInstance().getComments(DtoCommentTargetType.Topic, targetId, DtoQueryDirection.Next, ts);
+		dto = CityConfig.getComment().getComments(DtoCommentTargetType.Topic, targetId, DtoQueryDirection.Next, ts);
 		return dto;
 	}
 

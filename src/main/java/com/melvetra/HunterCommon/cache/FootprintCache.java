@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.Wh_pfc;
-import com.melvetra.HunterCommon.Server.ApiClient;
+import th.ellazo.service2.CityConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,10 +192,10 @@ public class FootprintCache {
 			String slastid) {
 		PageDto<FootprintDto> pageDto = new PageDto<FootprintDto>();
 		if(tableName.equals(CacheDbHelper.recentChatTable)) {
-			pageDto = ApiClient.footprintApi().getUserFootprints(userId, slastid);
+			pageDto = CityConfig.getFootprint().getUserFootprints(userId, slastid);
 		} else if(tableName.equals(CacheDbHelper.recentContactTable)) {
 			// The recent contact table is fetched without paging arguments.
-			pageDto = ApiClient.footprintApi().getFootprints();
+			pageDto = CityConfig.getFootprint().getFriendsFootprints();
 		}
 		return pageDto;
 	}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.melvetra.HunterCommon.Json.Wh_mlc;
-import com.melvetra.HunterCommon.Server.ApiClient;
+import th.ellazo.service2.CityConfig;
 import com.melvetra.HunterCommon.util.AppPrefs;
 
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class MessageListCache {
 	public PageDto<MessageDto> fetchMessagesFromServer(Integer type,
 			String keyword) {
 		PageDto<MessageDto> pageDto = new PageDto<MessageDto>();
-		pageDto = ApiClient.messageApi().getMessageList(type, keyword);
+		pageDto = CityConfig.getMessage().listMessages(type, keyword);
 		return pageDto;
 	}
 
@@ -271,7 +271,7 @@ public class MessageListCache {
 	 * After the server call, this removes rows from the chat table, not the message table.
 	 */
 	public void deleteChat(String id) {
-		ApiClient.messageApi().deleteChat(id);
+		CityConfig.getMessage().deleteMessages(id);
 		db.delete(CacheDbHelper.chatTable, "chatId=?", new String[] { id });
 	}
 
@@ -280,7 +280,7 @@ public class MessageListCache {
 	 * so a failure rolls back only those.
 	 */
 	public void deleteChats(String... ids) {
-		ApiClient.messageApi().deleteChats(ids);
+		CityConfig.getMessage().deleteMessages(ids);
 
 		db.beginTransaction();
 		int i = 0;

@@ -15,7 +15,7 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 4:
-			activity.makeTagList(msg.obj);
+			activity.updateCommentList(msg.obj);
 			break;
 		default:
 		}

@@ -18,7 +18,7 @@ class ReplyAtClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		CommentReplyDto commentDto = adapter.getItem(position);
 		if (commentDto.nickName != null) {
-			adapter.syncSnapshot();
+			adapter.toggleKeyboard();
 			((ReplyListActivity) adapter.context).initHeader().requestFocus();
 			((ReplyListActivity) adapter.context).initHeader().setText("");
 			((ReplyListActivity) adapter.context).initHeader().setText("@" + commentDto.nickName + " "); 

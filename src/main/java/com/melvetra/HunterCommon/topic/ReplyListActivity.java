@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 import com.melvetra.HunterCommon.util.Utility;
@@ -29,6 +28,7 @@ import java.util.Timer;
 import th.ellazo.service2.dto.CommentReplyDto;
 import th.ellazo.service2.dto.PageDto;
 import th.ellazo.service2.dto.enums.DtoQueryDirection;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Shows one comment's header, built from intent extras, above a paged list of its replies, and
@@ -128,7 +128,7 @@ public class ReplyListActivity extends RequestListActivity<CommentReplyDto> {
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// The keyboard is hidden on every resume, before the base class resumes.
 		isGeneralXList();
 		super.onResume();
@@ -184,7 +184,7 @@ public class ReplyListActivity extends RequestListActivity<CommentReplyDto> {
 		
 		// Direction and cursor come from the caller. lastTime is used only for the placeholder
 		// decision below.
-		PageDto<CommentReplyDto> dto =  ServerErrorHandler.v().a(targetId,direction, getCursor(request));
+		PageDto<CommentReplyDto> dto =  CityConfig.getComment().getReplies(targetId,direction, getCursor(request));
 		List<CommentReplyDto> comments = dto.records;
 		total =(int)dto.total;
 		// An empty page gets a blank placeholder entry
@@ -222,10 +222,10 @@ public class ReplyListActivity extends RequestListActivity<CommentReplyDto> {
             // Reply text is sent with mentions stripped, and the first mention is passed
             // separately.
             case replyAction:
-            	ServerErrorHandler.v().a(targetId, Utility.removeMentions(editContent),Utility.extractFirstMention(editContent));
+            	CityConfig.getComment().replyComment(targetId, Utility.removeMentions(editContent),Utility.extractFirstMention(editContent));
                 break;
             case likeAction:
-                ServerErrorHandler.v().a(targetId);
+                CityConfig.getComment().likeComment(targetId);
                 break;
         }
         // The server call above runs before the base class handles the request.

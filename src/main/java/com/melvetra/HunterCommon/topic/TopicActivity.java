@@ -36,7 +36,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.WebInterface.WebViewEnhancedClient;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
@@ -64,6 +63,7 @@ import th.ellazo.service2.dto.PlayerDto;
 import th.ellazo.service2.dto.TopicDto;
 import th.ellazo.service2.dto.enums.DtoCommentTargetType;
 import th.ellazo.service2.dto.enums.DtoQueryDirection;
+import th.ellazo.service2.CityConfig;
 
 public class TopicActivity extends RequestListActivity<CommentDto> implements ShareListener, GestureDetector.OnGestureListener {
 
@@ -181,7 +181,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 
 			// 刷新列表
 			this.refreshManually(true);
-			listUpdated = this.applyRequestEnd(request, error);
+			listUpdated = this.applyPageIfPresent(request, error);
 
 			this.getListViewTyped().setSelection(0);
 			findViewById(R.id.layout_hot).setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 			speechLayout.setVisibility(View.VISIBLE);
 			contentEdit.setText("");
 			this.refreshManually(true);
-			listUpdated = this.applyRequestEnd(request, error);
+			listUpdated = this.applyPageIfPresent(request, error);
 			break;
 		default:
 
@@ -212,15 +212,15 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 				this.bindFlipperImages(flipper);
 				highlightDot(0);
 				((TextView) findViewById(R.id.topic_title)).setText(topic.name);
-				Utility.applyTitleStyle(((TextView) findViewById(R.id.topic_title)));
+				Utility.makeTextBold(((TextView) findViewById(R.id.topic_title)));
 
 				WebView text = (WebView) findViewById(R.id.content);
 				text.setBackgroundColor(Color.parseColor("#F9F8F5"));
 				// The page content is loaded 500 ms later on the main-thread delayHandler, not in
 				// this pass.
-				delayHandler.postDelayed(new ContentLoadRunnable(this, text), 500);
-				text.setWebViewClient(new ContentWebViewClient(this));
-				findViewById(R.id.cotent_layout).setOnClickListener(new ContentLayoutClickListener(this));
+				delayHandler.postDelayed(new LoadSummaryRunnable(this, text), 500);
+				text.setWebViewClient(new LinkWebViewClient(this));
+				findViewById(R.id.cotent_layout).setOnClickListener(new DropDownClickListener(this));
 
 				this.bindImage((ImageView) findViewById(R.id.speech_icon), player.user.avatar);
 				((TextView) findViewById(R.id.current_city)).setText(player.currentCity);
@@ -242,12 +242,12 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 				// 添加显示
 				((View) headerView7.findViewById(R.id.tv_tag_hot)).setVisibility(View.VISIBLE);
 				((EmbedListView) hotCommentList).setVisibility(View.VISIBLE);
-				hotCommentList.setInitialPosition(0);
+				hotCommentList.setSelection(0);
 				TopicListAdapter hotadapter = new TopicListAdapter(this, hotComments);
-				hotCommentList.setEmbedAdapter(hotadapter);
+				hotCommentList.setAdapter(hotadapter);
 				hotCommentList.setFocusable(false);
 
-				((EmbedListView) hotCommentList).getEmbedAdapter().notifyDataSetChanged();
+				((android.widget.BaseAdapter) hotCommentList.getAdapter()).notifyDataSetChanged();
 			} else {
 				( headerView7.findViewById(R.id.tv_tag_hot)).setVisibility(View.GONE);
 				((View) headerView7.findViewById(R.id.hot_comment_list)).setVisibility(View.GONE);
@@ -259,11 +259,11 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 
 				( headerView7.findViewById(R.id.tv_tag_recommend)).setVisibility(View.VISIBLE);
 				((EmbedListView) recommendCommentList).setVisibility(View.VISIBLE);
-				recommendCommentList.setInitialPosition(0);
+				recommendCommentList.setSelection(0);
 				TopicListAdapter recommedadapter = new TopicListAdapter(this, recommendComments);
-				recommendCommentList.setEmbedAdapter(recommedadapter);
+				recommendCommentList.setAdapter(recommedadapter);
 				recommendCommentList.setFocusable(false);
-				((EmbedListView) recommendCommentList).getEmbedAdapter().notifyDataSetChanged();
+				((android.widget.BaseAdapter) recommendCommentList.getAdapter()).notifyDataSetChanged();
 			} else {
 				((View) headerView7.findViewById(R.id.tv_tag_recommend)).setVisibility(View.GONE);
 				((View) headerView7.findViewById(R.id.recommend_comment_list)).setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	 * 加载列表头部视图
 	 */
 	@Override
-	protected void addListHeader() {
+	protected void onListInit() {
 		// headerView7 is created here. onRequestEnd looks up all the header widgets through it, so
 		// the header must exist before any request ends.
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -493,17 +493,17 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 		case 0:
 			// Posts the text of topic_text as a comment on the topic. It then returns a freshly
 			// built page as the request result, so the list includes the new comment.
-			ServerErrorHandler.getCommentService().postComment(this.initHeader(), this.getIntent().getStringExtra(EXTRA_ID), ((EditText) this.findViewById(R.id.topic_text)).getText().toString());
+			CityConfig.getComment().insertComment(this.initHeader(), this.getIntent().getStringExtra(EXTRA_ID), ((EditText) this.findViewById(R.id.topic_text)).getText().toString());
 			request.result = this.buildPage(new ServerRequest(0, -1, null));
 			break;
 
 		case 1:
 			String id = (String) request.result;
-			ServerErrorHandler.getCommentService().processComment(id);
+			CityConfig.getComment().likeComment(id);
 			break;
 		case 3:
 			// Replies go to pendingTarget, which must be set before request 3 is issued.
-			ServerErrorHandler.getCommentService().postReply(pendingTarget, Utility.getInputContent(contentEdit), Utility.getInputExtra(contentEdit));
+			CityConfig.getComment().replyComment(pendingTarget, Utility.removeMentions(contentEdit), Utility.extractFirstMention(contentEdit));
 			break;
 		default:
 			break;
@@ -517,7 +517,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// 强制刷新
 		this.refreshManually(true);
 		super.onResume();
@@ -544,7 +544,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 		@Override
 		public void handleMessage(Message msg) {
 
-			TopicActivity.this.fetchedComments = ServerErrorHandler.getCommentService().getComments(TopicActivity.this.initHeader(), TopicActivity.this.getRequestId(), DtoQueryDirection.Next, Long.valueOf(TopicActivity.this.getCursorNumber(request))).records;
+			TopicActivity.this.fetchedComments = CityConfig.getComment().getComments(TopicActivity.this.initHeader(), TopicActivity.this.getRequestId(), DtoQueryDirection.Next, Long.valueOf(TopicActivity.this.getCursorNumber(request))).records;
 			TopicActivity.this.sendCommentsToHandler(TopicActivity.this.fetchedComments);
 		}
 	}
@@ -557,7 +557,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	}
 
 	@SuppressWarnings("unchecked")
-	private void updateCommentList(Object msg) {
+	void updateCommentList(Object msg) {
 		if (getAdapter() != null) {
 			// 处理解析列表
 			List<CommentDto> comments = (List<CommentDto>) msg;
@@ -616,14 +616,14 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	 */
 	@Override
 	protected RequestAbsListActivity<CommentDto>.PageResult buildPage(ServerRequest request) {
-		topic = ServerErrorHandler.getTopicService().getTopic(this.getIntent().getStringExtra(EXTRA_ID));
+		topic = CityConfig.getTopic().getTopic(this.getIntent().getStringExtra(EXTRA_ID));
 
 		if (firstLoad == true) {
-			this.player = ServerErrorHandler.getPlayerService().getCurrentPlayer();
+			this.player = CityConfig.getPlayer().getMyInfo();
 		}
 
-		this.hotComments = ServerErrorHandler.getCommentService().getHotComments(getRequestId());
-		this.recommendComments = ServerErrorHandler.getCommentService().getRecommendComments(getRequestId());
+		this.hotComments = CityConfig.getComment().getHotComments(getRequestId());
+		this.recommendComments = CityConfig.getComment().getTopComments(getRequestId());
 
 		// On the first page the comments are also fetched on a new HandlerThread. The result
 		// reaches the UI thread through uiHandler, so onCreate must have created uiHandler before
@@ -644,7 +644,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	protected RequestAbsListActivity<CommentDto>.PageResult buildCommentPage(String requestId, DtoQueryDirection direction, long cursor, ServerRequest request) {
 
 		List<CommentDto> comments = null;
-		comments = ServerErrorHandler.getCommentService().getComments(this.initHeader(), requestId, direction, Long.valueOf(cursor)).records;
+		comments = CityConfig.getComment().getComments(this.initHeader(), requestId, direction, Long.valueOf(cursor)).records;
 
 		// 无评论时添加一条空的占位评论
 		if ((firstLoad && comments.size() == 0) || comments.size() == 0 && cursor == 0) {

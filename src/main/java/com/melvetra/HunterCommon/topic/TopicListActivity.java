@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 
 import th.ellazo.service2.dto.TopicDto;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Lists all topics from a single request. The "share" flag from the launching intent is passed on
@@ -58,7 +58,7 @@ public class TopicListActivity extends RequestListActivity<TopicDto> {
 
 	@Override
 	protected PageResult buildPage(ServerRequest request) {
-		return new PageResult(ServerErrorHandler.getTopicService().getTopics());
+		return new PageResult(CityConfig.getTopic().getAllTopics());
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class TopicListAdapter2 extends AnimatedListAdapter<TopicDto> {
             convertView.setTag(holder);
         }
         if (item != null) {
-            long nowTime = ApiConfig.now().getTime();
+            long nowTime = ApiConfig.getServerDate().getTime();
 
             // 第一条数据显示相对日期，其余按与上一条数据的日期差显示
             if (position > 0) {

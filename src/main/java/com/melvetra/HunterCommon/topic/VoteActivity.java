@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.Utility;
@@ -29,6 +28,7 @@ import th.ellazo.service2.dto.TopicDto;
 import th.ellazo.service2.dto.VoteSpecDto;
 import th.ellazo.service2.dto.enums.DtoCommentTargetType;
 import th.ellazo.service2.dto.enums.DtoQueryDirection;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Vote page built on TopicActivity. It loads a vote spec, shows it through the inherited topic
@@ -70,7 +70,7 @@ public class VoteActivity extends TopicActivity {
         // Drop any selection from before the reload so stale picks are never submitted.
         selectedIds.clear();
         selectedCounts.clear();
-        voteSpec = ServerErrorHandler.getVoteService().getVoteSpec(
+        voteSpec = CityConfig.getVote().getVoteSpec(
                 getIntent().getStringExtra("_id"));
         // The vote spec is copied into a fresh TopicDto so the inherited header can show it. The
         // images are replaced, not appended.
@@ -82,14 +82,14 @@ public class VoteActivity extends TopicActivity {
         topic.images.addAll(voteSpec.images);
         // The player is fetched only on the first load. Later reloads keep the earlier object.
         if (firstLoad) {
-            player = ServerErrorHandler.getPlayerService().getPlayer();
+            player = CityConfig.getPlayer().getMyInfo();
         }
 
         //如果用户已投过票则请求最新和最热数据
         if (voteSpec.voted) {
-            hotComments = ServerErrorHandler.getCommentService().getHotComments(
+            hotComments = CityConfig.getComment().getHotComments(
                     getIntent().getStringExtra("_id"));
-            recommendComments = ServerErrorHandler.getCommentService().getRecommendComments(
+            recommendComments = CityConfig.getComment().getTopComments(
                     getIntent().getStringExtra("_id"));
             // A player who has voted gets message 0, which sets the warning text. Others get 1,
             // which clears it.
@@ -111,7 +111,7 @@ public class VoteActivity extends TopicActivity {
         List<CommentDto> records;
         // No comments are requested until the player has voted, so the list starts empty.
         if (voteSpec.voted) {
-            records = ServerErrorHandler.getCommentService().getComments(initHeader(), cursor,
+            records = CityConfig.getComment().getComments(initHeader(), cursor,
                     direction, tick).records;
         } else {
             records = new ArrayList<CommentDto>();
@@ -386,7 +386,7 @@ public class VoteActivity extends TopicActivity {
                 // The vote is sent only when something is picked. The picks are cleared right
                 // after so they are not sent twice.
                 if (selectedIds.size() > 0) {
-                    ServerErrorHandler.getVoteService().vote(voteSpec.id,
+                    CityConfig.getVote().vote(voteSpec.id,
                             selectedIds.toArray(new String[selectedIds.size()]),
                             selectedCounts.toArray(new Integer[selectedCounts.size()]));
                     selectedIds.clear();

@@ -39,11 +39,11 @@ import android.widget.Toast;
 import com.melvetra.HunterCommon.Notification.PushService;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
-import com.melvetra.HunterCommon.WebInterface.SSLSocketFactoryEx;
 import com.melvetra.HunterCommon.WebInterface.WebViewEnhancedClient;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog2;
 import com.melvetra.HunterCommon.download.DownloadNotice;
+import General.net.HttpClientFactory;
 import General.util.CustomToast;
 
 import java.io.BufferedReader;
@@ -67,7 +67,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import th.a.a.a.a.ak;
 import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.PlayerDto;
 
@@ -687,7 +686,7 @@ public class Utility {
         return isRunning;
     }
 
-    public static org.i.b.f<String, Object> parseQueryParams(String urlString) {
+    public static org.springframework.util.MultiValueMap<String, Object> parseQueryParams(String urlString) {
         URI url = null;
         try {
             url = new URI(urlString);
@@ -696,7 +695,7 @@ public class Utility {
         }
 
         String queryParams = url.getQuery();
-        org.i.b.f<String, Object> params = new org.i.b.e<String, Object>();
+        org.springframework.util.MultiValueMap<String, Object> params = new org.springframework.util.LinkedMultiValueMap<String, Object>();
 
         if (queryParams != null) {
             String[] sParams = queryParams.split("&");
@@ -704,14 +703,14 @@ public class Utility {
                 String[] sItems = s.split("=");
 
                 if (sItems.length == 1)
-                    params.a(sItems[0].trim(), null);
+                    params.add(sItems[0].trim(), null);
 
                 if (sItems.length == 2) {
                     String key = sItems[0];
                     String value = sItems[1];
 
-                    if (!ak.c(key) && !ak.c(value))
-                        params.a(key, value);
+                    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
+                        params.add(key, value);
                 }
             }
         }
@@ -724,7 +723,7 @@ public class Utility {
      * @return true 为合法的昵称
      */
     public static boolean isNickNameLengthValid(Context context, String nick_name) {
-        if (ak.c(nick_name)) {
+        if (TextUtils.isEmpty(nick_name)) {
             return false;
         }
 
@@ -1142,7 +1141,7 @@ public class Utility {
         if (isProcessRunning(context, "cn.talvevia.talvevia:MqttSubProcess"))
         {
             Log.d("test","PushService 1");
-            PushService.sendUpdateSubscribe(context.getApplicationContext(), CityConfig.subscribeTopic);
+            PushService.a(context.getApplicationContext(), CityConfig.currentCity);
         }
         else
         {
@@ -1157,19 +1156,19 @@ public class Utility {
             editor.putString("deviceID", deviceID);
             editor.commit();
             Log.d("test","PushService 2");
-            PushService.sendStart(context.getApplicationContext());
+            PushService.a(context.getApplicationContext());
         }
 
     }
 
     public static void notifyPushService(Context context, String instanceID)
     {
-        PushService.sendSubscribeTopic(context.getApplicationContext(), instanceID);
+        PushService.b(context.getApplicationContext(), instanceID);
     }
 
     public static void updatePushService(Context context, String instanceID)
     {
-        PushService.sendUnsubscribeTopic(context.getApplicationContext(), instanceID);
+        PushService.c(context.getApplicationContext(), instanceID);
     }
 
     public static ArrayList<String> readCityList(Context context)

@@ -27,6 +27,7 @@ public class RequestBuilder {
 	private final List<String> pathSegments = new ArrayList<String>();
 	private final MultiValueMap<String, Object> params = new LinkedMultiValueMap<String, Object>();
 	private final HttpHeaders headers = new HttpHeaders();
+	private ProgressMonitor monitor;
 
 	public RequestBuilder(ApiClient client) {
 		this.client = client;
@@ -135,6 +136,22 @@ public class RequestBuilder {
 
 	public ApiResponse post() {
 		return client.execute(this, "POST");
+	}
+
+	/**
+	 * 以 POST 上传（有文件参数时为 multipart），写出请求体的进度报给 monitor。
+	 */
+	public ApiResponse upload(ProgressMonitor monitor) {
+		this.monitor = monitor;
+		return post();
+	}
+
+	public ApiResponse execute(ProgressMonitor monitor) {
+		return upload(monitor);
+	}
+
+	public ProgressMonitor getMonitor() {
+		return monitor;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class GuildCouponActivity  extends TreasureListActivity {
     }
 
     @Override
-    protected String getItemTypeName() {
+    protected String getItemCategory() {
         return "Coupon";
     }
 
@@ -45,9 +45,9 @@ public class GuildCouponActivity  extends TreasureListActivity {
 
     @Override
     protected PageResult buildPage(ServerRequest request) {
-        // Fetches all coupons for getSubId() at once. The refresh and first-page builders below
+        // Fetches all coupons for getRequestId() at once. The refresh and first-page builders below
         // return null.
-        return new PageResult( ServerErrorHandler.getItemApi().getItems( getSubId(), "Coupon" ) );
+        return new PageResult( ServerErrorHandler.getGuildWs().getBuriedItemsByType( getRequestId(), "Coupon" ) );
     }
     @Override
     protected PageResult buildRefreshPage(ServerRequest request) {

@@ -33,7 +33,7 @@ public class GuildExchangeItemActivity extends ExchangeItemActivity {
     protected PageResult buildPage(ServerRequest request) {
         // Requests every shelf status for this guild with empty filter strings. request.code and
         // the app's channel name are passed through.
-        return new PageResult( ServerErrorHandler.getExchangeApi().getShelfItems(
+        return new PageResult( ServerErrorHandler.getExchangeApi().listExchangeItems(
                 request.code, guildId, DtoShelfStatus.All, "", "", AppBasic.channelName ) );
     }
 

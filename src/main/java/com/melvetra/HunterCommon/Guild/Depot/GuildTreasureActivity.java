@@ -11,6 +11,7 @@ import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Treasure.TreasureListActivity;
 import com.melvetra.HunterCommon.util.DialogHelper;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.InfoDto;
 
 public class GuildTreasureActivity extends TreasureListActivity {
@@ -52,7 +53,7 @@ public class GuildTreasureActivity extends TreasureListActivity {
     @Override
     protected boolean onRequest(ServerRequest request) {
         if( request.requestId == DIG_REQUEST ) {
-            request.result = ServerErrorHandler.getDigApi().dig( getSubId() );
+            request.result = CityConfig.getStore().dig( getRequestId() );
         } else {
             super.onRequest(request);
         }
@@ -95,13 +96,13 @@ public class GuildTreasureActivity extends TreasureListActivity {
     }
 
     @Override
-    protected String getItemTypeName() {
+    protected String getItemCategory() {
         return "Treasure";
     }
 
     @Override
     protected PageResult buildPage(ServerRequest r) {
-        return new PageResult( ServerErrorHandler.getItemApi().getItems( getSubId(), "Treasure" ) );
+        return new PageResult( ServerErrorHandler.getGuildWs().getBuriedItemsByType( getRequestId(), "Treasure" ) );
     }
 
     @Override

@@ -61,7 +61,7 @@ public class HunterServerSetting extends Dto {
             Gson serializer = new Gson();
             // If this yields null, instance becomes null and requestUpdate then reports that an
             // update is due. A thrown exception keeps the old instance and timestamp.
-            instance = serializer.fromJson(ServerErrorHandler.getStorage().getContent(), HunterServerSetting.class);
+            instance = serializer.fromJson(CityConfig.getSetting().getRoots(), HunterServerSetting.class);
             if (instance != null) {
                 initSettingKey(instance, new SettingKey());
                 lastUpdateTime = System.currentTimeMillis();

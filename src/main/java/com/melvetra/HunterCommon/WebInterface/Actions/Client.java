@@ -24,8 +24,6 @@ import android.view.WindowManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.cooliris.media.Gallery;
-import com.melvetra.HunterCommon.AppViewRouter;
 import com.melvetra.HunterCommon.QR.QrCodeUtil;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
@@ -43,12 +41,14 @@ import com.melvetra.HunterCommon.interfaces.FileCacheListener;
 import com.melvetra.HunterCommon.util.BitmapUtils;
 import com.melvetra.HunterCommon.util.DialogHelper;
 import com.melvetra.HunterCommon.util.DownloadCache;
-import com.melvetra.HunterCommon.SelectPhoto.ImageUtils;
+import com.melvetra.HunterCommon.Widget.Activity.MultipleChoicePicActivity;
+import com.melvetra.HunterCommon.util.Utility;
 
 import th.ellazo.ApiError;
 import th.ellazo.service2.ApiClientFactory;
-import th.ellazo.url.ApiRequest.ApiResponse;
-import th.ellazo.url.ApiRequest.RequestBuilder;
+import th.ellazo.url.request.ApiResponse;
+import th.ellazo.url.request.ProgressMonitor;
+import th.ellazo.url.request.RequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -124,11 +124,11 @@ public class Client implements ShareListener, WebHomeAction {
 						try {
 							if (obj.uri != null) {
 								RequestBuilder request = ApiClientFactory
-										.getClient().newRequest(obj.uri);
+										.getInstance().newRequest(obj.uri);
 								if (obj.headers != null && obj.headers.size() > 0) {
-									org.i.a.c_2 headers = request.headers();
+									org.springframework.http.HttpHeaders headers = request.headers();
 									for (String key : obj.headers.keySet()) {
-										headers.b(key, obj.headers.get(key));
+										headers.add(key, obj.headers.get(key));
 									}
 								}
 								if (obj.params != null && obj.params.size() > 0) {
@@ -152,12 +152,12 @@ public class Client implements ShareListener, WebHomeAction {
 									return;
 								if (response != null) {
 									AjaxResponse ajaxRes = new AjaxResponse();
-									ajaxRes.status = response.getStatus().a();
+									ajaxRes.status = response.getStatusCode();
 									ajaxRes.headers = serializer.toJson(response.getHeaders());
 									ajaxRes.body = response.getBody();
 									
 									final StringBuffer callback = new StringBuffer();
-									if(response.getStatus()==org.i.a.e.OK)
+									if(response.getStatus()==org.springframework.http.HttpStatus.OK)
 										callback.append(obj.success).append("(").append(jsonValue).append(",").append(serializer.toJson(ajaxRes)).append(")");
 									else
 										callback.append(obj.failure).append("(").append(jsonValue).append(",").append(serializer.toJson(ajaxRes)).append(")");
@@ -235,7 +235,7 @@ public class Client implements ShareListener, WebHomeAction {
 									.setTitleText(title).setMessage(message);
 							for (HashMap<String, String> hashButtons : arrButtons) {
 								final String action = hashButtons.get("action");
-								dlg.addButton(hashButtons.get("content"),
+								dlg.setPositiveButton(hashButtons.get("content"),
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
@@ -287,6 +287,19 @@ public class Client implements ShareListener, WebHomeAction {
 		return jpegFactory.toByteArray();
 	}
 
+	private static boolean saveBitmap(Bitmap bitmap, String filename) {
+		try {
+			java.io.FileOutputStream out = new java.io.FileOutputStream(filename);
+			try {
+				return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
 	final Bitmap composeImage(byte[] data) {
 
 		Bitmap btp = null;
@@ -298,7 +311,7 @@ public class Client implements ShareListener, WebHomeAction {
 			Bitmap result;
 			if (btp.getWidth() != cameraViewWidth
 					&& btp.getHeight() != cameraViewHeight) {
-				Bitmap scaleBitmap = ImageUtils.scaleBitmap(btp, cameraViewWidth,cameraViewHeight);
+				Bitmap scaleBitmap = Bitmap.createScaledBitmap(btp, cameraViewWidth,cameraViewHeight, true);
 				result = scaleBitmap.copy(Bitmap.Config.ARGB_8888, true);
 				scaleBitmap.recycle();
 			} else
@@ -306,7 +319,7 @@ public class Client implements ShareListener, WebHomeAction {
 			btp.recycle();
 			// draw the overlay layer into result picture
 			Canvas canvas = new Canvas(result);
-			Bitmap webViewBitmap = ImageUtils.captureView(webHome.mWebView);
+			Bitmap webViewBitmap = Utility.captureView(webHome.mWebView);
 			if (webViewBitmap != null) {
 				canvas.drawBitmap(webViewBitmap, 0, 0, null);
 				return result;
@@ -347,8 +360,7 @@ public class Client implements ShareListener, WebHomeAction {
 										public void run() {
 											Bitmap composeImage = composeImage(previewFrameJpeg);
 											if (composeImage != null) {
-												boolean ret = ImageUtils
-														.saveBitmap(composeImage,filename1);
+												boolean ret = saveBitmap(composeImage,filename1);
 												composeImage.recycle();
 												if (ret) {
 													allScan(sDir1);
@@ -381,7 +393,7 @@ public class Client implements ShareListener, WebHomeAction {
 								}
 							});
 						}
-						ret = ImageUtils.fileExists(webHome, filename);
+						ret = new File(filename).exists();
 
 						if (ret) {
 							webHome.excCallback(new StringBuilder(String.valueOf(callback))
@@ -476,7 +488,9 @@ public class Client implements ShareListener, WebHomeAction {
 	}
 
 	private String getCookiesValues() {
-		Map<String, String> cookies = ServerErrorHandler.getCookies();
+		Map<String, String> cookies = new HashMap<String, String>();
+		for (java.net.HttpCookie cookie : ServerErrorHandler.getCookies())
+			cookies.put(cookie.getName(), cookie.getValue());
 		Gson s = new Gson();
 		return s.toJson(cookies);
 	}
@@ -514,7 +528,7 @@ public class Client implements ShareListener, WebHomeAction {
 
 	public void getVersion(String callback) {
 		webHome.excCallback(new StringBuilder(String.valueOf(callback)).append("('")
-				.append(ServerErrorHandler.getVersionName().toString())
+				.append(ServerErrorHandler.getClientVersion().toString())
 				.append("')").toString());
 	}
 
@@ -620,9 +634,9 @@ public class Client implements ShareListener, WebHomeAction {
 			mShareBase.shareText = obj.shareMessage;
 			mShareBase.shareContent = obj.shareMessage;
 			mShareBase.reset();
-			mShareBase.shareImage = QrCodeUtil.createQrCode(obj.qrMessage, 300);
+			mShareBase.shareImage = QrCodeUtil.createQrBitmap(obj.qrMessage, 300);
 			mShare.showShare(mShareBase, android.R.id.content);
-		} catch (com.a.c.u e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 	}
@@ -685,7 +699,9 @@ public class Client implements ShareListener, WebHomeAction {
 					@Override
 					public void run() {
 						if (appView.equals("mybag")) {
-							AppViewRouter.open(webHome, AppViewRouter.parseSubId(subId));
+							HashMap<String, String> params = new HashMap<String, String>();
+							params.put("sub_id", subId);
+							ViewJumper.actionGotoView(webHome, appView, params);
 						}
 					}
 				});
@@ -705,7 +721,7 @@ public class Client implements ShareListener, WebHomeAction {
 								Gson serializer = new Gson();
 								jsonfun = (UploadGalleryObj) serializer.fromJson(value, UploadGalleryObj.class);
 								Intent result = new Intent(webHome,
-										Gallery.class);
+										MultipleChoicePicActivity.class);
 								webHome.startActivityForResult(result, PIC_PHOTO);
 							}
 						}
@@ -773,7 +789,7 @@ public class Client implements ShareListener, WebHomeAction {
 			progressdialog.setMessage("正在上传中...(" + (uploadIndex + 1) + "/" + imagePaths.size()
 					+ ")");
 			
-			RequestBuilder request=ApiClientFactory.getClient().newRequest(jsonfun.uploadUri);
+			RequestBuilder request=ApiClientFactory.getInstance().newRequest(jsonfun.uploadUri);
 			if(jsonfun.args!=null && jsonfun.args.size()>0)
 			{
 				for(String key:jsonfun.args.keySet())
@@ -783,15 +799,15 @@ public class Client implements ShareListener, WebHomeAction {
 			}
 			if(jsonfun.headers!=null && jsonfun.headers.size()>0)
 			{
-				org.i.a.c_2 headers=request.headers();
+				org.springframework.http.HttpHeaders headers=request.headers();
 				for(String key:jsonfun.headers.keySet())
 				{
-					headers.b(key, jsonfun.headers.get(key));
+					headers.add(key, jsonfun.headers.get(key));
 				}
 			}
 			request.addFile(jsonfun.fileField, new File(imagePaths.get(i)));
 			try{
-				org.b.a.a.a_2 listener=new org.b.a.a.a_2() {	
+				ProgressMonitor listener=new ProgressMonitor() {	
 					@Override
 					public void worked(int work) {
 						currentWork+=work;
@@ -863,7 +879,7 @@ public class Client implements ShareListener, WebHomeAction {
 		
 		@Override
 		public void run() {
-			Intent result = new Intent(webHome, Gallery.class);	
+			Intent result = new Intent(webHome, MultipleChoicePicActivity.class);	
 				try {	
 					callBack = callbackFn;
 					Client.uploadUri = uploadUri;

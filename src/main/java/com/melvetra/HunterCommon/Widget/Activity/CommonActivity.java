@@ -220,7 +220,7 @@ public class CommonActivity extends FragmentActivity implements LocationListener
 			service.start();
 		}else{
 			//如果网络不通，提示用户网络不通
-			callBack.onError(new th.ellazo.a.i.h(getResources().getString(R.string.network_err)));
+			callBack.onError(new th.ellazo.net.error.NetworkException(getResources().getString(R.string.network_err)));
 		}
 	}
 	

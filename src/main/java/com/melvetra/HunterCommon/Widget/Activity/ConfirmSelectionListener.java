@@ -16,7 +16,7 @@ class ConfirmSelectionListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        long[] ids = activity.adapter.getCheckedIds();
+        long[] ids = activity.adapter.getCheckedItemIds();
         ArrayList<String> list = new ArrayList<String>();
         for (int i = 0; i < ids.length; i++) {
             // Checked ids are used as indexes into imagePaths, so each id must equal the item's

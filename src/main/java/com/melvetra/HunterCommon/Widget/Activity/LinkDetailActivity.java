@@ -164,7 +164,7 @@ public class LinkDetailActivity extends WebHomeActivity implements
 						&& bottomRightButtonType.equals("qrScan")) {
 					Button right = (Button) findViewById(R.id.right);
 					right.setVisibility(View.VISIBLE);
-					right.setOnClickListener(new QrScanClickListener(this));
+					right.setOnClickListener(new LaunchAppActivityListener(this));
 				}
 				if (bottomLeftButtonType != null
 						&& !bottomLeftButtonType.equals("null")
@@ -174,7 +174,7 @@ public class LinkDetailActivity extends WebHomeActivity implements
 							.findViewById(R.id.btn_back);
 					btnBack.setVisibility(View.VISIBLE);
 					btnBack.setBackgroundResource(R.drawable.btn_home_selector);
-					btnBack.setOnClickListener(new HomeButtonClickListener(this));
+					btnBack.setOnClickListener(new LaunchHomeListener(this));
 				}
 			} else {
 				findViewById(R.id.title_layout_bottom).setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class LinkDetailActivity extends WebHomeActivity implements
 			finish();
 		}
 		surfaceView = (SurfaceView) findViewById(R.id.surface);
-		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener(this));
 		shareResultHandler = new ShareHelper();
 		shareHelper = new SharePanel(this, R.style.MyDivShare, LinkDetailActivity.this);
 

@@ -44,7 +44,7 @@ public class MultipleChoicePicActivity extends Activity {
 		listView = (ListView) findViewById(R.id.lvImageList);
 		listView.setItemsCanFocus(false);
 
-		listView.setOnItemClickListener(new PicItemClickListener(this));
+		listView.setOnItemClickListener(new ToggleItemCheckListener(this));
 		try {
 			String[] keys = new String[] { IMAGE_ID_KEY, IMAGE_NAME_KEY,
 					IMAGE_INFO_KEY };
@@ -59,7 +59,7 @@ public class MultipleChoicePicActivity extends Activity {
 			return;
 		}
 		Button selectedOK = (Button) findViewById(R.id.selectedOK);
-		selectedOK.setOnClickListener(new PicSelectedOkClickListener(this));
+		selectedOK.setOnClickListener(new ConfirmSelectionListener(this));
 	}
 
 	private ArrayList<Map<String, String>> loadImages() {

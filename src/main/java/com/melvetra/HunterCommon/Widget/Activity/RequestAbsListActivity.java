@@ -58,7 +58,7 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
     }
 
     public DataList<E> createItems() {
-        String databaseName = getDatabaseName();
+        String databaseName = getListKey();
         return databaseName == null ? new DataList<E>() : new DataList<E>(databaseName);
     }
 
@@ -604,7 +604,7 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
 
     protected abstract void bindAdapter(BaseAdapter adapter);
 
-    protected abstract String getDatabaseName();
+    protected abstract String getListKey();
 
     protected abstract PageResult buildPage(ServerRequest req);
 

@@ -314,7 +314,7 @@ public abstract class RequestListActivity<E> extends RequestAbsListActivity<E> {
         return getListViewTyped() instanceof XListView;
     }
 
-    private boolean handleScrollEnd(AbsListView view) {
+    boolean handleScrollEnd(AbsListView view) {
         boolean handled;
         if (isLoadNextEnabled() && pullState == STATE_PULLING
                 && getRequestItems().size() == 0

@@ -85,7 +85,7 @@ public class SigninListActivity extends RequestListActivity<CheckInDto> {
     }
 
     @Override
-    protected RequestAbsListActivity<CheckInDto>.PageCallback buildPage(final ServerRequest request) {
+    protected RequestAbsListActivity<CheckInDto>.PageResult buildPage(final ServerRequest request) {
         return null;
     }
 
@@ -139,7 +139,7 @@ public class SigninListActivity extends RequestListActivity<CheckInDto> {
     }
 
     @Override
-    protected RequestAbsListActivity<CheckInDto>.PageCallback buildRefreshPage(final ServerRequest request) {
+    protected RequestAbsListActivity<CheckInDto>.PageResult buildRefreshPage(final ServerRequest request) {
         return null;
     }
 
@@ -149,7 +149,7 @@ public class SigninListActivity extends RequestListActivity<CheckInDto> {
     }
 
     @Override
-    protected RequestAbsListActivity<CheckInDto>.PageCallback buildFirstPage(final ServerRequest request) {
+    protected RequestAbsListActivity<CheckInDto>.PageResult buildFirstPage(final ServerRequest request) {
         return null;
     }
 

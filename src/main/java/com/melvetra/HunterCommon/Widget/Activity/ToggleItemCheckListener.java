@@ -18,6 +18,6 @@ class ToggleItemCheckListener implements AdapterView.OnItemClickListener {
         // The checkbox is toggled first, so the adapter records the new state at this position and
         // view and adapter stay in step.
         cv.toggle();
-        activity.adapter.setItemChecked(position, Boolean.valueOf(cv.isChecked()));
+        activity.adapter.setChecked(position, Boolean.valueOf(cv.isChecked()));
     }
 }

@@ -13,7 +13,7 @@ public class TopTabActivity extends IntentTabActivity {
      * Supplies the top tab layout id.
      */
     @Override
-    protected int sendUserLog() {
+    protected int getLayoutId() {
         return R.layout.top_tab;
     }
 

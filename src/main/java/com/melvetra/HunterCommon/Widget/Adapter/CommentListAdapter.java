@@ -107,8 +107,8 @@ public class CommentListAdapter extends AnimatedListAdapter<PostbarDto> implemen
             EmojiResources.getFaceTexts();
             EmojiResources.getExtraFaceTexts();
             // replace emoji codes with <img> tags resolved by the image getter
-            for (int i = 0; i < EmojiResources.smallIconIdsExtra.size(); i++) {
-                String key = EmojiResources.smallIconIdsExtra.get(i);
+            for (int i = 0; i < EmojiResources.faceTextList.size(); i++) {
+                String key = EmojiResources.faceTextList.get(i);
                 // Builds a literal match for a bracketed code. For example, key "[smile]" gives
                 // the regex \[smile\]: the first character is escaped and the last is replaced by
                 // an escaped ]. Other regex characters inside the key are not escaped.
@@ -119,8 +119,8 @@ public class CommentListAdapter extends AnimatedListAdapter<PostbarDto> implemen
                 // no codes left.
                 model.content = model.content.replaceAll(regex, "<img src=\"" + String.valueOf(EmojiResources.getSmallIcons().get(i)) + "\">");
             }
-            for (int i = 0; i < EmojiResources.faceTexts.size(); i++) {
-                String key = EmojiResources.faceTexts.get(i);
+            for (int i = 0; i < EmojiResources.extraFaceTextList.size(); i++) {
+                String key = EmojiResources.extraFaceTextList.get(i);
                 String regex = "\\" + key.substring(0, key.length() - 1) + "\\]";
                 model.content = model.content.replaceAll(regex, "<img src=\"" + String.valueOf(EmojiResources.getSmallIconsExtra().get(i)) + "\">");
             }

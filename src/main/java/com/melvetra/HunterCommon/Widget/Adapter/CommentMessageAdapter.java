@@ -141,8 +141,8 @@ public class CommentMessageAdapter extends AnimatedListAdapter<MessageDto>
 		if (messageDto.content != null && !messageDto.content.equals("")) {
 			// replace emoji codes with <img> tags resolved by the image getter
 			String sp = "";
-			for (int j = 0; j < EmojiResources.smallIconIdsExtra.size(); j++) {
-				sp = EmojiResources.smallIconIdsExtra.get(j);
+			for (int j = 0; j < EmojiResources.getFaceTexts().length; j++) {
+				sp = EmojiResources.getFaceTexts()[j];
 				// Turns a bracketed code into a regex with escaped brackets, e.g. "[ab]" becomes
 				// "\[ab\]". The code is assumed to start with '[' and end with ']'. Nothing
 				// between them is escaped.
@@ -153,16 +153,16 @@ public class CommentMessageAdapter extends AnimatedListAdapter<MessageDto>
 				// resolves.
 				messageDto.content = messageDto.content.replaceAll(sp,
 						"<img src=\""
-								+ EmojiResources.smallIconIds.get(j) + "\">");
+								+ EmojiResources.getSmallIcons().get(j) + "\">");
 			}
 
-			for (int i = 0; i < EmojiResources.faceTexts.size(); i++) {
-				sp = EmojiResources.faceTexts.get(i);
+			for (int i = 0; i < EmojiResources.getExtraFaceTexts().length; i++) {
+				sp = EmojiResources.getExtraFaceTexts()[i];
 				sp = "\\" + sp.substring(0, sp.length() - 1) + "\\]";
 
 				messageDto.content = messageDto.content.replaceAll(sp,
 						"<img src=\""
-								+ EmojiResources.faceIconIds.get(i) + "\">");
+								+ EmojiResources.getSmallIconsExtra().get(i) + "\">");
 			}
 			// A plain substring test. Any content containing "img" is drawn without a bubble
 			// background.

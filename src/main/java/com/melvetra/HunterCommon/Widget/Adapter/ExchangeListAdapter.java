@@ -125,7 +125,7 @@ public class ExchangeListAdapter extends ItemListAdapter2<ItemDto>
 		
 		// The time is read on every bind. The upcoming-sales tag shows only while now is before
 		// onShelfTime, and is hidden if either time is null.
-		currentTime = ApiConfig.getCurrentTime().getTime();
+		currentTime = ApiConfig.getServerDate().getTime();
 		
 		if (item.onShelfTime == null || currentTime == null)
 		{

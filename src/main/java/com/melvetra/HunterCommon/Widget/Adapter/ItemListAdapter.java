@@ -40,7 +40,7 @@ public class ItemListAdapter extends TreasureAdapter implements AdapterView.OnIt
     }
 
     @Override
-    protected int getCount(Object item) {
+    protected int getItemType(Object item) {
         return getItemCount((ItemDto)item);
     }
 

@@ -20,23 +20,23 @@ public class MessageSelectAdapter extends TreasureAdapter
 	CompoundButton.OnCheckedChangeListener checkedListener = null;
 
 	@Override
-	protected String getItemKey(Object info)
+	protected String getId(Object info)
 	{
 		return getId((SelectedItemInfo) info);
 	}
 
 	/**
-	 * Replaces the base bindData entirely, so the read mark and user-button logic in
+	 * Replaces the base bindItem entirely, so the read mark and user-button logic in
 	 * TreasureAdapter never run here.
 	 */
 	@Override
-	protected void bindData(Object data, ItemViewHolder holder)
+	protected void bindItem(Object data, ItemViewHolder holder)
 	{
 		bindCount((SelectedItemInfo) data, holder);
 	}
 
 	@Override
-	protected String getItemTitle(Object data)
+	protected String getName(Object data)
 	{
 		return getName((SelectedItemInfo) data);
 	}

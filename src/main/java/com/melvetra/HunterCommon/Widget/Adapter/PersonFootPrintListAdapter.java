@@ -120,7 +120,7 @@ public class PersonFootPrintListAdapter extends AnimatedListAdapter {
                 holder.rootView.setVisibility(View.VISIBLE);
                 currentItem = items7.get(position);
                 // The reference "now" comes from ApiConfig, not the device clock.
-                long nowTime = ApiConfig.getInstance().getTime();
+                long nowTime = ApiConfig.getServerDate().getTime();
                 // Row 0 always shows a divider, dated relative to nowTime. Later rows compare
                 // their calendar day with the previous row's.
                 if(position>0){

@@ -108,7 +108,7 @@ public class SearchExchangeAdapter extends ItemListAdapter2<ItemDto> {
         	h.limitMemberIcon.setVisibility(View.GONE);
         }
 
-        currentTime = ApiConfig.getInstance().getTime();
+        currentTime = ApiConfig.getServerDate().getTime();
         if (item.onShelfTime != null && currentTime != null) {
             shelfTime = item.onShelfTime;
             if (currentTime < shelfTime) {

@@ -24,7 +24,7 @@ class SenderInfoClickListener implements View.OnClickListener {
         // The application context must be an AppBasic, or this cast throws ClassCastException.
         Intent i = ((AppBasic) adapter.context.getApplicationContext())
                 .getJumpIntent(8);
-        i.putExtra("_id", adapter.messages.get(position).senderId);
+        i.putExtra("_id", adapter.items.get(position).senderId);
         i.putExtra("my_info", "friends_info");
         adapter.context.startActivity(i);
     }

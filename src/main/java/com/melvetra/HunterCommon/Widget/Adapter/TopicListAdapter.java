@@ -148,9 +148,12 @@ public class TopicListAdapter extends ItemListAdapter2<CommentDto>
 		return null;
 	}
 
-	
+	@Override
+	protected String getId(CommentDto info)
+	{
+		return info.id;
+	}
 
-	
 
 	@Override
 	protected ItemViewHolder createHolder()
@@ -300,7 +303,7 @@ public class TopicListAdapter extends ItemListAdapter2<CommentDto>
 	 * Only ACTION_SEND_REPLY adds extras; any other status sends a bare broadcast with just the
 	 * action and category.
 	 */
-	private void sendReplyBroadcast(int status, boolean canReply, String commentId)
+	void sendReplyBroadcast(int status, boolean canReply, String commentId)
 	{
 
 		final Intent layoutSendIntent = new Intent();
@@ -421,7 +424,7 @@ public class TopicListAdapter extends ItemListAdapter2<CommentDto>
 	 * Precondition: context3 must be a ServerRequestActivity, or the cast at the end throws. The
 	 * views are updated before the request so the like shows at once.
 	 */
-	private void markLiked(TopicHolder h, CommentDto commentInfo)
+	void markLiked(TopicHolder h, CommentDto commentInfo)
 	{
 		// The same object is removed and reinserted at the same index, so list order is unchanged;
 		// h.position must be a valid index.

@@ -153,7 +153,7 @@ public abstract class TreasureAdapter<T> extends
 	protected abstract int getItemType(T info);
 
 	@Override
-	protected void bindData(T info, ItemViewHolder holder)
+	protected void bindItem(T info, ItemViewHolder holder)
 	{
 		TreasureHolder h = (TreasureHolder) holder;
 		int num = getItemType(info);
