@@ -39,7 +39,7 @@ public class BaseApi {
     public static RequestBuilder hostRequest(String host, int port) {
         return ApiClientFactory.getInstance().newBuilder()
                 .setScheme("http")
-                .setHost(host)
+                .setHost(host != null ? host : ApiConfig.host)
                 .setPort(port);
     }
 }

@@ -16,7 +16,7 @@ public class LiveClassWs extends BaseApi {
 	 * These are public and static, so changing host or any port affects every instance and every
 	 * later call.
 	 */
-	public static String host = "192.168.1.220";
+	public static String host; // null: the configured ApiConfig.host
 	public static int port = 26001;
 	public static int giftPort = 26003;
 	public static int questionPort = 26005;

@@ -92,6 +92,18 @@ public class MessageWs extends BaseApi {
 			.parse(reponseType);
 	}
 
+	/**
+	 * Accepts the chat requests with these chat ids; one chatIds parameter per id, in order.
+	 */
+	public InfoDto<String> acceptChats(String... chatIds) {
+		RequestBuilder request = apiRequest().path("/Message/acceptChats");
+		for (int i = 0; i < chatIds.length; i++)
+			request.param("chatIds", chatIds[i]);
+
+		return request.post()
+			.parse(new DeleteMessagesType().getType());
+	}
+
 	public InfoDto<String> clearChat(String chatId) {
 		return apiRequest().path("/Message/clear")
 			.param("chatId", chatId)

@@ -135,20 +135,20 @@ public class ExchangeItemWithTitle extends ExchangeItemActivity{
 			// from onResume, and the channel name comes from MainActivity's REQUEST_SETTING.
 			switch(filterMode){
 				case FILTER_HOT:  // 热门
-					page = new PageResult(ServerErrorHandler.getItemApi().listItems(request.code, guildId , DtoShelfStatus.Shelved, keyword, activityId, AppBasic.channelName));
+					page = new PageResult(ServerErrorHandler.getExchangeApi().listExchangeItems(request.code, guildId , DtoShelfStatus.Shelved, keyword, activityId, AppBasic.channelName));
 					break;
 				case FILTER_ALL: // 全部
-					page = new PageResult(ServerErrorHandler.getItemApi().listItems(request.code, guildId, DtoShelfStatus.All, keyword, activityId, AppBasic.channelName));
+					page = new PageResult(ServerErrorHandler.getExchangeApi().listExchangeItems(request.code, guildId, DtoShelfStatus.All, keyword, activityId, AppBasic.channelName));
 					break;
 				case FILTER_ONSHELL:
-					page = new PageResult(ServerErrorHandler.getItemApi().listItems(request.code, guildId, DtoShelfStatus.NotShelved, keyword, activityId, AppBasic.channelName));
+					page = new PageResult(ServerErrorHandler.getExchangeApi().listExchangeItems(request.code, guildId, DtoShelfStatus.NotShelved, keyword, activityId, AppBasic.channelName));
 					break;
 			}
 			return page;
 		}
 		
 		@Override
-		protected int getContentLayout() {
+		protected int getLayoutId() {
 			return R.layout.exchange_item_main_with_title;
 		}
 		
@@ -313,7 +313,7 @@ public class ExchangeItemWithTitle extends ExchangeItemActivity{
 		protected BaseAdapter createAdapter() {
 			
 			ExchangeListAdapter adp = (ExchangeListAdapter)super.createAdapter();
-			adp.setSearchBar(isGeneralXList());
+			adp.setHeaderView(isGeneralXList());
 			return adp;
 		}
 		public class FilterDialog extends Dialog implements
@@ -451,7 +451,7 @@ public class ExchangeItemWithTitle extends ExchangeItemActivity{
 		final void initFooter() {// 当搜索物品后显示查询后的记录
 			ExchangeListAdapter ladp = new ExchangeListAdapter(ExchangeItemWithTitle.this, getItems());
 
-			ladp.setSearchBar(isGeneralXList());
+			ladp.setHeaderView(isGeneralXList());
 			setAdapter2(ladp);
 			this.listView2.setAdapter(getAdapter());
 			this.coverImage.setVisibility(View.GONE);

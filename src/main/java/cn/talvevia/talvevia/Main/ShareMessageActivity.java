@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.melvetra.HunterCommon.Server.RequestParams;
+import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Server.Setting.HunterServerSetting;
 import com.melvetra.HunterCommon.Third.Weibo.ShareContent;
@@ -21,7 +21,7 @@ public class ShareMessageActivity extends ServerRequestActivity {
 	}
 
 	@Override
-	protected boolean onRequest(RequestParams p_params) {
+	protected boolean onRequest(ServerRequest p_params) {
 		if (HunterServerSetting.requestUpdate()) {
 			HunterServerSetting.updatSetting();
 		}
@@ -32,7 +32,7 @@ public class ShareMessageActivity extends ServerRequestActivity {
 	}
 
 	@Override
-	protected boolean onRequestEnd(RequestParams p_params, Exception p_ex) {
+	protected boolean onRequestEnd(ServerRequest p_params, Exception p_ex) {
 		// The share starts only after the request ends without an exception. shareText comes from
 		// the "msg" extra and is null if that extra is absent.
 		if (p_ex == null) {
@@ -68,7 +68,6 @@ public class ShareMessageActivity extends ServerRequestActivity {
 		finish();
 	}
 
-	@Override
 	public void shareToWeibo(String text) {
 		ShareContent.share(this, text,
 				new WeiboShareListener(this));

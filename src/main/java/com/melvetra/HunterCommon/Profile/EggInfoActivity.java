@@ -264,7 +264,7 @@ public class EggInfoActivity extends ServerRequestActivity implements
 			Intent intent = new Intent();
 			intent.setClass(EggInfoActivity.this,
 					UseToOtherTreasureActivity.class);
-			intent.putExtra("_args", new com.a.b.k().b(player));
+			intent.putExtra("_args", new com.google.gson.Gson().toJson(player));
 			startActivity(intent);
 		} else if (v.getId() == R.id.look_egg) {
 			// The egg show URL is read from prefs at click time, not cached.
@@ -276,7 +276,7 @@ public class EggInfoActivity extends ServerRequestActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		resumeCount++;
 	}

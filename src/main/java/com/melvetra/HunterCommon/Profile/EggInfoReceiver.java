@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import th.ellazo.service2.dto.PlayerDto;
 
@@ -21,7 +21,7 @@ class EggInfoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// The intent must carry extras, and _item_egg_info must describe a PlayerDto.
-		hostActivity.player = new k().a(
+		hostActivity.player = new Gson().fromJson(
 				intent.getExtras().getString("_item_egg_info"),
 				PlayerDto.class);
 		hostActivity.sourceType = intent.getExtras().getString(

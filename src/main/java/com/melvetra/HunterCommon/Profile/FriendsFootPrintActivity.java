@@ -160,7 +160,7 @@ public class FriendsFootPrintActivity extends
 		// The player is fetched only on the first page, and only when no background URL came in
 		// the intent. initFooter then uses its bgImage.
 		if (firstLoad && TextUtils.isEmpty(bgImageUrl)) {
-			player = ServerErrorHandler.getInstance().getPlayer(friendId);
+			player = ServerErrorHandler.getPlayerWs().getPlayer(friendId);
 		}
 		// An empty first page gets one placeholder with a null userId, but only for request ids
 		// 3844, 3841 and 3840.

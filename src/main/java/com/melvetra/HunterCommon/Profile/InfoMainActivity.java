@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
-import com.melvetra.HunterCommon.callback.DialWaitingCallback;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 
 /**
  * Hosts two tabs, "My_info" and "Egg_info", switched by the radio group rather than tab
  * indicators. Dial-waiting calls are forwarded to whichever tab activity is current.
  */
-public class InfoMainActivity extends CommonTabActivity implements RadioGroup.OnCheckedChangeListener, DialWaitingCallback {
+public class InfoMainActivity extends CommonTabActivity implements RadioGroup.OnCheckedChangeListener, DialWaitingView {
 	
 	private TabHost tabHost;
 	
@@ -143,6 +143,15 @@ public class InfoMainActivity extends CommonTabActivity implements RadioGroup.On
 		if(current instanceof ServerRequestActivity)
 		{
 			((ServerRequestActivity)current).hideDialWaitingView();
+		}
+	}
+
+	@Override
+	public void showDialWaitingView() {
+		Activity current = this.getCurrentActivity();
+		if(current instanceof ServerRequestActivity)
+		{
+			((ServerRequestActivity)current).showDialWaitingView();
 		}
 	}
 

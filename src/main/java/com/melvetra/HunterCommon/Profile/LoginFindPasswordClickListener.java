@@ -24,7 +24,7 @@ class LoginFindPasswordClickListener
     if (this.activity.waitDialog == null)
     {
       // The content is full width and as tall as needed (-1, -2).
-      this.activity.waitDialog = new PopupDialog2(this.activity).setNegativeButton(17039360, new FindPasswordCancelListener(this)).setPositiveButton(17039370, new FindPasswordOkListener(this)).setTitle(this.activity.getResources().getString(R.string.find_pasword)).create(this.activity.findPasswordView, new FrameLayout.LayoutParams(-1, -2));
+      this.activity.waitDialog = new PopupDialog2(this.activity).setLeftButtonRes(17039360, new FindPasswordCancelListener(this)).setRightButtonRes(17039370, new FindPasswordOkListener(this)).setTitleText(this.activity.getResources().getString(R.string.find_pasword)).appendContentWithParams(this.activity.findPasswordView, new FrameLayout.LayoutParams(-1, -2));
     }
     this.activity.waitDialog.show();
   }

@@ -72,7 +72,7 @@ public class MondityNameActivity extends ServerRequestActivity implements
 	 */
 	@Override
 	protected boolean onRequest(ServerRequest request) {
-		ServerErrorHandler.getRelationshipApi().setNoteName(//
+		ServerErrorHandler.getPlayerWs().updateDisplayName(//
 				targetId, //
 				noteNameInput.getText().toString()//
 		);

@@ -169,7 +169,7 @@ public class ProfileInfoActivity extends ServerRequestActivity {
      * A null dto is ignored. subViewType "friends_info" selects the friend layout; any other
      * value, including null, selects the own-profile layout.
      */
-    private void bindPlayerInfo(PlayerDto dto) {
+    void bindPlayerInfo(PlayerDto dto) {
         if (dto != null) {
             if (subViewType == null || !subViewType.equals("friends_info")) {
                 sendMsgButton.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class ProfileInfoActivity extends ServerRequestActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -371,7 +371,7 @@ public class ProfileInfoActivity extends ServerRequestActivity {
     private static final int ACTION_SHARE_QQ = 0x0005;
     private static final int ACTION_GET_BIND = 0x0006;
 
-    private void sendActionBroadcast(int action) {
+    void sendActionBroadcast(int action) {
         Intent intent = new Intent();
         // Any receiver needs both this action and CATEGORY_EMBED in its filter, matching how this
         // screen registers for profileinfo.

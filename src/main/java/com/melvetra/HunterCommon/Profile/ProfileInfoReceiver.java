@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 
 import th.ellazo.service2.dto.PlayerDto;
 
@@ -19,10 +19,10 @@ class ProfileInfoReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent)
   {
-    k parser = new k();
+    Gson parser = new Gson();
     // The extras must carry "_item_profile_info"; the parsed player replaces playerDto before the
     // view is rebound.
-    this.activity.playerDto = parser.a(intent.getExtras().getString("_item_profile_info"), PlayerDto.class);
+    this.activity.playerDto = parser.fromJson(intent.getExtras().getString("_item_profile_info"), PlayerDto.class);
     this.activity.subViewType = intent.getExtras().getString("_item_info_type");
     this.activity.bindPlayerInfo(this.activity.playerDto);
   }

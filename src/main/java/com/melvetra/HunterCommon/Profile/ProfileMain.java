@@ -5,6 +5,8 @@ import General.CropPic.PicCropper.CropPicListener;
 import General.View.RectImageView;
 import General.util.BitmapHelper;
 
+import com.google.gson.Gson;
+
 import android.app.LocalActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,7 +36,7 @@ import com.melvetra.HunterCommon.cache.PlayerCacheManager;
 import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.DialogHelper;
-import com.melvetra.HunterCommon.Widget.Adapter.ViewListPagerAdapter;
+import com.melvetra.HunterCommon.Profile.Message.ViewListPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -430,7 +432,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 		// There is no break here, so a cache refresh also falls through to reload the player info
 		// below.
 		case REQUEST_REFRESH_CACHE:
-			ServerErrorHandler.getMessageWs().refresh();
+			ServerErrorHandler.getPhoneApi().unbindMobile();
 		
 		case REQUEST_INFO:
 			if (personName!=null)
@@ -475,7 +477,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 			ServerErrorHandler.getShareWs().updateShare(DtoShareType.QQWeiboApp, null, null, (Boolean)request.result);
 			break;
 		case REQUEST_MESSAGE_CENTER:
-			smsInfo = ServerErrorHandler.getMessageWs().getSms();
+			smsInfo = ServerErrorHandler.getPhoneApi().bindMobile();
 			break;
 		case REQUEST_UPLOAD_BACKGROUND:
 			PlayerWs.ProfileForm profile2 = new PlayerWs.ProfileForm();
@@ -592,16 +594,16 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 		if(infoType!=null && infoType.equals("friends_info"))
 		{//如果是朋友的蛋信息，则向这个ProfileMain activity中的所有的子Activity Broadcast			
 			Intent intent = new Intent();
-			intent.setAction("com.example.treasurehunter.filter.egginfo");	
-			 intent.putExtra("_item_egg_info",(new com.a.b.k()).b( friendInfo));
+			intent.setAction("com.melvetra.treasurehunter.filter.egginfo");	
+			 intent.putExtra("_item_egg_info",(new Gson()).toJson( friendInfo));
 			 intent.putExtra("_item_info_type", infoType);
 			 intent.addCategory(Intent.CATEGORY_EMBED);
 			
 			this.sendBroadcast(intent);	
 			
 			Intent profileIntent = new Intent();
-			profileIntent.setAction("com.example.treasurehunter.filter.profileinfo");
-			profileIntent.putExtra("_item_profile_info",(new com.a.b.k()).b(friendInfo));
+			profileIntent.setAction("com.melvetra.treasurehunter.filter.profileinfo");
+			profileIntent.putExtra("_item_profile_info",(new Gson()).toJson(friendInfo));
 			profileIntent.putExtra("_item_info_type", infoType);
 			profileIntent.addCategory(Intent.CATEGORY_EMBED);
 			
@@ -610,16 +612,16 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 		}else
 		{//否则这个向这个ProfileMain activity中的所有的子Activity Broadcast			
 			Intent intent = new Intent();
-			intent.setAction("com.example.treasurehunter.filter.egginfo");	
-			intent.putExtra("_item_egg_info",(new com.a.b.k()).b(playerInfo));
+			intent.setAction("com.melvetra.treasurehunter.filter.egginfo");	
+			intent.putExtra("_item_egg_info",(new Gson()).toJson(playerInfo));
 			 intent.putExtra("_item_info_type", infoType);
 			 intent.addCategory(Intent.CATEGORY_EMBED);
 			
 			this.sendBroadcast(intent);
 			
 			Intent profileIntent = new Intent();
-			profileIntent.setAction("com.example.treasurehunter.filter.profileinfo");
-			profileIntent.putExtra("_item_profile_info",(new com.a.b.k()).b(playerInfo));
+			profileIntent.setAction("com.melvetra.treasurehunter.filter.profileinfo");
+			profileIntent.putExtra("_item_profile_info",(new Gson()).toJson(playerInfo));
 			profileIntent.putExtra("_item_info_type", infoType);	
 			profileIntent.addCategory(Intent.CATEGORY_EMBED);
 			
@@ -630,7 +632,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 		profileReceiver = new ProfileSubViewReceiver(this);
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.example.treasurehunter.filter.profilemain");
+		filter.addAction("com.melvetra.treasurehunter.filter.profilemain");
 		
 		// Intents sent with CATEGORY_EMBED match this filter only because the filter also declares
 		// that category.

@@ -6,7 +6,8 @@ import android.os.Looper;
 
 /**
  * Closes the activity when it has been shown for five minutes without start being called again:
- * start (re)arms the timer, stop disarms it.
+ * start (re)arms the timer, stop disarms it. The scanner re-arms it on resume and on every
+ * decode, and disarms it on pause and shutdown.
  */
 public class InactivityTimer {
 
@@ -32,5 +33,21 @@ public class InactivityTimer {
 
 	public void stop() {
 		handler.removeCallbacks(finisher);
+	}
+
+	public void onActivity() {
+		start();
+	}
+
+	public void onResume() {
+		start();
+	}
+
+	public void onPause() {
+		stop();
+	}
+
+	public void shutdown() {
+		stop();
 	}
 }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
@@ -40,6 +39,7 @@ import th.ellazo.service2.dto.CodeResultDto;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PointDto;
 import th.ellazo.service2.dto.enums.DtoCode2Type;
+import th.ellazo.service2.CityConfig;
 
 /**
  * 
@@ -49,7 +49,7 @@ public final class ScannerActivity extends ServerRequestActivity implements
 		MediaPlayer.OnCompletionListener, SurfaceHolder.Callback,
 		View.OnClickListener, ScanView {
 
-	private final String scanUrl= "http://203.0.113.10:9995/public/wap/DimensionalCode/index.html";
+	private final String scanUrl= "http://" + th.ellazo.ApiConfig.host + ":" + th.ellazo.ApiConfig.port + "/public/wap/DimensionalCode/index.html";
 	private static final String TAG = ScannerActivity.class.getSimpleName();
 
 	/**
@@ -57,7 +57,7 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	 */
 	private static final int REQUEST_SCAN = 0;
 	private static final int REQUEST_DIG = 1;
-	private static final int REQUEST_SIGNIN = 2;
+	static final int REQUEST_SIGNIN = 2;
 	private static final int REQUEST_TV_ITEM = 3;
 
 	public static final String EXTRA_SCAN_WIDTH = "SCAN_WIDTH";
@@ -182,8 +182,8 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	private int checkUrlStatus(String scanurl) {
 		int statusCode = -1;
 		try {
-			org.apache.a.b.b.e request = new org.apache.a.b.b.e(scanurl);
-			statusCode = new org.apache.a.f.b.h().a(request).a().b();
+			org.apache.http.client.methods.HttpGet request = new org.apache.http.client.methods.HttpGet(scanurl);
+			statusCode = new org.apache.http.impl.client.DefaultHttpClient().execute(request).getStatusLine().getStatusCode();
 		} catch (IOException e) {
 		}
 		return statusCode;
@@ -202,7 +202,7 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	 * Input mode stops the camera and empties the digit boxes. Scan mode restarts the camera.
 	 * scanning records the mode for the dialog handler.
 	 */
-	private void setScanMode(boolean isScan) {
+	void setScanMode(boolean isScan) {
 
 		if (!isScan) {
 			// 切换到输入模式时
@@ -298,7 +298,7 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		startCamera();
 	}
@@ -354,10 +354,10 @@ public final class ScannerActivity extends ServerRequestActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private com.a.c.p lastResult = null;
+	private com.google.zxing.Result lastResult = null;
 
 	@Override
-	public void handleDecode(com.a.c.p codeResult, Bitmap bitmap) {
+	public void handleDecode(com.google.zxing.Result codeResult, Bitmap bitmap) {
 		// Null results are ignored.
 		if (codeResult != null) {
 			inactivityTimer.onActivity();
@@ -507,12 +507,12 @@ public final class ScannerActivity extends ServerRequestActivity implements
 		// request.result holds the input on entry and is replaced by the server response.
 		switch (request.requestId) {
 		case REQUEST_DIG: {
-			request.result = ServerErrorHandler.getCodeApi().dig(
+			request.result = CityConfig.getCode().inputCode(
 					(String) request.result);
 			break;
 		}
 		case REQUEST_SCAN: {
-			request.result = ServerErrorHandler.getCodeApi().scan(
+			request.result = CityConfig.getCode().scanCode(
 					(String) request.result, null);
 			// Cleared only after a successful call, which stops requestRefreshData from
 			// resubmitting the same code.
@@ -520,14 +520,14 @@ public final class ScannerActivity extends ServerRequestActivity implements
 			break;
 		}
 		case REQUEST_SIGNIN: {
-			request.result = ServerErrorHandler.getSigninApi().signin(signinCode,
+			request.result = CityConfig.getSignIn().scan(signinCode,
 					(PointDto) request.result);
 			break;
 		}
 		case REQUEST_TV_ITEM: {
 			// The TV item lookup uses the stored point and user ids with the scanned code.
 			Credentials credentials = AppPrefs.loadCredentials(this);
-			request.result = ServerErrorHandler.getTvItemApi().getItem(
+			request.result = CityConfig.getTv().transferItems(
 					signinCode,
 					credentials.getPointId(), credentials.getRealUserId());
 			break;
@@ -627,7 +627,7 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	private void showNonMelvetraDialog(DialogInterface.OnClickListener defaultListener) {
 		// Uses lastResult, which handleDecode sets before any scan request is sent.
 		DialogHelper.showResIdMessage(this, R.string.scan_succeeded,
-				lastResult.a(), defaultListener);
+				lastResult.getText(), defaultListener);
 	}
 
 	boolean locating = false;

@@ -21,8 +21,8 @@ class LocateClickListener implements View.OnClickListener {
 			// The dialog is built once and reused. The location listener dismisses it when a fix
 			// arrives.
 			if (activity.waitingDialog == null) {
-				activity.waitingDialog = new PopupDialog2(activity).setTitle(activity.getResources().getString(R.string.waiting_located)).setPositiveButton(android.R.string.ok, new LocateDialogDismissListener(this))
-						.setMessage(R.string.waiting_located_message);
+				activity.waitingDialog = new PopupDialog2(activity).setTitleValue(activity.getResources().getString(R.string.waiting_located)).setRightButtonRes(android.R.string.ok, new LocateDialogDismissListener(this))
+						.setMessageRes(R.string.waiting_located_message);
 			}
 
 			activity.waitingDialog.show();

@@ -20,7 +20,7 @@ public class StoreCouponListActivity extends TreasureListActivity {
 	}
 
 	@Override
-	protected String getItemTypeName() {
+	protected String getItemCategory() {
 		return "Coupon";
 	}
 
@@ -32,18 +32,18 @@ public class StoreCouponListActivity extends TreasureListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setPullRefreshEnabled(false);
-		setLoadMoreEnabled(false);
+		setLoadPrevEnabled(false);
+		setLoadNextEnabled(false);
 	}
 
 	@Override
-	protected RequestAbsListActivity<ItemDto>.PageRequest buildRefreshPage(ServerRequest request) {
+	protected RequestAbsListActivity<ItemDto>.PageResult buildRefreshPage(ServerRequest request) {
 
 		return null;
 	}
 
 	@Override
-	protected RequestAbsListActivity<ItemDto>.PageRequest buildFirstPage(ServerRequest request) {
+	protected RequestAbsListActivity<ItemDto>.PageResult buildFirstPage(ServerRequest request) {
 
 		return null;
 	}

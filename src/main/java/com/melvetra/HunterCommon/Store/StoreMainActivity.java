@@ -57,7 +57,7 @@ public class StoreMainActivity extends MapActivity {
     private StoreMapOverlay itemOverlay;
     MyLocationOverlay myLocationOverlay;
     private StoreListAdapter listAdapter;
-    StoreMenuAdapter mapAdapter;
+    StoreSimpleAdapter mapAdapter;
     List<StoreDto> stores;
     EditText searchText;
     Button cancelButton;
@@ -190,7 +190,7 @@ public class StoreMainActivity extends MapActivity {
         // The current centre is saved under "location" so that initMap can restore it on the next
         // creation.
         if (pt != null) {
-            String result = new com.a.b.k().b(pt, pt.getClass());
+            String result = new com.google.gson.Gson().toJson(pt, pt.getClass());
             AppPrefs.putInfo(this, "location", result);
         }
 
@@ -362,10 +362,10 @@ public class StoreMainActivity extends MapActivity {
         GeoPoint geo = null;
         if(info != null)
         {
-        	geo = new com.a.b.k().a(info, GeoPoint.class);
+        	geo = new com.google.gson.Gson().fromJson(info, GeoPoint.class);
         	if(geo != null)
         	{
-        		AppPrefs.putInfo(this, "location",new com.a.b.k().b(geo,geo.getClass()));
+        		AppPrefs.putInfo(this, "location",new com.google.gson.Gson().toJson(geo,geo.getClass()));
         	}
         }
         else
@@ -398,14 +398,14 @@ public class StoreMainActivity extends MapActivity {
         // The popup menu adapter holds this list instance. Replacing the list instead of changing
         // its contents would detach the adapter.
         stores = new ArrayList<StoreDto>();
-        mapAdapter = new StoreMenuAdapter(this, stores);
+        mapAdapter = new StoreSimpleAdapter(this, stores);
         ListView menuView = (ListView)popupMenu;
         menuView.setAdapter(mapAdapter);
         menuView.setPadding(-3, 0, -3, 0);
         menuView.setOnItemClickListener(new StoreMapFocusListener(this));
     }
     
-    private void setMapCenter(GeoPoint in) {
+    void setMapCenter(GeoPoint in) {
         GeoPoint pt = in;
         // Every centring also replaces the shared lastLocation.
         lastLocation = pt;
@@ -486,7 +486,7 @@ public class StoreMainActivity extends MapActivity {
         serverThread.enqueue(request);
     }
 
-    private void requestPage(int taskId) {
+    void requestPage(int taskId) {
         sendRequest(taskId, null);
     }
 
@@ -520,19 +520,19 @@ public class StoreMainActivity extends MapActivity {
      * The query sends this activity's storeType; the gpsType argument is not passed on.
      */
     protected StoreMapResultDto searchStoreMap(PointDto location, Integer gpsType, String keyword, String relation, Integer typeFilter) {
-        return ServerErrorHandler.getServerHandler().searchStoreMap(location, storeType, keyword, relation,
+        return ServerErrorHandler.getShopWs().findStoreMap(location, storeType, keyword, relation,
             typeFilter);
     }
 
     protected PageDto<StoreDto> searchStores(PointDto location, String keyword, String relation, Integer typeFilter) {
-        return ServerErrorHandler.getServerHandler().searchStores(location, keyword, relation, typeFilter);
+        return ServerErrorHandler.getShopWs().findStoreList(location, keyword, relation, typeFilter);
     }
 
-    private class SearchQuery {
-        String keyword = null;
+    class SearchQuery {
+        String text = null;
 
         public SearchQuery(String key) {
-            keyword = key;
+            text = key;
         }
     }
 

@@ -44,10 +44,10 @@ public class StoreRepository {
 			}
 
 			if (categoryMode)
-				result = CityConfig.getInstance().queryStoresByCategory(mapCenter2, category, keyword,
+				result = CityConfig.getStore().findStoreMap(mapCenter2, category, keyword,
 						orderby, offset);
 			else
-				result = CityConfig.getInstance().queryStores(mapCenter2, keyword, orderby,
+				result = CityConfig.getStore().findStoreList(mapCenter2, keyword, orderby,
 						offset);
 		} catch (Exception e1) {
 			e1.printStackTrace();

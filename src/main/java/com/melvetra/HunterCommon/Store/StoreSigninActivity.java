@@ -49,10 +49,10 @@ public class StoreSigninActivity extends TVSigninActivity {
         // A scanned code is used for one sign-in only and then cleared, so the next load falls
         // back to the request-id sign-in.
         if (scanResult != null) {
-            in = ServerErrorHandler.getSignHandler().signInByCode(scanResult, location);
+            in = ServerErrorHandler.getSignWs().scan(scanResult, location);
             scanResult = null;
         } else {
-            in = ServerErrorHandler.getSignHandler().signInByNpc(getRequestId(), location == null ? new PointDto(0.0, 0.0)
+            in = ServerErrorHandler.getSignWs().signIn(getRequestId(), location == null ? new PointDto(0.0, 0.0)
                 : location, DtoSignInSource.Npc);
         }
         return in;
@@ -83,7 +83,7 @@ public class StoreSigninActivity extends TVSigninActivity {
         } else if (sexFilter3 == SEX_MALE) {
             gender = DtoSexType.Male;
         }
-        return new PageResult(ServerErrorHandler.getSignHandler().loadCheckIns(DtoSignInSource.Npc,
+        return new PageResult(ServerErrorHandler.getSignWs().getSignInList(DtoSignInSource.Npc,
             getRequestId(), location == null ? new PointDto(0.0, 0.0) : location, lastNumber, gender).records);
     }
 
@@ -105,7 +105,7 @@ public class StoreSigninActivity extends TVSigninActivity {
 
     @Override
     protected BaseAdapter createAdapter() {
-        return new CheckInAdapter(this, getListData());
+        return new CheckInAdapter(this, getItems());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class StoreSigninActivity extends TVSigninActivity {
     protected boolean onRequestEnd(ServerRequest request, Exception error) {
         // An empty list with the refresh image enabled shows the warning view before the base
         // class finishes the request.
-        if (getListData().size() == 0 && isShowRefreshImg()) {
+        if (getItems().size() == 0 && isShowRefreshImg()) {
             showWaringViewRightImg();
         }
         return super.onRequestEnd(request, error);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
@@ -32,8 +32,8 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((TextView) findViewById(R.id.title)).setText(R.string.title_hot_task);
-		setRefreshEnabled(false);
-		setLoadMoreEnabled(false);
+		setLoadPrevEnabled(false);
+		setLoadNextEnabled(false);
 
 		// The static flag is set on every create, so the first requestRefreshData after opening
 		// always loads.
@@ -41,12 +41,13 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.hot_task_with_title;
 	};
 
 	// Blank spacer above and below the list items.
-	protected void initListView(ListView listView) {
+	protected void onListPrepare() {
+		ListView listView = getListViewTyped();
 		TextView textView = new TextView(this);
 		textView.setText(" ");
 		float density = getResources().getDisplayMetrics().density;
@@ -86,7 +87,7 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 	}
 
 	@Override
-	protected int getListViewResId() {
+	protected int getListViewId() {
 		return R.id.ad_container;
 	}
 
@@ -96,18 +97,18 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 	}
 
 	@Override
-	protected PageResult fetchPage(ServerRequest request) {
+	protected PageResult buildPage(ServerRequest request) {
 		return new PageResult(
-				ServerErrorHandler.getAdService().listHotAds());
+				ServerErrorHandler.getAdWs().findHotAds());
 	}
 
 	@Override
-	protected PageResult fetchNewerPage(ServerRequest request) {
+	protected PageResult buildFirstPage(ServerRequest request) {
 		return null;
 	}
 
 	@Override
-	protected PageResult fetchOlderPage(ServerRequest request) {
+	protected PageResult buildRefreshPage(ServerRequest request) {
 		return null;
 	}
 
@@ -117,7 +118,7 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 	}
 
 	@Override
-	protected String getItemKeyField() {
+	protected String getListKey() {
 		return "name";
 	}
 
@@ -139,7 +140,7 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 		case IMAGE_SCAN_REQUEST_CODE:
 			// On entry r.result holds the source id and is overwritten with the scan. The case
 			// returns true without calling the base handler.
-			r.result = ServerErrorHandler.getImageScanService().getImageScan(
+			r.result = ServerErrorHandler.getImageScanWs().getImageScan(
 					(java.lang.String) (r.result));
 			break;
 		default:
@@ -158,10 +159,10 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 			if (e == null && request.result != null) {
 				Intent intentNew = new Intent();
 				Intent intent = AppBasic.getInstance().createViewIntent(9);
-				k js = new k();
+				Gson js = new Gson();
 
 				intent.putExtra(IMAGE_SCAN_EXTRA,
-						js.b(request.result));
+						js.toJson(request.result));
 				startActivity(intent);
 			}
 			break;
@@ -178,16 +179,16 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 		// again.
 		if (needsRefresh) {
 			needsRefresh = false;
-			loadData(true);
+			refreshManually(true);
 		}
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		// The reload flag is set before super.onResume so it is already in place when the base
 		// resume runs.
-		if (!ServerErrorHandler.isInitialized()) {
-			setNeedsReload(true);
+		if (!ServerErrorHandler.isSessionValid()) {
+			setNeedsLoadMore(true);
 		}
 		super.onResume();
 	};

@@ -10,6 +10,6 @@ class InvokeTaskActionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.invokeTaskAction();
+        activity.showSelectDialog();
     }
 }

@@ -55,15 +55,16 @@ public class MyTaskActivity extends RequestListActivity<TaskDto> {
 					}
 
 				});
-		operatorDialog = DialogHelper.createPopupDialog(MyTaskActivity.this,
-				getResources().getString(R.string.operator), view,
+		operatorDialog = DialogHelper.showViewDialog(MyTaskActivity.this,
+				getResources().getString(R.string.operator), view, null, false);
+		operatorDialog.setOnDismissListener(
 				new OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						// The reference is dropped on dismiss so a closed dialog is not reused.
 						operatorDialog = null;
 					}
-				}, false);
+				});
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class MyTaskActivity extends RequestListActivity<TaskDto> {
 
 	private void initFooter() {
 		String prefName = "task_launcher";
-		AppPrefs.setBoolPref(this, prefName, true);
+		AppPrefs.setLauncherFlag(this, prefName, true);
 	}
 
 	@Override
@@ -107,12 +108,12 @@ public class MyTaskActivity extends RequestListActivity<TaskDto> {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.my_task_list;
 	}
 
 	@Override
-	protected int getListViewResId() {
+	protected int getListViewId() {
 		return R.id.store_task_listview;
 	}
 
@@ -122,20 +123,20 @@ public class MyTaskActivity extends RequestListActivity<TaskDto> {
 	}
 
 	@Override
-	protected PageResult fetchPage(ServerRequest request) {
+	protected PageResult buildPage(ServerRequest request) {
 		// request.code is passed straight to the service, and only the records are kept.
 		return new PageResult(
-				ServerErrorHandler.getTaskService().listMyTasks(request.code)
+				ServerErrorHandler.getTaskApi().getMyTasks(request.code)
 						.records);
 	}
 
 	@Override
-	protected PageResult fetchNewerPage(ServerRequest request) {
+	protected PageResult buildFirstPage(ServerRequest request) {
 		return null;
 	}
 
 	@Override
-	protected PageResult fetchOlderPage(ServerRequest request) {
+	protected PageResult buildRefreshPage(ServerRequest request) {
 		return null;
 	}
 
@@ -145,14 +146,14 @@ public class MyTaskActivity extends RequestListActivity<TaskDto> {
 	}
 
 	@Override
-	protected String getItemKeyField() {
+	protected String getListKey() {
 		return "id";
 	}
 
 	@Override
 	public void requestRefreshData() {
 		// Unlike the hot list, this reloads on every call.
-		loadData(true);
+		refreshManually(true);
 	}
 
 	@Override
@@ -161,7 +162,7 @@ public class MyTaskActivity extends RequestListActivity<TaskDto> {
 		case REQUEST_DELETE_TASK:
 			// The task id arrives in r.result and is sent as a one-element array. A null result
 			// becomes the string "null".
-			ServerErrorHandler.getTaskService().deleteTasks(
+			ServerErrorHandler.getTaskApi().deleteTasks(
 					new java.lang.String[] { java.lang.String.valueOf(r.result) });
 			break;
 		}

@@ -15,6 +15,7 @@ import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 import com.melvetra.HunterCommon.enums.PageTarget;
 import com.melvetra.HunterCommon.util.Utility;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.QRCodeCalendarDto;
 import th.ellazo.service2.dto.enums.DtoQRCodeCalendarType;
 
@@ -49,22 +50,22 @@ public class QrInfoListActivity extends
 		} else {
 			calendarType = DtoQRCodeCalendarType.Activity;
 		}
-		setLoadMoreEnabled(false);
-		setRefreshEnabled(false);
+		setLoadNextEnabled(false);
+		setLoadPrevEnabled(false);
 	}
 
 	@Override
-	protected String getItemKeyField() {
+	protected String getListKey() {
 		return "id";
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.qr_info_list;
 	}
 
 	@Override
-	protected int getListViewResId() {
+	protected int getListViewId() {
 		return R.id.list;
 	}
 
@@ -74,9 +75,9 @@ public class QrInfoListActivity extends
 	}
 
 	@Override
-	protected PageResult fetchPage(ServerRequest request) {
+	protected PageResult buildPage(ServerRequest request) {
 		// The calendar is kept so onRequestEnd can fill the header after the fetch.
-		calendar = ServerErrorHandler.getQrCodeService().getCalendar(
+		calendar = CityConfig.getQrCodeCalendar().getQrCodeCalendar(
 				calendarId, calendarType, null);
 		return new PageResult(calendar.items);
 	}
@@ -93,19 +94,19 @@ public class QrInfoListActivity extends
 		// One timestamp feeds the date, weekday and time, with two spaces between weekday and
 		// time.
 		Long time = calendar.date;
-		dateView.setText(Utility.formatDate(this, time));
+		dateView.setText(Utility.formatMonthSlash(this, time));
 		timeView.setText(Utility.formatWeekday(this, time) + "  "
-				+ Utility.formatTime(this, time));
+				+ Utility.formatHourMinute(this, time));
 		return true;
 	}
 
 	@Override
-	protected PageResult fetchNewerPage(ServerRequest request) {
+	protected PageResult buildFirstPage(ServerRequest request) {
 		return null;
 	}
 
 	@Override
-	protected PageResult fetchOlderPage(ServerRequest request) {
+	protected PageResult buildRefreshPage(ServerRequest request) {
 		return null;
 	}
 

@@ -13,6 +13,7 @@ import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 import com.melvetra.HunterCommon.Widget.Adapter.TaskLinkTextAdapter;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.PointDto;
 import th.ellazo.service2.dto.TaskLinkDto;
 
@@ -34,17 +35,17 @@ public class RecommdTaskActivity extends
 	}
 
 	@Override
-	protected String getItemKeyField() {
+	protected String getListKey() {
 		return "taskLinkId";
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.my_task;
 	}
 
 	@Override
-	protected int getListViewResId() {
+	protected int getListViewId() {
 		return R.id.store_task_listview;
 	}
 
@@ -54,19 +55,19 @@ public class RecommdTaskActivity extends
 	}
 
 	@Override
-	protected PageResult fetchPage(ServerRequest request) {
+	protected PageResult buildPage(ServerRequest request) {
 		return new PageResult(
-				ServerErrorHandler.getTaskLinkService().listRecommended(
+				CityConfig.getTaskLink().getRecommendedTaskLinks(
 						point, request.code).records);
 	}
 
 	@Override
-	protected PageResult fetchNewerPage(ServerRequest request) {
+	protected PageResult buildFirstPage(ServerRequest request) {
 		return null;
 	}
 
 	@Override
-	protected PageResult fetchOlderPage(ServerRequest request) {
+	protected PageResult buildRefreshPage(ServerRequest request) {
 		return null;
 	}
 
@@ -80,22 +81,9 @@ public class RecommdTaskActivity extends
 		// again.
 		if (point == null) {
 			// Load only once the current position is known.
-			requestLocation(true, new UpdateLocationListener() {
-				@Override
-				public void onSucceed(Location location) {
-					// PointDto takes longitude first, then latitude.
-					point = new PointDto(location.getLongitude(),
-							location.getLatitude());
-					loadData(true);
-
-				}
-
-				@Override
-				public void onFailed(String msg) {
-				}
-			});
+			requestLocation(true, new LocationResultCallback(this));
 		} else {
-			loadData(true);
+			refreshManually(true);
 		}
 	}
 

@@ -73,7 +73,7 @@ public class TaskFinishedActivity extends CommonActivity implements General.Shar
     @Override
     protected void onResume() {
         super.onResume();
-        General.Util.ActivityTracker.trackActivity(this);
+        com.melvetra.HunterCommon.AppBasic.registerActivity(this);
         if (shareHelper != null)
             shareHelper.onResume();
     }
@@ -93,15 +93,15 @@ public class TaskFinishedActivity extends CommonActivity implements General.Shar
         String taskResultStr = getIntent().getStringExtra(
                 EXTRA_TASK_RESULT);
         if (taskResultStr != null) {
-            com.a.b.k serializer = new com.a.b.k();
-            this.taskResult = (TaskSubmitResultDto) serializer.a(
+            com.google.gson.Gson serializer = new com.google.gson.Gson();
+            this.taskResult = (TaskSubmitResultDto) serializer.fromJson(
                     taskResultStr, TaskSubmitResultDto.class);
         }
 
         String taskSpecStr = getIntent().getStringExtra(EXTRA_TASK_SPEC);
         if (taskSpecStr != null) {
-            com.a.b.k serializer = new com.a.b.k();
-            this.taskSpec = (TaskSpecDto) serializer.a(taskSpecStr,
+            com.google.gson.Gson serializer = new com.google.gson.Gson();
+            this.taskSpec = (TaskSpecDto) serializer.fromJson(taskSpecStr,
                     TaskSpecDto.class);
         }
 
@@ -383,7 +383,7 @@ public class TaskFinishedActivity extends CommonActivity implements General.Shar
     @Override
     public void onSucess(String sucessMsg) {
 
-        General.Util.CustomToast.showToastResource(this, R.string.share_to_weibo_success);
+        General.util.CustomToast.showToastResource(this, R.string.share_to_weibo_success);
     }
 
     @Override

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.melvetra.HunterCommon.Profile.ProfileMain;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.RequestWithTakePhotoActivity;
-import com.melvetra.HunterCommon.Server.ServerApi;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.Setting.HunterServerSetting;
 import com.melvetra.HunterCommon.Treasure.AwardListAdapter;
@@ -49,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.ConditionsDto;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.InputSpecsDto;
@@ -178,7 +178,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
                 case MODE_BROWSE:
                 // Mode 7 is handled exactly like MODE_BROWSE here and again in setupActionButton.
                 case 7:
-                    taskSpec = ServerApi.taskSpecService().getTaskDetail(taskId).taskSpec;
+                    taskSpec = CityConfig.getTaskSpec().getTaskSpec(taskId);
                     // If the player already has a task running, the screen switches to that
                     // running task: taskId is replaced and the mode becomes MODE_PLAYING. The case
                     // then falls through on purpose to load the full task record. Otherwise only
@@ -193,7 +193,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
                 // After this branch, taskRecord is non-null, and later code uses that to tell a
                 // running task from a spec being browsed.
                 case MODE_PLAYING:
-                    taskRecord = ServerApi.taskService().getTask(taskId);
+                    taskRecord = CityConfig.getTask().getTask(taskId);
                     taskSpec = taskRecord.taskSpec;
                     break;
                 // Any other open mode loads nothing for REQUEST_TASK_INFO.
@@ -202,24 +202,24 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
             }
         }
         else if (requestData.requestId == REQUEST_TASK_PREVIEW) {
-            requestData.result = ServerApi.taskSpecService().acceptTask(taskId);
+            requestData.result = CityConfig.getTask().acceptTask(taskId);
         }
         else if (requestData.requestId == REQUEST_SUBMIT) {
             TaskSubmitResultDto submitResult;
             // A running task is submitted by task id through the task service. Anything else is
             // submitted through the task-spec service.
             if (openMode == MODE_PLAYING) {
-                submitResult = ServerApi.taskService().submitTask(taskId,
+                submitResult = CityConfig.getTask().submitTask(taskId,
                         requestData.result != null ? (InputsDto) requestData.result : input);
             }
             else {
-                submitResult = ServerApi.taskSpecService().submitTask(taskId,
+                submitResult = CityConfig.getTaskSpec().submitTask(taskId,
                         requestData.result != null ? (InputsDto) requestData.result : input);
             }
             requestData.result = submitResult;
         }
         else if (requestData.requestId == REQUEST_GIVE_UP) {
-            ServerApi.taskService().giveUpTasks(new String[] {
+            CityConfig.getTask().deleteTasks(new String[] {
                 taskId
             });
         }
@@ -282,8 +282,8 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
         TaskSubmitResultDto submitResult = (TaskSubmitResultDto) request.result;
         Intent intent = new Intent();
         intent.setClass(this, TaskFinishedActivity.class);
-        intent.putExtra("_task_result", new com.a.b.k().b(submitResult));
-        intent.putExtra("_task_spec", new com.a.b.k().b(taskSpec));
+        intent.putExtra("_task_result", new com.google.gson.Gson().toJson(submitResult));
+        intent.putExtra("_task_spec", new com.google.gson.Gson().toJson(taskSpec));
         intent.putExtra("_share_to_weibo", weiboShareEnabled);
         this.startActivity(intent);
         ProfileMain.sendRefreshLeftFrame(this);
@@ -941,7 +941,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if(shareManager != null){
             shareManager.resume();

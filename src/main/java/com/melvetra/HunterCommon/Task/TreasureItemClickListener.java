@@ -22,7 +22,7 @@ class TreasureItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        com.melvetra.HunterCommon.Treasure.TreasureLauncher.launchTarget(this.activity, this.item.id,
+        com.melvetra.HunterCommon.Treasure.TreasureItemClickListener.launchTarget(this.activity, this.item.id,
                 this.item.name, this.itemType, hashCode());
     }
 }

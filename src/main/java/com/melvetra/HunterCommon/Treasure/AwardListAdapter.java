@@ -26,7 +26,7 @@ AdapterView.OnItemSelectedListener
 	}
 	
 	@Override
-	protected int getItemCount(Object item) {
+	protected int getItemType(Object item) {
 		return getCount2((ItemLinkDto)item);
 	}
 	
@@ -56,11 +56,11 @@ AdapterView.OnItemSelectedListener
 		return "+"+super.isLastDel(at);
 	}
 	@Override
-	protected String getItemName(Object item) {
+	protected String getName(Object item) {
 		return getName((ItemLinkDto)item);
 	}
 	@Override
-	protected String getItemId2(Object item) {
+	protected String getId(Object item) {
 		return getId((ItemLinkDto)item);
 	}
 
@@ -92,7 +92,7 @@ AdapterView.OnItemSelectedListener
 	 */
 	@Override
 	public int isDeletedAt(int at) {
-		return type;
+		return viewType;
 	}
 
 }

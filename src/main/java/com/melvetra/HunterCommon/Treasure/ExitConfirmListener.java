@@ -12,10 +12,10 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only when the item's count has reached zero is changeFlag set to 1 and the screen
+        // Only when the item's count has reached zero is the state set to removed (1) and the screen
         // closed. Otherwise only the dialog closes.
         if(this.activity.item.count==0) {
-          this.activity.state.changeFlag = 1;
+          this.activity.state.state = 1;
           this.activity.finish();
         }
         else {

@@ -82,13 +82,13 @@ public  class GridItemAdapter extends ItemListAdapter2<ConditionsDto.ItemConditi
 	}
 	
 	@Override
-	protected String getItemId2(ConditionsDto.ItemConditionDto item) 
+	protected String getId(ConditionsDto.ItemConditionDto item) 
 	{
 		return item.itemSpec.id;
 	}
 	
 	@Override
-	protected String getItemName(ConditionsDto.ItemConditionDto item) 
+	protected String getName(ConditionsDto.ItemConditionDto item) 
 	{
 		// More than four items shows only the expected count. Four or fewer shows
 		// "actual/expected", e.g. "2/5".
@@ -164,7 +164,7 @@ public  class GridItemAdapter extends ItemListAdapter2<ConditionsDto.ItemConditi
 
 	
 	@Override
-	protected void updateItemView(ConditionsDto.ItemConditionDto item,
+	protected void bindItem(ConditionsDto.ItemConditionDto item,
 			com.melvetra.HunterCommon.Widget.Adapter.ItemListAdapter2.ItemViewHolder holder) {
 		
 		ViewHolder ei = (ViewHolder) holder;

@@ -34,13 +34,13 @@ public class PlayerListAdapter extends ItemListAdapter2<PlayerDto> {
 	}
 	
 	@Override
-	protected String getItemId2(PlayerDto item) 
+	protected String getId(PlayerDto item) 
 	{
 		return item.id;
 	}
 
 	@Override
-	protected String getItemName(PlayerDto item) 
+	protected String getName(PlayerDto item) 
 	{
 		String name;
 		// A null or empty displayName falls back to nickname, which is not checked itself.
@@ -108,7 +108,7 @@ public class PlayerListAdapter extends ItemListAdapter2<PlayerDto> {
 	}	
 	
 	@Override
-	protected void updateItemView(PlayerDto item,ItemViewHolder holder) 
+	protected void bindItem(PlayerDto item,ItemViewHolder holder) 
 	{
 		PlayerViewHolder remote = (PlayerViewHolder)holder;
 		

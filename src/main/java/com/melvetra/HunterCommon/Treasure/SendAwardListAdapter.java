@@ -25,7 +25,7 @@ AdapterView.OnItemSelectedListener
 	}
 	
 	@Override
-	protected int getItemCount(Object item) 
+	protected int getItemType(Object item) 
 	{
 		return getCount3((ItemLinkDto)item);
 	}
@@ -59,12 +59,12 @@ AdapterView.OnItemSelectedListener
 		return "+"+super.isLastDel(at);
 	}
 	@Override
-	protected String getItemName(Object item) 
+	protected String getName(Object item) 
 	{
 		return getName((ItemLinkDto)item);
 	}
 	@Override
-	protected String getItemId2(Object item) 
+	protected String getId(Object item) 
 	{
 		return getId((ItemLinkDto)item);
 	}
@@ -96,7 +96,7 @@ AdapterView.OnItemSelectedListener
 	 */
 	@Override
 	public int isDeletedAt(int at) {
-		return type;
+		return viewType;
 	}
 
 }

@@ -126,7 +126,7 @@ public class SendTreasureActivity extends RequestListActivity<PlayerDto> {
 
         requestRefreshUI();
         
-        PlayerListAdapter.ViewHolder vh = (PlayerListAdapter.ViewHolder) view.getTag();
+        PlayerListAdapter.PlayerViewHolder vh = (PlayerListAdapter.PlayerViewHolder) view.getTag();
         vh.selectCheckBox.toggle();
 
         PlayerDto selectedItem = (PlayerDto) getItems().get(position);

@@ -364,7 +364,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ++resumeCount;
     }
@@ -385,17 +385,17 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                 switch (type) {
                     case 1:
                     case 2:
-                        item = ServerErrorHandler.getDigWs().getItem(itemId);
+                        item = ServerErrorHandler.getShopWs().getItemDetail(itemId);
                         break;
                     case 12:
                     case 13:
                     case 19:
-                        item = ServerErrorHandler.getExchangeWs().getItem(itemId, subId, AppBasic.channelName);
+                        item = ServerErrorHandler.getExchangeApi().getExchangeItem(itemId, subId, AppBasic.channelName);
                         break;
                     case 4:
                     case 5:
                     case 6:
-                        item = ServerErrorHandler.getPlayerBagWs().getItem(itemId);
+                        item = ServerErrorHandler.getPlayerBagWs().getItemDetail(itemId);
                         // Only type 4 gets a QR image, 300 pixels wide, built from item.code. If
                         // creation throws, qrBitmap stays null and refreshView leaves the QR views
                         // hidden.
@@ -403,7 +403,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                             try {
                                 qrBitmap = QrCodeUtil.createQrBitmap(item.code, 300);
                             }
-                            catch (com.a.c.u e) {
+                            catch (com.google.zxing.WriterException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -414,7 +414,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
             }
             case REQUEST_DIG:
 
-                request.result = ServerErrorHandler.getDigWs().dig(itemId);
+                request.result = ServerErrorHandler.getShopWs().digOneItem(itemId);
                 break;
             case REQUEST_USE:
 
@@ -432,7 +432,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                 // String.valueOf followed by parseInt accepts it whether it was stored as an
                 // Integer or a String. The same field is then overwritten with the server's
                 // InfoDto, which onRequestEnd casts back.
-                InfoDto result = ServerErrorHandler.getExchangeWs().exchange(itemId, Integer.parseInt(String.valueOf(request.result)), subId, AppBasic.channelName);
+                InfoDto result = ServerErrorHandler.getExchangeApi().submitExchange(itemId, Integer.parseInt(String.valueOf(request.result)), subId, AppBasic.channelName);
                 request.result = result;
 
                 break;
@@ -450,9 +450,9 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
 
     @Override
     protected boolean onRequestEnd(ServerRequest request, Exception ex) {
-        // removedFlag is reset on every completed request. It becomes 1 only on the paths that
+        // The event state is reset on every completed request. It becomes 1 only on the paths that
         // finish because the item is gone: a use that leaves 0, or a delete.
-        state.removedFlag = 0;
+        state.state = 0;
         int titleRes = R.string.dig_coupon;
 
         switch (request.requestId) {
@@ -518,7 +518,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                                 startActivity(intent);
                             }
                             if (item.count == 0) {
-                                state.removedFlag = 1;
+                                state.state = 1;
                                 finish();
                             }
 
@@ -566,7 +566,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                             startActivityForResult(intent, 22);
 
                             if (item.count == 0) {
-                                state.removedFlag = 1;
+                                state.state = 1;
                                 finish();
                             }
                         }
@@ -585,7 +585,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                 if (ex == null) {
                     super.onRequestEnd(request, ex);
                     setResult(22);
-                    state.removedFlag = 1;
+                    state.state = 1;
                     finish();
                     setResult(resultCode);
                     return true;
@@ -778,7 +778,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                     startTime = item.onShelfTime;
                 }
 
-                currentTime = ApiConfig.now().getTime();
+                currentTime = ApiConfig.getServerDate().getTime();
 
                 // If onShelfTime was null, startTime keeps its earlier value (0 at first), so the
                 // duration is negative. CountDownTimer then calls onFinish straight away, which

@@ -2,7 +2,7 @@ package com.melvetra.HunterCommon.Treasure;
 
 import android.content.DialogInterface;
 
-import com.melvetra.HunterCommon.ActivityActionHelper;
+import com.melvetra.HunterCommon.AppBasic;
 
 class TreasureInfoConfirmListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class TreasureInfoConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // Jumps before dismissing the dialog. The info screen is not finished here and stays
         // behind the target.
-        ActivityActionHelper.jumpTo(activity, 6);
+        activity.startActivity(AppBasic.getInstance().getJumpIntent(6));
         dialog.cancel();
     }
 }

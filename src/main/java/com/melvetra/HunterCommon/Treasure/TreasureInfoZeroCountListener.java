@@ -14,10 +14,10 @@ class TreasureInfoZeroCountListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
         
-        // Sets state.flag to 1 and closes only when the count is zero. Otherwise the dialog just
+        // Sets the state to removed (1) and closes only when the count is zero. Otherwise the dialog just
         // dismisses.
         if (activity.item.count == 0) {
-            activity.state.flag = 1;
+            activity.state.state = 1;
             activity.finish();
         }
     }

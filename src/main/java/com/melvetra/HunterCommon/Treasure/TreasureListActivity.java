@@ -128,12 +128,12 @@ public abstract class TreasureListActivity extends RequestListActivity<ItemDto> 
     
     @Override
     protected RequestAbsListActivity<ItemDto>.PageResult buildPage(ServerRequest request) {
-        return new PageResult(ServerErrorHandler.getItemListWs()
-                .listItems(getRequestId(), getItemCategory()));
+        return new PageResult(ServerErrorHandler.getShopWs()
+                .getBuriedItemsByType(getRequestId(), getItemCategory()));
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

@@ -1,7 +1,8 @@
 package th.ellazo.service2.dto;
 
-import th.ellazo.Dto;
-
-public class StoreMapResultDto extends Dto
+/**
+ * A page of stores around a map point; StoreMainActivity reads it as a PageDto of StoreDto.
+ */
+public class StoreMapResultDto extends PageDto<StoreDto>
 {
 }

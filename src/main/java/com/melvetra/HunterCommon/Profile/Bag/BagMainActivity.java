@@ -221,7 +221,7 @@ public class BagMainActivity extends TreasureListActivity implements View.OnClic
 			idList.add(itemList.get(i).id);
 		}
 		// CardGroupActivity gets every loaded id as one string, plus the index of the tapped item.
-		String requestList = new com.a.b.k().b(idList);
+		String requestList = new com.google.gson.Gson().toJson(idList);
 		intent.putExtra("requestList", requestList);
 		intent.putExtra("currentIndex", position);
 		intent.putExtra("_type", getItemType());
@@ -331,13 +331,13 @@ public class BagMainActivity extends TreasureListActivity implements View.OnClic
 		// listed makes this return null.
 		switch (subType){
 		case TYPE_ALL:
-			return new PageResult(ServerErrorHandler.getInstance().queryItems("", request.code, searchStr, ""));
+			return new PageResult(ServerErrorHandler.getPlayerBagWs().getBag("", request.code, searchStr, "").records);
 		case TYPE_TOOL:
-			return new PageResult(ServerErrorHandler.getInstance().queryItems("TaskTool", request.code, searchStr, ""));
+			return new PageResult(ServerErrorHandler.getPlayerBagWs().getBag("TaskTool", request.code, searchStr, "").records);
 		case TYPE_COUPON:
-			return new PageResult(ServerErrorHandler.getInstance().queryItems("Coupon", request.code, searchStr, ""));
+			return new PageResult(ServerErrorHandler.getPlayerBagWs().getBag("Coupon", request.code, searchStr, "").records);
 		case TYPE_TREASURE:
-			return new PageResult(ServerErrorHandler.getInstance().queryItems("Treasure", request.code, searchStr, ""));
+			return new PageResult(ServerErrorHandler.getPlayerBagWs().getBag("Treasure", request.code, searchStr, "").records);
 		}
 		return null;
 	}
@@ -378,7 +378,7 @@ public class BagMainActivity extends TreasureListActivity implements View.OnClic
 		return 23;
 	}
 	@Override
-	protected String initFooter() {
+	protected String getItemCategory() {
 		switch (subType)
 		{
 		case TYPE_TOOL:
@@ -398,7 +398,7 @@ public class BagMainActivity extends TreasureListActivity implements View.OnClic
 		{
 		// For request 4, request.result holds the id of the item to remove.
 		case 4:
-			ServerErrorHandler.getInstance().removeItems(new String[]{String.valueOf(request.result)});
+			ServerErrorHandler.getPlayerBagWs().deleteItems(new String[]{String.valueOf(request.result)});
 			break;
 		}
 		return super.onRequest(request);

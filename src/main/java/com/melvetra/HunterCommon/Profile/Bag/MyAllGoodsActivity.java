@@ -17,14 +17,14 @@ public class MyAllGoodsActivity extends TreasureListActivity {
 		return 23;
 	}
 	@Override
-	protected String initFooter() {
+	protected String getItemCategory() {
 		return "";
 	}
 
 	@Override
 	protected RequestAbsListActivity<ItemDto>.PageResult buildPage(ServerRequest request) {
 		// An empty category string queries the whole bag, with no type filter.
-		BagDto result = ServerErrorHandler.getInstance().queryBag("", request.code);
+		BagDto result = ServerErrorHandler.getPlayerBagWs().getBagSimple("", request.code);
 		return new PageResult(result.records);
 	}
 	@Override

@@ -27,7 +27,7 @@ public class MyCouponActivity extends TreasureListActivity {
 		return 4;
 	}
 	@Override
-	protected String initFooter() {
+	protected String getItemCategory() {
 		return "Coupon";
 	}	
 	@Override
@@ -39,7 +39,7 @@ public class MyCouponActivity extends TreasureListActivity {
 	@Override
 	protected RequestAbsListActivity<ItemDto>.PageResult buildPage(ServerRequest request) {
 		// "Coupon" is the same category string BagMainActivity sends for coupons.
-		BagDto result = ServerErrorHandler.getInstance().queryBag("Coupon", request.code);
+		BagDto result = ServerErrorHandler.getPlayerBagWs().getBagSimple("Coupon", request.code);
 		return new PageResult(result.records);
 	}
 	@Override

@@ -21,13 +21,13 @@ public class MyTasktoolActivity extends TreasureListActivity {
 		return 6;
 	}
 	@Override
-	protected String initFooter() {
+	protected String getItemCategory() {
 		return "TaskTool";
 	}
 	@Override
 	protected RequestAbsListActivity<ItemDto>.PageResult buildPage(ServerRequest request) {
 		// "TaskTool" is the same category string BagMainActivity sends for tools.
-		BagDto result = ServerErrorHandler.getInstance().queryBag("TaskTool", request.code);
+		BagDto result = ServerErrorHandler.getPlayerBagWs().getBagSimple("TaskTool", request.code);
 		return new PageResult(result.records);
 	}
 	@Override

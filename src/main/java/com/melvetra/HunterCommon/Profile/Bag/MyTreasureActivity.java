@@ -54,14 +54,14 @@ public class MyTreasureActivity extends TreasureListActivity {
 		return 5;
 	}
 	@Override
-	protected String initFooter() {
+	protected String getItemCategory() {
 		return "Treasure";
 	}
 
 	@Override
 	protected RequestAbsListActivity<ItemDto>.PageResult buildPage(ServerRequest request) {
 		// Kept in a field so onRequestEnd can show the totals after the page is built.
-		bag = ServerErrorHandler.getInstance().queryBag("Treasure", request.code);
+		bag = ServerErrorHandler.getPlayerBagWs().getBagSimple("Treasure", request.code);
 		return new PageResult(bag.records);
 	}
 	

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
@@ -40,11 +40,11 @@ public class UseToOtherTreasureActivity extends RequestListActivity<ItemDto> {
         playId = getIntent().getStringExtra(PLAY_ID_EXTRA);
         String args = getIntent().getStringExtra("_args");
         if (args != null) {
-            player = new k().a(args, PlayerDto.class);
+            player = new Gson().fromJson(args, PlayerDto.class);
         }
         useReceiver = new OthersFilterReceiver(this);
         setLoadPrevEnabled(false);
-        setLoadMoreEnabled(false);
+        setLoadNextEnabled(false);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UseToOtherTreasureActivity extends RequestListActivity<ItemDto> {
 
     @Override
     protected PageResult buildPage(ServerRequest request) {
-        List<ItemDto> data = ServerErrorHandler.getBagService().listItems(null, true);
+        List<ItemDto> data = ServerErrorHandler.getPlayerBagWs().findItemsFiltered(null, true);
         return new PageResult(data);
     }
 
@@ -101,9 +101,9 @@ public class UseToOtherTreasureActivity extends RequestListActivity<ItemDto> {
     @Override
     protected boolean onRequest(ServerRequest request) {
         super.onRequest(request);
-        switch (request.type) {
+        switch (request.requestId) {
             case REQUEST_USE_ITEM:
-                request.result = ServerErrorHandler.getBagService().useItem((String) request.result, player.id);
+                request.result = ServerErrorHandler.getPlayerBagWs().useItem((String) request.result, player.id);
                 break;
             default:
                 break;
@@ -114,7 +114,7 @@ public class UseToOtherTreasureActivity extends RequestListActivity<ItemDto> {
     @Override
     protected boolean onRequestEnd(ServerRequest request, Exception ex) {
         super.onRequestEnd(request, ex);
-        switch (request.type) {
+        switch (request.requestId) {
             case REQUEST_USE_ITEM:
                 if (ex == null && request.result != null) {
                     DialogHelper.showResIdEggDialog(this, R.string.use_info_title_success, ((PlayerBagWs.UseItemResultDto) request.result).info,

@@ -228,16 +228,16 @@ public class BasicInfoEditor extends RequestWithTakePhotoActivity implements Dia
 	 */
 	@Override
 	protected boolean onRequest(ServerRequest req) {
-		switch (req.type) {
+		switch (req.requestId) {
 			case REQUEST_UPDATE_INFO:
 				// On entry req.result holds the form; afterwards it holds the value returned by
 				// updateProfile.
 				req.result = ServerErrorHandler.getPlayerWs().updateProfile((PlayerWs.ProfileForm) req.result);
 				if (qqWeiboType != null) {
-					ServerErrorHandler.getPlayerWsChecked().updateShare(DtoShareType.QQWeiboApp, null, null, this.qqCheck.isChecked());
+					ServerErrorHandler.getPlayerWs().updateShare(DtoShareType.QQWeiboApp, null, null, this.qqCheck.isChecked());
 				}
 				if (sinaWeiboType != null) {
-					ServerErrorHandler.getPlayerWsChecked().updateShare(DtoShareType.SinaWeiboApp, null, null, this.sinaCheck.isChecked());
+					ServerErrorHandler.getPlayerWs().updateShare(DtoShareType.SinaWeiboApp, null, null, this.sinaCheck.isChecked());
 				}
 				break;
 			default:
@@ -251,7 +251,7 @@ public class BasicInfoEditor extends RequestWithTakePhotoActivity implements Dia
 	protected boolean onRequestEnd(ServerRequest req, Exception error) {
 		super.onRequestEnd(req, error);
 
-		switch (req.type) {
+		switch (req.requestId) {
 			case REQUEST_UPDATE_INFO:
 				finish();
 				break;
@@ -303,7 +303,7 @@ public class BasicInfoEditor extends RequestWithTakePhotoActivity implements Dia
 	protected void onBitmapReady(Bitmap bitmap) {
 		unbingImage(photoView);
 		photoView.setImageBitmap(bitmap);
-		this.saveBitmap(bitmap, new File(getExternalCacheDir() + "/" + AVATAR_FILE_NAME));
+		General.util.BitmapHelper.save(bitmap, new File(getExternalCacheDir() + "/" + AVATAR_FILE_NAME));
 	}
 
 	@Override

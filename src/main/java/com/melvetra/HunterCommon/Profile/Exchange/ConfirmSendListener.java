@@ -11,7 +11,7 @@ class ConfirmSendListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int which) {
         // Navigation happens before the dialog is cancelled.
-        com.melvetra.HunterCommon.AppNavigator.open(activity, 6);
+        com.melvetra.HunterCommon.MainTabs.openTab(activity, 6);
         dialog.cancel();
     }
 }

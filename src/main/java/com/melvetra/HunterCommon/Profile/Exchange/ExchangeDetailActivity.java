@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qrcode.encoder.QrEncodeException;
+import com.google.zxing.WriterException;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.QR.QrCodeUtil;
 import com.melvetra.HunterCommon.R;
@@ -112,7 +112,7 @@ public class ExchangeDetailActivity extends ServerRequestActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		System.out.println("oncRRRR" + new Date());
 		// Runs on every resume, so returning to this screen binds the views again and fetches the
@@ -161,13 +161,13 @@ public class ExchangeDetailActivity extends ServerRequestActivity implements
 					weiboShareEnabled = HunterServerSetting.getInstance().getSystem().getThirdApiSetting()
 							.isWeiboShareEnabled();
 				}
-				item = ServerErrorHandler.getItemService().getItemDetail(itemId);
+				item = ServerErrorHandler.getPlayerBagWs().getItemDetail(itemId);
 				if (item.itemType.equals("Coupon")) {
 					try {
 						// Encodes the coupon code as a 300-pixel QR image. If encoding fails,
 						// qrBitmap is left unchanged.
 						qrBitmap = QrCodeUtil.createQrBitmap(item.code, 300);
-					} catch (QrEncodeException e) {
+					} catch (WriterException e) {
 						e.printStackTrace();
 					}
 				}else {
@@ -179,20 +179,20 @@ public class ExchangeDetailActivity extends ServerRequestActivity implements
 			case 12:
 			case 13:
 			case 19:
-				item = ServerErrorHandler.getBagService().getBagItem(itemId, null, AppBasic.channelName);
+				item = ServerErrorHandler.getExchangeApi().getExchangeItem(itemId, null, AppBasic.channelName);
 				break;
 			}
 			break;
 		case REQUEST_USE_ITEM:
-			request.result = ServerErrorHandler.getItemService().useItem(itemId, null);
+			request.result = ServerErrorHandler.getPlayerBagWs().useItem(itemId, null);
 			break;
 		case REQUEST_DELETE:
-			ServerErrorHandler.getItemService().deleteItems(new String[] { itemId });
+			ServerErrorHandler.getPlayerBagWs().deleteItems(new String[] { itemId });
 			break;
 
 		case REQUEST_EXCHANGE:
 			// Each exchange requests exactly one unit.
-			request.result = ServerErrorHandler.getBagService().getBag(itemId, 1, null, AppBasic.channelName);
+			request.result = ServerErrorHandler.getExchangeApi().submitExchange(itemId, 1, null, AppBasic.channelName);
 			break;
 		}
 		return true;
@@ -440,7 +440,7 @@ public class ExchangeDetailActivity extends ServerRequestActivity implements
 		} else {
 			countdownView.setVisibility(View.GONE);
 		}
-		currentTime = ApiConfig.getServerTime().getTime();
+		currentTime = ApiConfig.getServerDate().getTime();
 		// If the item has no shelf time, onShelfTime keeps its previous value (0 at first), so the
 		// duration is usually negative. CountDownTimer then calls onFinish right away, which
 		// enables the action button.

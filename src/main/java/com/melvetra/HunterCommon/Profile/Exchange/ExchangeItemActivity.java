@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.b.k;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.Profile.Exchange.card.CardGroupActivity;
 import com.melvetra.HunterCommon.R;
@@ -116,7 +116,7 @@ public class ExchangeItemActivity extends RequestListActivity<ItemDto> {
         }
         // CardGroupActivity reads this string back from "requestList" using a StringListTypeToken.
         // Both sides must agree on the format.
-        String listStr = new k().b(cloneIds);
+        String listStr = new Gson().toJson(cloneIds);
         intent.putExtra("requestList", listStr);
         intent.putExtra("currentIndex", position);
         // The type is taken from the clicked item and is used for every card in the pager.
@@ -163,11 +163,11 @@ public class ExchangeItemActivity extends RequestListActivity<ItemDto> {
     @Override
     protected PageResult buildPage(ServerRequest request) {
         // When no player is stored, gold keeps its last value, or -1 if nothing was loaded yet.
-        PlayerDto p_dto = ServerErrorHandler.getPlayerStore().getPlayer();
+        PlayerDto p_dto = ServerErrorHandler.getPlayerWs().getMyInfo();
         if (null != p_dto)
             gold = p_dto.gold;
-        return new PageResult(ServerErrorHandler.getItemService()
-                .queryItems(request.code, "", DtoShelfStatus.All, "", "", AppBasic.channelName));
+        return new PageResult(ServerErrorHandler.getExchangeApi()
+                .listExchangeItems(request.code, "", DtoShelfStatus.All, "", "", AppBasic.channelName));
     }
 
     @Override

@@ -144,7 +144,7 @@ public class AddFriendsActicity extends RequestListActivity<PlayerDto> {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
@@ -175,7 +175,7 @@ public class AddFriendsActicity extends RequestListActivity<PlayerDto> {
 		 */
 		case REQUEST_ADD_FRIEND:
 			// task.result must be the player id as a String, or the cast throws.
-			ServerErrorHandler.getFriendService().requestFriend((String)task.result);
+			ServerErrorHandler.getFriendWs().addFriend((String)task.result);
 			break;
 		}
 		// The base class handles every request id after the friend request is sent.
@@ -261,7 +261,7 @@ public class AddFriendsActicity extends RequestListActivity<PlayerDto> {
 		if (keyword == null || keyword.trim().length() <= 0) {
 			return new PageResult(getItems());
 		}
-		List<PlayerDto> pageResult2 = ServerErrorHandler.getPlayerService().searchPlayers(keyword, task.code).records;
+		List<PlayerDto> pageResult2 = ServerErrorHandler.getPlayerWs().findPlayers(keyword, task.code).records;
 		return new PageResult(pageResult2);
 	}
 

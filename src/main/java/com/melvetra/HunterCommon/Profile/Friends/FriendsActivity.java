@@ -355,7 +355,7 @@ public class FriendsActivity extends RequestListActivity<PlayerDto> {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -1,12 +1,12 @@
 package com.melvetra.HunterCommon.Profile.Message;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.melvetra.HunterCommon.Json.ChatRoomDto;
 
 /**
  * Typed on ChatRoomDto; its getType() is passed when decoding socket replies.
  */
-class ChatRoomDtoTypeToken extends a_2<ChatRoomDto> {
+class ChatRoomDtoTypeToken extends TypeToken<ChatRoomDto> {
     final ChatRoomSocketListener owner;
 
     ChatRoomDtoTypeToken(ChatRoomSocketListener owner) {

@@ -72,7 +72,7 @@ public class ChatRoomListActivity extends
 	MultiDirectionSlidingDrawer slidingDrawer;
 	EditText contentEdit;
 	Button sendButton;
-	b.a.a.m socketClient;
+	socket.client.WebSocketClient socketClient;
 	String userToken;
 	private TextView newMessageText;
 	LinearLayout newMessageLayout;
@@ -398,7 +398,7 @@ public class ChatRoomListActivity extends
 	}
 
 	final void keepAlive() {
-		boolean state = socketClient.b();
+		boolean state = socketClient.isConnected();
 		if (state) {
 			delayHandler.removeCallbacks(pollRunnable);
 			delayHandler.postDelayed(pollRunnable, pollInterval);
@@ -421,7 +421,7 @@ public class ChatRoomListActivity extends
 	}
 
 	private void initSocket() {
-		socketClient = new b.a.a.m();
+		socketClient = new socket.client.WebSocketClient();
 		connectSocket();
 	}
 
@@ -429,11 +429,11 @@ public class ChatRoomListActivity extends
 		requestCount += 1;
 		try {
 			ServerErrorHandler.initServerHost();
-			socketClient.a("ws://" + ApiConfig.host + ":"
+			socketClient.connect("ws://" + ApiConfig.host + ":"
 					+ ApiConfig.port + "/chat/",
 					new ChatRoomSocketListener(this));
 
-		} catch (b.a.a.o e) {
+		} catch (socket.client.WebSocketException e) {
 			e.printStackTrace();
 		}
 
@@ -441,8 +441,8 @@ public class ChatRoomListActivity extends
 
 	private void showBroadcast(ChatRoomDto dto) {
 		marqueeLayout.setVisibility(View.VISIBLE);
-		com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2().b().c().d();
-		com.c.a.b.d_2.a().a(dto.getAvatar(), broadcastIcon, options);
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(dto.getAvatar(), broadcastIcon, options);
 		// prefer the deputy name over the nickname when one is set
 		String sender = dto.getDeputy() != null
 				&& !dto.getDeputy().trim().equals("") ? dto.getDeputy()
@@ -451,7 +451,7 @@ public class ChatRoomListActivity extends
 	}
 
 	private void closeSocket() {
-		socketClient.a();
+		socketClient.disconnect();
 	}
 
 	@Override
@@ -464,10 +464,10 @@ public class ChatRoomListActivity extends
 		outgoingDto.setCommand("disconnect");
 		outgoingDto.setToken(userToken);
 
-		String json = new com.a.b.k()
-				.b(outgoingDto);
+		String json = new com.google.gson.Gson()
+				.toJson(outgoingDto);
 
-		socketClient.b(json);
+		socketClient.sendTextMessage(json);
 
 		closeSocket();
 	}
@@ -535,17 +535,17 @@ public class ChatRoomListActivity extends
 	}
 
 	@Override
-	protected RequestAbsListActivity<ChatRoomDto>.Page buildPage(ServerRequest request) {
+	protected RequestAbsListActivity<ChatRoomDto>.PageResult buildPage(ServerRequest request) {
 		return null;
 	}
 
 	@Override
-	protected RequestAbsListActivity<ChatRoomDto>.Page buildRefreshPage(ServerRequest request) {
+	protected RequestAbsListActivity<ChatRoomDto>.PageResult buildRefreshPage(ServerRequest request) {
 		return null;
 	}
 
 	@Override
-	protected RequestAbsListActivity<ChatRoomDto>.Page buildFirstPage(ServerRequest request) {
+	protected RequestAbsListActivity<ChatRoomDto>.PageResult buildFirstPage(ServerRequest request) {
 		return null;
 	}
 
@@ -645,7 +645,7 @@ public class ChatRoomListActivity extends
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		Log.d("ChatRoomListActivity", "UserSaver"
@@ -728,9 +728,9 @@ public class ChatRoomListActivity extends
 			outgoingDto.setMessage(this.contentEdit.getText().toString()
 					.trim());
 
-			String json = new com.a.b.k()
-					.b(outgoingDto);
-			socketClient.b(json);
+			String json = new com.google.gson.Gson()
+					.toJson(outgoingDto);
+			socketClient.sendTextMessage(json);
 			contentEdit.setText("");
 		} else if (v.getId() == R.id.chat_scanner_qr) {
 			Intent intent = ((AppBasic) this.getApplication())
@@ -800,8 +800,8 @@ public class ChatRoomListActivity extends
 	private void shareSelectedImages(LiveShareURLDto shareURLDto) {
 		if (urlS.length > 0 && shareTitleRes == R.string.umeng_div_other) {
 			for (String string : urlS) {
-				Bitmap bitmap = BitmapHelper.decodeFile(mContext, com.c.a.b.d_2
-						.a().e().a(string));
+				Bitmap bitmap = BitmapHelper.decodeFile(mContext, com.nostra13.universalimageloader.core.ImageLoader
+						.getInstance().getDiskCache().get(string));
 				ImageSaver.saveBitmapToAlbum(mContext, bitmap, string
 						+ System.currentTimeMillis() + ".jpg");
 			}
@@ -809,8 +809,8 @@ public class ChatRoomListActivity extends
 			cancelButton.performClick();
 		} else if (shareURLDto != null && shareTitleRes != 0 && urlS.length > 0) {
 			shareDialog.text = shareURLDto.summary;
-			shareDialog.imageFile = com.c.a.b.d_2.a().e()
-					.a(urlS[0]);
+			shareDialog.imageFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
+					.get(urlS[0]);
 			shareDialog.link = shareURLDto.uri;
 			shareDialog.imageUrl = shareURLDto.summary;
 			shareManager.share(shareTitleRes);
@@ -968,8 +968,8 @@ public class ChatRoomListActivity extends
 						.getUserAvatar(this) : null;
 				List<File> files = new ArrayList<File>();
 				for (int i = 0; i < urlS.length; i++) {
-					files.add(com.c.a.b.d_2.a()
-							.e().a(urlS[i]));
+					files.add(com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+							.getDiskCache().get(urlS[i]));
 				}
 				ServerErrorHandler.getShareService()
 						.uploadScreenshots(guildId, 0, AppPrefs.getUserId(this),

@@ -11,7 +11,7 @@ public class ChatRoomShareActivity extends Activity {
 	Button completeButton;
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The layout is set in onResume, so every resume inflates it again and rebinds the button.
 		setContentView(R.layout.chat_room_share);

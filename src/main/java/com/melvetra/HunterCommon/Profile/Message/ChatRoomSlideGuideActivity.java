@@ -60,7 +60,7 @@ public class ChatRoomSlideGuideActivity extends Activity {
 
 		
 		@Override
-		protected void onResume() {
+		public void onResume() {
 			super.onResume();
         	loadBackgroundImage();
 		}

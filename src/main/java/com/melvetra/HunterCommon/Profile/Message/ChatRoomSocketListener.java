@@ -4,15 +4,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-import socket.client.p;
-import com.a.b.k;
+import socket.client.ConnectionCallback;
+import com.google.gson.Gson;
 import com.melvetra.HunterCommon.Json.ChatRoomDto;
 import com.melvetra.HunterCommon.Server.Setting.PlayerInstance;
 
 /**
  * Socket Client回调
  */
-class ChatRoomSocketListener extends p {
+class ChatRoomSocketListener extends ConnectionCallback {
 
     /**
      * All state lives on the activity. outgoingDto holds both the requests this listener sends and
@@ -25,7 +25,7 @@ class ChatRoomSocketListener extends p {
     }
 
     @Override
-    public void a() {    // 成功连接到服务器
+    public void onOpen2() {    // 成功连接到服务器
 
         // A fresh ChatRoomDto for each request, so no token or room from an earlier reply goes
         // into the connect command.
@@ -34,24 +34,24 @@ class ChatRoomSocketListener extends p {
         activity.outgoingDto.setNickname(PlayerInstance.getInstance().nickname);
         activity.outgoingDto.setUserID(PlayerInstance.getInstance().id);
         activity.outgoingDto.setAvatar(PlayerInstance.getInstance().user.avatar);
-        activity.socketClient.b(new k().b(activity.outgoingDto));
+        activity.socketClient.sendTextMessage(new Gson().toJson(activity.outgoingDto));
     }
 
     @Override
-    public void a(byte[] response) {
+    public void onBinaryMessage2(byte[] response) {
     }
 
     @Override
-    public void b(byte[] response) {
+    public void onRawTextMessage2(byte[] response) {
 
     }
 
     @Override
-    public void a(String response) { // 接收到文本数据
+    public void onTextMessage2(String response) { // 接收到文本数据
 
         // The decoded reply overwrites outgoingDto, so every check below reads the reply and not
         // the last request sent.
-        activity.outgoingDto = (ChatRoomDto) new k().a(response,
+        activity.outgoingDto = (ChatRoomDto) new Gson().fromJson(response,
                 new ChatRoomDtoTypeToken(this).getType());
 
         if (activity.outgoingDto.isSuccess() && activity.outgoingDto.getType() != null) {
@@ -67,7 +67,7 @@ class ChatRoomSocketListener extends p {
                 activity.outgoingDto.setCommand("join");
                 activity.outgoingDto.setToken(activity.userToken);
                 activity.outgoingDto.setRoom(activity.chatRoomName);
-                activity.socketClient.b(new k().b(activity.outgoingDto));
+                activity.socketClient.sendTextMessage(new Gson().toJson(activity.outgoingDto));
 
                 // keep the connection alive
                 activity.keepAlive();
@@ -129,6 +129,6 @@ class ChatRoomSocketListener extends p {
     }
 
     @Override
-    public void a(int type, String errorMsg) {
+    public void onClose2(int type, String errorMsg) {
     }
 }

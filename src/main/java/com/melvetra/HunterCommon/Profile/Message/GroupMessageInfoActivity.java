@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerClient;
+import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.util.DialogHelper;
@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import th.ellazo.service2.dto.MessageDto;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Shows the members of a group chat and lets the user rename or quit the group. It returns result
@@ -99,16 +100,16 @@ public class GroupMessageInfoActivity extends ServerRequestActivity  implements 
 		case REQ_LOAD:
 			// The list is cleared first so that a reload does not duplicate members.
 			members.clear();
-			members.addAll(ServerClient.getMessageApi().getGroupMembers(chatId));
+			members.addAll(CityConfig.getMessageGroup().getGroupMessages(chatId));
 			break;
 		case REQ_QUIT:
-			ServerClient.getMessageApi().quitGroup(chatId);
+			CityConfig.getMessageGroup().quitGroup(chatId);
 			break;
 		case REQ_REMOVE:
 			if(selectedIndex>=0){
 				// The server call comes before the local removal. If it throws, the member stays
 				// in the list.
-				ServerClient.getMessageApi().removeGroupMembers(chatId, new String[] {members.get(selectedIndex).receiverId});
+				CityConfig.getMessageGroup().removeGroupMembers(chatId, new String[] {members.get(selectedIndex).receiverId});
 				members.remove(selectedIndex);
 			}
 			break;
@@ -121,7 +122,7 @@ public class GroupMessageInfoActivity extends ServerRequestActivity  implements 
 					break;
 				}
 			}
-			ServerClient.getMessageApi().removeGroupMembers(chatId, new String[] {(String)request.result});
+			CityConfig.getMessageGroup().removeGroupMembers(chatId, new String[] {(String)request.result});
 			break;
 		}
 		return true;
@@ -143,7 +144,7 @@ public class GroupMessageInfoActivity extends ServerRequestActivity  implements 
 			// Result 9 tells the caller the user left the group. groupListChanged marks the group
 			// list for reloading.
 			setResult(9, null);
-			ServerClient.groupListChanged = true;
+			ServerErrorHandler.chatListChanged = true;
 			finish();
 			break;
 		}
@@ -194,7 +195,7 @@ public class GroupMessageInfoActivity extends ServerRequestActivity  implements 
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerClient;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Edits a group's title, starting from the name passed as "sender". After saving, it returns the
@@ -66,7 +66,7 @@ public class GroupTopicTitleActivity extends ServerRequestActivity  implements V
 			case REQ_SAVE_TITLE:
 				// The title is trimmed before sending. onRequestEnd returns the same trimmed text,
 				// so the caller and the server agree.
-				ServerClient.getMessageApi().setGroupTitle(chatId, titleEdit.getText().toString().trim());
+				CityConfig.getMessageGroup().setGroupTopic(chatId, titleEdit.getText().toString().trim());
 				break;
 		 }
 		 
@@ -100,7 +100,7 @@ public class GroupTopicTitleActivity extends ServerRequestActivity  implements V
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 	

@@ -22,24 +22,24 @@ public class ImageGalleryAdapter extends BaseAdapter {
 	private int  itemHeight;
 	private Context context;
 	int  backgroundRes;
-	com.c.a.b.c_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private List<String> urls = null;
-	private com.c.a.b.d_2 imageLoader;//图片加载
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;//图片加载
 
 	/**
 	 * This constructor leaves urls and imageLoader null, so getCount is 0.
 	 */
 	public ImageGalleryAdapter(Activity activity) {
 		initGallery(activity);
-		displayOptions = new com.c.a.b.c_2.a_2()
-			.b()
-			.c()
-			.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 	}
 	
 	public ImageGalleryAdapter(Activity activity, List<String> urls) {
 		this.urls = urls;
-		imageLoader = com.c.a.b.d_2.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		initGallery(activity);
 	}
 
@@ -78,7 +78,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		ImageView imageView = new ImageView(context);
 		// A null url entry shows the default photo instead of loading.
 		if (urls != null && urls.get(position) != null) {
-			imageLoader.a(urls.get(position), imageView, displayOptions);
+			imageLoader.displayImage(urls.get(position), imageView, displayOptions);
 		} else {
 			imageView.setImageResource(R.drawable.profile_photo_list_default);
 		}

@@ -87,15 +87,15 @@ public class ItemSelectListActivity extends ServerRequestActivity implements Ser
         // The used item's count is subtracted from the matching stock in markSelected.
         String usedJson = this.getIntent().getStringExtra(EXTRA_USED);
         if(usedJson != null){
-        	com.a.b.k js = new com.a.b.k();
-        	usedItem = js.a(usedJson, SelectedItemInfo.class);
+        	com.google.gson.Gson js = new com.google.gson.Gson();
+        	usedItem = js.fromJson(usedJson, SelectedItemInfo.class);
         }
         
         // The preselected item is shown selected with its earlier count once its list loads.
         String preselection = this.getIntent().getStringExtra(EXTRA_ORG);
         if(preselection != null){
-        	com.a.b.k js = new com.a.b.k();
-        	preselectedItem = js.a(preselection, SelectedItemInfo.class);
+        	com.google.gson.Gson js = new com.google.gson.Gson();
+        	preselectedItem = js.fromJson(preselection, SelectedItemInfo.class);
         }
     }
     

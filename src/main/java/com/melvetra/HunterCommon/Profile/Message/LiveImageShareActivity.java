@@ -227,7 +227,7 @@ public class LiveImageShareActivity extends ServerRequestActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -479,7 +479,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Polling starts 10 s after resume. It is removed in both onPause and onStop.
 		handler.postDelayed(refreshRunnable, 10000);
@@ -746,7 +746,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 				Intent i = new Intent(this,CardGroupActivity.class);
 				List<String>l = new ArrayList<String>();
 				l.add(selectedItem.id);
-				i.putExtra("requestList",new com.a.b.k().b(l));
+				i.putExtra("requestList",new com.google.gson.Gson().toJson(l));
 				i.putExtra("currentIndex",0);
 				// Maps the item type to the "_type" extra: Coupon is 4, Treasure is 5, anything
 				// else is 6.

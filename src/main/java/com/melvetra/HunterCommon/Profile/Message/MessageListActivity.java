@@ -40,6 +40,7 @@ import com.melvetra.HunterCommon.util.DialogHelper;
 import java.util.List;
 
 import th.ellazo.service2.dto.MessageDto;
+import th.ellazo.service2.CityConfig;
 
 /**
  * Message list with a search box, a header row summarising pending requests, and long-click
@@ -234,7 +235,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 			keyword = lastSearch;
 		}
 		
-		String reqCount = ServerErrorHandler.getInstance().getRequestCount().data;
+		String reqCount = CityConfig.getMessage().getRequestMessageSummary().data;
 		messages = messageManager.queryMessages(this, Integer.valueOf(request.code),keyword, AppPrefs.isFirstMsgList(this)).records;
 		if(reqCount != null && !reqCount.equals("0")){
 			hasRequestData = true;
@@ -282,7 +283,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 		
 		@Override
 		public void handleMessage(Message msg) {
-			messages = ServerErrorHandler.getInstance().loadMessages(Integer.valueOf(request.code),keyword).records;
+			messages = CityConfig.getMessage().listMessages(Integer.valueOf(request.code),keyword).records;
 			sendRecords(messages);
 		}
 	}
@@ -298,7 +299,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 	/**
 	 * Replaces the items wholesale. The adapter may still be null, and then only the items change.
 	 */
-	private void updateList(Object obj){
+	void updateList(Object obj){
 		List<MessageDto> msgList = (List<MessageDto>)obj;  
 		getItems().clear();
 		  for(MessageDto msg:msgList){
@@ -340,14 +341,14 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 					headerView2.findViewById(R.id.layout_message_label).setVisibility(View.VISIBLE);
 				}
 				// data is the pending request count as a string; null or "0" means there are none.
-				if(result.getData() != null && !result.getData().equals("0")){
+				if(((String) result.getExtra()) != null && !((String) result.getExtra()).equals("0")){
 					hasRequestData = true;
 					(headerView2.findViewById(R.id.layout_request_label)).setVisibility(View.VISIBLE);
 					(((ImageView) headerView2.findViewById(R.id.icon))).setImageResource(R.drawable.request_msg_icon);
 					(((ImageView) headerView2.findViewById(R.id.sex_icon))).setVisibility(View.GONE);
 					(((ImageView) headerView2.findViewById(R.id.isRead))).setVisibility(View.GONE);
 					((TextView) headerView2.findViewById(R.id.nick_name)).setText(R.string.friend_request_item_title);
-					((TextView) headerView2.findViewById(R.id.intro)).setText(buildRequestLabel(result.getData()));
+					((TextView) headerView2.findViewById(R.id.intro)).setText(buildRequestLabel(((String) result.getExtra())));
 					(headerView2.findViewById(R.id.list_item_bg)).setOnClickListener(new OpenRequestMsgClickListener(this));
 				}else{
 					(headerView2.findViewById(R.id.layout_request_label)).setVisibility(View.GONE);
@@ -474,7 +475,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 	}
 	
 	@Override
-	protected void onResume() {
+	public void onResume() {
 
 		super.onResume();
 	}

@@ -19,6 +19,7 @@ import java.util.Vector;
 
 import th.ellazo.ApiError;
 import th.ellazo.service2.dto.MessageDto;
+import th.ellazo.service2.CityConfig;
 
 /**
  * 请求消息主界面
@@ -96,7 +97,7 @@ public class RequestMsgActivity extends RequestListActivity<MessageDto> {
 
     @Override
     protected PageResult buildPage(ServerRequest request) {
-        return new PageResult(ServerErrorHandler.getMessageApi().getRequestMessages(request.code));
+        return new PageResult(CityConfig.getMessage().listRequestMessages(request.code).records);
     }
 
     @Override
@@ -107,21 +108,21 @@ public class RequestMsgActivity extends RequestListActivity<MessageDto> {
     @Override
     public boolean onRequest(ServerRequest request) {
         // For READ and ACCEPT, request.result must hold the clicked row position as an Integer.
-        switch (request.type) {
+        switch (request.requestId) {
             case REQUEST_READ:
                 selectedPosition = (Integer) request.result;
-                ServerErrorHandler.getMessageApi().readMessage(getItems().get(selectedPosition).id);
+                CityConfig.getMessage().readMessage(getItems().get(selectedPosition).id);
                 break;
             case REQUEST_ACCEPT:
                 selectedPosition = (Integer) request.result;
                 selectedChatIds.add(getItems().get(selectedPosition).chatId);
                 // The chat id is appended before sending, and the array is sized to the list, so
                 // the call carries every id gathered so far.
-                ServerErrorHandler.getMessageApi().acceptChats(selectedChatIds.toArray(new String[selectedChatIds.size()]));
+                CityConfig.getMessage().acceptChats(selectedChatIds.toArray(new String[selectedChatIds.size()]));
                 break;
             case REQUEST_ACCEPT_RETRY:
                 selectedChatIds.add(getItems().get(selectedPosition).chatId);
-                ServerErrorHandler.getMessageApi().acceptChats(selectedChatIds.toArray(new String[selectedChatIds.size()]));
+                CityConfig.getMessage().acceptChats(selectedChatIds.toArray(new String[selectedChatIds.size()]));
                 break;
         }
 
@@ -138,7 +139,7 @@ public class RequestMsgActivity extends RequestListActivity<MessageDto> {
         // fails, the exception is swallowed and the original error goes to super.
         if (error != null && error instanceof ApiError.ServerException) {
             try {
-                String errcode = ((ApiError.ServerException) error).getResult().getErrors().get(0).getMessage();
+                String errcode = ((ApiError.ServerException) error).getApiError().getErrors().get(0).getMessage();
                 if (errcode.equals("RepeatAcceptError")) {
                     // 已经有相同的聊天
                     error = null;
@@ -150,7 +151,7 @@ public class RequestMsgActivity extends RequestListActivity<MessageDto> {
             }
         } else {
             // Reached when there is no error or the error is not a ServerException.
-            switch (request.type) {
+            switch (request.requestId) {
                 case REQUEST_READ:
                     // In this branch a finished read clears the cached UserMessage entries of the
                     // current player, then chains an accept retry for the same row.

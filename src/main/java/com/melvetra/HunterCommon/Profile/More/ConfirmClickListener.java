@@ -13,8 +13,8 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 
-		// The current selection is copied to confirmedSelection before the request goes out.
-		activity.confirmedSelection = activity.selection;
+		// The located city becomes the chosen city before the request goes out.
+		activity.selectedCity = activity.currentLocation;
 		activity.putNewRequest(0, 1);
 	}
 }

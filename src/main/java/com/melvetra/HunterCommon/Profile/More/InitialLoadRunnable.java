@@ -12,8 +12,8 @@ class InitialLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Requests the first load only while no selection exists yet.
-		if (activity.selection == null)
+		// Requests the first load only while no location has come in yet.
+		if (activity.currentLocation == null)
 			activity.putNewRequest(0, 0);
 	}
 }

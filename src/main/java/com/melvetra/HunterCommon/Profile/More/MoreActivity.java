@@ -29,7 +29,7 @@ import General.ThirdLogin.ThirdLoginManager;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import org.h.a.a_2;
+import org.osgi.framework.Version;
 
 import th.ellazo.service2.dto.VersionDto;
 
@@ -213,7 +213,7 @@ public class MoreActivity extends ServerRequestActivity implements View.OnClickL
 			// onlineVersion is non-null only after the version request ended, which also set
 			// versionDto. The dialog needs a different version string and a server version that
 			// compares greater than the client's.
-			if (onlineVersion != null && !onlineVersion.equals(localVersionCode) && versionDto.getVersion().a(ServerErrorHandler.getClientVersion()) > 0) 
+			if (onlineVersion != null && !onlineVersion.equals(localVersionCode) && versionDto.getVersion().compareTo(ServerErrorHandler.getClientVersion()) > 0) 
 			{
 				 DialogInterface.OnClickListener confirmListener = new UpdateConfirmListener(this);
 				 DialogInterface.OnClickListener cancelListener = new CancelDialogListener(this);
@@ -344,14 +344,14 @@ public class MoreActivity extends ServerRequestActivity implements View.OnClickL
 		{
 		case REQUEST_LOGOUT: 
 			// The prompt keys below are cleared only when logout() returns without throwing.
-			ServerErrorHandler.getUserApi().logout();
+			ServerErrorHandler.getPlayerWs().logout();
 			AppPrefs.putInfo(MoreActivity.this, "prompting_for_home", (String) null);
 			AppPrefs.putInfo(MoreActivity.this, "prompting_for_messageInfo", (String) null);
 			AppPrefs.putInfo(MoreActivity.this, "prompting_for_item", (String) null);
 			AppPrefs.putInfo(MoreActivity.this, "prompting_for_hot_task", (String) null);
 			break;
 		case REQUEST_VERSION:
-			request.result = ServerErrorHandler.getVersionApi().getLatestVersion();
+			request.result = ServerErrorHandler.getVersionApi().getLastVersion();
 			break;
 		// Cache clear, queued by ClearCacheConfirmListener.
 		case 3:
@@ -395,18 +395,18 @@ public class MoreActivity extends ServerRequestActivity implements View.OnClickL
 			break;
 		case REQUEST_VERSION: {
 			 versionDto = (VersionDto)request.result;
-			 a_2 version = versionDto.getVersion();
+			 Version version = versionDto.getVersion();
 			 // The four version parts are joined with dots, the same shape as localVersionCode.
-			 onlineVersion = ""+version.a()+"."
-					 +version.b()+"."
-					 +version.c()+"."
-					 +version.d();
+			 onlineVersion = ""+version.getMajor()+"."
+					 +version.getMinor()+"."
+					 +version.getMicro()+"."
+					 +version.getQualifier();
 
 			 // Equal strings skip the comparison, and the notice appears only when the server
 			 // version is greater.
 			 if (!onlineVersion.equals(localVersionCode)) 
 			 {			
-				if (versionDto.getVersion().a(ServerErrorHandler.getClientVersion()) > 0)
+				if (versionDto.getVersion().compareTo(ServerErrorHandler.getClientVersion()) > 0)
 	        	{	
 	        		 newVersionText.setText(R.string.new_version_online);
 	        	}	

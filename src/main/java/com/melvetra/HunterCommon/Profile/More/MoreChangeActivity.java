@@ -115,7 +115,7 @@ public class MoreChangeActivity extends ServerRequestActivity implements Adapter
 		    HunterServerSetting.setCurrentCity(this, selectedCity);
 		    // The city is stored locally before this call. If the call throws, the local change
 		    // stays and the screen does not finish.
-		    ServerErrorHandler.getSettingApi().setCity(selectedCity);
+		    ServerErrorHandler.getPlayerWs().setCurrentCity(selectedCity);
 		    Utility.startPushService(this);
 		    break;
 		    default:

@@ -84,7 +84,7 @@ public class MoreCityActivity extends ServerRequestActivity implements AdapterVi
 			// as "xyz". An empty entry would throw here.
 			cityName = cityName.substring(1);
 		    HunterServerSetting.setCurrentCity(this, cityName);
-		    ServerErrorHandler.getSettingApi().setCity(cityName);
+		    ServerErrorHandler.getPlayerWs().setCurrentCity(cityName);
 		    Utility.startPushService(this);
 		    break;
 		    default:

@@ -24,7 +24,7 @@ public class MoreInfoAcitivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_info);
 		View title = findViewById(R.id.title_bar_top);
-		title.findViewById(R.id.btn_back).setOnClickListener(new InfoBackClickListener(this));
+		title.findViewById(R.id.btn_back).setOnClickListener(new FinishClickListener(this));
 		
 		TextView titleTest = (TextView)findViewById(R.id.content_title);
 		TextView contentText = (TextView)findViewById(R.id.more_info_txt);

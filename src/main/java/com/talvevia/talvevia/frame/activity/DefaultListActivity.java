@@ -136,7 +136,7 @@ public class DefaultListActivity extends RequestListActivity<GuildNewsDto>
 		// page always matches the stored state.
 		if(!firstLoad)
 		{
-			newsItems = ServerErrorHandler.getGuildNewsService().getGuildNews(sourceId, String.valueOf(lastId)); 
+			newsItems = ServerErrorHandler.getGuildNewsWs().getNewsByCategory(sourceId, String.valueOf(lastId)); 
  	 	    cache.saveGuildNews(newsItems, PlayerInstance.getInstance().id, sourceId); 
  	 	 
 		} 

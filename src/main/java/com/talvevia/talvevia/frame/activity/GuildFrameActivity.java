@@ -24,6 +24,14 @@ public class GuildFrameActivity extends GuildActivity
     }
   
     
+    /**
+     * Called by GuildRefreshReceiver: the current tab's child reloads its data.
+     */
+    void refresh()
+    {
+        refreshChildData();
+    }
+    
     private void registerSignReceiver() 
     {
    	    filterReceiver = new GuildRefreshReceiver(this);

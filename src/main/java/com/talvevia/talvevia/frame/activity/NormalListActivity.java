@@ -174,14 +174,14 @@ public class NormalListActivity extends RequestListActivity<GuildNewsDto> implem
 	protected RequestAbsListActivity<GuildNewsDto>.PageResult buildPage(ServerRequest request) 
 	{
 		 //load banner
- 		 banners = ServerErrorHandler.getAdService().getAdCollection("category.banner." + sourceId).ads;
+ 		 banners = ServerErrorHandler.getAdWs().getAd("category.banner." + sourceId).ads;
  		  
  		// The latest cached creation time is the server cursor; it is 0 when the cache holds
  		// nothing for this player and source.
  		lastId = cache.getLatestCreatedTime(PlayerInstance.getInstance().id, sourceId); 
 		if(!firstLoad)
 		{
-			newsItems = ServerErrorHandler.getGuildNewsService().getGuildNews(sourceId, String.valueOf(lastId)); 
+			newsItems = ServerErrorHandler.getGuildNewsWs().getNewsByCategory(sourceId, String.valueOf(lastId)); 
  	 	    cache.saveGuildNews(newsItems, PlayerInstance.getInstance().id, sourceId); 
  	 	 
 		} 

@@ -6,8 +6,8 @@ import General.View.AD.GalleryItem;
 import General.Share.ShareHelper;
 import General.Share.SharePanel;
 import General.Share.ShareListener;
-import General.image.loader.model.FailReason;
-import General.image.loader.listener.LoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import General.util.CustomToast;
 import General.util.LogUtils;
 
@@ -43,13 +43,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.HomePageDto;
 import th.ellazo.service2.dto.NewsDto;
 import th.ellazo.service2.dto.SlideDto;
 
 import com.talvevia.talvevia.frame.topinfo.TopInfoAdapter;
 
-public class TopInfoActivity extends RequestListActivity<NewsDto> implements ShareListener, LoadingListener{
+public class TopInfoActivity extends RequestListActivity<NewsDto> implements ShareListener, ImageLoadingListener{
 	protected List<NewsDto> newsList;
 	private ImageView headerImage;
 	AutoGallery gallery;
@@ -126,7 +127,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     }
     
     @Override
-    protected void onResume(){
+    public void onResume(){
         super.onResume();
         
         if(shareHelper != null){
@@ -203,7 +204,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
      */
     private void initFooter() {
 
-    	slides = ServerErrorHandler.getConfigApi().getSlides("index.top.global");
+    	slides = CityConfig.getSlide().getSlides("index.top.global");
         if (slideItems == null) {
     		slideItems = new ArrayList<>();
     	}
@@ -221,7 +222,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     	}
     	if(galleryAdapter==null){
     		galleryAdapter = new GalleryAdapter(this, gallery, slideItems);
-    		galleryAdapter.getImageLoader().setLoadingListener(this);
+    		galleryAdapter.getImageLoader().setLoadListener(this);
     		gallery.bindIndicator(this,headerView9);
     		// Adapter binding and notification go through runOnUiThread because this method is
     		// reached from buildPage and from a broadcast receiver.
@@ -247,7 +248,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
         // The first pass skips the server and shows only the local cache. Later passes fetch items
         // newer than lastCreatedTime.
         if (!initialLoad) {
-        	HomePageDto homePage = ServerErrorHandler.getHomeApi().getHomePage(lastCreatedTime);
+        	HomePageDto homePage = ServerErrorHandler.getHomePageWs().getHomePage(lastCreatedTime);
         	
             newsList = homePage.inbox;
             for (int i = 0; i < newsList.size(); ++i) {
@@ -338,9 +339,9 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
 		        	String actionType = msg.msgType;
 		        	// "UserMessage" items send their type; all other items send their id.
 		        	if(actionType!=null&&actionType.equals("UserMessage")){
-		        		ServerErrorHandler.getActionApi().sendAction(new Object[]{actionType});
+		        		ServerErrorHandler.getInboxWs().deleteInbox(new Object[]{actionType});
 		        	}else{
-		        		ServerErrorHandler.getActionApi().sendAction(new Object[]{id});
+		        		ServerErrorHandler.getInboxWs().deleteInbox(new Object[]{id});
 		        	}
 	        	}
 	        	

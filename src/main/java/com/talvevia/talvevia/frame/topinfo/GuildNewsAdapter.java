@@ -29,7 +29,7 @@ public class GuildNewsAdapter extends ItemListAdapter2<GuildNewsDto>  implements
 	}
 	
 	@Override
-	protected String getIcon(int position)
+	protected String getItemKey(int position)
 	{
 		return getItem(position).icon;
 	}
@@ -125,5 +125,7 @@ public class GuildNewsAdapter extends ItemListAdapter2<GuildNewsDto>  implements
 		TextView timeView;
 		TextView contentView;
 		View newIconView;
+		/** Set once the row's fade animation has ended. */
+		public boolean animated;
 	}
 }

@@ -60,7 +60,7 @@ public class CardGroupActivity extends FragmentBaseActivity {
         ArrayList<Fragment> list = new ArrayList<Fragment>();
         String listStr = getIntent().getStringExtra("requestList");
         // Uses the same type token format that ExchangeItemActivity wrote into "requestList".
-        List<String>  cloneIds = new com.a.b.k().a(listStr, new StringListTypeToken(this).getType());
+        List<String>  cloneIds = new com.google.gson.Gson().fromJson(listStr, new StringListTypeToken(this).getType());
         // Every fragment gets the same type. If the extra is missing, the type is 0.
         int type = getIntent().getIntExtra(
                 ExchangeItemActivity.TYPE_KEY, 0);

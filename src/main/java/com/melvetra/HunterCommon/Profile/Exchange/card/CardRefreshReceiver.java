@@ -25,7 +25,7 @@ class CardRefreshReceiver extends BroadcastReceiver {
         // A null or empty list means no pages yet, so nothing is refreshed; otherwise that page
         // must be an ExchangeDetailFragment.
         if ((fragments != null) && (fragments.size() > 0)) {
-            ((ExchangeDetailFragment)fragments.get(activity.viewPager.c())).showProgress();
+            ((ExchangeDetailFragment)fragments.get(activity.viewPager.getCurrentItem())).showProgress();
         }
     }
 }

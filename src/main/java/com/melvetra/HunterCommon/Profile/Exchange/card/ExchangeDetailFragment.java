@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.c.u;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.Profile.Bag.BagMainActivity;
 import com.melvetra.HunterCommon.Profile.ProfileMain;
@@ -214,7 +213,7 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 	protected boolean executeRequest(ServerRequest request) {
 		switch (request.requestId) {
 			case REQUEST_LOAD_DETAIL:
-				serverTime = ServerErrorHandler.system().getServerTime().time;
+				serverTime = th.ellazo.ApiConfig.getServerDate().getTime();
 				switch (curType) {
 					case 4:
 					case 5:
@@ -222,13 +221,13 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 					case 23:
 					{
 						weiboShareEnabled = HunterServerSetting.getInstance().getSystem().getThirdApiSetting().isWeiboShareEnabled();
-						item = ServerErrorHandler.playerBag().getItem(itemId);
+						item = ServerErrorHandler.getPlayerBagWs().getItemDetail(itemId);
 
 						// 如果是优惠券, 获取二维码图片
 						if (item.itemType.equals("Coupon")) {
 							try {
-								qrBitmap = QrCodeUtil.encodeAsBitmap(item.code, 300);
-							} catch (u e) {
+								qrBitmap = QrCodeUtil.createQrBitmap(item.code, 300);
+							} catch (com.google.zxing.WriterException e) {
 								e.printStackTrace();
 							}
 						} else {
@@ -239,19 +238,19 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 					case 12:
 					case 13:
 					case 19: {
-						item = ServerErrorHandler.exchange().getItem(itemId, null, AppBasic.channelName);
+						item = ServerErrorHandler.getExchangeApi().getExchangeItem(itemId, null, AppBasic.channelName);
 					}
 						break;
 				}
 				break;
 			case REQUEST_USE_ITEM:
-				request.result = ServerErrorHandler.playerBag().useItem(itemId, (String) null);
+				request.result = ServerErrorHandler.getPlayerBagWs().useItem(itemId, (String) null);
 				break;
 			case REQUEST_DELETE_ITEM:
-				ServerErrorHandler.playerBag().deleteItems(new String[]{itemId});
+				ServerErrorHandler.getPlayerBagWs().deleteItems(new String[]{itemId});
 				break;
 			case REQUEST_EXCHANGE_ITEM:
-				request.result = ServerErrorHandler.exchange().exchangeItem(itemId, Integer.parseInt(String.valueOf(request.result)), null,
+				request.result = ServerErrorHandler.getExchangeApi().submitExchange(itemId, Integer.parseInt(String.valueOf(request.result)), null,
 						AppBasic.channelName);
 				break;
 		}

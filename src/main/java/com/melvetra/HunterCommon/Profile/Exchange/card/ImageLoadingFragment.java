@@ -12,21 +12,21 @@ import java.util.HashMap;
  *
  */
 public class ImageLoadingFragment extends Fragment {
-    com.c.a.b.c_2 displayOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private HashMap<String, BroadcastReceiver> receivers = null;
     private HashMap<ImageView, String> viewUrls = null;
-    public com.c.a.b.d_2 imageLoader = null;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // viewUrls exists only after onCreate, so loadImage and cancelImage must not run earlier.
         viewUrls = new HashMap<ImageView, String>();
-        imageLoader = com.c.a.b.d_2.a();
-        displayOptions = new com.c.a.b.c_2.a_2()
-                .b(true)
-                .c(true)
-                .d();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**
@@ -39,7 +39,7 @@ public class ImageLoadingFragment extends Fragment {
             viewUrls.remove(view);
         } else {
             viewUrls.put(view, url);
-            imageLoader.a(url, view, displayOptions);
+            imageLoader.displayImage(url, view, displayOptions);
         }
     }
 

@@ -2,7 +2,7 @@ package com.melvetra.HunterCommon.Profile.Exchange.card;
 
 import java.util.List;
 
-class ItemCardListTypeToken extends com.a.b.c.a_2<List<String>> {
+class ItemCardListTypeToken extends com.google.gson.reflect.TypeToken<List<String>> {
 
     final ItemCardMainActivity activity;
 

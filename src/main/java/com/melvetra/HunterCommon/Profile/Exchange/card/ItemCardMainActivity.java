@@ -24,7 +24,7 @@ public class ItemCardMainActivity extends ItemCardMainBasic {
         // These fields must be filled before super.onCreate, because the base onCreate calls
         // populateTabs. That method reads getTabItems and getTabKeys.
         String listStr = getIntent().getStringExtra("requestList");
-        tabKeys=new com.a.b.k().a(listStr, new ItemCardListTypeToken(this).getType());
+        tabKeys=new com.google.gson.Gson().fromJson(listStr, new ItemCardListTypeToken(this).getType());
         currentIndex=getIntent().getIntExtra("currentIndex", 0);
         tabItems = new ArrayList<ItemCardMainBasic.TabItem>();
         int type=getIntent().getIntExtra(ExchangeItemActivity.TYPE_KEY, 0);

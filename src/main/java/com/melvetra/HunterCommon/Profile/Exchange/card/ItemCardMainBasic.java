@@ -102,7 +102,7 @@ public abstract class ItemCardMainBasic extends ServerRequestTabActivity
         // A negative or missing "_sub_view" does nothing. Otherwise the work is posted and runs
         // after the current call returns, for example after onCreate.
         if (_sub_view >= 0) {
-            SubViewRunnable subViewRunnable = new SubViewRunnable(this,
+            ActivityResultRunnable subViewRunnable = new ActivityResultRunnable(this,
                     _sub_view, intent);
             handler.post(subViewRunnable);
             return true;

@@ -11,7 +11,7 @@ class RefreshAndFinishListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int which) {
         // Navigation happens first. After that the dialog and the hosting activity are closed.
-        com.melvetra.HunterCommon.AppNavigator.open(host.activity,
+        com.melvetra.HunterCommon.MainTabs.openTab(host.activity,
                 6);
         dialog.cancel();
         host.activity.finish();

@@ -2,7 +2,7 @@ package com.melvetra.HunterCommon.Profile.Exchange.card;
 
 import java.util.List;
 
-class StringListTypeToken extends com.a.b.c.a_2<List<String>> {
+class StringListTypeToken extends com.google.gson.reflect.TypeToken<List<String>> {
     final CardGroupActivity activity;
 
     /**

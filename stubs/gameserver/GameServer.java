@@ -1,0 +1,434 @@
+// Stand-in for the game's API server: a small HTTP server on 127.0.0.1 that answers the paths th.ellazo calls.
+package gameserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The game's API server as the app sees it: sessions by the JSESSIONID cookie, parameters from the
+ * query string, a form or multipart/form-data, answers as JSON in the shapes of th.ellazo's DTOs, and
+ * errors with the wns-status-type header. All state lives in a {@link World} seeded from world.json.
+ */
+public class GameServer {
+
+	static final Gson GSON = new Gson();
+
+	/** One path's work. Returns the answer (serialized as JSON), or null for an empty body. */
+	interface Route {
+		Object handle(Req r);
+	}
+
+	/** A login session: a player of the app, or a store's staff on the old /api/s service. */
+	static final class Session {
+		final String id = UUID.randomUUID().toString().replace("-", "");
+		String playerId;
+		String storeId;
+		String authSecret;
+	}
+
+	/** An uploaded file, served back under /files/. */
+	static final class Upload {
+		final String filename;
+		final String contentType;
+		final byte[] bytes;
+
+		Upload(String filename, String contentType, byte[] bytes) {
+			this.filename = filename;
+			this.contentType = contentType;
+			this.bytes = bytes;
+		}
+	}
+
+	/** An error answer: the status type goes in the header and the body. */
+	static final class ApiFail extends RuntimeException {
+		private static final long serialVersionUID = 1L;
+		final String type;
+		final String status;
+		final String key;
+		final int http;
+		JsonElement data;
+
+		ApiFail(String type, String status, String key, String info, int http) {
+			super(info);
+			this.type = type;
+			this.status = status;
+			this.key = key;
+			this.http = http;
+		}
+
+		/** A business failure that screens read by its key, such as global.requireStamina. */
+		static ApiFail fail(String key, String message) {
+			return new ApiFail("Fail", "Fail", key, message, 400);
+		}
+
+		static ApiFail client(String status, String info) {
+			return new ApiFail("ClientException", status, null, info, 400);
+		}
+
+		ApiFail data(JsonElement data) {
+			this.data = data;
+			return this;
+		}
+
+		String body() {
+			JsonObject body = new JsonObject();
+			body.addProperty("statusType", type);
+			body.addProperty("status", status);
+			body.addProperty("info", getMessage());
+			JsonArray errors = new JsonArray();
+			if (key != null) {
+				JsonObject error = new JsonObject();
+				error.addProperty("key", key);
+				error.addProperty("message", getMessage());
+				errors.add(error);
+			}
+			body.add("errors", errors);
+			body.add("data", data == null ? new JsonObject() : data);
+			return body.toString();
+		}
+	}
+
+	/** One request: its parameters, uploaded files, headers and session. */
+	final class Req {
+		final HttpExchange exchange;
+		final String path;
+		final Map<String, List<String>> params = new HashMap<String, List<String>>();
+		final Map<String, List<Upload>> files = new HashMap<String, List<Upload>>();
+		Session session;
+
+		Req(HttpExchange exchange, String path) {
+			this.exchange = exchange;
+			this.path = path;
+		}
+
+		String s(String name) {
+			List<String> values = params.get(name);
+			return values == null || values.isEmpty() ? null : values.get(0);
+		}
+
+		/** A parameter the path cannot do without. */
+		String need(String name) {
+			String value = s(name);
+			if (value == null || value.isEmpty()) {
+				throw ApiFail.client("BadRequestException", "缺少参数 " + name);
+			}
+			return value;
+		}
+
+		List<String> all(String name) {
+			List<String> values = params.get(name);
+			return values == null ? new ArrayList<String>() : values;
+		}
+
+		int i(String name, int otherwise) {
+			String value = s(name);
+			try {
+				return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());
+			} catch (NumberFormatException e) {
+				throw ApiFail.client("BadRequestException", "参数 " + name + " 不是数字");
+			}
+		}
+
+		Long l(String name) {
+			String value = s(name);
+			try {
+				return value == null || value.isEmpty() ? null : Long.valueOf(value.trim());
+			} catch (NumberFormatException e) {
+				throw ApiFail.client("BadRequestException", "参数 " + name + " 不是数字");
+			}
+		}
+
+		double d(String name) {
+			String value = s(name);
+			return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+		}
+
+		boolean b(String name) {
+			return Boolean.parseBoolean(s(name));
+		}
+
+		Upload file(String name) {
+			List<Upload> list = files.get(name);
+			return list == null || list.isEmpty() ? null : list.get(0);
+		}
+
+		/** The city from the wn-city header, null when the app sends none. */
+		String city() {
+			String city = exchange.getRequestHeaders().getFirst("wn-city");
+			return city == null ? null : decode(city);
+		}
+
+		String header(String name) {
+			return exchange.getRequestHeaders().getFirst(name);
+		}
+
+		/** The logged-in player; answers UnauthorizedException when there is none. */
+		World.Player me() {
+			World.Player me = meOrNull();
+			if (me == null) {
+				throw ApiFail.client("UnauthorizedException", "请先登录");
+			}
+			return me;
+		}
+
+		World.Player meOrNull() {
+			return session == null || session.playerId == null ? null : world.player(session.playerId);
+		}
+
+		/** The store whose staff logged in on the old service. */
+		World.Store myStore() {
+			World.Store store = session == null || session.storeId == null ? null : world.store(session.storeId);
+			if (store == null) {
+				throw ApiFail.client("UnauthorizedException", "请先登录商家账号");
+			}
+			return store;
+		}
+
+		/** Starts a new session for this client, sent back in the JSESSIONID cookie. */
+		Session newSession() {
+			if (session != null) {
+				sessions.remove(session.id);
+			}
+			session = new Session();
+			sessions.put(session.id, session);
+			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/; HttpOnly");
+			return session;
+		}
+
+		void logout() {
+			if (session != null) {
+				sessions.remove(session.id);
+				session = null;
+			}
+		}
+
+		String baseUrl() {
+			return "http://127.0.0.1:" + getPort();
+		}
+	}
+
+	private static final Pattern COOKIE = Pattern.compile("(?:^|;)\\s*JSESSIONID=([^;\\s]+)");
+	private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
+	private static final Pattern PART_FILE = Pattern.compile(";\\s*filename=\"([^\"]*)\"");
+
+	private final World world = World.load();
+	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+	private HttpServer http;
+	private ExecutorService executor;
+
+	public GameServer() {
+		new PlayerRoutes(this, world);
+		new PlaceRoutes(this, world);
+		new ContentRoutes(this, world);
+	}
+
+	void on(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	/**
+	 * Listens on 127.0.0.1.
+	 *
+	 * @param port the port, or 0 for a free one
+	 * @return the port it listens on
+	 */
+	public int start(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/", this::serve);
+		executor = Executors.newFixedThreadPool(4);
+		http.setExecutor(executor);
+		http.start();
+		return getPort();
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		if (http != null) {
+			http.stop(0);
+			executor.shutdownNow();
+			http = null;
+		}
+	}
+
+	/** Marks a payment paid; payments stay unpaid unless a test's own call does this. */
+	public void markPaid(String paymentId) {
+		synchronized (world) {
+			World.Payment payment = world.payment(paymentId);
+			if (payment != null) {
+				payment.paymentState = "PaySuccess";
+			}
+		}
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+			if (path.startsWith("/files/")) {
+				Upload upload;
+				synchronized (world) {
+					upload = world.files.get(path.substring("/files/".length()));
+				}
+				if (upload == null) {
+					send(exchange, 404, null, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				} else {
+					send(exchange, 200, null, upload.contentType, upload.bytes);
+				}
+				return;
+			}
+			Req r = new Req(exchange, path);
+			readParams(r);
+			String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+			Matcher cookie = COOKIE.matcher(cookies == null ? "" : cookies);
+			r.session = cookie.find() ? sessions.get(cookie.group(1)) : null;
+			Route route = routes.get(path);
+			if (route == null) {
+				throw new ApiFail("ClientException", "NotFoundException", null, "没有这个接口: " + path, 404);
+			}
+			Object answer;
+			synchronized (world) {
+				answer = route.handle(r);
+			}
+			String body = answer == null ? "" : answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
+			send(exchange, 200, null, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+		} catch (ApiFail f) {
+			send(exchange, f.http, f.type, "application/json; charset=UTF-8", f.body().getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			ApiFail f = new ApiFail("ServerException", "ServerException", null, String.valueOf(e), 500);
+			send(exchange, 500, f.type, "application/json; charset=UTF-8", f.body().getBytes(StandardCharsets.UTF_8));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String statusType, String contentType, byte[] body)
+			throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		if (statusType != null) {
+			exchange.getResponseHeaders().set("wns-status-type", statusType);
+		}
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		}
+	}
+
+	private static void readParams(Req r) throws IOException {
+		addForm(r, r.exchange.getRequestURI().getRawQuery());
+		byte[] body = readAll(r.exchange.getRequestBody());
+		String type = r.exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+			if (boundary.find()) {
+				readMultipart(r, body, boundary.group(1));
+			}
+		} else if (body.length > 0) {
+			addForm(r, new String(body, StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void addForm(Req r, String form) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+			String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+			r.params.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+		}
+	}
+
+	/** Splits a multipart/form-data body into text parameters and files. */
+	private static void readMultipart(Req r, byte[] body, String boundary) {
+		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		int at = indexOf(body, delimiter, 0);
+		while (at >= 0) {
+			int start = at + delimiter.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+				break;
+			}
+			int next = indexOf(body, delimiter, start);
+			int headersEnd = indexOf(body, blank, start);
+			if (next < 0 || headersEnd < 0 || headersEnd > next) {
+				break;
+			}
+			String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+			byte[] content = Arrays.copyOfRange(body, headersEnd + blank.length, next - 2);
+			Matcher name = PART_NAME.matcher(headers);
+			Matcher file = PART_FILE.matcher(headers);
+			if (name.find()) {
+				if (file.find()) {
+					Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
+					String contentType = type.find() ? type.group(1).trim() : "application/octet-stream";
+					r.files.computeIfAbsent(name.group(1), k -> new ArrayList<Upload>())
+							.add(new Upload(file.group(1), contentType, content));
+				} else {
+					r.params.computeIfAbsent(name.group(1), k -> new ArrayList<String>())
+							.add(new String(content, StandardCharsets.UTF_8));
+				}
+			}
+			at = next;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] part, int from) {
+		outer:
+		for (int i = from; i <= data.length - part.length; i++) {
+			for (int j = 0; j < part.length; j++) {
+				if (data[i + j] != part[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "UTF-8");
+		} catch (IOException | IllegalArgumentException e) {
+			return text;
+		}
+	}
+}
