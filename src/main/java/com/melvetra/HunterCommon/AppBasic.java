@@ -5,15 +5,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
+import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.network.DataManager;
 import com.melvetra.HunterCommon.util.DeviceInfo;
+import com.melvetra.HunterCommon.util.Preferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import th.ellazo.ApiConfig;
 
 /**
  * Base of the app's Application. It keeps itself as the shared instance, the values that the
@@ -67,6 +73,8 @@ public abstract class AppBasic extends Application {
 	private DataManager dataManager;
 	private BMapManager mapManager;
 	public LocationClient locationClient;
+	/** The screen that waits for the located city's name. */
+	public ResultCallback locationCallback;
 	private String sessionToken;
 	private String sessionSecret;
 
@@ -78,10 +86,20 @@ public abstract class AppBasic extends Application {
 		osVersion = Build.VERSION.RELEASE;
 		dataManager = new DataManager(this);
 		locationClient = new LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (locationCallback != null)
+					locationCallback.onCompleted(location.getCity());
+			}
+		});
 		// The screens and adapters display their images through the one shared loader.
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		initSubsystems();
+		// The server that initSubsystems or the server picker stored is the one the API client calls.
+		ApiConfig.host = Preferences.global().getString("_key_host", ApiConfig.host);
+		ApiConfig.port = Preferences.global().getInt("_key_port", ApiConfig.port);
 		dataManager.start();
 	}
 

@@ -6,20 +6,18 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.RequestParams;
-import com.melvetra.HunterCommon.Server.ServerApi;
-import com.melvetra.HunterCommon.Widget.Activity.MessageAdapter;
+import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 
 import java.util.List;
 
-import th.ellazo.p.dto.GameDto;
+import th.ellazo.service2.CityConfig;
+import th.ellazo.service2.dto.GameDto;
 
 public class FriendsRankingActivity extends RequestListActivity<GameDto> {
 
 	private String gameId;
 
-	@Override
 	protected String getListTitle() {
 		return null;
 	}
@@ -30,26 +28,31 @@ public class FriendsRankingActivity extends RequestListActivity<GameDto> {
 	}
 
 	@Override
+	protected String getListKey() {
+		return null;
+	}
+
+	@Override
 	protected int getListViewId() {
 		return R.id.list;
 	}
 
 	@Override
-	protected MessageAdapter loadData(RequestParams p_params) {
-		// Loads one page of the friends ranking for gameId, chosen by pageIndex, and keeps only
+	protected PageResult buildPage(ServerRequest p_params) {
+		// Loads one page of the friends ranking for gameId, starting at code, and keeps only
 		// its records.
-		List<GameDto> list = ServerApi.getGameService().getFriendsRanking(gameId, true, false, p_params.pageIndex).records;
-		return new MessageAdapter(this, list);
+		List<GameDto> list = CityConfig.getGame().getRanking(gameId, true, false, p_params.code).records;
+		return new PageResult(list);
 	}
 
 	@Override
-	protected MessageAdapter refreshData(RequestParams p_params) {
-		// Refresh and load-more supply no adapter here; only loadData fetches from the server.
+	protected PageResult buildRefreshPage(ServerRequest p_params) {
+		// Refresh and load-more supply no adapter here; only buildPage fetches from the server.
 		return null;
 	}
 
 	@Override
-	protected MessageAdapter loadMoreData(RequestParams p_params) {
+	protected PageResult buildFirstPage(ServerRequest p_params) {
 		return null;
 	}
 
@@ -59,7 +62,7 @@ public class FriendsRankingActivity extends RequestListActivity<GameDto> {
 	}
 
 	@Override
-	public int getEmptyTextId() {
+	public int getEmptyTextResId() {
 		return R.string.friends_ranks_no_data;
 	}
 
@@ -67,7 +70,7 @@ public class FriendsRankingActivity extends RequestListActivity<GameDto> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// gameId is read after super.onCreate. It is null if the "_id" extra is absent, and
-		// loadData then passes null to the server call.
+		// buildPage then passes null to the server call.
 		gameId = getIntent().getStringExtra("_id");
 	}
 

@@ -17,14 +17,14 @@ import com.melvetra.HunterCommon.Guild.GuildCommentReplyActvity;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
-import com.melvetra.HunterCommon.interfaces.DialWaitingCallback;
-import com.melvetra.HunterCommon.types.PageType;
+import com.melvetra.HunterCommon.enums.PageTarget;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GameActivity extends CommonTabActivity implements
-		View.OnClickListener, RadioGroup.OnCheckedChangeListener, DialWaitingCallback {
+		View.OnClickListener, RadioGroup.OnCheckedChangeListener, DialWaitingView {
 
 
 	private RadioGroup mainRadioGroup;
@@ -60,12 +60,12 @@ public class GameActivity extends CommonTabActivity implements
 	List<String> commentImageList = new ArrayList<String>();
 
 	@Override
-	protected String getModuleName() {
-		return PageType.Game.name();
+	protected String getViewType() {
+		return PageTarget.Game.name();
 	}
 
 	@Override
-	protected String getModuleId() {
+	protected String getViewName() {
 		// Null until onCreate reads the "_id" extra.
 		return gameId;
 	}
@@ -205,6 +205,14 @@ public class GameActivity extends CommonTabActivity implements
 		ServerRequestActivity p_activity = (ServerRequestActivity) getCurrentActivity();
 		if (p_activity instanceof ServerRequestActivity) {
 			p_activity.hideDialWaitingView();
+		}
+	}
+
+	@Override
+	public void showDialWaitingView() {
+		ServerRequestActivity p_activity = (ServerRequestActivity) getCurrentActivity();
+		if (p_activity instanceof ServerRequestActivity) {
+			p_activity.showDialWaitingView();
 		}
 	}
 

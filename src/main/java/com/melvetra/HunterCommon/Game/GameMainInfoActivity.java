@@ -19,25 +19,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.RequestParams;
-import com.melvetra.HunterCommon.Server.ServerApi;
+import com.melvetra.HunterCommon.Guild.GuildGalleryAdapter;
+import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.Setting.PlayerInstance;
-import com.melvetra.HunterCommon.Widget.Activity.MessageAdapter;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
-import com.melvetra.HunterCommon.Widget.Adapter.ItemAdapter;
+import com.melvetra.HunterCommon.Widget.Adapter.GuildNewsAdapter;
 import com.melvetra.HunterCommon.Widget.View.Gallery;
-import com.melvetra.HunterCommon.storage.MessageStore;
-import com.melvetra.HunterCommon.util.AppUtils;
+import com.melvetra.HunterCommon.inbox.GuildMessageCache;
+import com.melvetra.HunterCommon.util.Utility;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import th.ellazo.p.AdSpaceApi;
-import th.ellazo.p.dto.AdSpaceDto;
-import th.ellazo.p.dto.GameDto;
-import th.ellazo.p.dto.GuildNewsDto;
-import th.ellazo.p.dto.NewsDto;
+import com.google.gson.Gson;
+
+import th.ellazo.service2.CityConfig;
+import th.ellazo.service2.dto.AdSpaceDto;
+import th.ellazo.service2.dto.GameDto;
+import th.ellazo.service2.dto.GuildNewsDto;
+import th.ellazo.service2.dto.NewsDto;
 
 /**
  * Guild news screen: the newest message's game card and news items, an optional ad banner, and a
@@ -71,7 +72,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 
 	private boolean firstLoad = true;
 
-	private MessageStore messageStore;
+	private GuildMessageCache messageStore;
 	private List<GuildNewsDto> messages = new ArrayList<GuildNewsDto>();
 	private int screenWidth;
 
@@ -86,8 +87,13 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 	}
 
 	@Override
-	protected final int getLayoutResId() {
+	protected final int getLayoutId() {
 		return R.layout.game_main_info_layout;
+	}
+
+	@Override
+	protected String getListKey() {
+		return null;
 	}
 
 	AdSpaceDto adBanner;
@@ -100,12 +106,11 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 	 * every load does not fetch it again.
 	 */
 	@Override
-	protected boolean onRequest(RequestParams params) {
-		switch (params.requestType) {
+	protected boolean onRequest(ServerRequest params) {
+		switch (params.requestId) {
 		case 0:
 			if (!bannerLoaded) {
-				ServerApi.getAdSpaceApi();
-				adBanner = AdSpaceApi.getAdSpace("guildMessage.banner." + guildId);
+				adBanner = CityConfig.getAd().getAd("guildMessage.banner." + guildId);
 				bannerLoaded = true;
 			}
 			break;
@@ -116,7 +121,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 	}
 
 	@Override
-	protected boolean onRequestEnd(RequestParams params, Exception e) {
+	protected boolean onRequestEnd(ServerRequest params, Exception e) {
 		// The newest message is broadcast under "_bottom_type" at the end of every request, type 0
 		// included. Nothing is sent until a message has loaded.
 		super.onRequestEnd(params, e);
@@ -124,12 +129,12 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 			Intent intent = new Intent();
 			intent.setAction("com.melvetra.game_bottom_type");
 			intent.putExtra("_bottom_type",
-					new com.a.a.k().a(latestMessage));
+					new Gson().toJson(latestMessage));
 			intent.addCategory(Intent.CATEGORY_EMBED);
 			sendBroadcast(intent);
 		}
 
-		switch (params.requestType) {
+		switch (params.requestId) {
 		case 0:
 			// Only the first ad is shown. An empty ad list hides both the image and its close
 			// button.
@@ -150,20 +155,20 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 
 		// Non-zero request types are message loads. They rebind the game card and news block from
 		// latestMessage, then restore the scroll position.
-		if (params.requestType != 0) {
+		if (params.requestId != 0) {
 			if (latestMessage != null) {
 				if (latestMessage.gameInfo != null) {
 					packageName = latestMessage.gameInfo.androidPackage;
 					downloadUrl = latestMessage.gameInfo.androidUrl;
 
 					// The button is hidden unless both a package name and a download URL exist,
-					// since launchOrDownloadGame is given both.
+					// since launchApp is given both.
 					if (TextUtils.isEmpty(packageName)
 							|| TextUtils.isEmpty(downloadUrl)) {
 						actionButton.setVisibility(View.GONE);
 					} else {
 						actionButton.setVisibility(View.VISIBLE);
-						gameInstalled = AppUtils.isAppInstalled(GameMainInfoActivity.this,
+						gameInstalled = Utility.isPackageInstalled(GameMainInfoActivity.this,
 								packageName);
 
 						// When the game is installed, the info panel is hidden and the list is
@@ -171,11 +176,11 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 						// button offers a download.
 						if (gameInstalled) {
 							infoView.setVisibility(View.GONE);
-							getRequestListView().setVisibility(View.VISIBLE);
+							getListViewTyped().setVisibility(View.VISIBLE);
 							actionButton.setText("开启游戏");
 						} else {
 							infoView.setVisibility(View.VISIBLE);
-							getRequestListView().setVisibility(View.GONE);
+							getListViewTyped().setVisibility(View.GONE);
 							actionButton.setText("下载游戏");
 						}
 					}
@@ -187,8 +192,8 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 
 					if (gameInfo.images.size() != 0) {
 						imageGallery.setVisibility(View.VISIBLE);
-						imageGallery.setImageAdapter(new GalleryImageLoader(this,
-								gameInfo.images, imageGallery));
+						imageGallery.setImageAdapter(new GuildGalleryAdapter(this,
+								gameInfo.images, gameInfo.images, imageGallery));
 					} else {
 						imageGallery.setVisibility(View.GONE);
 					}
@@ -229,8 +234,8 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 			// Keeps the previously visible row in place: rows added since the last load number
 			// count minus lastCount. For example, 20 rows before and 30 after selects index 10,
 			// shifted by -savedTop.
-			getRequestListView().setSelectionFromTop(getRequestListView().getCount() - lastCount, -savedTop);
-			lastCount = getRequestListView().getCount();
+			getListViewTyped().setSelectionFromTop(getListViewTyped().getCount() - lastCount, -savedTop);
+			lastCount = getListViewTyped().getCount();
 
 			// The first load may come from the message store. A type-3840 request follows, which
 			// loadMessages sends to the server with no time cursor. Resetting lastCount to 0 makes
@@ -245,7 +250,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 	}
 
 	private String formatTime(long createdTime) {
-		return AppUtils.formatTime(this, createdTime) + "";
+		return Utility.formatSmartTime(this, createdTime) + "";
 	}
 
 	/**
@@ -356,7 +361,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 			TextView content = (TextView) item.findViewById(R.id.content);
 			ImageView tagIconView = (ImageView) item.findViewById(R.id.tag_icon);
 			bindImage(showImg,
-					AppUtils.getScaledImageUrl(showMessageList.get(0).icon, screenWidth, this));
+					Utility.buildScaledImagePath(showMessageList.get(0).icon, screenWidth, this));
 			// content is used without a check, so it must be non-null. A null title or createdTime
 			// leaves that view's text as it is.
 			content.setText(showMessageList.get(0).content.toString());
@@ -387,7 +392,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 				TextView title = (TextView) item.findViewById(R.id.show_title1);
 				ImageView tagIconView = (ImageView) item.findViewById(R.id.tag_icon);
 				bindImage(showImg,
-						AppUtils.getScaledImageUrl(showMessageList.get(i).icon, screenWidth, this));
+						Utility.buildScaledImagePath(showMessageList.get(i).icon, screenWidth, this));
 				title.setText(showMessageList.get(i).content.toString());
 				linearLayout.addView(item, linearParams);
 
@@ -411,32 +416,32 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 
 			if (showMessageList.get(i).link != null) {
 				pendingLink = showMessageList.get(i).link;
-				item.setOnClickListener(new NewsClickListener(this));
+				item.setOnClickListener(new LinkClickListener(this, pendingLink));
 			}
 		}
 	}
 
 	/**
 	 * The first load uses cached messages for this player and guild, and asks the server only if
-	 * none are cached. Later loads always ask the server. Type 3840 and loadMode 0 send no cursor;
+	 * none are cached. Later loads always ask the server. Type 3840 and code 0 send no cursor;
 	 * other modes send the first item's createdTime, so they need at least one item.
 	 */
-	private List<GuildNewsDto> loadMessages(RequestParams params) {
+	private List<GuildNewsDto> loadMessages(ServerRequest params) {
 		if (firstLoad) {
-			messages = this.messageStore.getMessages(
+			messages = this.messageStore.getGuildMessages(
 					PlayerInstance.getInstance().id, guildId);
 			if (messages.size() == 0) {
-				messages = ServerApi.getGuildNewsApi().getGuildNews(
+				messages = CityConfig.getGuildNews().getNews(
 						guildId,
 						null,
-						params.loadMode == 0 ? null : Long
+						params.code == 0 ? null : Long
 								.toString(getItems().get(0).createdTime));
 			}
 		} else {
-			messages = ServerApi.getGuildNewsApi().getGuildNews(
+			messages = CityConfig.getGuildNews().getNews(
 					guildId,
 					null,
-					params.requestType == 3840 ? null : (params.loadMode == 0 ? null
+					params.requestId == 3840 ? null : (params.code == 0 ? null
 							: Long.toString(getItems().get(0).createdTime)));
 		}
 
@@ -452,38 +457,37 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 	}
 
 	@Override
-	protected final MessageAdapter buildInitialAdapter(RequestParams params) {
+	protected final PageResult buildFirstPage(ServerRequest params) {
 		// onCreate sets always-scroll. Turning it off here stops later loads from jumping to the
 		// bottom, so the position restored in onRequestEnd holds.
-		getRequestListView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-		return new MessageAdapter(this, loadMessages(params));
+		getListViewTyped().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+		return new PageResult(loadMessages(params));
 	}
 
 	@Override
-	protected final MessageAdapter buildNewerAdapter(RequestParams params) {
-		return new MessageAdapter(this, loadMessages(params));
+	protected final PageResult buildRefreshPage(ServerRequest params) {
+		return new PageResult(loadMessages(params));
 	}
 
 	@Override
-	protected MessageAdapter buildAdapter(RequestParams params) {
-		return new MessageAdapter(this, loadMessages(params));
+	protected PageResult buildPage(ServerRequest params) {
+		return new PageResult(loadMessages(params));
 	}
 
-	@Override
 	protected final String getSubtitle() {
 		return null;
 	}
 
 	@Override
 	protected final BaseAdapter createAdapter() {
-		return new ItemAdapter(this, getItems(), screenWidth);
+		return new GuildNewsAdapter(this, getItems(), screenWidth);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_common:
-			AppUtils.launchOrDownloadGame(this, packageName, downloadUrl, guildId);
+			Utility.launchApp(this, null, packageName, downloadUrl, downloadUrl);
 		}
 	}
 
@@ -498,12 +502,9 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = wm.getDefaultDisplay().getWidth();
 
-		setAutoLoadEnabled(false);
-		setHeaderRefreshEnabled(true);
-		setFooterRefreshEnabled(true);
-		setReverseOrder(true);
-		hideTitleBar();
-		hideDivider();
+		setAutoRefresh(false);
+		setLoadPrevEnabled(true);
+		setLoadNextEnabled(true);
 		super.onCreate(savedInstanceState);
 
 		// guildId from the "_id" extra feeds the banner key, the news requests and the store
@@ -531,10 +532,11 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 		adImageView = (ImageView) findViewById(R.id.iv_ads);
 		adCloseView = (ImageView) findViewById(R.id.btn_close_iv_ads);
 
-		getRequestListView().removeFooterView(footerView);
-		getRequestListView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+		removeFooter();
+		getListViewTyped().setDivider(null);
+		getListViewTyped().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 
-		messageStore = new MessageStore(this);
+		messageStore = new GuildMessageCache(this);
 	}
 	
 	@Override
@@ -550,7 +552,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		ListView listView = getRequestListView();
+		ListView listView = getListViewTyped();
 		if (listView != null) {
 			int childIndex = listView.getCount() - lastCount;
 			if (childIndex >= 0 && childIndex < listView.getCount()) {

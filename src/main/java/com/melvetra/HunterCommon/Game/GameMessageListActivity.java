@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.RequestParams;
-import com.melvetra.HunterCommon.Server.ServerApi;
-import com.melvetra.HunterCommon.Widget.Activity.MessageAdapter;
+import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
-import com.melvetra.HunterCommon.Widget.Adapter.ItemAdapter;
-import com.melvetra.HunterCommon.util.AppUtils;
+import com.melvetra.HunterCommon.Widget.Adapter.GuildNewsAdapter;
+import com.melvetra.HunterCommon.util.Utility;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import th.ellazo.p.dto.GuildNewsDto;
+import th.ellazo.service2.CityConfig;
+
+import th.ellazo.service2.dto.GuildNewsDto;
 
 /**
  * Guild news list. The header shows the newest message's game icon and name, and the button is
@@ -53,19 +53,24 @@ public class GameMessageListActivity extends RequestListActivity<GuildNewsDto> i
 	}
 
 	@Override
-	protected final int getLayoutResId() {
+	protected final int getLayoutId() {
 		return R.layout.game_message_list_layout;
 	}
 
+	@Override
+	protected String getListKey() {
+		return null;
+	}
+
 	/**
-	 * loadMode 0 sends no cursor. Other modes send the first item's createdTime, so they need at
+	 * code 0 sends no cursor. Other modes send the first item's createdTime, so they need at
 	 * least one item. The result is reversed in place and kept in messages.
 	 */
-	private List<GuildNewsDto> loadMessages(RequestParams params) {
-		messages = ServerApi.getGuildNewsApi()
-				.getGuildNews(guildId,
+	private List<GuildNewsDto> loadMessages(ServerRequest params) {
+		messages = CityConfig.getGuildNews()
+				.getNews(guildId,
 						null,
-						params.loadMode == 0 ? null : Long
+						params.code == 0 ? null : Long
 								.toString(getItems().get(0).createdTime));
 
 		Collections.reverse(messages);
@@ -74,28 +79,27 @@ public class GameMessageListActivity extends RequestListActivity<GuildNewsDto> i
 	}
 
 	@Override
-	protected final MessageAdapter buildInitialAdapter(RequestParams params) {
-		return new MessageAdapter(this, loadMessages(params));
+	protected final PageResult buildFirstPage(ServerRequest params) {
+		return new PageResult(loadMessages(params));
 	}
 
 	@Override
-	protected final MessageAdapter buildNewerAdapter(RequestParams params) {
-		return new MessageAdapter(this, loadMessages(params));
+	protected final PageResult buildRefreshPage(ServerRequest params) {
+		return new PageResult(loadMessages(params));
 	}
 	
 	@Override
-	protected final MessageAdapter buildAdapter(RequestParams params) {
-		return new MessageAdapter(this, loadMessages(params));
+	protected final PageResult buildPage(ServerRequest params) {
+		return new PageResult(loadMessages(params));
 	}
 
-	@Override
 	protected final String getSubtitle() {
 		return null;
 	}
 
 	@Override
 	protected final BaseAdapter createAdapter() {
-		return new ItemAdapter(this, getItems(), screenWidth);
+		return new GuildNewsAdapter(this, getItems(), screenWidth);
 	}
 
 	/**
@@ -106,9 +110,9 @@ public class GameMessageListActivity extends RequestListActivity<GuildNewsDto> i
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_common:
-			AppUtils.launchOrDownloadGame(this, latestMessage.gameInfo.androidPackage,
+			Utility.launchApp(this, null, latestMessage.gameInfo.androidPackage,
 					latestMessage.gameInfo.androidUrl,
-					latestMessage.gameInfo.gameId);
+					latestMessage.gameInfo.androidUrl);
 		}
 	}
 
@@ -117,12 +121,9 @@ public class GameMessageListActivity extends RequestListActivity<GuildNewsDto> i
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = wm.getDefaultDisplay().getWidth();
 
-		setAutoLoadEnabled(false);
-		setHeaderRefreshEnabled(true);
-		setFooterRefreshEnabled(true);
-		setReverseOrder(true);
-		hideTitleBar();
-		hideDivider();
+		setAutoRefresh(false);
+		setLoadPrevEnabled(true);
+		setLoadNextEnabled(true);
 		super.onCreate(savedInstanceState);
 
 		guildId = getIntent().getStringExtra("_id");
@@ -134,11 +135,12 @@ public class GameMessageListActivity extends RequestListActivity<GuildNewsDto> i
 		titleView = (TextView) findViewById(R.id.title);
 
 		actionButton.setText("下载游戏");
-		getRequestListView().removeFooterView(footerView);
+		removeFooter();
+		getListViewTyped().setDivider(null);
 	}
 
 	@Override
-	protected boolean onRequestEnd(RequestParams params, Exception e) {
+	protected boolean onRequestEnd(ServerRequest params, Exception e) {
 		super.onRequestEnd(params, e);
 		// After the reverse, the last element is the one the server listed first. Its gameInfo
 		// must be non-null.
@@ -150,8 +152,8 @@ public class GameMessageListActivity extends RequestListActivity<GuildNewsDto> i
 
 		// Keeps the reading position after a load. For example, 15 rows before and 25 after puts
 		// row 11 at 200dp from the top.
-		getRequestListView().setSelectionFromTop(getRequestListView().getCount() - lastCount + 1, AppUtils.dipToPx(this, 200.0F));
-		lastCount = getRequestListView().getCount();
+		getListViewTyped().setSelectionFromTop(getListViewTyped().getCount() - lastCount + 1, Utility.dpToPx(this, 200.0F));
+		lastCount = getListViewTyped().getCount();
 		return true;
 	}
 

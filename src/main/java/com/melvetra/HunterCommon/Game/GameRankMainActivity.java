@@ -13,14 +13,14 @@ import android.widget.TabHost.TabSpec;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.CommonTabActivity;
-import com.melvetra.HunterCommon.callback.DialWaitingCallback;
+import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 
 /**
  * Two-tab ranking screen for one guild, friends and world. The radio group switches the tabs, and
  * both tabs receive the "_id" extra.
  */
 public class GameRankMainActivity extends CommonTabActivity
-		implements OnCheckedChangeListener, DialWaitingCallback {
+		implements OnCheckedChangeListener, DialWaitingView {
 
 	private RadioGroup mainRadioGroup;
 	RadioButton friendsRankButton;
@@ -96,6 +96,14 @@ public class GameRankMainActivity extends CommonTabActivity
 		ServerRequestActivity runningChildActivity = (ServerRequestActivity) getCurrentActivity();
 		if (runningChildActivity instanceof ServerRequestActivity) {
 			runningChildActivity.hideDialWaitingView();
+		}
+	}
+
+	@Override
+	public void showDialWaitingView() {
+		ServerRequestActivity runningChildActivity = (ServerRequestActivity) getCurrentActivity();
+		if (runningChildActivity instanceof ServerRequestActivity) {
+			runningChildActivity.showDialWaitingView();
 		}
 	}
 

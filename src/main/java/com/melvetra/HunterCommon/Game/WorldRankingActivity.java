@@ -6,15 +6,14 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.RequestParams;
-import com.melvetra.HunterCommon.Server.ServerApi;
-import com.melvetra.HunterCommon.Widget.Activity.MessageAdapter;
+import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
 
-import th.ellazo.p.dto.GameDto;
+import th.ellazo.service2.CityConfig;
+import th.ellazo.service2.dto.GameDto;
 
 /**
- * World ranking list for a guild. Only buildAdapter loads data: it passes loadMode straight to
+ * World ranking list for a guild. Only buildPage loads data: it passes code straight to
  * getRanking with both flags false. The initial and newer builders return null.
  */
 public class WorldRankingActivity extends RequestListActivity<GameDto> {
@@ -32,33 +31,38 @@ public class WorldRankingActivity extends RequestListActivity<GameDto> {
 	}
 	
 	@Override
-	protected final int getLayoutResId() {
+	protected final int getLayoutId() {
 		return R.layout.game_ranking_list_layout;
 	}
 
 	@Override
-	protected final MessageAdapter buildInitialAdapter(RequestParams params) {
+	protected String getListKey() {
 		return null;
 	}
 
 	@Override
-	protected final MessageAdapter buildNewerAdapter(RequestParams params) {
+	protected final PageResult buildFirstPage(ServerRequest params) {
+		return null;
+	}
+
+	@Override
+	protected final PageResult buildRefreshPage(ServerRequest params) {
 		return null;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Auto-load is turned off before super.onCreate, matching the other list screens.
-		setAutoLoadEnabled(false);
+		setAutoRefresh(false);
 		super.onCreate(savedInstanceState);
 
 		guildId = getIntent().getStringExtra("_id");
 	}
 
 	@Override
-	protected final MessageAdapter buildAdapter(RequestParams params) {
+	protected final PageResult buildPage(ServerRequest params) {
 		// The "_id" extra read in onCreate is the guild whose ranking is requested.
-		return new MessageAdapter(this, ServerApi.getGameApi().getRanking(guildId, false, false, params.loadMode).records);
+		return new PageResult(CityConfig.getGame().getRanking(guildId, false, false, params.code).records);
 	}
 
 	@Override
@@ -67,7 +71,6 @@ public class WorldRankingActivity extends RequestListActivity<GameDto> {
 
 	}
 
-	@Override
 	protected final String getSubtitle() {
 		return null;
 	}

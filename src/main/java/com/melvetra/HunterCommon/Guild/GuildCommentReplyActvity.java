@@ -88,6 +88,7 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 	public static String EXTRA_REPLY = "_reply";
 	public static String EXTRA_COMMENT = "_comment";
 	public static String EXTRA_TYPE = "_type";
+	public static String TYPE_GAME = "_game";
 	public static String EXTRA_REPLY_ID = "_reply_id";
 	public static String EXTRA_REPLY_REPLY_ID = "_reply_reply_id";
 	/**

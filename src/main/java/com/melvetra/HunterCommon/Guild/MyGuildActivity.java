@@ -139,7 +139,7 @@ public class MyGuildActivity extends RequestAbsListActivity<GuildMemberDto> impl
     {
         refreshReceiver = new MyGuildReceiver(this);
         IntentFilter filter = new IntentFilter();
-        // Any "MY_GUILD" broadcast reaches MyGuildRefreshReceiver, which holds this activity.
+        // Any "MY_GUILD" broadcast reaches MyGuildReceiver, which holds this activity.
         filter.addAction("MY_GUILD");
         filter.addCategory("android.intent.category.EMBED");
         registerReceiver(refreshReceiver, filter);

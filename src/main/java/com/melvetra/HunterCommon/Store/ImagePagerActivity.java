@@ -77,10 +77,10 @@ public class ImagePagerActivity extends ServerRequestActivity implements
 		shareHelper = new ShareHelper();
 		shareDialog = new SharePanel(ImagePagerActivity.this,
 				R.style.MyDivShare, this);
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.default_topic_image)
-				.d(R.drawable.default_treasure_icon).a(true).c(true)
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_topic_image)
+				.showImageOnFail(R.drawable.default_treasure_icon).resetViewBeforeLoading(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new com.c.a.b.c.b(300)).build();
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 		pager = (ViewPager) findViewById(R.id.pager);
 		pointLayout = (LinearLayout) findViewById(R.id.ll_point);
 		// The dots must exist before updateDots runs, since it indexes dotViews by position. A
@@ -89,7 +89,7 @@ public class ImagePagerActivity extends ServerRequestActivity implements
 		pager.setAdapter(new ImagePagerAdapter(bigImageUrls));
 		pager.setCurrentItem(position);
 		updateDots(position);
-		pager.setOnPageChangeListener(new ImagePageChangeListener(this));
+		pager.setOnPageChangeListener(new PageChangeListener(this));
 		saveButton.setOnClickListener(new EmptyClickListener(this));
 		pager.setOnClickListener(new FinishClickListener(this));
 		shareButton.setOnClickListener(new ShareClickListener(this));
@@ -136,6 +136,7 @@ public class ImagePagerActivity extends ServerRequestActivity implements
 
 	class ImagePagerAdapter extends PagerAdapter {
 
+		final ImagePagerActivity activity = ImagePagerActivity.this;
 		private ArrayList<String> imageUrls;
 		private LayoutInflater inflater;
 
@@ -170,7 +171,7 @@ public class ImagePagerActivity extends ServerRequestActivity implements
 			if (imageUrls != null && imageUrls.get(position) != null) {
 				// This overwrites the displayOptions field built in onCreate each time a page is
 				// created.
-				displayOptions = new DisplayImageOptions.Builder().b(true).c(true).build();
+				displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 				imageLoader.displayImage(imageUrls.get(position), imageView,
 						displayOptions);
 			}
@@ -286,7 +287,7 @@ public class ImagePagerActivity extends ServerRequestActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if (shareHelper != null) {
 			shareHelper.onResume();

@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) com.c.a.b.a.j.a((String) activity.bigImageUrls.get(activity.currentPosition), activity.imageLoader.c());
+        ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri((String) activity.bigImageUrls.get(activity.currentPosition), activity.imageLoader.getMemoryCache());
         // Only the image is shared. The url is cleared and the title and content are blank. The
         // bitmap is the first one returned for the big image at currentPosition.
         activity.shareDialog.url = null;

@@ -242,7 +242,7 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 				intent.putExtra(EXTRA_NAME, guildName);
 				intent.putExtra("select_photos", "");
 				intent.putExtra(
-						GuildCommentReplyActvity.EXTRA_COMMENT_TYPE,
+						GuildCommentReplyActvity.EXTRA_REPLY,
 						GuildCommentReplyActvity.EXTRA_COMMENT);
 				startActivity(intent);
 				overridePendingTransition(R.anim.show_regist,

@@ -42,7 +42,7 @@ class StoreActivityReceiver extends BroadcastReceiver {
 			}
 		} else if (key.equals(activity.replyText)) {
 			// 获取门店信息
-			activity.guildNews = new com.a.b.k().a(
+			activity.guildNews = new com.google.gson.Gson().fromJson(
 					intent.getExtras().getString(activity.replyText),
 					GuildNewsDto.class);
 			// 初始化标签

@@ -29,6 +29,7 @@ import com.melvetra.HunterCommon.Widget.View.ImageListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.BooleanDto;
 import th.ellazo.service2.dto.CheckInDto;
 import th.ellazo.service2.dto.PageDto;
@@ -77,16 +78,16 @@ public class StoreCommentActivity extends CommentListActivity {
 
     @Override
     protected Object getRequestParam(ServerRequest request) {
-        // Comments are listed for the Npc target type. request.result is passed through as the
-        // third argument, so it must hold a String or null before this runs, or the cast throws
-        // ClassCastException.
-        return ServerErrorHandler
-                .getCommentApi()
-                .listComments(DtoCommentTargetType.Npc, getCommentTargetId(), (String) request.result);
+        // The store's posts (source type 0, as the reply screen posts them), newest first.
+        // request.result is passed through as the last id, so it must hold a String or null
+        // before this runs, or the cast throws ClassCastException.
+        PageDto<PostbarDto> page = new PageDto<PostbarDto>();
+        page.records = CityConfig.getPostbar().listPosts(getCommentTargetId(), 0, 0, (String) request.result);
+        return page;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
@@ -168,7 +169,7 @@ public class StoreCommentActivity extends CommentListActivity {
     }
 
     void initHeader() {
-        String profileImage = AppPrefs.getUserIcon(this);
+        String profileImage = AppPrefs.getUserAvatar(this);
         if (profileImage != null)
             bindImage(this.userIconView, profileImage);
         else {
@@ -186,7 +187,7 @@ public class StoreCommentActivity extends CommentListActivity {
     }
 
     @Override
-    protected RequestAbsListActivity<PostbarDto>.PageRequest requestPage(String targetType,
+    protected RequestAbsListActivity<PostbarDto>.PageResult requestPage(String targetType,
             DtoQueryDirection queryDirection, String id) {
         return super.requestPage(targetType, queryDirection, id);
     }
@@ -221,7 +222,7 @@ public class StoreCommentActivity extends CommentListActivity {
             loadSignInInfo();
         } else if (request.requestId == 1) {
             // With no known location, the point (0, 0) is sent.
-            if (ServerErrorHandler.getSignInApi().signIn(
+            if (ServerErrorHandler.getSignWs().signIn(
                     this.targetId, this.location == null ? new PointDto(0D, 0D)
                             : this.location, DtoSignInSource.Npc).info != null)
                 mHandler.post(new StoreCommentHideRunnable(this));
@@ -259,8 +260,8 @@ public class StoreCommentActivity extends CommentListActivity {
 
     private void loadSignInInfo() {
         signInResult = ServerErrorHandler
-                .getSignInApi()
-                .canSignIn(DtoSignInSource.Npc, getCommentTargetId(),
+                .getSignWs()
+                .hadSignedInToday(DtoSignInSource.Npc, getCommentTargetId(),
                         "");
         // A null reply skips both the visibility update and the check-in load.
         if (this.signInResult != null) {
@@ -271,7 +272,7 @@ public class StoreCommentActivity extends CommentListActivity {
 
     final void loadCheckInRecords() {
         // Asks from offset 0 with a null last argument; a null location becomes (0, 0).
-        this.checkInPage = ServerErrorHandler.getSignInApi().listCheckIns(
+        this.checkInPage = ServerErrorHandler.getSignWs().getSignInList(
                 DtoSignInSource.Npc, this.targetId,
                 this.location == null ? new PointDto(0D, 0D) : this.location,
                 Long.valueOf(0L), null);

@@ -14,8 +14,8 @@ class StoreDepotEmbedClickListener implements android.view.View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		// The broadcast carries only the embed category, with no action or extras.
-		Intent intent = new Intent();
+		// The broadcast carries the dig action and the embed category, with no extras.
+		Intent intent = new Intent(StoreTreasureListActivity.ACTION_DIG);
 		intent.addCategory(Intent.CATEGORY_EMBED);
 		activity.sendBroadcast(intent);
 	}

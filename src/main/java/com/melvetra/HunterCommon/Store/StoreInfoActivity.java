@@ -62,7 +62,7 @@ public class StoreInfoActivity extends ItemInfoActivity {
     protected void bindRankImages() {
         // store.level must be non-null for intValue, and the returned list needs at least three
         // entries.
-        ArrayList<Integer> ranks = StoreListAdapter.getRankImages(store.level
+        ArrayList<Integer> ranks = StoreListAdapter.isDeletedAt(store.level
                 .intValue());
         ((ImageView) introView.findViewById(R.id.store_info_rank1))
                 .setImageResource(ranks.get(0).intValue());
@@ -174,11 +174,11 @@ public class StoreInfoActivity extends ItemInfoActivity {
     }
 
     protected void loadStore() {
-        store = ServerErrorHandler.getStoreApi().getStore(storeId);
+        store = ServerErrorHandler.getShopWs().findById(storeId);
     }
 
     protected List<TaskLinkDto> loadTaskLinks() {
-        return ServerErrorHandler.getTaskApi().listTaskLinks(store.id);
+        return th.ellazo.service2.CityConfig.getTaskLink().findTaskLinksByNpc(store.id);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class StoreInfoActivity extends ItemInfoActivity {
         intent.setAction(getStoreAction());
         // The store goes out as the "_item_store" extra, and the EMBED category lets receivers
         // with embed filters match it.
-        intent.putExtra("_item_store", new com.a.b.k().b(store));
+        intent.putExtra("_item_store", new com.google.gson.Gson().toJson(store));
         intent.addCategory(Intent.CATEGORY_EMBED);
         sendBroadcast(intent);
     }

@@ -32,8 +32,8 @@ import th.ellazo.service2.dto.StoreDto;
  */
 public class StoreMapOverlay extends ItemizedOverlay<OverlayItem> implements View.OnClickListener {
 
-    com.c.a.b.d_2 imageLoader;
-    com.c.a.b.c_2 displayOptions;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private Drawable emptyBg;
     private Drawable itemBg;
@@ -75,10 +75,10 @@ public class StoreMapOverlay extends ItemizedOverlay<OverlayItem> implements Vie
         // marker backgrounds and the marker size are all set before this call.
         populate();
 
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-        displayOptions = new com.c.a.b.c_2.a_2().b()
-                .c().d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
     }
 
@@ -107,7 +107,7 @@ public class StoreMapOverlay extends ItemizedOverlay<OverlayItem> implements Vie
         item.setMarker(boundCenter(buildMarker(iv.getDrawable(), store)));
 
         if (store.iconForMap != null) {
-            imageLoader.a(store.iconForMap, iv, displayOptions);
+            imageLoader.displayImage(store.iconForMap, iv, displayOptions);
             iv.setBackgroundDrawable(itemBg);
         }
 

@@ -49,7 +49,7 @@ public class StoreRouter extends MapActivity implements MKSearchListener {
         // The "store" extra must be present and convertible, because its name sets the title right
         // after.
         String storeStr = intent.getStringExtra("store");
-        store = new com.a.b.k().a(storeStr,StoreDto.class);
+        store = new com.google.gson.Gson().fromJson(storeStr,StoreDto.class);
         Button leftBtn = (Button) findViewById(R.id.btn_back);
         leftBtn.setOnClickListener(new StoreRouterCloseListener(this));
         Button rightBtn = (Button) findViewById(R.id.btn_right);

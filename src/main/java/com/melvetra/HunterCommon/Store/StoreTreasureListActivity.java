@@ -22,13 +22,16 @@ import th.ellazo.service2.dto.ItemDto;
 public class StoreTreasureListActivity extends TreasureListActivity {
 
     private static final int REQUEST_DIG = 1;
+    /** Sent by the depot's dig button to the treasure tab. */
+    static final String ACTION_DIG = "com.melvetra.treasurehunter.store.dig";
     BroadcastReceiver digReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         digReceiver = new TreasureListReceiver(this);
-        IntentFilter intentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter(ACTION_DIG);
+        intentFilter.addCategory(Intent.CATEGORY_EMBED);
         registerReceiver(digReceiver, intentFilter);
         // Both paging directions are off, matching canLoad returning false and the page builders
         // returning null.
@@ -45,7 +48,7 @@ public class StoreTreasureListActivity extends TreasureListActivity {
     }
 
     @Override
-    protected String initFooter() {
+    protected String getItemCategory() {
         return "Treasure";
     }
 
@@ -53,7 +56,7 @@ public class StoreTreasureListActivity extends TreasureListActivity {
     protected boolean onRequest(ServerRequest request) {
         if (request.requestId == REQUEST_DIG) {
             // The dig result is stored on the request so that onRequestEnd can read its info text.
-            request.result = ServerErrorHandler.getServerHandler().dig(getRequestId());
+            request.result = ServerErrorHandler.getShopWs().dig(getRequestId());
         } else {
             super.onRequest(request);
         }

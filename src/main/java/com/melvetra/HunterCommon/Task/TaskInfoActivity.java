@@ -298,13 +298,13 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
         // tell user the task is started now
         PopupDialog taskOpenDialog = new PopupDialog(this)
                 .setTitleRes(R.string.accept_take_success).setMessage(info);
-        taskOpenDialog.setPositiveButtonRes(R.string.show_tasks,
+        taskOpenDialog.setPositiveButton(R.string.show_tasks,
                 new RestartTaskClickListener(this, infoDto));
         if (weiboShareEnabled) {
-            taskOpenDialog.setPositiveButtonRes(R.string.share_to_weibo,
+            taskOpenDialog.setPositiveButton(R.string.share_to_weibo,
                     createShareClickListener(infoDto.shareInfo));
         }
-        taskOpenDialog.setButtonRes(android.R.string.ok, new ConfirmResultClickListener(
+        taskOpenDialog.setNegativeButton(android.R.string.ok, new ConfirmResultClickListener(
                 this));
         taskOpenDialog.show();
     }

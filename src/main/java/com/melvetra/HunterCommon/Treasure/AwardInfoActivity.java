@@ -80,7 +80,7 @@ public class AwardInfoActivity extends BaseRequestFragment {
         switch (request.requestId) {
         case 0:
             // The result is kept in the field and read back in handleRequestEnd.
-            itemSpec = ServerErrorHandler.getItemSpecWs().getItemSpec(awardId);
+            itemSpec = ServerErrorHandler.getItemSpecWs().findItemSpecById(awardId);
             break;
         }
         return true;

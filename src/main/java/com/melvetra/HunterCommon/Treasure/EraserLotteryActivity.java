@@ -106,7 +106,7 @@ public class EraserLotteryActivity extends ServerRequestActivity implements
             eraserView.lightView.setVisibility(View.GONE);
         }
 
-        eraserView.topView.setListener(this);
+        eraserView.topView.setEraseListener(this);
 
         String title = getIntent().getStringExtra(EXTRA_AWARD_TITLE);
 
@@ -150,7 +150,7 @@ public class EraserLotteryActivity extends ServerRequestActivity implements
         ImageView image = new ImageView(this);
         bindImage(image, iconBackground);
 
-        ArrayList<Bitmap> gifBgs = (ArrayList) com.c.a.b.a.j.a(iconBackground, imageLoader.c());
+        ArrayList<Bitmap> gifBgs = (ArrayList) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(iconBackground, imageLoader.getMemoryCache());
         if (iconBackground != null && gifBgs != null) {
             return gifBgs.get(0);
         } else {
@@ -159,7 +159,7 @@ public class EraserLotteryActivity extends ServerRequestActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
     }
@@ -210,7 +210,7 @@ public class EraserLotteryActivity extends ServerRequestActivity implements
             eraserView.viewItemsButton.setOnClickListener(new EraserLotteryCardListener(this));
             eraserView.lightView.setVisibility(View.VISIBLE);
 
-            eraserView.lightView.start();
+            eraserView.lightView.startAnimation();
         }
     }
 

@@ -24,10 +24,10 @@ class EraserLotteryCardListener implements View.OnClickListener {
         intent.setClass(this.activity, CardGroupActivity.class);
         ArrayList list = new ArrayList();
         list.add(this.activity.itemId);
-        // The one-entry list goes through serializer.b before it is stored as "requestList". A
+        // The one-entry list goes through serializer.toJson before it is stored as "requestList". A
         // currentIndex of 0 points at that only entry.
-        com.a.b.k serializer = new com.a.b.k();
-        intent.putExtra("requestList", serializer.b(list));
+        com.google.gson.Gson serializer = new com.google.gson.Gson();
+        intent.putExtra("requestList", serializer.toJson(list));
         intent.putExtra("currentIndex", 0);
         // The launching intent's "isScanner" flag is passed on as "type_scanner", defaulting to
         // false.

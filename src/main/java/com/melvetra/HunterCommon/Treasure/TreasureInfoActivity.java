@@ -548,6 +548,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                             intent.putExtra("_item_Icon", item_Icon);
                             intent.putExtra("_info", award_title);
                             intent.putExtra("_iconForList", icon);
+                            intent.putExtra("_id", iDto != null && iDto.item != null ? iDto.item.id : null);
                             intent.putExtra("_soulbound", item.soulbound);
                             intent.putExtra("_bindType", item.itemSpec.bindType);
                             intent.putExtra("_showshare", weiboShareEnabled);

@@ -23,4 +23,8 @@ public class GuildNewsDto extends Dto
 	public int isRead;
 	public List<NewsDto> messages;
 	public List<String> bottomTab = new ArrayList<String>();
+	/**
+	 * The game a game guild's message is about; null for other guilds.
+	 */
+	public GameDto gameInfo;
 }

@@ -6,15 +6,16 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 /**
  * Screens side by side, one screen wide each, moved by a horizontal drag or fling that settles on
  * one screen. The listener is asked to pause auto-scrolling while a finger is down and to schedule
  * it again when a screen has settled; an attached indicator shows the screens and can move them.
+ * It is a FrameLayout, so a TabHost can keep its tabs' pages in it as @android:id/tabcontent.
  */
-public class ScrollScreen extends ViewGroup {
+public class ScrollScreen extends FrameLayout {
 
     /** Told when the screens are touched (action 0) or settle (action 1) and after how long. */
     public interface ScrollListener {
