@@ -36,8 +36,14 @@ import com.sun.net.httpserver.HttpServer;
 public class GameServer {
 
 	static final Gson GSON = new Gson();
+	private static final String JSON = "application/json; charset=UTF-8";
+	private static final Pattern COOKIE = Pattern.compile("(?:^|;)\\s*JSESSIONID=([^;\\s]+)");
+	private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+	private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
+	private static final Pattern PART_FILE = Pattern.compile(";\\s*filename=\"([^\"]*)\"");
+	private static final Pattern PART_TYPE = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)");
 
-	/** One path's work. Returns the answer (serialized as JSON), or null for an empty body. */
+	/** One path's work: returns the answer, sent as JSON, or null for an empty body. */
 	interface Route {
 		Object handle(Req r);
 	}
@@ -45,30 +51,17 @@ public class GameServer {
 	/** A login session: a player of the app, or a store's staff on the old /api/s service. */
 	static final class Session {
 		final String id = UUID.randomUUID().toString().replace("-", "");
-		String playerId;
-		String storeId;
-		String authSecret;
+		String playerId, storeId, authSecret;
 	}
 
 	/** An uploaded file, served back under /files/. */
-	static final class Upload {
-		final String filename;
-		final String contentType;
-		final byte[] bytes;
-
-		Upload(String filename, String contentType, byte[] bytes) {
-			this.filename = filename;
-			this.contentType = contentType;
-			this.bytes = bytes;
-		}
+	record Upload(String filename, String contentType, byte[] bytes) {
 	}
 
-	/** An error answer: the status type goes in the header and the body. */
+	/** An error answer: its status type goes in the wns-status-type header and in the body. */
 	static final class ApiFail extends RuntimeException {
 		private static final long serialVersionUID = 1L;
-		final String type;
-		final String status;
-		final String key;
+		final String type, status, key;
 		final int http;
 		JsonElement data;
 
@@ -94,35 +87,25 @@ public class GameServer {
 			return this;
 		}
 
-		String body() {
-			JsonObject body = new JsonObject();
-			body.addProperty("statusType", type);
-			body.addProperty("status", status);
-			body.addProperty("info", getMessage());
+		byte[] body() {
 			JsonArray errors = new JsonArray();
 			if (key != null) {
-				JsonObject error = new JsonObject();
-				error.addProperty("key", key);
-				error.addProperty("message", getMessage());
-				errors.add(error);
+				errors.add(Routes.json("key", key, "message", getMessage()));
 			}
-			body.add("errors", errors);
-			body.add("data", data == null ? new JsonObject() : data);
-			return body.toString();
+			return Routes.json("statusType", type, "status", status, "info", getMessage(), "errors", errors, "data",
+					data == null ? new JsonObject() : data).toString().getBytes(StandardCharsets.UTF_8);
 		}
 	}
 
 	/** One request: its parameters, uploaded files, headers and session. */
 	final class Req {
 		final HttpExchange exchange;
-		final String path;
-		final Map<String, List<String>> params = new HashMap<String, List<String>>();
-		final Map<String, List<Upload>> files = new HashMap<String, List<Upload>>();
+		final Map<String, List<String>> params = new HashMap<>();
+		final Map<String, List<Upload>> files = new HashMap<>();
 		Session session;
 
-		Req(HttpExchange exchange, String path) {
+		Req(HttpExchange exchange) {
 			this.exchange = exchange;
-			this.path = path;
 		}
 
 		String s(String name) {
@@ -133,32 +116,25 @@ public class GameServer {
 		/** A parameter the path cannot do without. */
 		String need(String name) {
 			String value = s(name);
-			if (value == null || value.isEmpty()) {
-				throw ApiFail.client("BadRequestException", "缺少参数 " + name);
-			}
-			return value;
+			return Routes.require(value == null || value.isEmpty() ? null : value,
+					() -> ApiFail.client("BadRequestException", "缺少参数 " + name));
 		}
 
 		List<String> all(String name) {
-			List<String> values = params.get(name);
-			return values == null ? new ArrayList<String>() : values;
+			return params.getOrDefault(name, new ArrayList<>());
 		}
 
 		int i(String name, int otherwise) {
-			String value = s(name);
-			try {
-				return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value.trim());
-			} catch (NumberFormatException e) {
-				throw ApiFail.client("BadRequestException", "参数 " + name + " 不是数字");
-			}
+			Long value = l(name);
+			return value == null ? otherwise : value.intValue();
 		}
 
 		Long l(String name) {
 			String value = s(name);
 			try {
-				return value == null || value.isEmpty() ? null : Long.valueOf(value.trim());
+				return value == null || value.trim().isEmpty() ? null : Long.valueOf(value.trim());
 			} catch (NumberFormatException e) {
-				throw ApiFail.client("BadRequestException", "参数 " + name + " 不是数字");
+				throw ApiFail.client("BadRequestException", "参数 " + name + " 不是整数");
 			}
 		}
 
@@ -173,12 +149,12 @@ public class GameServer {
 
 		Upload file(String name) {
 			List<Upload> list = files.get(name);
-			return list == null || list.isEmpty() ? null : list.get(0);
+			return list == null ? null : list.get(0);
 		}
 
-		/** The city from the wn-city header, null when the app sends none. */
+		/** The city of the wn-city header, null when the app sends none. */
 		String city() {
-			String city = exchange.getRequestHeaders().getFirst("wn-city");
+			String city = header("wn-city");
 			return city == null ? null : decode(city);
 		}
 
@@ -188,31 +164,22 @@ public class GameServer {
 
 		/** The logged-in player; answers UnauthorizedException when there is none. */
 		World.Player me() {
-			World.Player me = meOrNull();
-			if (me == null) {
-				throw ApiFail.client("UnauthorizedException", "请先登录");
-			}
-			return me;
+			return Routes.require(meOrNull(), () -> ApiFail.client("UnauthorizedException", "请先登录"));
 		}
 
 		World.Player meOrNull() {
-			return session == null || session.playerId == null ? null : world.player(session.playerId);
+			return session == null ? null : world.player(session.playerId);
 		}
 
 		/** The store whose staff logged in on the old service. */
 		World.Store myStore() {
-			World.Store store = session == null || session.storeId == null ? null : world.store(session.storeId);
-			if (store == null) {
-				throw ApiFail.client("UnauthorizedException", "请先登录商家账号");
-			}
-			return store;
+			return Routes.require(session == null ? null : world.store(session.storeId),
+					() -> ApiFail.client("UnauthorizedException", "请先登录商家账号"));
 		}
 
 		/** Starts a new session for this client, sent back in the JSESSIONID cookie. */
 		Session newSession() {
-			if (session != null) {
-				sessions.remove(session.id);
-			}
+			logout();
 			session = new Session();
 			sessions.put(session.id, session);
 			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session.id + "; Path=/; HttpOnly");
@@ -231,13 +198,9 @@ public class GameServer {
 		}
 	}
 
-	private static final Pattern COOKIE = Pattern.compile("(?:^|;)\\s*JSESSIONID=([^;\\s]+)");
-	private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
-	private static final Pattern PART_FILE = Pattern.compile(";\\s*filename=\"([^\"]*)\"");
-
 	private final World world = World.load();
-	private final Map<String, Route> routes = new HashMap<String, Route>();
-	private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+	private final Map<String, Route> routes = new HashMap<>();
+	private final Map<String, Session> sessions = new ConcurrentHashMap<>();
 	private HttpServer http;
 	private ExecutorService executor;
 
@@ -278,13 +241,10 @@ public class GameServer {
 		}
 	}
 
-	/** Marks a payment paid; payments stay unpaid unless a test's own call does this. */
+	/** Marks a payment paid: payments stay unpaid unless a test's own call does this. */
 	public void markPaid(String paymentId) {
 		synchronized (world) {
-			World.Payment payment = world.payment(paymentId);
-			if (payment != null) {
-				payment.paymentState = "PaySuccess";
-			}
+			World.filter(world.payments, p -> p.id.equals(paymentId)).forEach(p -> p.paymentState = "PaySuccess");
 		}
 	}
 
@@ -296,17 +256,13 @@ public class GameServer {
 				synchronized (world) {
 					upload = world.files.get(path.substring("/files/".length()));
 				}
-				if (upload == null) {
-					send(exchange, 404, null, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-				} else {
-					send(exchange, 200, null, upload.contentType, upload.bytes);
-				}
+				send(exchange, upload == null ? 404 : 200, null, upload == null ? "text/plain" : upload.contentType(),
+						upload == null ? new byte[0] : upload.bytes());
 				return;
 			}
-			Req r = new Req(exchange, path);
+			Req r = new Req(exchange);
 			readParams(r);
-			String cookies = exchange.getRequestHeaders().getFirst("Cookie");
-			Matcher cookie = COOKIE.matcher(cookies == null ? "" : cookies);
+			Matcher cookie = COOKIE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
 			r.session = cookie.find() ? sessions.get(cookie.group(1)) : null;
 			Route route = routes.get(path);
 			if (route == null) {
@@ -317,12 +273,13 @@ public class GameServer {
 				answer = route.handle(r);
 			}
 			String body = answer == null ? "" : answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
-			send(exchange, 200, null, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+			body = body.replace("{server}", r.baseUrl());
+			send(exchange, 200, null, JSON, body.getBytes(StandardCharsets.UTF_8));
 		} catch (ApiFail f) {
-			send(exchange, f.http, f.type, "application/json; charset=UTF-8", f.body().getBytes(StandardCharsets.UTF_8));
+			send(exchange, f.http, f.type, JSON, f.body());
 		} catch (RuntimeException e) {
 			ApiFail f = new ApiFail("ServerException", "ServerException", null, String.valueOf(e), 500);
-			send(exchange, 500, f.type, "application/json; charset=UTF-8", f.body().getBytes(StandardCharsets.UTF_8));
+			send(exchange, 500, f.type, JSON, f.body());
 		} finally {
 			exchange.close();
 		}
@@ -336,69 +293,56 @@ public class GameServer {
 		}
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) {
-			OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
 		}
 	}
 
 	private static void readParams(Req r) throws IOException {
 		addForm(r, r.exchange.getRequestURI().getRawQuery());
-		byte[] body = readAll(r.exchange.getRequestBody());
-		String type = r.exchange.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.startsWith("multipart/form-data")) {
-			Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-			if (boundary.find()) {
-				readMultipart(r, body, boundary.group(1));
-			}
-		} else if (body.length > 0) {
+		ByteArrayOutputStream read = new ByteArrayOutputStream();
+		try (InputStream in = r.exchange.getRequestBody()) {
+			in.transferTo(read);
+		}
+		byte[] body = read.toByteArray();
+		Matcher boundary = BOUNDARY.matcher(String.valueOf(r.header("Content-Type")));
+		if (String.valueOf(r.header("Content-Type")).startsWith("multipart/form-data") && boundary.find()) {
+			readMultipart(r, body, ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1));
+		} else {
 			addForm(r, new String(body, StandardCharsets.UTF_8));
 		}
 	}
 
 	private static void addForm(Req r, String form) {
-		if (form == null || form.isEmpty()) {
-			return;
-		}
-		for (String pair : form.split("&")) {
+		for (String pair : form == null || form.isEmpty() ? new String[0] : form.split("&")) {
 			int eq = pair.indexOf('=');
-			String name = decode(eq < 0 ? pair : pair.substring(0, eq));
-			String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-			r.params.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+			r.params.computeIfAbsent(decode(eq < 0 ? pair : pair.substring(0, eq)), k -> new ArrayList<>())
+					.add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
 		}
 	}
 
-	/** Splits a multipart/form-data body into text parameters and files. */
-	private static void readMultipart(Req r, byte[] body, String boundary) {
-		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+	/** Splits a multipart/form-data body at its delimiters into text parameters and files. */
+	private static void readMultipart(Req r, byte[] body, byte[] delimiter) {
 		byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-		int at = indexOf(body, delimiter, 0);
-		while (at >= 0) {
+		for (int at = indexOf(body, delimiter, 0), next; at >= 0; at = next) {
 			int start = at + delimiter.length;
-			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
-				break;
-			}
-			int next = indexOf(body, delimiter, start);
+			next = indexOf(body, delimiter, start);
 			int headersEnd = indexOf(body, blank, start);
 			if (next < 0 || headersEnd < 0 || headersEnd > next) {
-				break;
+				return;
 			}
 			String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
 			byte[] content = Arrays.copyOfRange(body, headersEnd + blank.length, next - 2);
 			Matcher name = PART_NAME.matcher(headers);
 			Matcher file = PART_FILE.matcher(headers);
-			if (name.find()) {
-				if (file.find()) {
-					Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\r\\n]+)").matcher(headers);
-					String contentType = type.find() ? type.group(1).trim() : "application/octet-stream";
-					r.files.computeIfAbsent(name.group(1), k -> new ArrayList<Upload>())
-							.add(new Upload(file.group(1), contentType, content));
-				} else {
-					r.params.computeIfAbsent(name.group(1), k -> new ArrayList<String>())
-							.add(new String(content, StandardCharsets.UTF_8));
-				}
+			Matcher type = PART_TYPE.matcher(headers);
+			if (name.find() && file.find()) {
+				r.files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(new Upload(file.group(1),
+						type.find() ? type.group(1).trim() : "application/octet-stream", content));
+			} else if (name.find(0)) {
+				r.params.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
 			}
-			at = next;
 		}
 	}
 
@@ -413,15 +357,6 @@ public class GameServer {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	static String decode(String text) {

@@ -4,6 +4,9 @@ package gameserver;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,8 +18,8 @@ import gameserver.GameServer.Req;
 import gameserver.World.Player;
 
 /**
- * Base of each group of paths: registration, the InfoDto and PageDto wrappers, and the JSON views of
- * the world's records as the app's DTOs name their fields.
+ * Base of each group of paths: registration, the InfoDto and PageDto wrappers, and the views of the
+ * world's records under the field names of the app's DTOs.
  */
 abstract class Routes {
 
@@ -36,56 +39,102 @@ abstract class Routes {
 		server.on(path, route);
 	}
 
+	/** A path whose answer is an empty body. */
+	void act(String path, Consumer<Req> work) {
+		server.on(path, r -> {
+			work.accept(r);
+			return null;
+		});
+	}
+
 	static ApiFail fail(String key, String message) {
 		return ApiFail.fail(key, message);
 	}
 
+	/** The value, or the error when it is null. */
+	static <T> T require(T value, Supplier<ApiFail> error) {
+		if (value == null) {
+			throw error.get();
+		}
+		return value;
+	}
+
+	/** Answers a business failure with key unless ok holds. */
+	static void check(boolean ok, String key, String message) {
+		if (!ok) {
+			throw fail(key, message);
+		}
+	}
+
 	static JsonElement tree(Object o) {
-		return o == null ? JsonNull.INSTANCE : GameServer.GSON.toJsonTree(o);
+		return o == null ? JsonNull.INSTANCE : o instanceof JsonElement ? (JsonElement) o : GameServer.GSON.toJsonTree(o);
 	}
 
 	static JsonObject obj(Object o) {
-		return GameServer.GSON.toJsonTree(o).getAsJsonObject();
+		return tree(o).getAsJsonObject();
 	}
 
-	static <T> JsonArray array(List<T> list, java.util.function.Function<T, JsonElement> view) {
-		JsonArray out = new JsonArray();
-		for (T t : list) {
-			out.add(view.apply(t));
+	/** A JSON object of name and value pairs; null values are left out, so the DTO keeps its default. */
+	static JsonObject json(Object... pairs) {
+		return with(new JsonObject(), pairs);
+	}
+
+	static JsonObject with(JsonObject o, Object... pairs) {
+		for (int i = 0; i < pairs.length; i += 2) {
+			if (pairs[i + 1] != null) {
+				o.add((String) pairs[i], tree(pairs[i + 1]));
+			}
 		}
+		return o;
+	}
+
+	static <T> JsonArray array(List<T> list, Function<T, ? extends JsonElement> view) {
+		JsonArray out = new JsonArray();
+		list.forEach(t -> out.add(view.apply(t)));
 		return out;
+	}
+
+	/** Adds the value unless the list holds it already. */
+	static <T> void addOnce(List<T> list, T value) {
+		if (!list.contains(value)) {
+			list.add(value);
+		}
+	}
+
+	static <T> List<T> first(List<T> list, int count) {
+		return list.subList(0, Math.min(count, list.size()));
 	}
 
 	static boolean has(String s) {
 		return s != null && !s.isEmpty();
 	}
 
+	/** Whether text holds part; an empty part matches everything. */
 	static boolean contains(String text, String part) {
 		return !has(part) || (text != null && text.contains(part));
 	}
 
 	/** InfoDto: {"info":..,"data":..}. */
 	static JsonObject info(String info, Object data) {
-		JsonObject o = new JsonObject();
-		o.addProperty("info", info == null ? "success" : info);
-		o.add("data", data instanceof JsonElement ? (JsonElement) data : tree(data));
-		return o;
+		return json("info", info == null ? "success" : info, "data", data);
 	}
 
-	/** PageDto of the records from start on, MAX at a time. */
+	/** PageDto of MAX records from start on. */
 	static JsonObject page(List<? extends JsonElement> all, int start) {
 		int from = Math.max(0, Math.min(start, all.size()));
 		int to = Math.min(all.size(), from + MAX);
 		return pageOf(all.subList(from, to), from, all.size(), to < all.size());
 	}
 
-	/**
-	 * PageDto that turns on each record's number; all is newest first. Next gives the records older than
-	 * lastNumber, Previous those newer.
-	 */
+	/** PageDto of the views of MAX records from the request's start on. */
+	static <T> JsonObject page(Req r, List<T> all, Function<T, ? extends JsonElement> view) {
+		return page(array(all, view).asList(), r.i("start", 0));
+	}
+
+	/** PageDto turning on each record's number, all newest first: Next gives older than lastNumber, Previous newer. */
 	static JsonObject pageByNumber(List<? extends JsonElement> all, String direction, Long lastNumber) {
-		List<JsonElement> chosen = new ArrayList<JsonElement>();
 		boolean previous = "Previous".equals(direction);
+		List<JsonElement> chosen = new ArrayList<>();
 		for (JsonElement e : all) {
 			long number = e.getAsJsonObject().get("number").getAsLong();
 			if (lastNumber == null || lastNumber <= 0 || (previous ? number > lastNumber : number < lastNumber)) {
@@ -98,19 +147,18 @@ abstract class Routes {
 	}
 
 	private static JsonObject pageOf(List<? extends JsonElement> records, int start, int total, boolean hasMore) {
-		JsonObject page = new JsonObject();
-		JsonArray array = new JsonArray();
-		records.forEach(array::add);
-		page.add("records", array);
-		page.addProperty("start", start);
-		page.addProperty("max", MAX);
-		page.addProperty("total", total);
-		page.addProperty("hasMore", hasMore);
-		if (!records.isEmpty() && records.get(0).isJsonObject() && records.get(0).getAsJsonObject().has("number")) {
-			page.add("firstNumber", records.get(0).getAsJsonObject().get("number"));
-			page.add("lastNumber", records.get(records.size() - 1).getAsJsonObject().get("number"));
+		JsonObject page = json("records", array(records, e -> e), "start", start, "max", MAX, "total", total, "hasMore", hasMore);
+		if (!records.isEmpty() && records.get(0).getAsJsonObject().has("number")) {
+			with(page, "firstNumber", records.get(0).getAsJsonObject().get("number"), "lastNumber",
+					records.get(records.size() - 1).getAsJsonObject().get("number"));
 		}
 		return page;
+	}
+
+	/** Records newest first by their number field. */
+	static <T extends List<JsonObject>> T newestFirst(T list) {
+		list.sort(Comparator.comparingLong((JsonObject o) -> o.get("number").getAsLong()).reversed());
+		return list;
 	}
 
 	/** Keeps an uploaded file and gives its address on this server, or null when none was sent. */
@@ -118,7 +166,7 @@ abstract class Routes {
 		if (file == null) {
 			return null;
 		}
-		String id = w.newId("file") + "-" + file.filename.replaceAll("[^A-Za-z0-9._-]", "_");
+		String id = w.newId("file") + "-" + file.filename().replaceAll("[^A-Za-z0-9._-]", "_");
 		w.files.put(id, file);
 		return r.baseUrl() + "/files/" + id;
 	}
@@ -127,12 +175,18 @@ abstract class Routes {
 		return p == null ? null : p.nickname;
 	}
 
-	static double distance(World.Point a, double longitude, double latitude) {
+	/** Metres between a point and a longitude and latitude. */
+	static long distance(World.Point a, double longitude, double latitude) {
 		double dLat = Math.toRadians(latitude - a.latitude);
 		double dLon = Math.toRadians(longitude - a.longitude);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
-				* Math.cos(Math.toRadians(latitude)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(latitude)) * Math.pow(Math.sin(dLon / 2), 2);
+		return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)));
+	}
+
+	static Long distance(World.Point a, Req r) {
+		return r == null || r.s("coordinate.longitude") == null ? null
+				: distance(a, r.d("coordinate.longitude"), r.d("coordinate.latitude"));
 	}
 
 	static int compareVersions(String a, String b) {
@@ -155,161 +209,76 @@ abstract class Routes {
 		}
 	}
 
-	// ---- Views: the world's records as the DTOs read them ----
+	// ---- Views of the world's records, as the DTOs read them ----
 
-	/** PlayerDto, with the relation seen from viewer. */
+	/** PlayerDto, with what viewer may see and how viewer relates to the player. */
 	JsonObject playerJson(Player p, Player viewer) {
-		JsonObject o = new JsonObject();
-		o.addProperty("id", p.id);
-		o.addProperty("nickname", p.nickname);
-		o.addProperty("currentCity", p.currentCity);
-		o.addProperty("sex", p.sex);
-		if (viewer != null && viewer.displayNames.containsKey(p.id)) {
-			o.addProperty("displayName", viewer.displayNames.get(p.id));
-		}
-		int level = p.level();
-		o.addProperty("exp", p.exp);
-		o.addProperty("stamina", p.stamina);
-		o.addProperty("staminaLimit", p.staminaLimit);
-		o.addProperty("gold", p.gold);
-		o.addProperty("level", level);
-		o.addProperty("minExpOfLevel", (level - 1) * 100);
-		o.addProperty("maxExpOfLevel", level * 100);
-		o.addProperty("registerDate", p.registerDate);
-		JsonArray pie = new JsonArray();
-		p.pie.forEach((key, value) -> {
-			JsonObject a = new JsonObject();
-			a.addProperty("key", key);
-			a.addProperty("value", value);
-			pie.add(a);
-		});
-		o.add("attrPie", pie);
-		JsonObject user = new JsonObject();
-		user.addProperty("id", p.id);
-		user.addProperty("wnNo", p.wnNo);
-		user.addProperty("avatar", p.avatar);
-		user.addProperty("bgImage", p.bgImage);
 		boolean self = viewer != null && viewer.id.equals(p.id);
-		if (self || Boolean.TRUE.equals(p.isOpenSex)) {
-			user.addProperty("isOpenSex", p.isOpenSex);
-		}
-		if (self) {
-			user.addProperty("birthday", p.birthday);
-			user.addProperty("tel", p.tel);
-		}
-		user.addProperty("mobileBinded", p.mobileBinded);
+		int level = p.level();
+		JsonArray pie = new JsonArray();
+		p.pie.forEach((key, value) -> pie.add(json("key", key, "value", value)));
 		JsonArray shares = new JsonArray();
-		p.shares.forEach((type, open) -> {
-			JsonObject s = new JsonObject();
-			s.addProperty("type", type);
-			s.addProperty("isOpen", open);
-			shares.add(s);
-		});
-		user.add("shareLinks", shares);
-		o.add("user", user);
-		JsonObject relation = new JsonObject();
-		relation.addProperty("isMe", self);
-		relation.addProperty("isFriend", viewer != null && viewer.friends.contains(p.id));
-		o.add("relation", relation);
-		return o;
-	}
-
-	JsonObject specJson(World.ItemSpec spec) {
-		return obj(spec);
+		p.shares.forEach((type, open) -> shares.add(json("type", type, "isOpen", open)));
+		JsonObject user = json("id", p.id, "wnNo", p.wnNo, "avatar", p.avatar, "bgImage", p.bgImage, "mobileBinded",
+				p.mobileBinded, "shareLinks", shares, "isOpenSex", self || Boolean.TRUE.equals(p.isOpenSex) ? p.isOpenSex : null,
+				"birthday", self ? p.birthday : null, "tel", self ? p.tel : null);
+		return json("id", p.id, "nickname", p.nickname, "currentCity", p.currentCity, "sex", p.sex, "displayName",
+				viewer == null ? null : viewer.displayNames.get(p.id), "exp", p.exp, "stamina", p.stamina, "staminaLimit",
+				p.staminaLimit, "gold", p.gold, "level", level, "minExpOfLevel", (level - 1) * 100, "maxExpOfLevel",
+				level * 100, "registerDate", p.registerDate, "attrPie", pie, "user", user, "relation",
+				json("isMe", self, "isFriend", viewer != null && viewer.friends.contains(p.id)));
 	}
 
 	/** ItemDto of a bag or buried item: its spec's fields with the item's own. */
 	JsonObject itemJson(World.Item item) {
 		World.ItemSpec spec = w.spec(item.specId);
-		JsonObject o = obj(spec);
-		o.add("itemSpec", obj(spec));
-		o.addProperty("id", item.id);
-		o.addProperty("count", item.count);
-		o.addProperty("originalCount", item.count);
-		o.addProperty("read", item.read);
-		o.addProperty("soulbound", "BindOnPickup".equals(spec.bindType));
-		if (item.from != null) {
-			o.addProperty("from", item.from);
-		}
-		JsonObject use = new JsonObject();
-		use.addProperty("text", spec.useText);
-		use.addProperty("canUseForMe", spec.useText != null);
-		use.addProperty("canUseForOther", spec.canUseForOther);
-		o.add("useOperation", use);
-		return o;
+		return with(obj(spec), "itemSpec", obj(spec), "id", item.id, "count", item.count, "originalCount", item.count,
+				"read", item.read, "soulbound", "BindOnPickup".equals(spec.bindType), "from", item.from, "useOperation",
+				json("text", spec.useText, "canUseForMe", spec.useText != null, "canUseForOther", spec.canUseForOther));
 	}
 
 	/** ItemLinkDto: a spec and a count. */
 	JsonObject itemLink(String specId, int count) {
-		JsonObject o = new JsonObject();
-		o.add("itemSpec", obj(w.spec(specId)));
-		o.addProperty("count", count);
-		return o;
+		return json("itemSpec", w.spec(specId), "count", count);
 	}
 
-	/** StoreDto with the distance from a point (when given) and its counts of things. */
+	/** StoreDto with its distance from the request's coordinate and its counts of things. */
 	JsonObject storeJson(World.Store s, Req r) {
-		JsonObject o = obj(s);
-		if (r != null && r.s("coordinate.longitude") != null) {
-			o.addProperty("distance", Math.round(distance(s.coordinate, r.d("coordinate.longitude"), r.d("coordinate.latitude"))));
-		}
 		int coupons = 0;
 		int treasures = 0;
-		for (World.Item i : w.items) {
-			if (s.id.equals(i.storeId)) {
-				String type = w.spec(i.specId).itemType;
-				coupons += "Coupon".equals(type) ? i.count : 0;
-				treasures += "Treasure".equals(type) ? i.count : 0;
-			}
+		for (World.Item i : World.filter(w.items, i -> s.id.equals(i.storeId))) {
+			coupons += "Coupon".equals(w.spec(i.specId).itemType) ? i.count : 0;
+			treasures += "Treasure".equals(w.spec(i.specId).itemType) ? i.count : 0;
 		}
-		o.addProperty("couponCount", coupons);
-		o.addProperty("treasureCount", treasures);
-		o.addProperty("taskDefinitionCount", World.filter(w.taskLinks, t -> s.id.equals(t.npcId)).size());
-		return o;
+		return with(obj(s), "distance", distance(s.coordinate, r), "couponCount", coupons, "treasureCount", treasures,
+				"taskDefinitionCount", World.filter(w.taskLinks, t -> s.id.equals(t.npcId)).size());
 	}
 
-	/** GuildDto as seen by viewer. */
+	/** GuildDto as the request's player sees it. */
 	JsonObject guildJson(World.Guild g, Req r) {
 		Player viewer = r.meOrNull();
-		JsonObject o = storeJson(g, r);
-		o.addProperty("shopsCount", World.filter(w.stores, s -> g.id.equals(s.guildId)).size());
-		o.addProperty("memberCount", World.filter(w.players, p -> p.guilds.contains(g.id)).size());
-		o.addProperty("joined", viewer != null && viewer.guilds.contains(g.id));
-		o.addProperty("isAlarm", viewer != null && viewer.alarms.contains(g.id));
-		return o;
+		return with(storeJson(g, r), "shopsCount", World.filter(w.stores, s -> g.id.equals(s.guildId)).size(),
+				"memberCount", World.filter(w.players, p -> p.guilds.contains(g.id)).size(), "joined",
+				viewer != null && viewer.guilds.contains(g.id), "isAlarm", viewer != null && viewer.alarms.contains(g.id));
 	}
 
-	/** TaskSpecDto with its awards, sponsors, what submitting costs and where viewer stands. */
+	/** TaskSpecDto with its awards, sponsors, what submitting costs viewer and whether viewer plays it. */
 	JsonObject taskSpecJson(World.TaskSpec ts, Player viewer) {
-		JsonObject o = obj(ts);
-		o.add("itemAwards", array(ts.awardItems, a -> itemLink(a.specId, a.count)));
-		o.add("sponsors", array(World.filter(w.stores, s -> ts.sponsorIds.contains(s.id)), s -> storeJson(s, null)));
-		JsonObject conditions = new JsonObject();
-		boolean reached = true;
-		if (ts.costGold > 0) {
-			reached &= addCondition(conditions, "costGold", ts.costGold, viewer == null ? 0 : viewer.gold);
-		}
-		if (ts.costStamina > 0) {
-			reached &= addCondition(conditions, "costStamina", ts.costStamina, viewer == null ? 0 : viewer.stamina);
-		}
-		conditions.add("costItems", new JsonArray());
-		conditions.addProperty("reached", reached);
-		o.add("submitConditions", conditions);
+		int gold = viewer == null ? 0 : viewer.gold;
+		int stamina = viewer == null ? 0 : viewer.stamina;
+		JsonObject conditions = json("costGold", ts.costGold > 0 ? condition(ts.costGold, gold) : null, "costStamina",
+				ts.costStamina > 0 ? condition(ts.costStamina, stamina) : null, "costItems", new JsonArray(), "reached",
+				gold >= ts.costGold && stamina >= ts.costStamina);
 		World.Task playing = viewer == null ? null : playingTask(viewer, ts.id);
-		JsonObject state = new JsonObject();
-		state.addProperty("isPlaying", playing != null);
-		state.addProperty("currentTaskId", playing == null ? null : playing.id);
-		o.add("playerState", state);
-		return o;
+		return with(obj(ts), "itemAwards", array(ts.awardItems, a -> itemLink(a.specId(), a.count())), "sponsors",
+				array(World.filter(w.stores, s -> ts.sponsorIds.contains(s.id)), s -> storeJson(s, null)),
+				"submitConditions", conditions, "playerState",
+				json("isPlaying", playing != null, "currentTaskId", playing == null ? null : playing.id));
 	}
 
-	static boolean addCondition(JsonObject conditions, String name, int expected, int actual) {
-		JsonObject c = new JsonObject();
-		c.addProperty("expected", expected);
-		c.addProperty("actual", actual);
-		c.addProperty("reached", actual >= expected);
-		conditions.add(name, c);
-		return actual >= expected;
+	/** ValueConditionDto. */
+	static JsonObject condition(int expected, int actual) {
+		return json("expected", expected, "actual", actual, "reached", actual >= expected);
 	}
 
 	World.Task playingTask(Player p, String specId) {
@@ -318,64 +287,30 @@ abstract class Routes {
 
 	JsonObject taskJson(World.Task t, Player viewer) {
 		World.TaskSpec ts = w.taskSpec(t.specId);
-		JsonObject o = new JsonObject();
-		o.addProperty("id", t.id);
-		o.addProperty("state", t.state);
 		JsonObject spec = taskSpecJson(ts, viewer);
-		o.add("taskSpec", spec);
-		o.add("progress", spec.get("submitConditions"));
-		if (ts.validPeriod != null && ts.validPeriod.end != null) {
-			o.addProperty("leftTime", Math.max(0, ts.validPeriod.end - World.now()));
-		}
-		return o;
+		return json("id", t.id, "state", t.state, "taskSpec", spec, "progress", spec.get("submitConditions"), "leftTime",
+				ts.validPeriod == null || ts.validPeriod.end == null ? null : Math.max(0, ts.validPeriod.end - World.now()));
 	}
 
 	JsonObject taskLinkJson(World.TaskLink tl, Player viewer) {
-		JsonObject o = new JsonObject();
-		o.addProperty("taskLinkId", tl.taskLinkId);
-		o.add("taskSpec", taskSpecJson(w.taskSpec(tl.taskSpecId), viewer));
-		return o;
+		return json("taskLinkId", tl.taskLinkId, "taskSpec", taskSpecJson(w.taskSpec(tl.taskSpecId), viewer));
 	}
 
-	/** MessageDto as seen by viewer. */
+	/** MessageDto as viewer sees it. */
 	JsonObject messageJson(World.Message m, Player viewer) {
 		Player sender = w.player(m.senderId);
-		Player receiver = w.player(m.receiverId);
-		JsonObject o = new JsonObject();
-		o.addProperty("id", m.id);
-		o.addProperty("chatId", m.chatId);
-		o.addProperty("subType", m.subType);
 		World.Group group = w.group(m.chatId);
-		o.addProperty("topic", group != null ? group.topic : null);
-		o.addProperty("content", m.content);
-		o.addProperty("icon", sender == null ? null : sender.avatar);
-		o.addProperty("sender", name(sender));
-		o.addProperty("senderId", m.senderId);
-		o.addProperty("senderSex", sender == null ? null : sender.sex);
-		o.addProperty("receiver", name(receiver));
-		o.addProperty("receiverId", m.receiverId);
-		o.addProperty("sendDate", m.sendDate);
-		o.addProperty("number", m.number);
-		o.addProperty("read", viewer != null && (viewer.id.equals(m.senderId) || m.readBy.contains(viewer.id)));
-		o.addProperty("isMe", viewer != null && viewer.id.equals(m.senderId));
-		o.addProperty("isAdmin", group != null && group.ownerId.equals(m.senderId));
-		o.addProperty("gold", m.gold);
-		o.add("items", array(m.items, a -> itemLink(a.specId, a.count)));
 		JsonArray links = new JsonArray();
 		for (String specId : m.taskSpecIds) {
 			World.TaskLink tl = World.find(w.taskLinks, t -> specId.equals(t.taskSpecId));
-			JsonObject link = new JsonObject();
-			link.addProperty("taskLinkId", tl == null ? null : tl.taskLinkId);
-			link.add("taskSpec", taskSpecJson(w.taskSpec(specId), viewer));
-			links.add(link);
+			links.add(json("taskLinkId", tl == null ? null : tl.taskLinkId, "taskSpec", taskSpecJson(w.taskSpec(specId), viewer)));
 		}
-		o.add("taskLinks", links);
-		return o;
-	}
-
-	/** Records newest first by their number field. */
-	static List<JsonObject> newestFirst(List<JsonObject> list) {
-		list.sort(Comparator.comparingLong((JsonObject o) -> o.get("number").getAsLong()).reversed());
-		return list;
+		return json("id", m.id, "chatId", m.chatId, "subType", m.subType, "topic", group == null ? null : group.topic,
+				"content", m.content, "icon", sender == null ? null : sender.avatar, "sender", name(sender), "senderId",
+				m.senderId, "senderSex", sender == null ? null : sender.sex, "receiver", name(w.player(m.receiverId)),
+				"receiverId", m.receiverId, "sendDate", m.sendDate, "number", m.number, "read",
+				viewer != null && (viewer.id.equals(m.senderId) || m.readBy.contains(viewer.id)), "isMe",
+				viewer != null && viewer.id.equals(m.senderId), "isAdmin", group != null && group.ownerId.equals(m.senderId),
+				"gold", m.gold, "items", array(m.items, a -> itemLink(a.specId(), a.count())), "taskLinks", links);
 	}
 }

@@ -21,82 +21,56 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * What the game's server knows: the seeded world and everything the app has sent since. Fields that
- * are public go out as they stand in the DTOs; transient ones are the server's own (read from
+ * What the game's server knows: the seeded world and everything the app has sent since. Records that
+ * go out whole keep the DTOs' field names; their transient fields are the server's own (read from
  * world.json, never sent).
  */
 final class World {
 
-	static final class City {
-		String code;
-		String name;
+	record City(String code, String name) {
 	}
 
-	static final class Version {
-		String newVersion;
-		String minVersion;
-		String newVersionUrl;
-		String info;
-		String infoTitle;
+	record Version(String newVersion, String minVersion, String newVersionUrl, String info, String infoTitle) {
 	}
 
 	static final class Point {
-		double longitude;
-		double latitude;
+		double longitude, latitude;
 	}
 
 	static final class Period {
-		Long start;
-		Long end;
+		Long start, end;
 	}
 
-	/** An item spec and how many of it: awards, items carried by a message. */
-	static final class Award {
-		String specId;
-		int count;
-
-		Award(String specId, int count) {
-			this.specId = specId;
-			this.count = count;
-		}
+	/** A count of an item spec: awards, items carried by a message. */
+	record Award(String specId, int count) {
 	}
 
 	static final class Player {
-		String id, loginName, email, tel, password, nickname, sex, birthday, currentCity, avatar, bgImage;
+		String id, loginName, email, tel, password, nickname, sex, birthday, currentCity, avatar, bgImage, lastDayAward;
 		long wnNo, registerDate;
 		int gold, stamina, staminaLimit, exp;
 		Boolean isOpenSex = true;
 		boolean mobileBinded;
-		String lastDayAward;
-		List<String> friends = new ArrayList<String>();
-		List<String> guilds = new ArrayList<String>();
-		List<String> followed = new ArrayList<String>();
-		List<String> alarms = new ArrayList<String>();
-		List<String> devices = new ArrayList<String>();
-		List<String> categories;
-		List<String> codesUsed = new ArrayList<String>();
-		Set<String> newsRead = new HashSet<String>();
-		Set<String> newsDeleted = new HashSet<String>();
-		Map<String, String> displayNames = new HashMap<String, String>();
-		Map<String, String> sso = new HashMap<String, String>();
-		Map<String, Boolean> shares = new LinkedHashMap<String, Boolean>();
-		Map<String, Integer> pie = new LinkedHashMap<String, Integer>();
-		Map<String, String> attire = new LinkedHashMap<String, String>();
+		List<String> friends = new ArrayList<>(), guilds = new ArrayList<>(), followed = new ArrayList<>(),
+				alarms = new ArrayList<>(), devices = new ArrayList<>(), codesUsed = new ArrayList<>(), categories;
+		Set<String> newsRead = new HashSet<>(), newsDeleted = new HashSet<>();
+		Map<String, String> displayNames = new HashMap<>(), sso = new HashMap<>(), attire = new LinkedHashMap<>();
+		Map<String, Boolean> shares = new LinkedHashMap<>();
+		Map<String, Integer> pie = new LinkedHashMap<>();
 
 		int level() {
 			return exp / 100 + 1;
 		}
 	}
 
-	/** A store, as StoreDto; a guild extends it as GuildDto does. */
+	/** A store as StoreDto has it; a guild extends it as GuildDto does. */
 	static class Store {
 		String id, code, name, description, address, tel, iconForList, iconForDetail, iconForMap, viewUri;
 		Point coordinate = new Point();
 		Integer level;
 		int gold, frozenGold;
 		boolean enableTCodeSignIn;
-		List<String> tags = new ArrayList<String>();
-		List<String> images = new ArrayList<String>();
+		List<String> tags = new ArrayList<>(), images = new ArrayList<>();
 		transient String city, guildId, serialNumber, signInCode;
 		transient int digStamina;
 	}
@@ -131,13 +105,10 @@ final class World {
 		Long onShelfTime;
 	}
 
-	static final class Values {
-		int exp, gold, stamina;
+	record Values(int exp, int gold, int stamina) {
 	}
 
-	static final class Pie {
-		String key, name;
-		int value;
+	record Pie(String key, String name, int value) {
 	}
 
 	static final class TaskSpec {
@@ -146,18 +117,17 @@ final class World {
 		long acceptedCount;
 		Period validPeriod;
 		JsonObject inputSpecs;
-		Values valueAwards = new Values();
-		List<Pie> pieAttrDeltas = new ArrayList<Pie>();
+		Values valueAwards = new Values(0, 0, 0);
+		List<Pie> pieAttrDeltas = new ArrayList<>();
 		transient String answer;
 		transient boolean imageAnswer;
 		transient int costStamina, costGold;
-		transient List<Award> awardItems = new ArrayList<Award>();
-		transient List<String> sponsorIds = new ArrayList<String>();
+		transient List<Award> awardItems = new ArrayList<>();
+		transient List<String> sponsorIds = new ArrayList<>();
 	}
 
 	static final class Task {
 		String id, specId, playerId, state, taskLinkId;
-		long acceptedTime;
 	}
 
 	static final class TaskLink {
@@ -167,8 +137,8 @@ final class World {
 	static final class Code {
 		String code, type, info, partId;
 		boolean enableTCodeSignIn;
-		List<Award> awardItems = new ArrayList<Award>();
-		List<String> taskLinkIds = new ArrayList<String>();
+		List<Award> awardItems = new ArrayList<>();
+		List<String> taskLinkIds = new ArrayList<>();
 		JsonObject link;
 	}
 
@@ -187,24 +157,24 @@ final class World {
 		String id, targetType, targetId, playerId, storeId, comment, place;
 		long createdDate, number;
 		boolean top;
-		Set<String> likedBy = new HashSet<String>();
-		List<Reply> replies = new ArrayList<Reply>();
+		Set<String> likedBy = new HashSet<>();
+		List<Reply> replies = new ArrayList<>();
 	}
 
+	/** A chat message (chatId names the two players or a group), or a friend request. */
 	static final class Message {
 		String id, chatId, subType, senderId, receiverId, content;
 		long sendDate, number;
 		int gold;
 		boolean accepted;
-		List<Award> items = new ArrayList<Award>();
-		List<String> taskSpecIds = new ArrayList<String>();
-		Set<String> readBy = new HashSet<String>();
-		Set<String> hiddenFor = new HashSet<String>();
+		List<Award> items = new ArrayList<>();
+		List<String> taskSpecIds = new ArrayList<>();
+		Set<String> readBy = new HashSet<>(), hiddenFor = new HashSet<>();
 	}
 
 	static final class Group {
 		String chatId, topic, ownerId;
-		List<String> members = new ArrayList<String>();
+		List<String> members = new ArrayList<>();
 	}
 
 	static final class VoteOption {
@@ -218,13 +188,14 @@ final class World {
 		int selectCount;
 		Boolean multiple;
 		Integer limitCount;
-		List<VoteOption> options = new ArrayList<VoteOption>();
+		List<VoteOption> options = new ArrayList<>();
 		JsonArray images;
-		transient Map<String, Integer> voters = new HashMap<String, Integer>();
+		transient Map<String, Integer> voters = new HashMap<>();
 	}
 
 	static final class News {
 		String id, guildId, category, title, content, icon, link, viewUri;
+		transient String gameId;
 		Long createdTime, startTime, endTime;
 		long number;
 		boolean isAlarm;
@@ -233,13 +204,14 @@ final class World {
 	static final class Game {
 		String id, name, androidUrl, tip;
 		int staminaCost;
-		Map<String, Integer> best = new HashMap<String, Integer>();
-		Set<String> playing = new HashSet<String>();
+		Map<String, Integer> best = new HashMap<>();
+		Set<String> playing = new HashSet<>();
 	}
 
+	/** A check-in of a player (or of a store's staff, with no player) at a place on a day. */
 	static final class CheckIn {
-		String playerId, storeId, source, placeId, day;
-		double longitude, latitude;
+		String playerId, source, placeId, day;
+		Point at = new Point();
 		long createdDate, number;
 	}
 
@@ -256,58 +228,62 @@ final class World {
 		String id, parentId, sourceID, userID, nickname, avatar, title, content, replyTo;
 		int sourceType, replyType, replies;
 		long created;
-		ArrayList<String> imageUris = new ArrayList<String>();
-		List<String> notifyUserIDs = new ArrayList<String>();
+		ArrayList<String> imageUris = new ArrayList<>();
+		List<String> notifyUserIDs = new ArrayList<>();
 	}
 
 	// Seeded from world.json.
-	List<City> cities = new ArrayList<City>();
+	List<City> cities = new ArrayList<>();
 	Version version;
-	List<Player> players = new ArrayList<Player>();
-	List<Store> stores = new ArrayList<Store>();
-	List<Guild> guilds = new ArrayList<Guild>();
-	List<ItemSpec> itemSpecs = new ArrayList<ItemSpec>();
-	List<Item> items = new ArrayList<Item>();
-	List<Exchange> exchange = new ArrayList<Exchange>();
-	List<TaskSpec> taskSpecs = new ArrayList<TaskSpec>();
-	List<TaskLink> taskLinks = new ArrayList<TaskLink>();
-	List<Code> codes = new ArrayList<Code>();
-	List<Topic> topics = new ArrayList<Topic>();
-	List<Comment> comments = new ArrayList<Comment>();
-	List<Message> messages = new ArrayList<Message>();
-	List<Group> groups = new ArrayList<Group>();
-	List<Vote> votes = new ArrayList<Vote>();
-	List<News> news = new ArrayList<News>();
-	List<Game> games = new ArrayList<Game>();
-	JsonObject liveClass = new JsonObject();
+	List<Player> players = new ArrayList<>();
+	List<Store> stores = new ArrayList<>();
+	List<Guild> guilds = new ArrayList<>();
+	List<ItemSpec> itemSpecs = new ArrayList<>();
+	List<Item> items = new ArrayList<>();
+	List<Exchange> exchange = new ArrayList<>();
+	List<TaskSpec> taskSpecs = new ArrayList<>();
+	List<TaskLink> taskLinks = new ArrayList<>();
+	List<Code> codes = new ArrayList<>();
+	List<Topic> topics = new ArrayList<>();
+	List<Comment> comments = new ArrayList<>();
+	List<Message> messages = new ArrayList<>();
+	List<Group> groups = new ArrayList<>();
+	List<Vote> votes = new ArrayList<>();
+	List<News> news = new ArrayList<>();
+	List<Game> games = new ArrayList<>();
 	JsonObject data = new JsonObject();
 
 	// Made as the app works.
-	List<Task> tasks = new ArrayList<Task>();
-	List<CheckIn> checkIns = new ArrayList<CheckIn>();
-	List<Footprint> footprints = new ArrayList<Footprint>();
-	List<Payment> payments = new ArrayList<Payment>();
-	List<Post> posts = new ArrayList<Post>();
-	List<JsonObject> logins = new ArrayList<JsonObject>();
-	List<JsonObject> orders = new ArrayList<JsonObject>();
-	List<JsonObject> plays = new ArrayList<JsonObject>();
-	List<JsonObject> questions = new ArrayList<JsonObject>();
-	Map<String, GameServer.Upload> files = new HashMap<String, GameServer.Upload>();
-	Map<String, List<String>> notifications = new HashMap<String, List<String>>();
-	Map<String, String> tvTransfers = new HashMap<String, String>();
-	Map<String, String> smsBinds = new HashMap<String, String>();
-	Map<String, List<String>> liveShares = new HashMap<String, List<String>>();
+	List<Task> tasks = new ArrayList<>();
+	List<CheckIn> checkIns = new ArrayList<>();
+	List<Footprint> footprints = new ArrayList<>();
+	List<Payment> payments = new ArrayList<>();
+	List<Post> posts = new ArrayList<>();
+	List<JsonObject> logins = new ArrayList<>(), orders = new ArrayList<>(), plays = new ArrayList<>(),
+			questions = new ArrayList<>();
+	Map<String, GameServer.Upload> files = new HashMap<>();
+	Map<String, List<String>> notifications = new HashMap<>(), liveShares = new HashMap<>();
+	Map<String, String> tvTransfers = new HashMap<>(), smsBinds = new HashMap<>();
 	private long seq = 1000;
 
-	/** Reads world.json from the class path; transient fields are read too, only sending skips them. */
+	/** Reads records with their transient fields too; only sending leaves those out. */
+	private static final Gson READER = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create();
+
+	/** Reads world.json from the class path. */
 	static World load() {
-		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create();
 		try (Reader in = new InputStreamReader(World.class.getResourceAsStream("/gameserver/world.json"),
 				StandardCharsets.UTF_8)) {
-			return gson.fromJson(in, World.class);
+			return READER.fromJson(in, World.class);
 		} catch (Exception e) {
 			throw new IllegalStateException("gameserver/world.json: " + e, e);
 		}
+	}
+
+	/** Makes a record of the name and value pairs and adds it to the list. */
+	static <T> T add(List<T> list, Class<T> type, Object... pairs) {
+		T record = READER.fromJson(Routes.json(pairs), type);
+		list.add(record);
+		return record;
 	}
 
 	String newId(String prefix) {
@@ -328,26 +304,17 @@ final class World {
 	}
 
 	static <T> T find(List<T> list, Predicate<T> test) {
-		for (T t : list) {
-			if (test.test(t)) {
-				return t;
-			}
-		}
-		return null;
+		return list.stream().filter(test).findFirst().orElse(null);
 	}
 
 	static <T> List<T> filter(List<T> list, Predicate<T> test) {
-		List<T> out = new ArrayList<T>();
-		for (T t : list) {
-			if (test.test(t)) {
-				out.add(t);
-			}
-		}
+		List<T> out = new ArrayList<>();
+		list.stream().filter(test).forEach(out::add);
 		return out;
 	}
 
 	Player player(String id) {
-		return id == null ? null : find(players, p -> id.equals(p.id));
+		return find(players, p -> p.id.equals(id));
 	}
 
 	/** A player by any name they log in with. */
@@ -357,56 +324,41 @@ final class World {
 	}
 
 	Store store(String id) {
-		return id == null ? null : find(stores, s -> id.equals(s.id));
+		return find(stores, s -> s.id.equals(id));
 	}
 
 	Guild guild(String id) {
-		return id == null ? null : find(guilds, g -> id.equals(g.id));
+		return find(guilds, g -> g.id.equals(id));
 	}
 
 	ItemSpec spec(String id) {
-		return id == null ? null : find(itemSpecs, s -> id.equals(s.id));
+		return find(itemSpecs, s -> s.id.equals(id));
 	}
 
 	Item item(String id) {
-		return id == null ? null : find(items, i -> id.equals(i.id));
+		return find(items, i -> i.id.equals(id));
 	}
 
 	TaskSpec taskSpec(String id) {
-		return id == null ? null : find(taskSpecs, t -> id.equals(t.id));
+		return find(taskSpecs, t -> t.id.equals(id));
 	}
 
 	TaskLink taskLink(String id) {
-		return id == null ? null : find(taskLinks, t -> id.equals(t.taskLinkId));
-	}
-
-	Comment comment(String id) {
-		return id == null ? null : find(comments, c -> id.equals(c.id));
+		return find(taskLinks, t -> t.taskLinkId.equals(id));
 	}
 
 	Group group(String chatId) {
-		return chatId == null ? null : find(groups, g -> chatId.equals(g.chatId));
-	}
-
-	Payment payment(String id) {
-		return id == null ? null : find(payments, p -> id.equals(p.id));
+		return find(groups, g -> g.chatId.equals(chatId));
 	}
 
 	City city(String name) {
-		return name == null ? null : find(cities, c -> name.equalsIgnoreCase(c.code) || name.equals(c.name));
+		return name == null ? null : find(cities, c -> name.equalsIgnoreCase(c.code()) || name.equals(c.name()));
 	}
 
 	/** Puts count of a spec into a player's bag, on the stack they already hold when there is one. */
 	Item give(Player to, String specId, int count, String from) {
 		Item item = find(items, i -> to.id.equals(i.ownerId) && specId.equals(i.specId));
-		if (item == null) {
-			item = new Item();
-			item.id = newId("i");
-			item.specId = specId;
-			item.ownerId = to.id;
-			item.from = from;
-			items.add(item);
-		}
+		item = item != null ? item : add(items, Item.class, "id", newId("i"), "specId", specId, "ownerId", to.id, "from", from);
 		item.count += count;
 		item.read = false;
 		return item;
@@ -421,12 +373,6 @@ final class World {
 	}
 
 	void footprint(Player p, String content) {
-		Footprint f = new Footprint();
-		f.id = newId("f");
-		f.userId = p.id;
-		f.content = content;
-		f.time = now();
-		f.number = nextNumber();
-		footprints.add(f);
+		add(footprints, Footprint.class, "id", newId("f"), "userId", p.id, "content", content, "time", now(), "number", nextNumber());
 	}
 }

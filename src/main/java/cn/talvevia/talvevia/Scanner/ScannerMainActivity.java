@@ -638,8 +638,8 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	}
 
 	public RequestBuilder newPlayerUri() {
-		RequestBuilder builder = CityConfig.getInstance().newRequest().scheme("http").host(ApiConfig.HOST)
-				.port(ApiConfig.PORT).path("/api/p");
+		RequestBuilder builder = CityConfig.getClient().newRequest().scheme("http").host(ApiConfig.host)
+				.port(ApiConfig.port).path("/api/p");
 		return builder;
 	}
 
@@ -1109,12 +1109,12 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 				DialogInterface.OnClickListener onResultClickListerner = ScannerActivity.buildResultListener(this, ret);
 				mDialog = new PopupDialog(this).setTitleRes(R.string.scan_succeeded).setMessage(ret.info);
 				if (onResultClickListerner != null) {
-					mDialog.addButton(getString(R.string.show_info), onResultClickListerner);
+					mDialog.setPositiveButton(getString(R.string.show_info), onResultClickListerner);
 				}
 				if (share != null) {
-					mDialog.addButtonRes(R.string.share_to_weibo, new ShareDialogListener(this, share));
+					mDialog.setPositiveButton(R.string.share_to_weibo, new ShareDialogListener(this, share));
 				}
-				mDialog.setCancelButtonRes(R.string.go_on, new DismissListener(this));
+				mDialog.setNegativeButton(R.string.go_on, new DismissListener(this));
 				mDialog.show();
 			}
 			return true;

@@ -1,10 +1,11 @@
 package com.melvetra.HunterCommon.Activities;
 
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Widget.Activity.CommentListActivity;
 
-import th.ellazo.service2.dto.enums.DtoCommentTargetType;
+import th.ellazo.service2.CityConfig;
+import th.ellazo.service2.dto.PageDto;
+import th.ellazo.service2.dto.PostbarDto;
 
 public class ActivitiesCommentActivty extends CommentListActivity
 {
@@ -16,11 +17,10 @@ public class ActivitiesCommentActivty extends CommentListActivity
 	@Override
 	protected Object getRequestParam(ServerRequest request) {
 		// request.result must hold a String. Any other type fails the cast with
-		// ClassCastException. Comments are listed for target type Activity.
-		return ServerErrorHandler.getCommentService().listComments(
-				DtoCommentTargetType.Activity,
-				getRequestId(),
-				(String)request.result);
+		// ClassCastException. The activity's posts are listed, newest first, as a store's are.
+		PageDto<PostbarDto> page = new PageDto<PostbarDto>();
+		page.records = CityConfig.getPostbar().listPosts(getRequestId(), 0, 0, (String) request.result);
+		return page;
 
 	}
 

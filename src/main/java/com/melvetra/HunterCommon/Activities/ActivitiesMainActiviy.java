@@ -139,13 +139,13 @@ public class ActivitiesMainActiviy extends CommonTabActivity implements View.OnC
             radioGroup.check(R.id.radio_activity);
         } else if (getIntent().getStringExtra("_sub_id").equals(TAB_ACTIVITIES)) {
             tabHost.setCurrentTab(0);
-            radioGroup.check(R.id.radio_sign);
+            radioGroup.check(R.id.radio_activity);
         } else if (getIntent().getStringExtra("_sub_id").equals(TAB_SIGN)) {
             tabHost.setCurrentTab(1);
-            radioGroup.check(R.id.radio_comment);
+            radioGroup.check(R.id.radio_sign);
         } else if (getIntent().getStringExtra("_sub_id").equals(TAB_COMMENT)) {
             tabHost.setCurrentTab(2);
-            radioGroup.check(R.id.radio_activity);
+            radioGroup.check(R.id.radio_comment);
         }
         // Created once and reused on every right-button press.
         sexDialog = new SexFilterDialog(this, R.style.dialog);

@@ -101,6 +101,8 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 				false);
 		guildUrl = this.getIntent().getStringExtra("_guild_url");
 		guildName = this.getIntent().getStringExtra(EXTRA_NAME);
+		// The sign-in tab reports its result under this key, which StoreActivityReceiver matches.
+		signText = "_item_guild_sigin" + String.valueOf(System.currentTimeMillis());
 
 		tabFrame = (FrameLayout) findViewById(R.id.tabframe);
 		commentRadio = ((RadioButton) findViewById(R.id.radio_comment));
@@ -119,6 +121,7 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 		// 系列签到页
 		tabIntent = new Intent(this, StoreSigninActivity.class);
 		tabIntent.putExtra(EXTRA_ID, guildId);
+		tabIntent.putExtra(GUILD_SIGN_KEY, signText);
 		tabSpec = tabHost.newTabSpec(TAB_SIGN).setIndicator("")
 				.setContent(tabIntent);
 		tabHost.addTab(tabSpec);

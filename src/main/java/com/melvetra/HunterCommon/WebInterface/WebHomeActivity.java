@@ -60,6 +60,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -603,7 +604,7 @@ public class WebHomeActivity extends CommonActivity {
 				StringEntity entity = new StringEntity(params, "UTF-8");
 				entity.setContentType(contentType);
 				request.setEntity(entity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 				excCallback(callback + "()");
 				return;

@@ -10,4 +10,9 @@ public class BagDto extends Dto
 	public List<ItemDto> records = new ArrayList<ItemDto>();
 	public long total;
 	public int slots;
+	/**
+	 * Paging, as PageDto has it: the page size asked for and whether more items follow.
+	 */
+	public int max;
+	public boolean hasMore;
 }

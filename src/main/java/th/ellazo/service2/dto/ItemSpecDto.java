@@ -38,7 +38,7 @@ public class ItemSpecDto extends Dto
     /**
      * Local file alongside the iconForDetail string.
      */
-    public File iconForDetailFile;
+    public transient File iconForDetailFile;
     public String iconForTopBg;
 
     public String iconForUsedBg = "";

@@ -44,7 +44,7 @@ class ChatRoomAutoScrollTask implements Runnable {
                     alphaAnimation
                             .setAnimationListener(new ViewShowAnimationListener(
                                     this));
-                    activity.loadNewestButton.startAnimation(alphaAnimation);
+                    activity.slideLatestText.startAnimation(alphaAnimation);
                 }
             }
 

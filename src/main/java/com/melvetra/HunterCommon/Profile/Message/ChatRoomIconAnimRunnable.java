@@ -18,7 +18,7 @@ class ChatRoomIconAnimRunnable implements Runnable {
 			  @Override
 			   public void run()
 			    {
-				  owner.activity.animateTo(owner.activity.shareIcon, imageView, 200L, 0L);
+				  owner.activity.animateTo(owner.activity.smallSelectedView, imageView, 200L, 0L);
 			    }
 
 }

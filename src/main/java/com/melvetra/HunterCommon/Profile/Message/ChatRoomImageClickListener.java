@@ -74,7 +74,7 @@ class ChatRoomImageClickListener implements View.OnClickListener {
             }
 
             // The highlight moves to this image whether or not share mode is on.
-            activity.animateTo(activity.highlightView, indicator, 200L, 0L);
+            activity.animateTo(activity.smallSelectedView, indicator, 200L, 0L);
 
         }
 

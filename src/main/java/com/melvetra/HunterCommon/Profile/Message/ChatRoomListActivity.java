@@ -59,6 +59,7 @@ import General.util.BitmapHelper;
 import General.util.CustomToast;
 import General.util.ImageSaver;
 import th.ellazo.ApiConfig;
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.LiveImageItemDto;
 import th.ellazo.service2.dto.LiveShareURLDto;
 
@@ -439,7 +440,7 @@ public class ChatRoomListActivity extends
 
 	}
 
-	private void showBroadcast(ChatRoomDto dto) {
+	void showBroadcast(ChatRoomDto dto) {
 		marqueeLayout.setVisibility(View.VISIBLE);
 		com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(dto.getAvatar(), broadcastIcon, options);
@@ -550,14 +551,14 @@ public class ChatRoomListActivity extends
 	}
 
 	@Override
-	protected String getIdKey() {
+	protected String getListKey() {
 		return "id";
 	}
 
 	@Override
 	protected boolean onRequestEnd(ServerRequest request, Exception e) {
 		super.onRequestEnd(request, e);
-		switch (request.type) {
+		switch (request.requestId) {
 		case 0: {
 			loadingFirst = false;
 			for (int i = 0; i < liveImages.size(); i++) {
@@ -928,7 +929,7 @@ public class ChatRoomListActivity extends
 	}
 
 	@Override
-	public int getListType() {
+	public int getEmptyTextResId() {
 		return 0;
 	}
 
@@ -953,10 +954,10 @@ public class ChatRoomListActivity extends
 
 	@Override
 	protected boolean onRequest(ServerRequest request) {
-		switch (request.type) {
+		switch (request.requestId) {
 		case 0:
 			loadingFirst = true;
-			liveImages = ServerErrorHandler.getLiveService().getLiveImages(loadDirection,
+			liveImages = CityConfig.getLive().getScreenshots(loadDirection,
 					loadCursor);
 			Collections.reverse(liveImages);
 
@@ -971,8 +972,8 @@ public class ChatRoomListActivity extends
 					files.add(com.nostra13.universalimageloader.core.ImageLoader.getInstance()
 							.getDiskCache().get(urlS[i]));
 				}
-				ServerErrorHandler.getShareService()
-						.uploadScreenshots(guildId, 0, AppPrefs.getUserId(this),
+				CityConfig.getPostbar()
+						.postMessage(guildId, 0, AppPrefs.getUserId(this),
 								AppPrefs.getUserName(this), head,
 								shareDialog.text, "快来直播聊天室一起聊天分享截屏吧~", null,
 								pageTitle, files.toArray(new File[files.size()]));
@@ -980,7 +981,7 @@ public class ChatRoomListActivity extends
 			break;
 		case typeShare:
 			if (selectedIds != null && selectedIds.length > 0) {
-				request.result = ServerErrorHandler.getLiveService().getShareUrl(
+				request.result = CityConfig.getLive().shareLiveImages(
 						selectedIds);
 			}
 			break;

@@ -27,7 +27,7 @@ class ChatRoomLoadNewestClickListener implements View.OnClickListener {
         alphaAnimation.setDuration(activity.scrollDelay);
         alphaAnimation
                 .setAnimationListener(new ViewHideAnimationListener(this));
-        activity.loadNewestButton.startAnimation(alphaAnimation);
+        activity.slideLatestText.startAnimation(alphaAnimation);
 
         activity.loadDirection = "Newest";
         // The cursor is the id of the last loaded image, paired with the "Newest" direction set

@@ -32,6 +32,6 @@ class ChatRoomPageChangeListener2 implements ViewPager.OnPageChangeListener {
         // and findViewById on that would throw.
         ImageView newView = (ImageView) activity.picLayout
                 .getChildAt(position).findViewById(R.id.live_index_gallery_item_image);
-        activity.animateTo(activity.highlightView, newView, 200L, 0L);
+        activity.animateTo(activity.smallSelectedView, newView, 200L, 0L);
     }
 }

@@ -22,7 +22,7 @@ class ChatRoomPingRunnable implements Runnable{
           activity.outgoingDto.setCommand("ping");
           activity.outgoingDto.setToken(activity.userToken);
 
-          activity.socketClient.b(new com.google.gson.Gson().toJson(activity.outgoingDto));
+          activity.socketClient.sendTextMessage(new com.google.gson.Gson().toJson(activity.outgoingDto));
           activity.delayHandler.postDelayed(this, activity.pollInterval);
         }
         else

@@ -21,7 +21,7 @@ class CountdownRunnable implements Runnable{
 		          return;
 		      }
 		      activity.uiHandler.removeCallbacks(activity.searchRunnable);
-		      activity.initFooter();
+		      activity.search();
 		    }
     
 	}

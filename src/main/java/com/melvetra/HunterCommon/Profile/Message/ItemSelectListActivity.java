@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.R;
-import com.melvetra.HunterCommon.Server.ServerClient;
+import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
 import com.melvetra.HunterCommon.Widget.Activity.InputItemNum;
@@ -20,13 +20,14 @@ import com.melvetra.HunterCommon.util.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.ItemDto;
 
 /**
  * Lists the user's coupons, treasures and task tools. Picking one opens a count input, and the
  * activity returns the chosen item id and count.
  */
-public class ItemSelectListActivity extends ServerRequestActivity implements ServerClient.ErrorCallback {    
+public class ItemSelectListActivity extends ServerRequestActivity implements ServerErrorHandler.ErrorCallback {    
     /**
      * EXTRA_USED and EXTRA_ORG arrive as JSON of a SelectedItemInfo. EXTRA_ID and EXTRA_NUM carry
      * the choice back.
@@ -121,20 +122,20 @@ public class ItemSelectListActivity extends ServerRequestActivity implements Ser
 		// hasMore is false. Every listItems expression here is a separate invocation.
 		int offset = 0;
 		do{
-			fillItems(couponItems, ServerClient.getItemApi().listItems("Coupon", offset).records);
-			offset += ServerClient.getItemApi().listItems("Treasure", offset).max;
-		}while(ServerClient.getItemApi().listItems("Coupon", offset - ServerClient.getItemApi().listItems("Treasure", offset).max).hasMore);
+			fillItems(couponItems, CityConfig.getPlayerBag().getBagSimple("Coupon", offset).records);
+			offset += CityConfig.getPlayerBag().getBagSimple("Treasure", offset).max;
+		}while(CityConfig.getPlayerBag().getBagSimple("Coupon", offset - CityConfig.getPlayerBag().getBagSimple("Treasure", offset).max).hasMore);
 		offset = 0;
 		do{
-			fillItems(treasureItems, ServerClient.getItemApi().listItems("Treasure", offset).records);
-			offset += ServerClient.getItemApi().listItems("Treasure", offset).max;
-		}while(ServerClient.getItemApi().listItems("Treasure", offset - ServerClient.getItemApi().listItems("Treasure", offset).max).hasMore);
+			fillItems(treasureItems, CityConfig.getPlayerBag().getBagSimple("Treasure", offset).records);
+			offset += CityConfig.getPlayerBag().getBagSimple("Treasure", offset).max;
+		}while(CityConfig.getPlayerBag().getBagSimple("Treasure", offset - CityConfig.getPlayerBag().getBagSimple("Treasure", offset).max).hasMore);
     	
 		offset = 0;
 		do{
-			fillItems(taskToolItems, ServerClient.getItemApi().listItems("TaskTool", offset).records);
-			offset += ServerClient.getItemApi().listItems("TaskTool", offset).max;
-		}while(ServerClient.getItemApi().listItems("TaskTool", offset - ServerClient.getItemApi().listItems("TaskTool", offset).max).hasMore);
+			fillItems(taskToolItems, CityConfig.getPlayerBag().getBagSimple("TaskTool", offset).records);
+			offset += CityConfig.getPlayerBag().getBagSimple("TaskTool", offset).max;
+		}while(CityConfig.getPlayerBag().getBagSimple("TaskTool", offset - CityConfig.getPlayerBag().getBagSimple("TaskTool", offset).max).hasMore);
     	return true;
     }
     
@@ -270,7 +271,7 @@ public class ItemSelectListActivity extends ServerRequestActivity implements Ser
 		}
 	}
 	
-	private void openItemNumInput(SelectedItemInfo item){
+	void returnItem(SelectedItemInfo item){
 		// The id is remembered before launching so the returned count can be paired with it. The
 		// input's maximum is the item's available count.
 		selectedItemId = item.item.id;

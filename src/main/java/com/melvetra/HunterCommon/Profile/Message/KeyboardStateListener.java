@@ -12,15 +12,15 @@ class KeyboardStateListener implements KeyboardLayout.OnKeyboardStateChangedList
 
     @Override
     public void onKeyboardStateChanged(int h) {
-        // Only state -2 is handled. The list mode is reset only when the input lacks focus, while
-        // the header is always rebuilt.
+        // Only state -2 (keyboard hidden) is handled. The menu is shown only when the input lacks
+        // focus, while the warning view is always updated.
         if (h == -2) {
             if (!activity.inputFocused) {
-                if (activity.isGroupMessage) activity.isGeneralXList();
-                else activity.isXList();
+                if (activity.isGroupMessage) activity.showGroupMenu();
+                else activity.showItemSendDialog();
             }
 
-            activity.initHeader();
+            activity.updateWarningView();
         }
 
     }

@@ -35,7 +35,7 @@ import com.melvetra.HunterCommon.Server.ServerRequest;
 import com.melvetra.HunterCommon.Treasure.AwardGroupActivity;
 import com.melvetra.HunterCommon.Widget.Activity.InputItemNum;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
-import com.melvetra.HunterCommon.Widget.Adapter.MessageDetailAdapter;
+import com.melvetra.HunterCommon.Widget.Adapter.CommentMessageAdapter;
 import com.melvetra.HunterCommon.Widget.View.ImageListView;
 import com.melvetra.HunterCommon.Widget.View.KeyboardLayout;
 import com.melvetra.HunterCommon.cache.ChatMessageCache;
@@ -52,7 +52,8 @@ import th.ellazo.service2.dto.ItemDto;
 import th.ellazo.service2.dto.MessageDto;
 import th.ellazo.service2.dto.PageDto;
 import th.ellazo.service2.dto.PlayerDto;
-import th.ellazo.service2.ItemEntry;
+import th.ellazo.service2.CityConfig;
+import th.ellazo.service2.MessageWs.ItemEntry;
 
 public class MessageDetailListActivity extends RequestListActivity<MessageDto> implements View.OnClickListener{
 	private Button clearChatButton;
@@ -131,6 +132,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 
 	private Runnable refreshRunnable = new PollRunnable(this);
 	public class GroupMenuDialog extends Dialog implements View.OnClickListener {
+		final MessageDetailListActivity activity = MessageDetailListActivity.this;
 		Context context;
 		int theme;
 		private Window window;
@@ -194,7 +196,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 				}
 				DialogHelper.showCustomButtonsDialog(MessageDetailListActivity.this, getResources().getString(R.string.delete_message),
 						getResources().getString(R.string.delete_message_query), getResources().getString(android.R.string.ok),
-						new GroupClearChatClickListener(this), getResources().getString(android.R.string.cancel), null, null);
+						new ClearHistoryDialogListener(this), getResources().getString(android.R.string.cancel), null, null);
 			}
 		}
 	}
@@ -202,24 +204,24 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 	@Override
 	protected PageResult buildPage(ServerRequest request) {
 		if(isGroupMessage){
-			PageDto<MessageDto> receivedMessages = ServerErrorHandler.messageWs().getUnreadMessages(chatId2);
+			PageDto<MessageDto> receivedMessages = CityConfig.getMessage().getUnreadMessages(chatId2);
 			messageLoader.saveMessages(receivedMessages, false);
-			messagePage = ServerErrorHandler.chatWs().fetchMessages(chatId2, null, null);
+			messagePage = CityConfig.getMessageGroup().listGroupMessages(chatId2, null, null);
 		}else {
 			// The gold balance is read only for one-to-one chats; it caps the amount offered in
 			// InputItemNum.
-			PlayerDto playerInfo = ServerErrorHandler.playerWs().getPlayerInfo();
+			PlayerDto playerInfo = CityConfig.getPlayer().getMyInfo();
 			if(playerInfo!=null){
 				playerGold = playerInfo.gold;
 			}
 			// With a receiver id, messages are read by receiver; otherwise they are read by the
 			// request id after its unread messages are cached.
 			if (null != receiverId) {
-				messagePage = ServerErrorHandler.messageWs().readChatMessages(receiverId, null, null, null);
+				messagePage = CityConfig.getMessage().readChatMessages(receiverId, null, null, null);
 			} else {
-				PageDto<MessageDto> receivedMessages = ServerErrorHandler.messageWs().getUnreadMessages(getRequestId());
+				PageDto<MessageDto> receivedMessages = CityConfig.getMessage().getUnreadMessages(getRequestId());
 				messageLoader.saveMessages(receivedMessages, false);
-				messagePage = ServerErrorHandler.messageWs().readChatMessages(null , getRequestId(), null, null);
+				messagePage = CityConfig.getMessage().readChatMessages(null , getRequestId(), null, null);
 			}
 			if ((chatId == null || chatId.equals(""))) {
 				if(messagePage.records!=null && messagePage.records.size()>0){
@@ -240,6 +242,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 	private Handler delayHandler = new RefreshHandler(this);
 	
 	public class ItemSendDialog extends Dialog implements View.OnClickListener {
+		final MessageDetailListActivity activity = MessageDetailListActivity.this;
 		private Window window;
 		Context context;
 		int theme;
@@ -312,7 +315,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 				if (chatId != null && chatId.length() > 0) {
 					DialogHelper.showCustomButtonsDialog(MessageDetailListActivity.this, getResources().getString(R.string.delete_message),
 							getResources().getString(R.string.delete_message_query), getResources().getString(android.R.string.ok),
-							new ClearChatClickListener(this), getResources().getString(android.R.string.cancel), null, null);
+							new SecondClearHistoryDialogListener(this), getResources().getString(android.R.string.cancel), null, null);
 				}
 				return;
 			}
@@ -399,7 +402,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 
     }
 
-    final void updateWarningView() {
+    protected final void updateWarningView() {
 		if (getItems().size() > 0) {
 			hideWarningView();
 		} else {
@@ -437,6 +440,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 	}
 	
 	class FacePageChangeListener implements ViewPager.OnPageChangeListener {
+		final MessageDetailListActivity activity = MessageDetailListActivity.this;
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -511,7 +515,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 
 	@Override
 	protected BaseAdapter createAdapter() {
-		return new MessageDetailAdapter(MessageDetailListActivity.this, getItems());
+		return new CommentMessageAdapter(MessageDetailListActivity.this, getItems());
 	}
 	Handler faceHandler = new UpdateHandler(this);
 
@@ -624,11 +628,11 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 		switch (request.requestId) {
 		case 0: 
 			if(isGroupMessage){
-				ServerErrorHandler.chatWs().saveChat(chatId2, (String) request.result, "");
+				CityConfig.getMessageGroup().sendGroupMessage(chatId2, (String) request.result, "");
 			}else {
 				// pendingGold rides along with the text. It is non-zero only after a gold amount
 				// was chosen in InputItemNum.
-				ServerErrorHandler.messageWs().sendMessage(senderId, (String) request.result, pendingGold, new ItemEntry[0]);
+				CityConfig.getMessage().sendMessage(senderId, (String) request.result, pendingGold, new ItemEntry[0]);
 			}
 			// Replaces the request result with the messages newer than the last shown reply. Only
 			// the new ones are appended.
@@ -643,7 +647,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 			}else {
 				msg = ((String)request.result).trim();
 			}
-			ServerErrorHandler.messageWs().sendMessage(senderId, msg, 0, item);
+			CityConfig.getMessage().sendMessage(senderId, msg, 0, item);
 			// An item send rebuilds the whole first page from the server instead of loading only
 			// newer rows.
 			request.result = buildPage(new ServerRequest(REQUEST_TYPE_LOAD_FIRST, -1, null));
@@ -657,13 +661,13 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 			}
 			break;
 		case 4:
-			ServerErrorHandler.messageWs().acceptMessage(String.valueOf(request.result));
+			CityConfig.getMessage().acceptMessage(String.valueOf(request.result));
 			break;
 		case REQUEST_ITEM_INFO: {
 			pendingId = (String) request.result;
 			// Looks up the item by id. An empty result leaves selectedItem null, and onRequestEnd
 			// then shows the no-items dialog.
-			List<ItemDto> itemList = ServerErrorHandler.itemWs().listItems(pendingId, (Boolean) null);
+			List<ItemDto> itemList = CityConfig.getPlayerBag().findItemsFiltered(pendingId, (Boolean) null);
 			if (itemList != null && itemList.size() > 0) {
 				selectedItem = itemList.get(0);
 			} else {
@@ -789,7 +793,7 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 	@Override
 	protected boolean applyPageAtEnd(ServerRequest request, Exception error){
 		// Flips hasNewData only when the page has records. applyPageAt flips it back.
-		if(request!=null && ((PageResult)request.result).getPageDto().records.size()>0){
+		if(request!=null && ((PageResult)request.result).getPage().records.size()>0){
 			hasNewData = !hasNewData;
 		}
 		return super.applyPageAtEnd(request, error);

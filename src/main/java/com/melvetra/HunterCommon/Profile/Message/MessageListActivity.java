@@ -139,7 +139,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 	 * cancel. Blank text with no earlier search only hides cancel and does not reload. Blank text
 	 * after a search resets the search state and restores the header.
 	 */
-	protected void initFooter() {
+	protected void search() {
 
 		if (searchText.trim().length() > 0) {
 			
@@ -329,7 +329,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 	protected boolean onRequestEnd(ServerRequest request, Exception e) {
 
 		if (e == null) {
-			if (request.result != null && request.result instanceof PageResult) {
+			if (request.result != null && request.result instanceof RequestListActivity.PageResult) {
 
 				PageResult result = (PageResult) request.result;
 
@@ -341,14 +341,14 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 					headerView2.findViewById(R.id.layout_message_label).setVisibility(View.VISIBLE);
 				}
 				// data is the pending request count as a string; null or "0" means there are none.
-				if(((String) result.getExtra()) != null && !((String) result.getExtra()).equals("0")){
+				if(result.getKey() != null && !result.getKey().equals("0")){
 					hasRequestData = true;
 					(headerView2.findViewById(R.id.layout_request_label)).setVisibility(View.VISIBLE);
 					(((ImageView) headerView2.findViewById(R.id.icon))).setImageResource(R.drawable.request_msg_icon);
 					(((ImageView) headerView2.findViewById(R.id.sex_icon))).setVisibility(View.GONE);
 					(((ImageView) headerView2.findViewById(R.id.isRead))).setVisibility(View.GONE);
 					((TextView) headerView2.findViewById(R.id.nick_name)).setText(R.string.friend_request_item_title);
-					((TextView) headerView2.findViewById(R.id.intro)).setText(buildRequestLabel(((String) result.getExtra())));
+					((TextView) headerView2.findViewById(R.id.intro)).setText(buildRequestLabel(result.getKey()));
 					(headerView2.findViewById(R.id.list_item_bg)).setOnClickListener(new OpenRequestMsgClickListener(this));
 				}else{
 					(headerView2.findViewById(R.id.layout_request_label)).setVisibility(View.GONE);

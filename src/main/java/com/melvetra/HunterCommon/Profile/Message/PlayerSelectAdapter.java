@@ -25,7 +25,7 @@ public class PlayerSelectAdapter extends ItemListAdapter2<PlayerDto> {
 	}
 
 	@Override
-	protected String getAvatarUrl(int position) {
+	protected String getItemKey(int position) {
 		return ((PlayerDto) getItem(position)).user.avatar;
 	}
 

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.InfoDto;
 import th.ellazo.service2.dto.PlayerDto;
 
@@ -136,6 +137,7 @@ public class SelectMemberActivity extends RequestListActivity<PlayerDto> {
         }
 
         initHeader();
+        initFooter();
 
         // Paging is off, so each load returns the whole list in one page.
         setLoadNextEnabled(false);
@@ -183,12 +185,12 @@ public class SelectMemberActivity extends RequestListActivity<PlayerDto> {
         // super runs first, then the request's result is set. This method always returns true.
         super.onRequest(request);
 
-        if (request.type == REQUEST_CREATE_GROUP) {
+        if (request.requestId == REQUEST_CREATE_GROUP) {
             // Creating a group sends an empty chat id, while adding members sends chatIdDefault.
-            request.result = ServerErrorHandler.getChatApi().addChatMembers(
+            request.result = CityConfig.getMessageGroup().inviteGroupMembers(
                     "", selectedIds.toArray(new String[selectedIds.size()]));
-        } else if (request.type == REQUEST_ADD_MEMBERS) {
-            request.result = ServerErrorHandler.getChatApi().addChatMembers(
+        } else if (request.requestId == REQUEST_ADD_MEMBERS) {
+            request.result = CityConfig.getMessageGroup().inviteGroupMembers(
                     chatIdDefault, selectedIds.toArray(new String[selectedIds.size()]));
         }
         return true;
@@ -211,7 +213,7 @@ public class SelectMemberActivity extends RequestListActivity<PlayerDto> {
         }
 
         if (error == null) {
-            if (request.type == REQUEST_CREATE_GROUP) {
+            if (request.requestId == REQUEST_CREATE_GROUP) {
                 // On success, group.data is read as the new chat id. The detail screen opens as a
                 // group chat, and this screen finishes.
                 InfoDto group = (InfoDto) request.result;
@@ -223,7 +225,7 @@ public class SelectMemberActivity extends RequestListActivity<PlayerDto> {
                 startActivity(intent);
                 finish();
                 ServerErrorHandler.chatListChanged = true;
-            } else if (request.type == REQUEST_ADD_MEMBERS) {
+            } else if (request.requestId == REQUEST_ADD_MEMBERS) {
                 finish();
             }
         }

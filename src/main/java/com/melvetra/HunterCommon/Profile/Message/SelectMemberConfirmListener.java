@@ -26,7 +26,7 @@ class SelectMemberConfirmListener implements View.OnClickListener{final SelectMe
 					    else{
 					      // An existing chatId takes request 2033. Without one, a single member
 					      // opens a direct chat and several take request 2032.
-					      if((activity.chatId!=null)&&(!activity.chatId.equals("")))
+					      if((activity.chatIdDefault!=null)&&(!activity.chatIdDefault.equals("")))
 					      {
 					        activity.putNewRequest(0, 2033);
 					      }

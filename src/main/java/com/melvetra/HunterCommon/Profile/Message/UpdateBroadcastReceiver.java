@@ -17,7 +17,7 @@ class UpdateBroadcastReceiver extends BroadcastReceiver{
 	
 				// Only the "updata" action refreshes the list; other actions are ignored.
 				if(intent.getAction().equals("updata")){  		    	
-					activity.refreshList(0, 3844);
+					activity.putNewRequest(0, 3844);
 				}
 				
 				

@@ -3,7 +3,7 @@ package com.melvetra.HunterCommon.Third.Payment;
 import com.melvetra.HunterCommon.interfaces.PaymentChannel;
 import com.melvetra.HunterCommon.interfaces.ResultCallback;
 import com.melvetra.HunterCommon.Widget.Activity.CommonActivity;
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
+import th.ellazo.service2.CityConfig;
 
 import th.ellazo.ApiError;
 import th.ellazo.service2.dto.SubmitPaymentDto;
@@ -31,7 +31,7 @@ class OrderThread extends Thread {
 
     public void run() {
         try {
-            SubmitPaymentDto order = ServerErrorHandler.getInstance().submitPayment(channel.getChannelName(), type, amount, subject);
+            SubmitPaymentDto order = CityConfig.getPayment().submitOrder(channel.getChannelName(), type, amount, subject);
             if(order != null && order.id != null && order.content != null) {
                 manager.handler.post(new StartPaymentRunnable(this, channel, activity, order, callback));
             } else {

@@ -1,6 +1,6 @@
 package com.melvetra.HunterCommon.Third.Payment;
 
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
+import th.ellazo.service2.CityConfig;
 import com.melvetra.HunterCommon.Third.Payment.PaymentManager.PaymentCallbackWrapper;
 
 import th.ellazo.service2.dto.PaymentDto;
@@ -20,7 +20,7 @@ class PaymentStatePollThread extends Thread {
         try {
             // queries at most cnt + 1 times, one second apart, until the payment is no longer processing
             for(;; cnt--) {
-                payment = ServerErrorHandler.getInstance().getPayment(wrapper.orderId);
+                payment = CityConfig.getPayment().getPayment(wrapper.orderId);
                 if(payment.getPaymentState() != DtoPaymentState.Processing) {
                     break;
                 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.melvetra.HunterCommon.Server.ServerErrorHandler;
+import th.ellazo.service2.CityConfig;
 
 import th.ellazo.service2.dto.enums.DtoShareType;
 
@@ -58,9 +58,9 @@ public class PlayerUpdateShareService extends Service {
 					// Other shareType values or empty extras update nothing, yet the service still
 					// stops.
 					if (shareType.equals("sinaWeibo")) {
-						ServerErrorHandler.getInstance().updatePlayerShare(DtoShareType.SinaWeiboApp, shareUid, shareName, null);
+						CityConfig.getPlayer().updateShare(DtoShareType.SinaWeiboApp, shareUid, shareName, null);
 					} else if (shareType.equals("qqWeibo")) {
-						ServerErrorHandler.getInstance().updatePlayerShare(DtoShareType.QQWeiboApp, shareUid, shareName, null);
+						CityConfig.getPlayer().updateShare(DtoShareType.QQWeiboApp, shareUid, shareName, null);
 					}
 				}
 			} catch (Exception e) {

@@ -6,8 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.melvetra.HunterCommon.Game.GameMainInfoActivity;
-import com.melvetra.HunterCommon.Server.RequestParams;
-import com.melvetra.HunterCommon.Widget.Activity.MessageAdapter;
+import com.melvetra.HunterCommon.Server.ServerRequest;
 
 /**
  * Screen that a broadcast can close. The action it listens for comes from the launching intent.
@@ -43,11 +42,11 @@ public class GameFrameActivity extends GameMainInfoActivity {
 	boolean contentLoaded = false;
 	
 	@Override
-	protected final MessageAdapter buildAdapter(RequestParams param) {
+	protected final PageResult buildPage(ServerRequest param) {
 		if(!contentLoaded) {
 			contentLoaded = true;
 		}
 		
-		return super.buildAdapter(param);
+		return super.buildPage(param);
 	}
 }

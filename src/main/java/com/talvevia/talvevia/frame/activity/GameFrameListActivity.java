@@ -21,26 +21,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import cn.talvevia.talvevia.R;
+
 import com.melvetra.HunterCommon.Game.GameActivity;
-import com.melvetra.HunterCommon.Server.RequestParams;
-import com.melvetra.HunterCommon.Server.ServerApi;
-import com.melvetra.HunterCommon.WebInterface.LinkHandler;
+import com.melvetra.HunterCommon.Server.ServerRequest;
+import com.melvetra.HunterCommon.WebInterface.WebViewEnhancedClient;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
-import com.melvetra.HunterCommon.Widget.Activity.MessageAdapter;
 import com.melvetra.HunterCommon.Widget.Activity.RequestListActivity;
-import com.melvetra.HunterCommon.Widget.ItemList;
-import com.melvetra.HunterCommon.constant.LoginType;
-import com.melvetra.HunterCommon.constant.ViewType;
-import com.melvetra.HunterCommon.util.PreferenceUtil;
-import com.talvevia.talvevia.frame.adapter.NewsListAdapter;
+import com.melvetra.HunterCommon.Widget.DataList;
+import com.melvetra.HunterCommon.enums.PageTarget;
+import com.talvevia.talvevia.frame.topinfo.GuildNewsAdapter;
+
+import General.Share.SinaShare;
+import General.ThirdLogin.ThirdLoginManager;
+import General.ThirdLogin.ThirdLoginType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import th.ellazo.p.AdApi;
-import th.ellazo.p.dto.GuildNewsDto;
-import th.ellazo.p.dto.ImageDto;
+import th.ellazo.service2.CityConfig;
+import th.ellazo.service2.dto.GuildNewsDto;
+import th.ellazo.service2.dto.ImageDto;
 
 public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> implements GestureDetector.OnGestureListener
 {
@@ -61,7 +63,7 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 	GestureDetector gestureDetector;
 
 	@Override
-	protected final MessageAdapter createEmptyAdapter(RequestParams param)
+	protected final PageResult buildFirstPage(ServerRequest param)
 	{
 		return null;
 	}
@@ -69,38 +71,38 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 	@Override
 	protected final int getListViewId()
 	{
-		return 2131624181;
+		return R.id.list;
 	}
 
 	@Override
-	protected final int getItemLayoutId()
+	protected final int getLayoutId()
 	{
-		return 2130903320;
+		return R.layout.top_info;
 	}
 
 	@Override
-	protected final MessageAdapter createFooterAdapter(RequestParams param)
+	protected final PageResult buildRefreshPage(ServerRequest param)
 	{
 		return null;
 	}
 
 	@Override
-	protected final String getIdKey()
+	protected final String getListKey()
 	{
 		return "id";
 	}
 
 	/**
-	 * Paging cursor sent to getNewsList. Offset 0 gives 0, which means the first page. Otherwise
+	 * Paging cursor sent to getNewsByCategory. Offset 0 gives 0, which means the first page. Otherwise
 	 * it is the createdTime of the last loaded item; for example, offset 20 reads item 19.
 	 */
-	private long getLastCreatedTime(RequestParams param)
+	private long getLastCreatedTime(ServerRequest param)
 	{
 		Long lastTime = new Long(0);
 
-		if (param.offset != 0)
+		if (param.code != 0)
 		{
-			lastTime = getItemList().get(param.offset - 1).createdTime;
+			lastTime = getItems().get(param.code - 1).createdTime;
 		}
 		return lastTime;
 	}
@@ -108,40 +110,36 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 	protected boolean firstLoad = true;
 
 	@Override
-	protected final void initHeaderView()
+	protected final void onListInit()
 	{
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		bannerHeader = inflater.inflate(2130903317, null);
-		bannerFlipper = (ViewFlipper) bannerHeader.findViewById(2131624442);
+		bannerHeader = inflater.inflate(R.layout.top_image_switch, null);
+		bannerFlipper = (ViewFlipper) bannerHeader.findViewById(R.id.ViewFlipper01);
 		ViewGroup.LayoutParams layoutParam = bannerFlipper.getLayoutParams();
 		layoutParam.width = screenWidth;
 		// 16:9 banner. With integer math, width 1080 gives height 1080*9/16 = 607.
 		layoutParam.height = screenWidth * 9 / 16;
-		getContentListView().addHeaderView(bannerHeader);
+		getListViewTyped().addHeaderView(bannerHeader);
 	}
 
 	private View bannerHeader;
 
 	@Override
-	protected final MessageAdapter createAdapter(RequestParams param)
+	protected final PageResult buildPage(ServerRequest param)
 	{
-
-		final ServerApi api = ServerApi.getInstance();
 
 		// Banners are fetched again on every request and replace the previous list. onRequestEnd
 		// rebuilds the flipper from this list.
-		bannerImages = AdApi.getAdGroup("category.banner." + sourceId).ads;
+		bannerImages = CityConfig.getAd().getAd("category.banner." + sourceId).ads;
 
-		RequestParams deliveredParam = null;
-
-		newsList = api.getGuildApi().getNewsList(deliveredParam, sourceId, String.valueOf(getLastCreatedTime(param)));
-		String type = PreferenceUtil.getString(this, "last_login_type");
+		newsList = CityConfig.getGuildNews().getNewsByCategory(sourceId, String.valueOf(getLastCreatedTime(param)));
+		String type = ThirdLoginManager.getSavedLoginType(this);
 
 		// After a WeiXin login, drop any news item whose lowercased title appears inside this
 		// string resource.
-		if (type != null && type.equals(LoginType.WeiXin.name()) && newsList != null)
+		if (type != null && type.equals(ThirdLoginType.WeiXin.name()) && newsList != null)
 		{
-			String titlWeiXin = getString(2131427333);
+			String titlWeiXin = getString(R.string.weixin_hidden_titles);
 			// The loop walks backwards so remove(i) never shifts an index it has not visited yet.
 			for (int i = newsList.size() - 1; i >= 0; i--)
 			{
@@ -161,33 +159,33 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 			GuildNewsDto tmpEntity = new GuildNewsDto();
 			tmpEntity.title = null;
 
-			if (param.frameType == 3844)
+			if (param.requestId == 3844)
 			{
 				newsList.add(tmpEntity);
 			}
-			else if (param.frameType == 3841 && firstLoad)
+			else if (param.requestId == 3841 && firstLoad)
 			{
 				newsList.add(tmpEntity);
 			}
-			else if(param.frameType == 3840 && firstLoad){
+			else if(param.requestId == 3840 && firstLoad){
 				newsList.add(tmpEntity);
 			}
 		}
 
-		return new MessageAdapter(this, newsList);
+		return new PageResult(newsList);
 	}
 
 	@Override
-	protected final BaseAdapter createListAdapter()
+	protected final BaseAdapter createAdapter()
 	{
-		NewsListAdapter xAdapter = new NewsListAdapter(this, getItemList());
+		GuildNewsAdapter xAdapter = new GuildNewsAdapter(this, getItems());
 		return xAdapter;
 	}
 
 	@Override
-	public final int getLayoutId()
+	public final int getEmptyTextResId()
 	{
-		return 2131427817;
+		return R.string.guild_show_message_no_data;
 	}
 
 	@Override
@@ -199,7 +197,7 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 	@Override
 	protected String getViewType()
 	{
-		return ViewType.GameList.name();
+		return PageTarget.GameList.name();
 	}
 
 	private boolean requested = false;
@@ -258,10 +256,10 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 		{
 			for (int i = 0; i < dotViews.size(); i++)
 			{
-				dotViews.get(i).setImageResource(2130838670);
+				dotViews.get(i).setImageResource(R.drawable.top_share_dot);
 			}
 
-			dotViews.get(index).setImageResource(2130838671);
+			dotViews.get(index).setImageResource(R.drawable.top_share_dot_focused);
 
 			titleView.setText(bannerImages.get(index).title);
 		}
@@ -292,7 +290,7 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 		for (int i = 0; i < bannerImages.size(); i++)
 		{
 			ImageView dotView = new ImageView(this);
-			dotView.setBackgroundResource(2130838670);
+			dotView.setBackgroundResource(R.drawable.top_share_dot);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			lp.leftMargin = 5;
 			lp.rightMargin = 5;
@@ -304,9 +302,9 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 	{
-		int pos = arg2;
-		ItemList<GuildNewsDto> itemList = getItemList();
-		if (itemList != null && itemList.size() > 0)
+		int pos = arg2 - getListViewTyped().getHeaderViewsCount();
+		DataList<GuildNewsDto> itemList = getItems();
+		if (itemList != null && pos >= 0 && pos < itemList.size())
 		{
 			// Only items that carry gameInfo open GameActivity. Other taps do nothing.
 			GuildNewsDto itemEntity = (GuildNewsDto) itemList.get(pos);
@@ -325,15 +323,15 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 	}
 
 	@Override
-	protected boolean onRequestEnd(RequestParams param, Exception error)
+	protected boolean onRequestEnd(ServerRequest param, Exception error)
 	{
 		super.onRequestEnd(param, error);
 		// Header lookups and gesture setup run once, on the first completed request. dotContainer
 		// must exist before removeAllViews below.
 		if (firstLoad)
 		{
-			titleView = (TextView) bannerHeader.findViewById(2131624924);
-			dotContainer = (LinearLayout) bannerHeader.findViewById(2131624433);
+			titleView = (TextView) bannerHeader.findViewById(R.id.tv_top);
+			dotContainer = (LinearLayout) bannerHeader.findViewById(R.id.ll_point);
 			gestureDetector = new GestureDetector(this);
 			bannerFlipper.setOnTouchListener(new BannerTouchListener(this));
 			firstLoad = !firstLoad;
@@ -349,7 +347,7 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 	}
 
 	@Override
-	protected boolean onRequest(RequestParams param)
+	protected boolean onRequest(ServerRequest param)
 	{
 		return super.onRequest(param);
 	}
@@ -381,8 +379,8 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 		if (e1.getX() - e2.getX() > 60)
 		{
 			// 向左滑是下一张
-			bannerFlipper.setInAnimation(AnimationUtils.loadAnimation(this, 2130968602));
-			bannerFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, 2130968601));
+			bannerFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));
+			bannerFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_out));
 			bannerFlipper.showNext();
 			int _addPos = currentIndex;
 			int target = 0;
@@ -400,8 +398,8 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 		else if (e1.getX() - e2.getX() < -60)
 		{
 			// 向右滑是上一张
-			bannerFlipper.setInAnimation(AnimationUtils.loadAnimation(this, 2130968600));
-			bannerFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, 2130968603));
+			bannerFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
+			bannerFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_out));
 			bannerFlipper.showPrevious();
 			int _addPos = currentIndex;
 			int target = 0;
@@ -436,7 +434,7 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 					Bitmap obmp = Bitmap.createBitmap(((ImageView) bannerViews.get(bannerFlipper.getDisplayedChild())).getDrawingCache());
 					((ImageView) bannerViews.get(bannerFlipper.getDisplayedChild())).setDrawingCacheEnabled(false);
 
-					shareMessageAndPictureToWeibo("", obmp, bannerUrl);
+					new SinaShare(this).shareWithImage(null, "", bannerUrl, obmp, null);
 				}
 			}
 		}
@@ -462,11 +460,11 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 			String url=bannerImages.get(bannerFlipper.getDisplayedChild()).link;
 			if(url!=null && !url.equals(""))
 			{
-				// Links that LinkHandler recognises are handled in the app. Any other link opens
+				// Links that WebViewEnhancedClient recognises are handled in the app. Any other link opens
 				// in LinkDetailActivity.
-				HashMap<String, String> resultMap=LinkHandler.parseLink(url);
+				HashMap<String, String> resultMap=WebViewEnhancedClient.getInnerParams(url);
 				if (resultMap!=null)
-					LinkHandler.handleLink(this, resultMap, url);
+					WebViewEnhancedClient.handleInnerCall(this, resultMap, url);
 				else
 				{
 					Intent intent=new Intent(this, LinkDetailActivity.class);
