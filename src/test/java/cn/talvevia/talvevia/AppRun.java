@@ -1,0 +1,139 @@
+package cn.talvevia.talvevia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvetra.HunterCommon.util.AppPrefs;
+import com.melvetra.HunterCommon.util.Credentials;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import gameserver.GameServer;
+import th.ellazo.ApiConfig;
+
+/**
+ * The host's part, for the tests and README's start: the stand-in game server on a free port of
+ * this machine, the app's activities created as Android would, and their requests waited for.
+ */
+public class AppRun {
+	public final GameServer server = new GameServer();
+	public final Application app = RuntimeEnvironment.getApplication();
+
+	public AppRun() throws IOException {
+		// HunterApp has set the host setting (127.0.0.1); this run's server has its own port.
+		ApiConfig.port = server.start(0);
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Stores an account the way the login screen does, for the splash to log in with. */
+	public void storeAccount(String name, String password) {
+		AppPrefs.saveAccount(app, new Credentials(name, password));
+	}
+
+	public <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent(app, screen));
+	}
+
+	/** Creates, starts and shows the screen, then waits for what it asked the server. */
+	public <T extends Activity> T open(Class<T> screen, Intent intent) {
+		// As on a device, the shown window gets the focus.
+		T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+		settle();
+		return activity;
+	}
+
+	/** The next screen that the app started from this one, opened; null when it started none. */
+	@SuppressWarnings("unchecked")
+	public Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null)
+			return null;
+		try {
+			return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Runs the main thread, its clock going on 100 ms a step, until no request has been on its way
+	 * for a second of that clock.
+	 */
+	public void settle() {
+		long end = System.currentTimeMillis() + 15000;
+		int quiet = 0;
+		while (quiet < 10 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			quiet = requesting() ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static boolean requesting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith("th.ellazo.url"))
+					return true;
+		return false;
+	}
+
+	/** Writes the screen's view tree, and a picture of it where the graphics allow, under dir. */
+	public static void dump(Activity activity, File dir, String name) throws IOException {
+		dir.mkdirs();
+		View root = activity.getWindow().getDecorView();
+		try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"), "UTF-8")) {
+			out.println(activity.getClass().getName());
+			tree(root, "", out);
+		}
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			try (FileOutputStream png = new FileOutputStream(new File(dir, name + ".png"))) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+			}
+		}
+	}
+
+	private static void tree(View view, String indent, PrintWriter out) {
+		if (view.getVisibility() == View.GONE)
+			return;
+		String id = "";
+		if (view.getId() > 0) {
+			try {
+				id = " #" + view.getResources().getResourceEntryName(view.getId());
+			} catch (RuntimeException e) {
+				id = " #" + view.getId();
+			}
+		}
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		out.println(indent + view.getClass().getSimpleName() + id + text);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				tree(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+	}
+}
