@@ -232,6 +232,11 @@ final class ContentRoutes extends Routes {
 			return with(o, "hasNew", r.s("version") != null && compareVersions(r.s("version"), w.version.newVersion()) < 0);
 		});
 		on(P + "Common/time", r -> json("time", World.now()));
+		on(P + "Log/seq", r -> json("seq", w.newId("seq")));
+		on(P + "Log/upload", r -> {
+			upload(r, require(r.file("file"), () -> fail("log.empty", "没有日志文件")));
+			return info("success", null);
+		});
 		on(P + "auth/token", r -> {
 			r.need("code");
 			check(r.l("timestamp") != null && Math.abs(World.now() - r.l("timestamp")) <= 10 * 60 * 1000, "auth.expired",
