@@ -1,11 +1,17 @@
 // Stand-in for the game's API server: comments, topics, votes, footprints, TV and live, posts, games and settings.
 package gameserver;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,6 +26,8 @@ import gameserver.World.Player;
 final class ContentRoutes extends Routes {
 
 	private final SecureRandom random = new SecureRandom();
+	/** The app this server serves. */
+	private static final String APP_PACKAGE = "cn.talvevia.talvevia";
 
 	ContentRoutes(GameServer server, World w) {
 		super(server, w);
@@ -134,7 +142,8 @@ final class ContentRoutes extends Routes {
 	private JsonObject voteJson(World.Vote v, Player viewer) {
 		int used = viewer == null ? 0 : v.voters.getOrDefault(viewer.id, 0);
 		JsonObject o = with(obj(v), "voted", used > 0, "votes", v.options.stream().mapToLong(x -> x.votes).sum(),
-				"remainingCount", v.limitCount == null ? null : Math.max(0, v.limitCount - used));
+				"remainingCount", v.limitCount == null ? null : Math.max(0, v.limitCount - used), "images", new JsonArray(),
+				"voteConditions", json("reached", v.limitCount == null || used < v.limitCount, "costItems", new JsonArray()));
 		if (used == 0) {
 			o.addProperty("tips", "投票后才能看到结果、参与讨论");
 			o.getAsJsonArray("options").forEach(e -> e.getAsJsonObject().addProperty("votes", 0));
@@ -225,6 +234,43 @@ final class ContentRoutes extends Routes {
 		return id;
 	}
 
+	/**
+	 * AES as hex text under the key that the app and this server both derive from the app's package
+	 * name (the MD5 of it, as 32 hex characters): the auth secret travels so.
+	 */
+	static String appEncrypt(String text) {
+		try {
+			byte[] key = hex(MessageDigest.getInstance("MD5").digest(APP_PACKAGE.getBytes(StandardCharsets.UTF_8)))
+					.getBytes(StandardCharsets.UTF_8);
+			Cipher cipher = Cipher.getInstance("AES");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+			return hex(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Triple DES as hex text under the first 24 characters of that key: the payment keys travel so. */
+	static String appEncrypt3Des(String text) {
+		try {
+			byte[] key = hex(MessageDigest.getInstance("MD5").digest(APP_PACKAGE.getBytes(StandardCharsets.UTF_8))).substring(0, 24)
+					.getBytes(StandardCharsets.UTF_8);
+			Cipher cipher = Cipher.getInstance("DESede");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
+			return hex(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder out = new StringBuilder();
+		for (byte b : bytes) {
+			out.append(String.format("%02X", b));
+		}
+		return out.toString();
+	}
+
 	private void settings() {
 		on("/api/Version/getLastVersion", r -> {
 			JsonObject o = obj(w.version);
@@ -244,7 +290,7 @@ final class ContentRoutes extends Routes {
 			StringBuilder secret = new StringBuilder();
 			random.ints(16, 0, 256).forEach(b -> secret.append(String.format("%02x", b)));
 			(r.session != null ? r.session : r.newSession()).authSecret = secret.toString();
-			return json("secret", secret.toString(), "expires_in", 7200);
+			return json("secret", appEncrypt(secret.toString()), "expires_in", 7200);
 		});
 		on(P + "Setting/roots", r -> w.data.get("settings"));
 		on(P + "Activity/get", r -> seeded(data("activities"), "id", r.need("activityId"), "activity.notFound"));
@@ -260,7 +306,15 @@ final class ContentRoutes extends Routes {
 		on(P + "Category/getMy", r -> myCategories(r.meOrNull()));
 		act(P + "Category/update", r -> {
 			List<String> ids = new ArrayList<>();
+			List<String> values = new ArrayList<>();
 			for (String value : r.all("categorys")) {
+				// the column editor sends its whole list as one JSON array
+				if (value.trim().startsWith("["))
+					JsonParser.parseString(value).getAsJsonArray().forEach(e -> values.add(e.toString()));
+				else
+					values.add(value);
+			}
+			for (String value : values) {
 				ids.add(value.trim().startsWith("{") ? JsonParser.parseString(value).getAsJsonObject().get("sourceId").getAsString()
 						: value);
 				check(data("categories").toString().contains("\"sourceId\":\"" + ids.get(ids.size() - 1) + "\""),
@@ -272,8 +326,12 @@ final class ContentRoutes extends Routes {
 		on(P + "ImageScan/get2", r -> seeded(data("imageScans"), "id", r.need("imageScanId"), "imageScan.notFound"));
 		on(P + "ImageScan/getDefault", r -> seeded(data("imageScans"), "id", w.data.get("defaultImageScan").getAsString(),
 				"imageScan.notFound"));
-		on(P + "QRCodeCalendar/getQRCodeCalendar", r -> json("date", r.l("date") != null ? r.l("date") : World.now(), "items",
-				new JsonArray()));
+		on(P + "QRCodeCalendar/getQRCodeCalendar", r -> {
+			JsonElement seeded = World.find(data("qrCodeCalendars").asList(), e -> e.getAsJsonObject().get("sourceType").getAsString()
+					.equals(r.s("sourceType")) && e.getAsJsonObject().get("sourceId").getAsString().equals(r.s("sourceId")));
+			return json("title", seeded == null ? null : seeded.getAsJsonObject().get("title"), "date", r.l("date") != null
+					? r.l("date") : World.now(), "items", seeded == null ? new JsonArray() : seeded.getAsJsonObject().get("items"));
+		});
 		on(P + "Push/getSubscribes", r -> {
 			JsonArray all = new JsonArray();
 			w.guilds.forEach(g -> all.add(g.id));
@@ -294,7 +352,16 @@ final class ContentRoutes extends Routes {
 			World.Payment payment = World.add(w.payments, World.Payment.class, "id", w.newId("pay"), "playerId", r.me().id,
 					"amount", amount, "paymentType", r.need("paymentType"), "orderType", r.s("orderType"), "orderId",
 					r.s("orderId"), "paymentState", "Processing");
-			return json("id", payment.id, "content", "orderId=" + payment.id + "&amount=" + amount + "&type=" + payment.paymentType);
+			// UnionPay's plugin takes the order as XML (its ids, time and amount in fen); the others a query string.
+			String content = "UnionPay".equals(payment.paymentType) ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"SubmitOrder.Req\">"
+					+ "<merchantId>talvevia</merchantId><merchantOrderId>" + payment.id + "</merchantOrderId><merchantOrderTime>"
+					+ new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "</merchantOrderTime><merchantOrderAmt>"
+					+ Math.round(Double.parseDouble(amount) * 100) + "</merchantOrderAmt></upomp>"
+					: "orderId=" + payment.id + "&amount=" + amount + "&type=" + payment.paymentType;
+			if ("WeChatPay".equals(payment.paymentType)) // the stand-in merchant's WeChat keys, 3DES-encrypted as the app decrypts them
+				return json("id", payment.id, "content", content, "appsecret", appEncrypt3Des("wx-secret"), "appkey",
+						appEncrypt3Des("wx-appkey"), "partnerkey", appEncrypt3Des("wx-partnerkey"));
+			return json("id", payment.id, "content", content);
 		});
 		on(P + "ThirdPartyPay/findById", r -> {
 			World.Payment payment = World.find(w.payments, p -> p.id.equals(r.s("id")));
@@ -330,7 +397,10 @@ final class ContentRoutes extends Routes {
 		on("/api/tv/epg/get", r -> new JsonObject());
 		on("/api/tv/siger/get", r -> new JsonArray());
 		on("/api/tv/taskNotice/get", r -> new JsonArray());
-		on(P + "TvCapture/list", r -> new JsonObject());
+		// the TV's screen captures, as images to attach to a comment
+		on(P + "TvCapture/list", r -> json("images", array(data("screenshots").asList(), e -> json("url",
+				e.getAsJsonObject().get("picUri"), "uriForAndroid", e.getAsJsonObject().get("picUri"), "title",
+				e.getAsJsonObject().get("title")))));
 		on(P + "tvlive/getScreenshot", r -> {
 			List<JsonElement> shots = data("screenshots").asList();
 			int at = shots.indexOf(World.find(shots, e -> e.getAsJsonObject().get("id").getAsString().equals(r.s("cursor"))));
@@ -347,15 +417,25 @@ final class ContentRoutes extends Routes {
 		});
 	}
 
-	/** The live-class host's answers: it has no rooms, and keeps the questions sent. */
+	/** The live-class host's answers: the rooms of world.json, and it keeps the questions sent. */
 	private void liveClass() {
-		JsonObject noRoom = json("error", json("type", "ClientError", "code", "404", "message", "房间不存在"));
-		for (String path : new String[] {"/admin/room/getCameras", "/app/room/getInfo", "/app/room/getTools", "/app/room/getActors"}) {
-			on(path, r -> noRoom);
-		}
-		on("/app/room/entrance", r -> json("data", json("rooms", new JsonArray())));
-		on("/app/product/getAllGifts", r -> json("data", json("gifts", new JsonArray())));
-		on("/app/product/getAllTools", r -> json("data", json("gifts", new JsonArray())));
+		on("/admin/room/getCameras", r -> liveRoom(r, "cameras"));
+		on("/app/room/getInfo", r -> liveRoom(r, null));
+		on("/app/room/getTools", r -> liveRoom(r, "tools"));
+		on("/app/room/getActors", r -> liveRoom(r, "actors"));
+		on("/app/room/entrance", r -> {
+			JsonArray rooms = new JsonArray();
+			data("liveRooms").forEach(e -> rooms.add(json("roomId", e.getAsJsonObject().get("_id"), "name",
+					e.getAsJsonObject().get("name"), "playing", e.getAsJsonObject().get("playing"))));
+			return json("data", json("room", rooms.isEmpty() ? null : rooms.get(0), "rooms", rooms));
+		});
+		on("/app/product/getAllGifts", r -> json("data", json("gifts", data("liveGifts"))));
+		on("/app/product/getAllTools", r -> {
+			JsonArray tools = new JsonArray();
+			data("liveRooms").forEach(e -> e.getAsJsonObject().getAsJsonArray("tools").forEach(t -> tools.add(
+					with(t.getAsJsonObject().deepCopy(), "_id", t.getAsJsonObject().get("productId")))));
+			return json("data", json("gifts", tools));
+		});
 		on("/app/question/create", r -> {
 			if (!has(r.s("issue"))) {
 				return json("error", json("type", "ClientError", "code", "400", "message", "问题不能为空"));
@@ -365,6 +445,22 @@ final class ContentRoutes extends Routes {
 			w.questions.add(question);
 			return json("data", json("question", question));
 		});
+	}
+
+	/** One room of world.json, or only its list named part; a room the host has not is an error. */
+	private JsonObject liveRoom(Req r, String part) {
+		JsonElement room = World.find(data("liveRooms").asList(), e -> e.getAsJsonObject().get("_id").getAsString().equals(r.s("roomId")));
+		if (room == null) {
+			return json("error", json("type", "ClientError", "code", "404", "message", "房间不存在"));
+		}
+		JsonObject info = room.getAsJsonObject().deepCopy();
+		if (part != null) {
+			return json("data", json(part, info.get(part)));
+		}
+		for (String list : new String[] {"cameras", "actors", "tools"}) {
+			info.remove(list);
+		}
+		return json("data", info);
 	}
 
 	private World.Post post(String id) {
@@ -471,7 +567,7 @@ final class ContentRoutes extends Routes {
 			r.me().attire.clear();
 			return info("形象已还原", null);
 		});
-		on(P + "Show/getTip", r -> json("info", w.data.get("showTip")));
+		on(P + "Show/getTip", r -> json("info", w.data.get("showTip"), "androidUrl", w.data.get("showAppUrl")));
 		on(P + "Show/findAllShowItems", r -> {
 			List<JsonObject> out = new ArrayList<>();
 			World.filter(w.items, i -> r.me().id.equals(i.ownerId) && w.spec(i.specId).showAttireType != null).forEach(i -> out.add(

@@ -248,6 +248,17 @@ public class GameServer {
 		}
 	}
 
+	/** What the world holds under a field's name (payments, questions, ...), as JSON: for a test to check. */
+	public String held(String name) {
+		synchronized (world) {
+			try {
+				return GSON.toJson(World.class.getDeclaredField(name).get(world));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalArgumentException(name, e);
+			}
+		}
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
@@ -258,6 +269,23 @@ public class GameServer {
 				}
 				send(exchange, upload == null ? 404 : 200, null, upload == null ? "text/plain" : upload.contentType(),
 						upload == null ? new byte[0] : upload.bytes());
+				return;
+			}
+			if (path.startsWith("/scan/")) {
+				byte[] dataSet;
+				synchronized (world) {
+					dataSet = world.dataSet(path.substring("/scan/".length()));
+				}
+				send(exchange, dataSet == null ? 404 : 200, null, "text/xml", dataSet == null ? new byte[0] : dataSet);
+				return;
+			}
+			if (path.startsWith("/topic/")) {
+				String page;
+				synchronized (world) {
+					page = topicPage(World.find(world.topics, t -> path.equals("/topic/" + t.id)));
+				}
+				send(exchange, page == null ? 404 : 200, null, "text/html; charset=UTF-8",
+						page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			Req r = new Req(exchange);
@@ -283,6 +311,26 @@ public class GameServer {
 		} finally {
 			exchange.close();
 		}
+	}
+
+	/**
+	 * A topic's share page (its shareUri): its name and summary, and a link that calls the app's web
+	 * screen (WebHomeActivity's MelvetraJsFunction call: Client.showView) to open the player's coupons.
+	 */
+	private static String topicPage(World.Topic topic) {
+		if (topic == null) {
+			return null;
+		}
+		JsonObject params = new JsonObject();
+		params.addProperty("viewName", "mybag");
+		params.addProperty("paramsJson", "{\"sub_id\":\"Coupon\"}");
+		JsonObject call = new JsonObject();
+		call.addProperty("className", "Client");
+		call.addProperty("function", "showView");
+		call.add("params", params);
+		return "<html><head><meta charset=\"UTF-8\"><title>" + topic.name + "</title></head><body><h1>" + topic.name
+				+ "</h1><p>" + topic.summary + "</p><a id=\"coupons\" href=\"?MelvetraJsFunction="
+				+ java.net.URLEncoder.encode(call.toString(), StandardCharsets.UTF_8) + "\">我的优惠券</a></body></html>";
 	}
 
 	private static void send(HttpExchange exchange, int status, String statusType, String contentType, byte[] body)

@@ -93,6 +93,7 @@ final class PlaceRoutes extends Routes {
 			return info("获得 " + w.spec(got.specId).name, itemJson(got));
 		});
 		on(P + "Store/getItemDetail", r -> itemJson(buriedItem(r.s("itemId"))));
+		on(P + "ItemSpec/findById", r -> require(w.spec(r.s("itemSpecId")), () -> fail("item.notFound", "没有这种道具")));
 	}
 
 	private void guilds() {
@@ -124,7 +125,9 @@ final class PlaceRoutes extends Routes {
 		});
 		on(P + "GuildMember/getMyGuilds", r -> array(World.filter(w.guilds, g -> r.me().guilds.contains(g.id)),
 				g -> member(g, r.me(), r)));
-		on(P + "guildMessage/get", r -> guildNews(r, List.of(guild(r.s("id")).id)));
+		// a game's screen asks under the game's id: the news of that game
+		on(P + "guildMessage/get", r -> guildNews(r, List.of(World.find(w.games, g -> g.id.equals(r.s("id"))) != null ? r.s("id")
+				: guild(r.s("id")).id)));
 		on(P + "guildMessage/getByCategory", r -> guildNews(r, myGuilds(r.meOrNull())));
 		on(P + "guild/getVideos", r -> {
 			Guild g = guild(r.s("guildId"));
@@ -167,14 +170,19 @@ final class PlaceRoutes extends Routes {
 		return first(out, MAX);
 	}
 
-	/** GuildNewsDto list. */
+	/** GuildNewsDto list: each with its message, and the tabs its guild's screen shows. */
 	private JsonArray guildNews(Req r, List<String> guildIds) {
 		Player p = r.meOrNull();
-		return array(news(r.l("lastNumber"), n -> guildIds.contains(n.guildId) && (!has(r.s("category"))
+		return array(news(r.l("lastNumber"), n -> (guildIds.contains(n.guildId) || n.gameId != null && guildIds.contains(n.gameId)) && (!has(r.s("category"))
 				|| r.s("category").equals(n.category))), n -> {
 					World.Game game = World.find(w.games, g -> g.id.equals(n.gameId));
+					JsonArray messages = new JsonArray();
+					messages.add(json("id", n.id, "type", "Guild", "msgType", n.category, "title", n.title, "content", n.content,
+							"icon", n.icon, "link", n.link, "createdTime", n.createdTime));
 					return with(obj(n), "gameInfo", game == null ? null : ContentRoutes.gameJson(game), "isAlarm",
-							p != null && p.alarms.contains(n.id), "isRead", p != null && p.newsRead.contains(n.id) ? 1 : 0);
+							p != null && p.alarms.contains(n.id), "isRead", p != null && p.newsRead.contains(n.id) ? 1 : 0,
+							"messages", messages, "bottomTab", game != null && guildIds.contains(game.id) ? game.bottomTab
+									: w.guild(n.guildId).bottomTab);
 				});
 	}
 
@@ -190,8 +198,10 @@ final class PlaceRoutes extends Routes {
 		return out;
 	}
 
+	/** A task spec by its id, or by the id of a link to it: the app opens a task under either. */
 	private World.TaskSpec taskSpec(String id) {
-		return require(w.taskSpec(id), () -> fail("task.notFound", "没有这个任务"));
+		World.TaskLink link = w.taskLink(id);
+		return require(link != null ? w.taskSpec(link.taskSpecId) : w.taskSpec(id), () -> fail("task.notFound", "没有这个任务"));
 	}
 
 	private World.TaskLink taskLink(String id) {
@@ -231,7 +241,8 @@ final class PlaceRoutes extends Routes {
 		} else if (r.s("inputs.selections") != null) {
 			right = String.join(",", new TreeSet<>(List.of(r.s("inputs.selections").split(",")))).equals(ts.answer);
 		} else {
-			right = ts.answer != null && ts.answer.equalsIgnoreCase(String.valueOf(r.s("inputs.text")).trim());
+			// a task with no answer to give is done once its conditions are reached
+			right = ts.answer == null || ts.answer.equalsIgnoreCase(String.valueOf(r.s("inputs.text")).trim());
 		}
 		JsonArray items = new JsonArray();
 		JsonArray pies = new JsonArray();
@@ -259,8 +270,12 @@ final class PlaceRoutes extends Routes {
 			return page(r, mine, t -> taskJson(t, r.me()));
 		});
 		on(P + "Task/findById", r -> taskJson(myTask(r.me(), r.s("taskId")), r.me()));
-		on(P + "Task/accept", r -> info("已接受任务", taskJson(accept(r.me(), taskSpec(r.s("taskSpecId")), null), r.me())));
+		on(P + "Task/accept", r -> acceptedInfo(taskSpec(r.s("taskSpecId")), taskJson(accept(r.me(), taskSpec(r.s("taskSpecId")), null), r.me())));
 		on(P + "Task/submit", r -> submit(r, r.me(), myTask(r.me(), r.need("taskId"))));
+		on(P + "TaskSpec/submit", r -> {
+			World.TaskSpec ts = taskSpec(r.need("taskSpecId"));
+			return submit(r, r.me(), accept(r.me(), ts, w.taskLink(r.s("taskSpecId")) == null ? null : r.s("taskSpecId")));
+		});
 		act(P + "Task/delete", r -> w.tasks.removeIf(t -> r.me().id.equals(t.playerId) && r.all("taskId").contains(t.id)));
 		on(P + "TaskLink/findByNpc", r -> array(World.filter(w.taskLinks, t -> t.npcId.equals(r.s("npcId"))),
 				t -> taskLinkJson(t, r.meOrNull())));
@@ -278,8 +293,15 @@ final class PlaceRoutes extends Routes {
 		});
 		on(P + "TaskLink/acceptTask", r -> {
 			World.TaskLink tl = taskLink(r.need("taskLinkId"));
-			return info("已接受任务", taskJson(accept(r.me(), w.taskSpec(tl.taskSpecId), tl.taskLinkId), r.me()));
+			return acceptedInfo(w.taskSpec(tl.taskSpecId), taskJson(accept(r.me(), w.taskSpec(tl.taskSpecId), tl.taskLinkId), r.me()));
 		});
+	}
+
+	/** An accepted task's answer: the info, the task, and the text that the player can share (InfoDto.shareInfo). */
+	private static JsonObject acceptedInfo(World.TaskSpec ts, Object task) {
+		JsonObject answer = info("已接受任务", task);
+		answer.addProperty("shareInfo", "我在寻宝中接受了任务「" + ts.name + "」");
+		return answer;
 	}
 
 	/** CodeResultDto of a scanned or typed code: its awards go to each player once. */
@@ -292,12 +314,13 @@ final class PlaceRoutes extends Routes {
 		JsonArray awards = new JsonArray();
 		if (!used) {
 			p.codesUsed.add(code.code);
-			code.awardItems.forEach(a -> awards.add(itemLink(w.give(p, a.specId(), a.count(), "扫码").specId, a.count())));
+			code.awardItems.forEach(a -> awards.add(with(itemLink(a.specId(), a.count()), "item",
+					itemJson(w.give(p, a.specId(), a.count(), "扫码")))));
 		}
 		return json("resultType", code.type, "info", used ? "这个码的奖励已经领过了" : code.info, "itemAwards", awards, "taskLinks",
 				array(World.filter(w.taskLinks, t -> code.taskLinkIds.contains(t.taskLinkId)), t -> taskLinkJson(t, p)),
 				"treasurePoint", json("enableTCodeSignIn", code.enableTCodeSignIn), "links",
-				code.link == null ? List.of() : List.of(code.link));
+				code.link == null ? List.of() : List.of(code.link), "share", code.share);
 	}
 
 	private World.Code code(String code) {
@@ -387,8 +410,16 @@ final class PlaceRoutes extends Routes {
 	private JsonObject exchangeJson(World.Exchange e, Player viewer) {
 		World.ItemSpec spec = w.spec(e.specId);
 		int gold = viewer == null ? 0 : viewer.gold;
+		JsonArray items = array(e.costItems, a -> with(condition(a.count(), held(viewer, a.specId())), "itemSpec", w.spec(a.specId())));
+		boolean reached = gold >= e.costGold && World.filter(e.costItems, a -> held(viewer, a.specId()) < a.count()).isEmpty();
 		return with(obj(spec), "itemSpec", spec, "id", e.id, "count", e.stock, "onShelfTime", e.onShelfTime, "exchangeConditions",
-				json("costGold", condition(e.costGold, gold), "costItems", new JsonArray(), "reached", gold >= e.costGold));
+				json("costGold", condition(e.costGold, gold), "costItems", items, "reached", reached));
+	}
+
+	/** How many of a spec the player holds in the bag. */
+	private int held(Player p, String specId) {
+		return p == null ? 0 : World.filter(w.items, i -> p.id.equals(i.ownerId) && specId.equals(i.specId)).stream()
+				.mapToInt(i -> i.count).sum();
 	}
 
 	private void exchange() {
@@ -409,7 +440,11 @@ final class PlaceRoutes extends Routes {
 			check(e.stock >= count, "exchange.soldOut", "库存不足");
 			check(!e.requireTel || has(p.tel), "global.requireTel", "兑换实物需要先填写手机号");
 			check(p.gold >= e.costGold * count, "global.requireGold", "金币不足");
+			e.costItems.forEach(a -> check(held(p, a.specId()) >= a.count() * count, "exchange.requireItems",
+					"道具不足：" + w.spec(a.specId()).name));
 			p.gold -= e.costGold * count;
+			e.costItems.forEach(a -> w.take(World.find(w.items, i -> p.id.equals(i.ownerId) && a.specId().equals(i.specId)),
+					a.count() * count));
 			e.stock -= count;
 			w.give(p, e.specId, count, "兑换");
 			w.footprint(p, "兑换了" + w.spec(e.specId).name);

@@ -1,7 +1,10 @@
 // Stand-in for the game's API server: players, their bags, friends and messages.
 package gameserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,6 +12,7 @@ import java.util.Random;
 import java.util.TreeMap;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import gameserver.GameServer.ApiFail;
@@ -62,6 +66,15 @@ final class PlayerRoutes extends Routes {
 	private JsonObject ssoLogin(Req r, String from, String uid) {
 		return login(r, require(World.find(w.players, p -> uid.equals(p.sso.get(from))), () -> fail("sso.needBind",
 				"请先绑定寻宝账号")), "登录成功");
+	}
+
+	/** A sign-in token as the app sends it: URL-safe Base64 of the token (TokenCodec). */
+	private static String token(String encoded) {
+		try {
+			return new String(Base64.getUrlDecoder().decode(encoded), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			throw ApiFail.client("BadRequestException", "令牌格式不对");
+		}
 	}
 
 	private static String or(String value, String otherwise) {
@@ -141,7 +154,10 @@ final class PlayerRoutes extends Routes {
 			check(has(p.email), "player.noEmail", "这个账号没有邮箱，无法重置密码");
 			return info("重置密码的邮件已发到 " + p.email, null);
 		});
-		on(P + "Player/checkNickname", r -> info(null, w.playerByLogin(r.need("nickname")) == null));
+		on(P + "Player/checkNickname", r -> {
+			boolean free = w.playerByLogin(r.need("nickname")) == null;
+			return info(free ? null : "昵称已被使用", free);
+		});
 		on(P + "Player/existsEmail", r -> info(null, World.find(w.players, p -> r.need("email").equalsIgnoreCase(p.email)) != null));
 		on(P + "Player/isConnected", r -> true);
 		on(P + "Player/dayAward", r -> {
@@ -161,7 +177,7 @@ final class PlayerRoutes extends Routes {
 			r.me().displayNames.put(r.s("friendId"), r.s("displayName"));
 			return info("备注已修改", null);
 		});
-		on(P + "Player/ssoLogin", r -> ssoLogin(r, r.need("from"), r.need("accessToken")));
+		on(P + "Player/ssoLogin", r -> ssoLogin(r, r.need("from"), token(r.need("accessToken"))));
 		on(P + "Player/ssoLogin2", r -> ssoLogin(r, r.need("from"), r.need("uid")));
 		on(P + "Player/unbindSso", r -> {
 			check(r.me().sso.remove(r.need("from")) != null, "sso.notBound", "没有绑定这个账号");
@@ -193,6 +209,21 @@ final class PlayerRoutes extends Routes {
 		return World.filter(w.items, i -> p.id.equals(i.ownerId));
 	}
 
+	/** Scratching a card: the server draws the prize, puts it in the bag and uses the card up. */
+	private JsonObject scratch(Player p, Item card, World.ItemSpec spec) {
+		World.Award prize = spec.prizes.get(new Random().nextInt(spec.prizes.size()));
+		Item got = w.give(p, prize.specId(), prize.count(), spec.name);
+		w.take(card, 1);
+		JsonArray effects = new JsonArray();
+		effects.add(with(itemLink(prize.specId(), prize.count()), "item", json("id", got.id, "name", w.spec(got.specId).name)));
+		JsonArray awards = new JsonArray();
+		awards.add(effects.get(0));
+		effects.add(itemLink(spec.id, -1));
+		return json("clientEffect", json("scratchCard", json("name", spec.name, "shareInfo", "我刮开" + spec.name + "，得到了"
+				+ w.spec(got.specId).name)), "itemEffects", effects, "itemAwards", awards, "info",
+				"恭喜获得 " + w.spec(got.specId).name + " ×" + prize.count());
+	}
+
 	private void bag() {
 		act(P + "PlayerBag/deleteItems", r -> w.items.removeIf(i -> r.me().id.equals(i.ownerId) && r.all("id").contains(i.id)));
 		on(P + "PlayerBag/findItems", r -> array(World.filter(bagOf(r.me()), i -> (!has(r.s("itemSpecId"))
@@ -218,6 +249,9 @@ final class PlayerRoutes extends Routes {
 			World.ItemSpec spec = w.spec(item.specId);
 			Player target = has(r.s("forPlayerId")) ? player(r.s("forPlayerId")) : r.me();
 			check(target == r.me() || spec.canUseForOther, "item.cannotUseForOther", "这个道具不能给别人用");
+			if (!spec.prizes.isEmpty()) {
+				return scratch(target, item, spec);
+			}
 			check(spec.showAttireType != null || spec.gold != 0 || spec.stamina != 0 || spec.exp != 0, "item.cannotUse",
 					"这个道具不能直接使用");
 			JsonArray models = new JsonArray();
@@ -322,6 +356,19 @@ final class PlayerRoutes extends Routes {
 		return messagesOf(p, false, m -> "FriendRequest".equals(m.subType) && !m.accepted && p.id.equals(m.receiverId));
 	}
 
+	/**
+	 * A page of a conversation as the chat screen reads it: lastNumber is the id of the message it
+	 * holds (or its number), Next are the newer ones and Previous the older ones; oldest first.
+	 */
+	private JsonObject chatPage(List<JsonObject> chat, Req r) {
+		Message anchor = World.find(w.messages, m -> m.id.equals(r.s("lastNumber")));
+		JsonObject page = pageByNumber(chat, "Next".equals(r.s("queryDirectionType")) ? "Previous" : "Next",
+				anchor != null ? Long.valueOf(anchor.number) : r.l("lastNumber"));
+		List<JsonElement> records = page.getAsJsonArray("records").asList();
+		Collections.reverse(records);
+		return page;
+	}
+
 	private JsonObject hide(Player p, List<String> chatIds, String text) {
 		List<Message> hidden = World.filter(w.messages, m -> chatIds.contains(m.chatId) && sees(p, m));
 		hidden.forEach(m -> m.hiddenFor.add(p.id));
@@ -384,15 +431,27 @@ final class PlayerRoutes extends Routes {
 				Message m = require(World.find(w.messages, x -> x.id.equals(r.s("msgId")) && sees(r.me(), x)),
 						() -> fail("message.notFound", "没有这条消息"));
 				m.readBy.add(r.me().id);
+				if ("FriendRequest".equals(m.subType) && !m.accepted && r.me().id.equals(m.receiverId)) {
+					// a friend request read by its receiver on the request screen is passed
+					addOnce(r.me().friends, m.senderId);
+					addOnce(w.player(m.senderId).friends, r.me().id);
+				}
 				return messageJson(m, r.me());
 			}
 			String chatId = has(r.s("chatId")) ? r.s("chatId") : chatOf(r.me().id, player(r.need("receiverId")).id);
-			return pageByNumber(chat(r.me(), chatId, true), r.s("queryDirectionType"), r.l("lastNumber"));
+			return chatPage(chat(r.me(), chatId, true), r);
 		});
 		on(P + "Message/getUnReadMessages", r -> {
 			List<JsonObject> unread = World.filter(chat(r.me(), r.need("chatId"), false), o -> !o.get("read").getAsBoolean());
 			chat(r.me(), r.s("chatId"), true);
 			return page(unread, 0);
+		});
+		on(P + "Message/acceptChats", r -> {
+			// the pending requests of these chats are dealt with: passed ones were read before
+			List<Message> handled = World.filter(w.messages, m -> "FriendRequest".equals(m.subType) && !m.accepted
+					&& r.me().id.equals(m.receiverId) && r.all("chatIds").contains(m.chatId));
+			handled.forEach(m -> m.accepted = true);
+			return info("已处理", String.valueOf(handled.size()));
 		});
 		on(P + "Message/del", r -> hide(r.me(), r.all("chatIds"), "已删除"));
 		on(P + "Message/clear", r -> hide(r.me(), List.of(r.need("chatId")), "已清空"));
@@ -405,7 +464,13 @@ final class PlayerRoutes extends Routes {
 	}
 
 	private void groups() {
-		on(P + "MessageGroup/getInfo", r -> first(chat(r.me(), myGroup(r).chatId, true), MAX));
+		on(P + "MessageGroup/getInfo", r -> {
+			// the members, one MessageDto each as the group screen shows them
+			World.Group group = myGroup(r);
+			return array(group.members, id -> json("id", id, "chatId", group.chatId, "topic", group.topic, "receiverId", id,
+					"receiver", name(w.player(id)), "icon", w.player(id).avatar, "isAdmin", group.ownerId.equals(id), "isMe",
+					r.me().id.equals(id)));
+		});
 		on(P + "MessageGroup/quit", r -> {
 			World.Group group = myGroup(r);
 			group.members.remove(r.me().id);
@@ -417,8 +482,7 @@ final class PlayerRoutes extends Routes {
 			return info("已退出群聊", group.chatId);
 		});
 		on(P + "MessageGroup/send", r -> info("发送成功", message(r.me(), null, myGroup(r).chatId, "Group", r.need("content")).id));
-		on(P + "MessageGroup/list", r -> pageByNumber(chat(r.me(), myGroup(r).chatId, true), r.s("queryDirectionType"),
-				r.l("lastNumber")));
+		on(P + "MessageGroup/list", r -> chatPage(chat(r.me(), myGroup(r).chatId, true), r));
 		on(P + "MessageGroup/remove", r -> {
 			World.Group group = myGroup(r);
 			check(group.ownerId.equals(r.me().id), "messageGroup.notOwner", "只有群主可以移除成员");
@@ -434,7 +498,7 @@ final class PlayerRoutes extends Routes {
 			World.Group group = has(r.s("chatId")) ? myGroup(r) : World.add(w.groups, World.Group.class, "chatId",
 					w.newId("grp"), "ownerId", r.me().id, "topic", r.me().nickname + "的群聊", "members", List.of(r.me().id));
 			r.all("receiverIds").forEach(id -> addOnce(group.members, player(id).id));
-			return info("邀请成功", group.chatId);
+			return with(info("邀请成功", group.chatId), "infoTitle", group.topic);
 		});
 	}
 }

@@ -80,6 +80,8 @@ final class World {
 		Long playTime, endTime;
 		transient String joinTaskLinkId;
 		transient JsonArray videos = new JsonArray();
+		/** The tabs under the guild's screen: "Post" (comments), "CheckIn" (check-ins). */
+		transient List<String> bottomTab = new ArrayList<>();
 	}
 
 	static final class ItemSpec {
@@ -89,6 +91,9 @@ final class World {
 		transient String storeId, useText, showAttireType;
 		transient int gold, stamina, exp;
 		transient boolean canUseForOther, realGoods;
+		/** A scratch card: its card icons, and the prizes the server draws one of when it is scratched. */
+		JsonObject scratchCard;
+		transient List<Award> prizes = new ArrayList<>();
 	}
 
 	/** Items in a player's bag (ownerId) or buried in a store (storeId). */
@@ -103,6 +108,8 @@ final class World {
 		boolean shelved, requireTel;
 		int costGold, stock;
 		Long onShelfTime;
+		/** Items the player gives for one of it, besides the gold. */
+		List<Award> costItems = new ArrayList<>();
 	}
 
 	record Values(int exp, int gold, int stamina) {
@@ -135,7 +142,7 @@ final class World {
 	}
 
 	static final class Code {
-		String code, type, info, partId;
+		String code, type, info, partId, share;
 		boolean enableTCodeSignIn;
 		List<Award> awardItems = new ArrayList<>();
 		List<String> taskLinkIds = new ArrayList<>();
@@ -204,6 +211,8 @@ final class World {
 	static final class Game {
 		String id, name, androidUrl, tip;
 		int staminaCost;
+		/** The tabs under the game's screen: "Ranking", "Post" (comments). */
+		List<String> bottomTab = new ArrayList<>();
 		Map<String, Integer> best = new HashMap<>();
 		Set<String> playing = new HashSet<>();
 	}
@@ -311,6 +320,20 @@ final class World {
 		List<T> out = new ArrayList<>();
 		list.stream().filter(test).forEach(out::add);
 		return out;
+	}
+
+	/** A seeded image scan's data set file (id.xml or id.dat): the names of its targets, or null for none. */
+	byte[] dataSet(String file) {
+		String id = file.replaceAll("\\.(xml|dat)$", "");
+		com.google.gson.JsonElement scan = find(data.getAsJsonArray("imageScans").asList(),
+				e -> e.getAsJsonObject().get("id").getAsString().equals(id));
+		if (scan == null || id.equals(file)) {
+			return null;
+		}
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<QCARConfig><Tracking>\n");
+		scan.getAsJsonObject().getAsJsonArray("parts").forEach(p -> xml.append("<ImageTarget name=\"")
+				.append(p.getAsJsonObject().get("name").getAsString()).append("\" size=\"1 1\"/>\n"));
+		return xml.append("</Tracking></QCARConfig>\n").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	Player player(String id) {

@@ -31,7 +31,7 @@ import java.util.List;
  *
  * 使用步骤：
  * 1. 设定SharePanel的分享内容
- * 2. show(panel, parentId) 在parentId的视图上弹出面板，或share(itemId) 直接分享到一个项目
+ * 2. showSharePanel(panel, parentId) 在parentId的视图上弹出面板，或share(itemId) 直接分享到一个项目
  * 3. Activity的onActivityResult、onResume、onPause和onDestroy转给本类，交给正在分享的渠道
  *
  * 分享结果由SharePanel报给它的回调。
@@ -55,9 +55,8 @@ public class ShareHelper {
 	 * @param panel 分享内容和配置
 	 * @param parentId 面板依附的视图ID，如android.R.id.content
 	 */
-	public void show(SharePanel panel, int parentId) {
+	public void showSharePanel(SharePanel panel, int parentId) {
 		this.panel = panel;
-		panel.prepare();
 		Activity activity = panel.activity;
 		ShareConfig config = panel.config;
 		final List<ShareItem> items = panel.getItems();
@@ -123,26 +122,6 @@ public class ShareHelper {
 		window.showAtLocation((View) activity.findViewById(parentId), Gravity.BOTTOM, 0, 0);
 	}
 
-	/** 同show。 */
-	public void showShare(SharePanel panel, int parentId) {
-		show(panel, parentId);
-	}
-
-	/** 同show。 */
-	public void showSharePanel(SharePanel panel, int parentId) {
-		show(panel, parentId);
-	}
-
-	/** 同show。 */
-	public void showPanel(SharePanel panel, int parentId) {
-		show(panel, parentId);
-	}
-
-	/** 同show。 */
-	public void share(SharePanel panel, int parentId) {
-		show(panel, parentId);
-	}
-
 	/**
 	 * 不显示面板，直接分享到setSharePanel所设面板中ID为itemId的项目；面板里没有这个项目时不做事。
 	 */
@@ -150,7 +129,6 @@ public class ShareHelper {
 		if (panel == null) {
 			return;
 		}
-		panel.prepare();
 		for (ShareItem item : panel.getItems()) {
 			if (item.id == itemId) {
 				share(item);
@@ -187,36 +165,16 @@ public class ShareHelper {
 		}
 	}
 
-	/** 同onActivityResult。 */
-	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		onActivityResult(requestCode, resultCode, data);
-	}
-
-	/** 同onActivityResult。 */
-	public void handleResult(int requestCode, int resultCode, Intent data) {
-		onActivityResult(requestCode, resultCode, data);
-	}
-
 	public void onResume() {
 		if (current != null) {
 			current.onResume();
 		}
 	}
 
-	/** 同onResume。 */
-	public void resume() {
-		onResume();
-	}
-
 	public void onPause() {
 		if (current != null) {
 			current.onPause();
 		}
-	}
-
-	/** 同onPause。 */
-	public void pause() {
-		onPause();
 	}
 
 	/** 关闭面板，结束正在分享的渠道。 */
@@ -226,16 +184,6 @@ public class ShareHelper {
 			current.onDestroy();
 			current = null;
 		}
-	}
-
-	/** 同onDestroy。 */
-	public void destroy() {
-		onDestroy();
-	}
-
-	/** 同onDestroy。 */
-	public void release() {
-		onDestroy();
 	}
 
 	/** 面板上的项目：图标在上，名称在下。 */

@@ -58,19 +58,6 @@ public class SharePanel implements SocializeListeners.SnsPostListener {
     public String target = "";
     public Object image = null;
 
-    // 调用方用的其他名称，prepare时并入上面的通用分享数据
-    public String content;
-    public String url;
-    public String shareTitle;
-    public String shareText;
-    public String shareContent;
-    public String shareUrl;
-    public Object bitmap;
-    public Object shareBitmap;
-    public Object shareImage;
-    public java.io.File imageFile;
-    public int iconRes = -1;
-
     // 分享结果数据
     public UMSocialService socialService;
     /**
@@ -448,54 +435,6 @@ public class SharePanel implements SocializeListeners.SnsPostListener {
 				break;
 			}
 		}
-	}
-
-	/**
-	 * 把以其他名称设定的内容并入通用分享数据：设定了的标题和文字（依次取shareText、shareContent、content）、
-	 * 非空的链接和图片取代原值；图片依次取bitmap、shareBitmap、shareImage、imageFile、iconRes。
-	 * 并入后这些名称清空，下次分享不会带上旧值。
-	 */
-	public void prepare() {
-		if (shareTitle != null) {
-			title = shareTitle;
-		}
-		String body = shareText != null ? shareText : shareContent != null ? shareContent : content;
-		if (body != null) {
-			text = body;
-		}
-		String newLink = url != null && url.length() > 0 ? url : shareUrl;
-		if (newLink != null && newLink.length() > 0) {
-			link = newLink;
-		}
-		Object img = bitmap != null ? bitmap : shareBitmap != null ? shareBitmap : shareImage != null ? shareImage
-				: imageFile != null ? imageFile : iconRes != -1 ? Integer.valueOf(iconRes) : null;
-		if (img != null) {
-			image = img;
-		}
-		content = url = shareTitle = shareText = shareContent = shareUrl = null;
-		bitmap = shareBitmap = shareImage = null;
-		imageFile = null;
-		iconRes = -1;
-	}
-
-	/** 同prepare。 */
-	public void build() {
-		prepare();
-	}
-
-	/** 同prepare。 */
-	public void reset() {
-		prepare();
-	}
-
-	/** 同prepare。 */
-	public void show() {
-		prepare();
-	}
-
-	/** 同isPackageInstalled。 */
-	public boolean isAppInstalled(Context context, String packagename) {
-		return isPackageInstalled(context, packagename);
 	}
 
 	/**

@@ -7,4 +7,10 @@ import java.io.Serializable;
  */
 public class Dto implements Serializable {
 	private static final long serialVersionUID = 1L;
+
+	/** The object as JSON, the form that screens hand on in extras and read back with Gson. */
+	@Override
+	public String toString() {
+		return new com.google.gson.Gson().toJson(this);
+	}
 }

@@ -1,12 +1,15 @@
-// Stand-in for the Umeng social SDK: the share service; it holds the content and reports each share done to its listener, and a platform sign-in the account that a run or test sets (a fresh one if none), or a cancel when told to.
+// Stand-in for the Umeng social SDK: the share service; it holds the content and reports each share done to its listener (e-mail and SMS open the device's mail or SMS app with the text, as the SDK does), and a platform sign-in the account that a run or test sets (a fresh one if none), or a cancel when told to.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.g;
 import com.umeng.socialize.bean.m;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
 
 import java.util.EnumMap;
@@ -52,12 +55,12 @@ public class UMSocialService {
 
 	/** Shares straight to the platform. */
 	public void a(Activity activity, g platform, SocializeListeners.SnsPostListener listener) {
-		post(platform, listener);
+		post(activity, platform, listener);
 	}
 
 	/** Shares through the platform's edit page; the stand-in has none, so it posts straight away. */
 	public void b(Activity activity, g platform, SocializeListeners.SnsPostListener listener) {
-		post(platform, listener);
+		post(activity, platform, listener);
 	}
 
 	/** Sets the account info (uid, access_token, screen_name...) that the next sign-ins report; null gives a fresh uid and token each time. */
@@ -89,7 +92,15 @@ public class UMSocialService {
 		listener.a(STATUS_SUCCESS, info);
 	}
 
-	private void post(g platform, SocializeListeners.SnsPostListener listener) {
+	private void post(Activity activity, g platform, SocializeListeners.SnsPostListener listener) {
+		if (platform == g.EMAIL) {
+			Intent mail = new Intent(Intent.ACTION_SEND).setType("message/rfc822").putExtra(Intent.EXTRA_TEXT, text);
+			if (media instanceof UMImage)
+				mail.putExtra(Intent.EXTRA_SUBJECT, ((UMImage) media).title);
+			activity.startActivity(Intent.createChooser(mail, null));
+		} else if (platform == g.SMS) {
+			activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", text));
+		}
 		if (listener == null)
 			return;
 		listener.r();

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 public class UMImage implements UMediaObject {
 	public final Bitmap bitmap;
 	public final String url;
-	String title;
+	public String title;
 
 	public UMImage(Context context, Bitmap bitmap) {
 		this.bitmap = bitmap;

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 
 import th.ellazo.ApiConfig;
 import th.ellazo.service2.CityConfig;
+import th.ellazo.service2.LiveClassWs;
 import th.ellazo.service2.dto.AdSpaceDto;
 
 /**
@@ -106,6 +107,10 @@ public class HunterApp extends AppBasic {
 		// The port resource must parse as an integer, or NumberFormatException propagates out of
 		// initSubsystems.
 		Preferences.global().putInt("_key_port", Integer.parseInt(getResources().getString(R.string.port)));
+		LiveClassWs.port = getResources().getInteger(R.integer.live_port);
+		LiveClassWs.giftPort = getResources().getInteger(R.integer.live_gift_port);
+		LiveClassWs.questionPort = getResources().getInteger(R.integer.live_question_port);
+		LiveClassWs.chatPort = getResources().getInteger(R.integer.live_chat_port);
 		
 		// A city saved under CUR_CITY wins. default_city is used only when none is stored.
 		CityConfig.currentCity = Preferences.of(this).getString("CUR_CITY", getResources().getString(R.string.default_city));

@@ -177,7 +177,7 @@ public class SplashScreenActivity extends ServerRequestActivity {
 	}
 	@Override
 	protected boolean onRequest(ServerRequest serverRequest) {
-		switch(serverRequest.type) {
+		switch(serverRequest.requestId) {
 		case 1:
 			// last_login_type picks the branch: null or Normal uses username and password, while
 			// SinaWeibo, QQ and WeiXin use their stored token. If no branch matches, result stays
@@ -271,7 +271,7 @@ public class SplashScreenActivity extends ServerRequestActivity {
 			return super.onRequestEnd(serverRequest, exception);
 		}
 		
-		switch(serverRequest.type) {
+		switch(serverRequest.requestId) {
 		case 1:
 			if(exception == null && serverRequest.result != null) {
 				InfoDto infoDto = (InfoDto)serverRequest.result;

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.melvetra.HunterCommon.Profile.Bag.BagMainActivity;
 import com.melvetra.HunterCommon.Profile.Exchange.ExchangeItemActivity;
 import com.melvetra.HunterCommon.WebInterface.ViewJumpItem;
-import com.melvetra.HunterCommon.WebInterface.WebHomeActivity;
+import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,9 @@ public class JumpItemRegistry {
 
 	@SuppressWarnings("unchecked")
 	private JumpItemRegistry() {
-		// web pages open in the app's own web screen (or the browser, as the link asks)
-		jumpItems.add(new ViewJumpItem("web", WebHomeActivity.class));
+		// web pages open in the app's web detail screen, which reads the "URL" that ViewJumper puts
+		// (or in the browser, as the link asks)
+		jumpItems.add(new ViewJumpItem("web", LinkDetailActivity.class));
 		// an exchange item: its type and id, which ViewJumper turns into the screen's list
 		jumpItems.add(new ViewJumpItem("exchangeItemDetail", ExchangeItemActivity.class,
 				new Pair<String, String>("itemType", ExchangeItemActivity.TYPE_KEY),

@@ -17,9 +17,10 @@ public class LiveClassWs extends BaseApi {
 	 * later call.
 	 */
 	public static String host; // null: the configured ApiConfig.host
-	public static int port = 26001;
+	public static int port = 26001; // the ports: the live_*port settings, set at start
 	public static int giftPort = 26003;
 	public static int questionPort = 26005;
+	public static int chatPort = 40001;
 
 	/**
 	 * Room calls use host and port. Gift and tool catalogues use giftPort, and questions use

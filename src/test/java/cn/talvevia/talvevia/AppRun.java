@@ -10,8 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.Credentials;
 
@@ -20,12 +24,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import gameserver.GameServer;
 import th.ellazo.ApiConfig;
+import th.ellazo.service2.LiveClassWs;
 
 /**
  * The host's part, for the tests and README's start: the stand-in game server on a free port of
@@ -34,10 +42,17 @@ import th.ellazo.ApiConfig;
 public class AppRun {
 	public final GameServer server = new GameServer();
 	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<Activity> opened = new ArrayList<>();
 
 	public AppRun() throws IOException {
 		// HunterApp has set the host setting (127.0.0.1); this run's server has its own port.
 		ApiConfig.port = server.start(0);
+		// The stand-in answers the live-class host's paths too.
+		LiveClassWs.port = LiveClassWs.giftPort = LiveClassWs.questionPort = ApiConfig.port;
+		// No SDK sandbox here: LocalActivityManager's children would ask the package manager for one, which Robolectric lacks.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	public void stop() {
@@ -57,6 +72,7 @@ public class AppRun {
 	public <T extends Activity> T open(Class<T> screen, Intent intent) {
 		// As on a device, the shown window gets the focus.
 		T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+		opened.add(activity);
 		settle();
 		return activity;
 	}
@@ -84,6 +100,8 @@ public class AppRun {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 10 && System.currentTimeMillis() < end) {
+			for (Activity activity : opened)
+				scrollAtOnce(activity.getWindow().getDecorView());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			quiet = requesting() ? 0 : quiet + 1;
 			try {
@@ -92,6 +110,17 @@ public class AppRun {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * The clock stands still while the looper runs here, so a gallery's scroll (an auto-scrolling
+	 * one's timer starts one every few seconds) would never end: galleries scroll at once.
+	 */
+	private static void scrollAtOnce(View view) {
+		if (view instanceof Gallery)
+			((Gallery) view).setAnimationDuration(0);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			scrollAtOnce(((ViewGroup) view).getChildAt(i));
 	}
 
 	private static boolean requesting() {

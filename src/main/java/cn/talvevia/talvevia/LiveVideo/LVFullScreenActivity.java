@@ -75,7 +75,7 @@ public class LVFullScreenActivity extends ServerRequestActivity implements View.
 	}
 
 	private void loadVideoInfo() {
-		new LVFullScreenRoomInfoTask(this).execute("");
+		new LVFullScreenRoomInfoTask(this).execute(new String[]{""});
 	}
 	
 	void setupFullscreenClick() {

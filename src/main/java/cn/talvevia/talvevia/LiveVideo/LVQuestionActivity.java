@@ -140,7 +140,7 @@ public class LVQuestionActivity extends ServerRequestActivity implements View.On
 
 	// send request to server
 	void postQuestion(LVQuestionReqDto question) {
-		new CreateQuestionTask(this, question).execute("");
+		new CreateQuestionTask(this, question).execute(new String[]{""});
 	}
 	
 	// go to question sent result page

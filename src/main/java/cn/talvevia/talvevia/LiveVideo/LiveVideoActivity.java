@@ -79,7 +79,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	/** Room video stream chosen from the cameras (its FLV URL). */
 	String roomTitle;
 
-	String chatUrl = "ws://" + ApiConfig.host + ":40001/chat";
+	String chatUrl = "ws://" + ApiConfig.host + ":" + th.ellazo.service2.LiveClassWs.chatPort + "/chat";
 
 	LocalActivityManager activityManager = null;
 	ViewPager viewPager = null;
@@ -398,7 +398,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 		videoLayoutParams.height = screenWidth * 9 / 16;
 		videoLayout.setLayoutParams(videoLayoutParams);
 		
-		new FetchCamerasTask(this).execute("");
+		new FetchCamerasTask(this).execute(new String[]{""});
 
 	}
 	
@@ -775,7 +775,7 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	}
 	
 	private void loadPlayerInfo() {
-    new GiftLoadTask(this).execute("");
+    new GiftLoadTask(this).execute(new String[]{""});
 	}
 	
 	@Override
@@ -784,14 +784,14 @@ public class LiveVideoActivity extends ServerRequestActivity implements
 	}
 	
 	private void loadTools() {
-    new FetchToolsTask(this).execute("");
+    new FetchToolsTask(this).execute(new String[]{""});
 	}
 
 	private void loadGifts() {
-    new FetchRoomInfoTask(this).execute("");
+    new FetchRoomInfoTask(this).execute(new String[]{""});
 	}
 	private void loadActors() {
-    new FetchActorsTask(this).execute("");
+    new FetchActorsTask(this).execute(new String[]{""});
 	}
 	
 	void setActorNameText(View actorButton, String name) {

@@ -513,7 +513,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	public void onDestroy() {
 		super.onDestroy();
 		if (mShare != null) {
-			mShare.release();
+			mShare.onDestroy();
 		}
 	}
 
@@ -533,7 +533,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 
 		}
 		if (mShare != null) {
-			mShare.pause();
+			mShare.onPause();
 		}
 
 		if (mScannerCursor.getVisibility() == View.VISIBLE) {
@@ -709,7 +709,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	 */
 	@Override
 	protected boolean onRequest(ServerRequest request) {
-		switch (request.type) {
+		switch (request.requestId) {
 		case REQUEST_TYPE_GET_SCAN_DTO:
 			if (mImageScanId != null) {
 				request.result = ServerErrorHandler.getImageScanWs().getImageScan2(mImageScanId);
@@ -739,7 +739,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	@Override
 	protected String getErrorTitle(ServerRequest request) {
 		String title;
-		switch (request.type) {
+		switch (request.requestId) {
 		case REQUEST_TYPE_SIGNIN:
 			title = getResources().getString(R.string.signin_failed);
 			break;
@@ -755,7 +755,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	@Override
 	protected boolean onRequestEnd(ServerRequest request, Exception error) {
 		super.onRequestEnd(request, error);
-		switch (request.type) {
+		switch (request.requestId) {
 		case REQUEST_TYPE_SIGNIN:
 			if (error == null) {
 				InfoDto ret = (InfoDto) request.result;
@@ -813,7 +813,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 			mScannerTvCursor.startAnimation(mScannerTvCursorAnimation);
 		}
 		if (mShare != null) {
-			mShare.resume();
+			mShare.onResume();
 		}
 	}
 
@@ -934,7 +934,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 			DtoCode2Type resultType = ret.getResultType();
 			if (DtoCode2Type.NonMelvetra.equals(resultType)) {
 				Intent webIntent = new Intent(this, WebHomeActivity.class);
-				webIntent.putExtra("_id", scanResult);
+				webIntent.putExtra("_id", code);
 				webIntent.putExtra("_is_portrait", true);
 				webIntent.putExtra("_is_scanner", true);
 				webIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1302,7 +1302,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (mShare != null) {
-			mShare.handleActivityResult(requestCode, resultCode, data);
+			mShare.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 }

@@ -14,10 +14,7 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		// The text fills both share fields, and prepare runs before the share view is shown.
 		activity.mShareBase.text = text;
-		activity.mShareBase.content = text;
-		activity.mShareBase.prepare();
-		activity.mShare.show(activity.mShareBase, android.R.id.content);
+		activity.mShare.showSharePanel(activity.mShareBase, android.R.id.content);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TabHost;
 
 import com.melvetra.HunterCommon.ActionNames;
 import com.melvetra.HunterCommon.ExtraKeys;
+import com.melvetra.HunterCommon.Guild.GuildActivity;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.interfaces.DialWaitingView;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
@@ -109,6 +110,8 @@ public class ActivitiesMainActiviy extends CommonTabActivity implements View.OnC
 
         Intent intent2 = new Intent(this, ActivitiesSignActivity.class);
         intent2.putExtra("_id", activityId);
+        // the key under which the tab broadcasts its sign state, the one SignStateReceiver reads
+        intent2.putExtra(GuildActivity.signExtraKey, ExtraKeys.GUILD_SIGN_IN);
         TabHost.TabSpec tspec2 = tabHost.newTabSpec(TAB_SIGN).setIndicator("")
                 .setContent(intent2);
         tabHost.addTab(tspec2);

@@ -189,6 +189,7 @@ public class GameActivity extends CommonTabActivity implements
 				intent.putExtra("_id", gameId);
 				intent.putExtra("_name", gameName);
 				intent.putExtra("select_photos","");
+				intent.putExtra(GuildCommentReplyActvity.EXTRA_REPLY, GuildCommentReplyActvity.EXTRA_COMMENT);
 				intent.putExtra(
 						GuildCommentReplyActvity.EXTRA_TYPE,
 						GuildCommentReplyActvity.TYPE_GAME);

@@ -96,8 +96,8 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 	 */
 	public static String IMAGE_CACHE_DIR = FileUtils.getExternalStorageRoot() == null ? null
 			: FileUtils.getExternalStorageRoot() + "DCIM/imageCache/";
-	private String replyToName = null; // 回复成员名
-	private String originalReplyToName = null; // 原来回复的成员名
+	private String replyToName = null; // 回复对象的id
+	private String originalReplyToName = null; // 所回复帖子的id
 	private ArrayList<Integer> selectedImageIds = new ArrayList<Integer>();
 	private ArrayList<String> selectedImagePaths = new ArrayList<String>();
 	public ArrayList<SelectedPhoto> selectedPhotos = new ArrayList<SelectedPhoto>();
@@ -142,6 +142,8 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 		// The extras must hold EXTRA_REPLY. Only the value EXTRA_COMMENT selects comment mode with
 		// the image buttons; any other value sends a reply.
 		replyType = this.getIntent().getExtras().getString(EXTRA_REPLY);
+		replyToName = this.getIntent().getStringExtra(EXTRA_REPLY_ID);
+		originalReplyToName = this.getIntent().getStringExtra(EXTRA_REPLY_REPLY_ID);
 		textBuffer = new StringBuilder();
 		cameraDir = FileUtils.getExternalStorageRoot() + "DCIM/Camera/";
 		btnLeft = (Button) this.findViewById(R.id.btn_left);

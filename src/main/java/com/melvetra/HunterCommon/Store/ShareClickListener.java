@@ -16,12 +16,12 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri((String) activity.bigImageUrls.get(activity.currentPosition), activity.imageLoader.getMemoryCache());
-        // Only the image is shared. The url is cleared and the title and content are blank. The
+        // Only the image is shared. The link is cleared and the title and text are blank. The
         // bitmap is the first one returned for the big image at currentPosition.
-        activity.shareDialog.url = null;
+        activity.shareDialog.link = null;
         activity.shareDialog.title = "";
-        activity.shareDialog.content = "";
-        activity.shareDialog.bitmap = bitmaps.get(0);
-        activity.shareHelper.show(activity.shareDialog, android.R.id.content);
+        activity.shareDialog.text = "";
+        activity.shareDialog.image = bitmaps.get(0);
+        activity.shareHelper.showSharePanel(activity.shareDialog, android.R.id.content);
     }
 }

@@ -108,15 +108,14 @@ public class StoreRouter extends MapActivity implements MKSearchListener {
 
     final void routeToStore() {
         MKPlanNode start = new MKPlanNode();
-        MKSearch search = new MKSearch();
         
         MKPlanNode end = new MKPlanNode();
         // Store coordinates are degrees scaled by 1E6 and truncated to int. For example, 31.23
         // becomes 31230000.
         start.pt = new GeoPoint((int)( store.coordinate.latitude * 1E6),(int)( store.coordinate.longitude * 1E6));
         end.pt = destination;
-        // Reverse geocoding goes through the field search, which init registered with this
-        // listener. The route uses the local search declared above.
+        // Reverse geocoding and the route both go through the field search, which init registered
+        // with this listener.
         this.search.reverseGeocode(destination);
         mapView.getController().setCenter(destination);
         mapView.getController().animateTo(destination);

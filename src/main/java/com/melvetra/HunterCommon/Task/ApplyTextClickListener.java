@@ -15,8 +15,6 @@ class ApplyTextClickListener implements DialogInterface.OnClickListener {
         dialog.cancel();
 
         activity.shareDialog.text = _text;
-        activity.shareDialog.content = _text;
-        activity.shareDialog.show();
-        activity.shareManager.share(activity.shareDialog, android.R.id.content);
+        activity.shareManager.showSharePanel(activity.shareDialog, android.R.id.content);
     }
 }

@@ -59,7 +59,8 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		AdDto item = getItems().get(pos);
+		// The spacer header added in onListPrepare takes the list's first position.
+		AdDto item = getItems().get(pos - getListViewTyped().getHeaderViewsCount());
 
 		// Type strings are matched against enum names. A Task ad that is not accessable matches no
 		// branch, so the tap does nothing.

@@ -17,7 +17,7 @@ class OpenStoreClickListener implements View.OnClickListener {
     }
     
     public void onClick(View v) {
-        Intent intent = AppBasic.getInstance().getJumpIntent(1);
+        Intent intent = AppBasic.getInstance().getJumpIntent(2);
         intent.putExtra("_id", dto.id);
         activity.startActivity(intent);
     }

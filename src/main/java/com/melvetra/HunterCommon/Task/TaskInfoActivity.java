@@ -139,7 +139,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
         super.onDestroy();
         // The share helper follows the activity's destroy, pause and resume.
         if(shareManager != null){
-            shareManager.destroy();
+            shareManager.onDestroy();
         }
     }
 
@@ -147,7 +147,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
     public void onPause() {
         super.onPause();
         if(shareManager != null){
-            shareManager.pause();
+            shareManager.onPause();
         }
     }
 
@@ -515,6 +515,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
             }
             ((ImageView) row.findViewById(R.id.icon)).setImageResource(icon);
             ((TextView) row.findViewById(R.id.title)).setText(title);
+            targetSection.addView(row);
         }
     }
 
@@ -944,7 +945,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
     public void onResume() {
         super.onResume();
         if(shareManager != null){
-            shareManager.resume();
+            shareManager.onResume();
         }
     }
 
@@ -1005,7 +1006,7 @@ public class TaskInfoActivity extends RequestWithTakePhotoActivity implements Sh
 		// flow.
 		super.onActivityResult(requestCode, resultCode, oIntent);
 		if(shareManager != null){
-			shareManager.handleActivityResult(requestCode, resultCode, oIntent);
+			shareManager.onActivityResult(requestCode, resultCode, oIntent);
 		}
 	}
 }

@@ -151,7 +151,7 @@ public class EraserLotteryActivity extends ServerRequestActivity implements
         bindImage(image, iconBackground);
 
         ArrayList<Bitmap> gifBgs = (ArrayList) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(iconBackground, imageLoader.getMemoryCache());
-        if (iconBackground != null && gifBgs != null) {
+        if (iconBackground != null && gifBgs != null && !gifBgs.isEmpty()) {
             return gifBgs.get(0);
         } else {
             return null;

@@ -16,8 +16,9 @@ import th.ellazo.service2.dto.PlayerDto;
 
 /**
  * Caches the player's friends in a table of their own. getPlayers asks the server for the friend
- * list, keeps it, and reads the cache when the server can't be reached; deletePlayers drops
- * friends from the cache. Each instance holds its own writable database until close is called.
+ * list, keeps it, and reads the cache when the server can't be reached; deletePlayers ends the
+ * friendships on the server and drops the friends from the cache. Each instance holds its own
+ * writable database until close is called.
  */
 public class PlayerCacheManager {
 	private static final String DATABASE_NAME = "player_cache.db";
@@ -96,6 +97,7 @@ public class PlayerCacheManager {
 	}
 
 	public void deletePlayers(String[] ids) {
+		CityConfig.getFriend().deleteFriends(ids);
 		for (String id : ids) {
 			db.execSQL("DELETE FROM " + friendTable + " WHERE _id = ?", new Object[] { id });
 		}

@@ -30,11 +30,10 @@ class ShareClickListener implements View.OnClickListener {
 		((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).setDrawingCacheEnabled(true);
 		Bitmap b = Bitmap.createBitmap(((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).getDrawingCache());
 		((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).setDrawingCacheEnabled(false);
-		activity.shareDialog.shareUrl = shareUrl;
-		activity.shareDialog.shareTitle = activity.topic.name;
-		activity.shareDialog.shareContent = activity.topic.name;
-		activity.shareDialog.build();
-		activity.shareDialog.shareBitmap = b;
-		activity.shareHelper.show(activity.shareDialog, android.R.id.content);
+		activity.shareDialog.link = shareUrl;
+		activity.shareDialog.title = activity.topic.name;
+		activity.shareDialog.text = activity.topic.name;
+		activity.shareDialog.image = b;
+		activity.shareHelper.showSharePanel(activity.shareDialog, android.R.id.content);
 	};
 }

@@ -522,7 +522,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 		this.refreshManually(true);
 		super.onResume();
 		if (this.shareHelper != null) {
-			this.shareHelper.resume();
+			this.shareHelper.onResume();
 		}
 	}
 
@@ -924,7 +924,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 			this.unregisterReceiver(this.sendLayoutReceiver);
 		}
 		if (this.shareHelper != null) {
-			this.shareHelper.destroy();
+			this.shareHelper.onDestroy();
 		}
 		super.onDestroy();
 	}
@@ -933,7 +933,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	protected void onPause() {
 		super.onPause();
 		if (this.shareHelper != null) {
-			this.shareHelper.pause();
+			this.shareHelper.onPause();
 		}
 	}
 }

@@ -204,6 +204,7 @@ public abstract class VideoPlayback extends ServerRequestActivity implements Vie
     	VideoPlayItem item = new VideoPlayItem(this);
     	item.configure(id, movieName);
     	item.init();
+    	item.setGlView(mGlView);
     	mVideoPlayItems.add(item);
     	mRenderer.addTarget(item);
     	mRenderer.setTargetConfig(item, item.seekPosition, false);

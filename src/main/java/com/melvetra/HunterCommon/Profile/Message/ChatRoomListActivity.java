@@ -291,7 +291,7 @@ public class ChatRoomListActivity extends
 		shareManager.setSharePanel(shareDialog);
 
 		weixinDiv = one.findViewById(R.id.umeng_div_weixin);
-		if (!shareDialog.isAppInstalled(this,
+		if (!shareDialog.isPackageInstalled(this,
 				"com.tencent.mm")) {
 			ImageView imageView = (ImageView) weixinDiv
 					.findViewById(R.id.imageViewWeixin);
@@ -300,7 +300,7 @@ public class ChatRoomListActivity extends
 		weixinDiv.setOnClickListener(this);
 
 		weixinCircleDiv = one.findViewById(R.id.umeng_div_weixin_circle);
-		if (!shareDialog.isAppInstalled(this,
+		if (!shareDialog.isPackageInstalled(this,
 				"com.tencent.mm")) {
 			ImageView imageView = (ImageView) weixinCircleDiv
 					.findViewById(R.id.imageViewWeixinCircle);
@@ -316,7 +316,7 @@ public class ChatRoomListActivity extends
 
 		yixinDiv = two.findViewById(R.id.umeng_div_yx);
 		yixinDiv.setVisibility(View.GONE);
-		if (!shareDialog.isAppInstalled(this,
+		if (!shareDialog.isPackageInstalled(this,
 				"im.yixin")) {
 			ImageView imageView = (ImageView) yixinDiv
 					.findViewById(R.id.imageViewYiXin);
@@ -325,7 +325,7 @@ public class ChatRoomListActivity extends
 		yixinDiv.setOnClickListener(this);
 
 		laiwangDiv = two.findViewById(R.id.umeng_div_lw);
-		if (!shareDialog.isAppInstalled(this,
+		if (!shareDialog.isPackageInstalled(this,
 				"com.alibaba.android.babylon")) {
 			ImageView imageView = (ImageView) laiwangDiv
 					.findViewById(R.id.imageViewLaiWang);
@@ -810,7 +810,7 @@ public class ChatRoomListActivity extends
 			cancelButton.performClick();
 		} else if (shareURLDto != null && shareTitleRes != 0 && urlS.length > 0) {
 			shareDialog.text = shareURLDto.summary;
-			shareDialog.imageFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
+			shareDialog.image = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
 					.get(urlS[0]);
 			shareDialog.link = shareURLDto.uri;
 			shareDialog.imageUrl = shareURLDto.summary;

@@ -181,7 +181,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		MessageDto chatInfo = getItems().get(position);
+		MessageDto chatInfo = getItems().get(position - getListViewTyped().getHeaderViewsCount());
 		
 		Intent i = new Intent();
 		i.setClass(this, MessageDetailListActivity.class);

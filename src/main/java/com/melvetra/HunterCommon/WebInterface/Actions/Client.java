@@ -630,12 +630,10 @@ public class Client implements ShareListener, WebHomeAction {
 		try {
 			shareCallback = obj.callback;
 			Log.i("devuser", "shareQrMessageToWeibo");
-			mShareBase.shareUrl = "http://www.share.example";
-			mShareBase.shareText = obj.shareMessage;
-			mShareBase.shareContent = obj.shareMessage;
-			mShareBase.reset();
-			mShareBase.shareImage = QrCodeUtil.createQrBitmap(obj.qrMessage, 300);
-			mShare.showShare(mShareBase, android.R.id.content);
+			mShareBase.link = "http://www.share.example";
+			mShareBase.text = obj.shareMessage;
+			mShareBase.image = QrCodeUtil.createQrBitmap(obj.qrMessage, 300);
+			mShare.showSharePanel(mShareBase, android.R.id.content);
 		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
@@ -650,7 +648,7 @@ public class Client implements ShareListener, WebHomeAction {
 			}
 		}
 		if (mShare != null) {
-			mShare.handleActivityResult(requestCode, resultCode, intent);
+			mShare.onActivityResult(requestCode, resultCode, intent);
 		}
 	}
 

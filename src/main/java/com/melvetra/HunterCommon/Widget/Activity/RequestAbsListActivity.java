@@ -351,7 +351,8 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
             setWarningText(emptyTextId == 0 ? R.string.no_data : emptyTextId);
             showWarningView();
         } else {
-            ((ListView) getListView()).removeHeaderView(getWarningView());
+            if (getListView() instanceof ListView)
+                ((ListView) getListView()).removeHeaderView(getWarningView());
             listView.setVisibility(View.VISIBLE);
             hideWarningView();
         }

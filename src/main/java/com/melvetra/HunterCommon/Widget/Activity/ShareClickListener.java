@@ -22,12 +22,11 @@ class ShareClickListener implements View.OnClickListener {
             int p = sharedUrl.indexOf("_appInner");
             sharedUrl = sharedUrl.substring(0, p);
         }
-        activity.shareHelper.url = sharedUrl;
-        activity.shareHelper.content = activity.viewName;
+        activity.shareHelper.link = sharedUrl;
+        activity.shareHelper.text = activity.viewName;
         activity.shareHelper.title = title;
-        activity.shareHelper.iconRes = R.drawable.icon;
-        // All fields are set before prepare(), and show() anchors to the activity's content root.
-        activity.shareHelper.prepare();
-        activity.shareResultHandler.show(activity.shareHelper, android.R.id.content);
+        activity.shareHelper.image = R.drawable.icon;
+        // All fields are set before the panel is shown over the activity's content root.
+        activity.shareResultHandler.showSharePanel(activity.shareHelper, android.R.id.content);
     }
 }

@@ -305,9 +305,11 @@ public class EraserViewGroup extends ViewGroup {
             moveContainer.layout((bgWidth - bitmapWidth) / 2 + gapHorizontal, gapVertical + bgHeight * 9 / 38, (bgWidth - bitmapWidth) / 2 + gapHorizontal + bitmapWidth,
                     gapVertical + bgHeight * 9 / 38 + bitmapHeight);
 
-            // Twice the container's size, so the light image can extend past the scratch area.
-            moveLightImage.setLayoutParams(new FrameLayout.LayoutParams(
-                    (int) (2 * bitmapWidth), (int) (2 * bitmapHeight)));
+            // Twice the container's size, so the light image can extend past the scratch area. Set
+            // only when the size changes: setting them asks for another layout pass each time.
+            if (moveLightImage.getLayoutParams() == null || moveLightImage.getLayoutParams().width != 2 * bitmapWidth)
+                moveLightImage.setLayoutParams(new FrameLayout.LayoutParams(
+                        (int) (2 * bitmapWidth), (int) (2 * bitmapHeight)));
 
             moveLightImage.measure(MeasureSpec.makeMeasureSpec((int) (2 * bitmapWidth), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (2 * bitmapHeight),
                     MeasureSpec.EXACTLY));

@@ -2,6 +2,7 @@ package com.melvetra.HunterCommon.Widget.View;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -9,6 +10,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+
+import com.melvetra.HunterCommon.R;
 
 /**
  * A WebView for HTML5 pages with video: it sits in a frame (getLayout, the view to show) and a
@@ -31,10 +34,9 @@ public class HTML5WebView extends WebView {
     }
 
     private void init(Context context) {
-        layout = new FrameLayout(context);
-        contentView = new FrameLayout(context);
-        layout.addView(contentView, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // the screen's frame: the title bar (btn_back, title) over the page
+        layout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.custom_screen, null);
+        contentView = (FrameLayout) layout.findViewById(R.id.main_content);
         contentView.addView(this, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

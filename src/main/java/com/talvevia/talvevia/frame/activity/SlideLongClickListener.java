@@ -29,7 +29,7 @@ class SlideLongClickListener implements AdapterView.OnItemLongClickListener{
 			if(position!=0){
 				activity.shareDialog.shareByOther();
 			}
-			activity.shareHelper.showPanel(activity.shareDialog, android.R.id.content);	
+			activity.shareHelper.showSharePanel(activity.shareDialog, android.R.id.content);	
 			return true;
 		}
 		return false;

@@ -113,7 +113,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
         // shareHelper is checked for null here and in every lifecycle hook, so a teardown before
         // it is created does not throw.
         if(shareHelper != null){
-        	shareHelper.release();
+        	shareHelper.onDestroy();
         }
 	} 
     
@@ -122,7 +122,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
         super.onPause();
         
         if(shareHelper != null){
-        	shareHelper.pause();
+        	shareHelper.onPause();
         }
     }
     
@@ -131,7 +131,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
         super.onResume();
         
         if(shareHelper != null){
-        	shareHelper.resume();
+        	shareHelper.onResume();
         }
         
          
@@ -471,7 +471,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
         // Forwards activity results so the share helper receives results for the requests it
         // started.
         if(shareHelper != null){
-           shareHelper.handleResult(requestCode, resultCode, data);
+           shareHelper.onActivityResult(requestCode, resultCode, data);
         }
 	}
 
