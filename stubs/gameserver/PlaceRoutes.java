@@ -173,8 +173,8 @@ final class PlaceRoutes extends Routes {
 	/** GuildNewsDto list: each with its message, and the tabs its guild's screen shows. */
 	private JsonArray guildNews(Req r, List<String> guildIds) {
 		Player p = r.meOrNull();
-		return array(news(r.l("lastNumber"), n -> (guildIds.contains(n.guildId) || n.gameId != null && guildIds.contains(n.gameId)) && (!has(r.s("category"))
-				|| r.s("category").equals(n.category))), n -> {
+		return array(news(r.l("lastNumber"), n -> (guildIds.contains(n.guildId) || n.gameId != null
+				&& guildIds.contains(n.gameId)) && (!has(r.s("category")) || r.s("category").equals(n.category))), n -> {
 					World.Game game = World.find(w.games, g -> g.id.equals(n.gameId));
 					JsonArray messages = new JsonArray();
 					messages.add(json("id", n.id, "type", "Guild", "msgType", n.category, "title", n.title, "content", n.content,

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import gameserver.GameServer;
@@ -43,6 +44,7 @@ public class AppRun {
 	public final GameServer server = new GameServer();
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final List<Activity> opened = new ArrayList<>();
+	private volatile boolean running = true;
 
 	public AppRun() throws IOException {
 		// HunterApp has set the host setting (127.0.0.1); this run's server has its own port.
@@ -53,10 +55,23 @@ public class AppRun {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// The device plays the app's sounds (res/raw): each one a short clip.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		Thread clock = new Thread(this::frameClock, "frame clock");
+		clock.setDaemon(true);
+		clock.start();
 	}
 
 	public void stop() {
+		running = false;
 		server.stop();
+		// The app's process ends with the run: its windows go, so that their views' timers (an
+		// auto-scrolling gallery's) run nothing in the next run's looper.
+		for (Activity activity : opened) {
+			View decor = activity.getWindow().getDecorView();
+			if (decor.isAttachedToWindow())
+				activity.getWindowManager().removeViewImmediate(decor);
+		}
 	}
 
 	/** Stores an account the way the login screen does, for the splash to log in with. */
@@ -100,8 +115,6 @@ public class AppRun {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 10 && System.currentTimeMillis() < end) {
-			for (Activity activity : opened)
-				scrollAtOnce(activity.getWindow().getDecorView());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			quiet = requesting() ? 0 : quiet + 1;
 			try {
@@ -113,20 +126,43 @@ public class AppRun {
 	}
 
 	/**
-	 * The clock stands still while the looper runs here, so a gallery's scroll (an auto-scrolling
-	 * one's timer starts one every few seconds) would never end: galleries scroll at once.
+	 * Robolectric's clock stands still while it runs the main looper; on a device an animation's
+	 * frames take time. An animation that posts its next frame at once (a gallery's scroll, which
+	 * an auto-scrolling gallery's timer starts every few seconds) would run forever: when the main
+	 * thread has run the looper for half a second at one clock time, the clock goes on a frame.
 	 */
-	private static void scrollAtOnce(View view) {
-		if (view instanceof Gallery)
-			((Gallery) view).setAnimationDuration(0);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			scrollAtOnce(((ViewGroup) view).getChildAt(i));
+	private void frameClock() {
+		Thread main = Looper.getMainLooper().getThread();
+		long seen = SystemClock.uptimeMillis();
+		int still = 0;
+		while (running) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+			long now = SystemClock.uptimeMillis();
+			still = now == seen && idling(main) ? still + 1 : 0;
+			seen = now;
+			if (still >= 10) {
+				seen = now + 16;
+				SystemClock.setCurrentTimeMillis(seen);
+				still = 9;
+			}
+		}
+	}
+
+	private static boolean idling(Thread thread) {
+		for (StackTraceElement frame : thread.getStackTrace())
+			if (frame.getClassName().endsWith("ShadowPausedLooper$IdlingRunnable"))
+				return true;
+		return false;
 	}
 
 	private static boolean requesting() {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
 			for (StackTraceElement frame : stack)
-				if (frame.getClassName().startsWith("th.ellazo.url"))
+				if (frame.getClassName().startsWith("th.ellazo.url") || frame.getMethodName().equals("doRequest"))
 					return true;
 		return false;
 	}

@@ -662,8 +662,8 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 
 	/**
 	 * The beep player is released in onCompletion. In result mode the barcode goes back to the
-	 * caller under SCAN_RESULT. Otherwise it is kept in code for a later sign-in or TV binding and
-	 * sent as a Code2 scan.
+	 * caller under SCAN_RESULT. Otherwise it is kept in code for a later sign-in, TV binding or the
+	 * web page of a code the server doesn't know, and sent as a Code2 scan.
 	 */
 	@Override
 	public void onQrCodeScanned(String barcode) {

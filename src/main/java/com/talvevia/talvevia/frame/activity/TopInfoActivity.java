@@ -384,6 +384,8 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
         if (initialLoad) {
             initialLoad = !initialLoad;
             loadOlderAfter(3844,-1);
+            // The main screen loads the player and the categories once the home page has loaded.
+            sendBroadcast(new Intent(LOADED_ACTION));
         }
 		return true;
 	}
