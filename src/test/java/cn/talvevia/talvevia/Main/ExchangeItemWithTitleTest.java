@@ -2,8 +2,10 @@ package cn.talvevia.talvevia.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.talvevia.talvevia.AppRun;
 import cn.talvevia.talvevia.R;
@@ -60,5 +62,12 @@ public class ExchangeItemWithTitleTest {
 		run.settle();
 		assertEquals(2, exchange.getItems().size());
 		assertTrue(!exchange.dialog.isShowing());
+	}
+
+	@Test
+	public void theLastRowOpensItsOwnCard() {
+		// The list's own header and the search bar stand above the three items.
+		((ListView) exchange.findViewById(R.id.list)).performItemClick(null, 4, 0);
+		assertEquals(2, shadowOf(exchange).getNextStartedActivity().getIntExtra("currentIndex", -1));
 	}
 }

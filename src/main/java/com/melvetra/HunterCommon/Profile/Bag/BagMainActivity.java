@@ -209,10 +209,10 @@ public class BagMainActivity extends TreasureListActivity implements View.OnClic
 	public void onItemClick(AdapterView<?> listTyped, View v, int position, long id) {
 		// 列表第一行是搜索栏
 		if (getSearchBarView() != null){
-			// Row 0 is the search bar header, so list positions are shifted by one. Tapping the
-			// third row (position 2) opens item index 1.
-			if (position == 0) return;
-			position--;
+			// Row 0 is the list's own header and row 1 the search bar, so list positions are shifted
+			// by two. Tapping the third row (position 2) opens item index 0.
+			if (position <= 1) return;
+			position -= 2;
 		};
 		Intent intent = new Intent(this, CardGroupActivity.class);
 		DataList<ItemDto> itemList = getItems();

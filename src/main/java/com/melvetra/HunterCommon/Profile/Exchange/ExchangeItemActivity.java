@@ -96,15 +96,15 @@ public class ExchangeItemActivity extends RequestListActivity<ItemDto> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A positive height means the list has a search box as its first row. Row 0 is then the
-        // box and not an item, so every later row is one past its item index. For example, row 3
-        // is item 2.
+        // A positive height means the list has its own header row and a search box as its first
+        // two rows. They are not items, so every later row is two past its item index. For
+        // example, row 3 is item 1.
         int searchBoxTop = getSearchViewInListViewHeight();
         if (searchBoxTop > 0) {
-            if (position == 0) {
+            if (position <= 1) {
                 return;
             }
-            position -= 1;
+            position -= 2;
         }
         Intent intent = new Intent(this, CardGroupActivity.class);
         // Every loaded id is passed on, so the card pager can swipe through the whole list and not

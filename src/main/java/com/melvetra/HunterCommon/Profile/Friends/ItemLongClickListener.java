@@ -13,9 +13,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// The long-click position is one past the item index, so position 1 selects the first
-		// item.
-		activity.showDeleteDialog(activity.getItems().get(position -1 ).id);
+		// The friends list has no header row: the long-click position is the item index.
+		activity.showDeleteDialog(activity.getItems().get(position).id);
 		return true;
 	}
 }

@@ -332,8 +332,9 @@ public abstract class RequestListActivity<E> extends RequestAbsListActivity<E> {
     }
 
     public int getFirstVisibleIndex() {
+        // A search bar in the list is the adapter's first row, above the items.
         int pos = getListViewTyped().getFirstVisiblePosition()
-                - getListViewTyped().getHeaderViewsCount();
+                - getListViewTyped().getHeaderViewsCount() - (getSearchViewInListViewHeight() > 0 ? 1 : 0);
 
         if (pos >= getItems().size())
             pos = getItems().size() - 1;

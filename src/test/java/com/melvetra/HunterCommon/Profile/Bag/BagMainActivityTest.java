@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.AppBasic;
+import com.melvetra.HunterCommon.Profile.Exchange.card.CardGroupActivity;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
+import com.melvetra.HunterCommon.Task.Ui;
+import com.melvetra.HunterCommon.Treasure.EraserLotteryActivity;
+import com.melvetra.HunterCommon.Treasure.SendTreasureActivity;
 import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import com.melvetra.HunterCommon.util.DeviceInfo;
 
@@ -25,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.talvevia.talvevia.AppRun;
+import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.ItemDto;
 
 /** The player's bag: the bag screen with its category filter and search, the single-category lists. */
@@ -80,5 +89,65 @@ public class BagMainActivityTest {
 		MyTreasureActivity treasures = run.open(MyTreasureActivity.class);
 		assertEquals(List.of("藏宝图残片 x3"), names(treasures));
 		assertTrue(((TextView) treasures.findViewById(R.id.treasure_info)).getText().toString().contains("1/50"));
+	}
+
+	private BagMainActivity openBag() {
+		return (BagMainActivity) run.open(BagMainActivity.class, AppBasic.getApp().getJumpIntent(6));
+	}
+
+	/** Taps the bag's row at a list position (the list's own header and the search bar stand above the items): the card it opens. */
+	private Fragment card(BagMainActivity bag, int position) {
+		((ListView) bag.findViewById(R.id.list)).performItemClick(null, position, 0);
+		CardGroupActivity cards = (CardGroupActivity) run.next(bag);
+		return cards.getFragments().get(cards.getCurrentIndex());
+	}
+
+	private static String text(Fragment card, int id) {
+		return ((TextView) card.getView().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void eachRowOpensItsOwnCardThatGivesAndUsesTheItem() {
+		BagMainActivity bag = openBag();
+		assertEquals("探险帽", text(card(bag, 4), R.id.tv_item_name));
+		Fragment potion = card(bag, 2);
+		assertEquals("体力药水", text(potion, R.id.tv_item_name));
+		assertEquals("使用", text(potion, R.id.btn_item_action));
+		potion.getView().findViewById(R.id.btn_item_action).performClick();
+		assertEquals("i1", shadowOf(potion.getActivity()).getNextStartedActivity().getStringExtra(SendTreasureActivity.EXTRA_ID));
+
+		Fragment map = card(bag, 3);
+		assertTrue(text(map, R.id.tv_item_num).contains("3"));
+		map.getView().findViewById(R.id.btn_treasure_send).performClick();
+		SendTreasureActivity give = (SendTreasureActivity) run.next(map.getActivity());
+		Ui.tapRow((ListView) give.findViewById(R.id.list), R.id.nick_name, "Bob");
+		((EditText) give.findViewById(R.id.num)).setText("2");
+		give.findViewById(R.id.send_btn).performClick();
+		run.settle();
+		ServerErrorHandler.login("bob", "bob123", DeviceInfo.collectClientInfo(run.app));
+		assertEquals(2, CityConfig.getPlayerBag().findItemsFiltered("is4", null).get(0).count);
+	}
+
+	@Test
+	public void aLongPressDeletesItsRowAndTheRestStays() {
+		BagMainActivity bag = openBag();
+		ListView list = (ListView) bag.findViewById(R.id.list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_item).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+		run.settle();
+		assertEquals(List.of("体力药水 x2", "藏宝图残片 x3"), names(bag));
+	}
+
+	@Test
+	public void aScratchCardUsedFromItsCardOpensTheScratchScreen() {
+		ServerErrorHandler.login("carol", "carol123", DeviceInfo.collectClientInfo(run.app));
+		Fragment scratch = card(openBag(), 2);
+		scratch.getView().findViewById(R.id.btn_item_action).performClick();
+		run.settle();
+		EraserLotteryActivity lottery = (EraserLotteryActivity) run.next(scratch.getActivity());
+		assertEquals(1, CityConfig.getPlayerBag().findItemsFiltered(null, null).size());
+		assertEquals(lottery.getIntent().getStringExtra(EraserLotteryActivity.EXTRA_ID),
+				CityConfig.getPlayerBag().findItemsFiltered(null, null).get(0).id);
 	}
 }

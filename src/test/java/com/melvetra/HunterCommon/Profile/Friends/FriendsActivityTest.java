@@ -79,7 +79,7 @@ public class FriendsActivityTest {
 		assertEquals(List.of("Bob"), names(friends.getItems()));
 
 		ListView list = (ListView) friends.findViewById(R.id.friends_listview);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.del_item).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
 		run.settle();

@@ -418,7 +418,7 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 					String iconForDetail = item.iconForDetail;
 					if (result.itemAwards.size() != 0) {
 
-						intent.putExtra("", result.itemAwards.get(0).item.id);
+						intent.putExtra(EraserLotteryActivity.EXTRA_ID, result.itemAwards.get(0).item.id);
 						intent.putExtra("_item_title", result.itemAwards.get(0).item.name);
 					}
 					intent.putExtra("_award_title", strAwardName);
@@ -460,7 +460,7 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 							Intent intent = new Intent(activity, SendTreasureActivity.class);
 							intent.putExtra(canUseForMeKey, item.useOperation.canUseForMe);
 							intent.putExtra(canUseForOtherKey, item.useOperation.canUseForOther);
-							intent.putExtra("", itemId);
+							intent.putExtra(SendTreasureActivity.EXTRA_ID, itemId);
 							startActivity(intent);
 							activity.finish();
 						} else {
@@ -473,7 +473,7 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 							Intent intent = new Intent(activity, SendTreasureActivity.class);
 							intent.putExtra(canUseForMeKey, item.useOperation.canUseForMe);
 							intent.putExtra(canUseForOtherKey, item.useOperation.canUseForOther);
-							intent.putExtra("", itemId);
+							intent.putExtra(SendTreasureActivity.EXTRA_ID, itemId);
 							startActivity(intent);
 							activity.finish();
 						}
@@ -496,7 +496,7 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 			intent.putExtra("_icon", item.iconForList);
 			intent.putExtra("_name", item.name);
 			intent.putExtra("_type", item.itemType);
-			intent.putExtra("", item.id);
+			intent.putExtra(SendTreasureActivity.EXTRA_ID, item.id);
 			intent.setClass(activity, SendTreasureActivity.class);
 			startActivityForResult(intent, 1);
 		}
@@ -530,7 +530,7 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 
 	// html文本说明
 	private void showDescription(String strInfo) {
-		contentView.setBackgroundColor(Color.parseColor(""));
+		contentView.setBackgroundColor(Color.TRANSPARENT);
 		String text = "<font color='" + "#808080" + "'>" + strInfo + "</font>";
 
 		contentView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
