@@ -375,6 +375,15 @@ final class PlayerRoutes extends Routes {
 		return info(text, String.valueOf(hidden.size()));
 	}
 
+	/** A 1:1 conversation's row names the other player: after the viewer's own message, its receiver. */
+	private void namePartner(JsonObject row) {
+		Player other = row.get("isMe").getAsBoolean() && row.has("receiverId") ? w.player(row.get("receiverId").getAsString()) : null;
+		if (other != null) {
+			List.of("icon", "senderSex").forEach(row::remove);
+			with(row, "sender", other.nickname, "senderId", other.id, "icon", other.avatar, "senderSex", other.sex);
+		}
+	}
+
 	private void messages() {
 		on(P + "Message/send", r -> {
 			Player me = r.me();
@@ -410,6 +419,7 @@ final class PlayerRoutes extends Routes {
 			messagesOf(r.me(), false, m -> !"FriendRequest".equals(m.subType) && (contains(m.content, r.s("keywords"))
 					|| contains(name(w.player(r.me().id.equals(m.senderId) ? m.receiverId : m.senderId)), r.s("keywords"))))
 					.forEach(o -> latest.putIfAbsent(o.get("chatId").getAsString(), o));
+			latest.values().forEach(this::namePartner);
 			return page(new ArrayList<>(latest.values()), r.i("start", 0));
 		});
 		on(P + "Message/getRequestMessageSummary", r -> {
@@ -481,7 +491,7 @@ final class PlayerRoutes extends Routes {
 			}
 			return info("已退出群聊", group.chatId);
 		});
-		on(P + "MessageGroup/send", r -> info("发送成功", message(r.me(), null, myGroup(r).chatId, "Group", r.need("content")).id));
+		on(P + "MessageGroup/send", r -> info("发送成功", message(r.me(), null, myGroup(r).chatId, "GroupMessage", r.need("content")).id));
 		on(P + "MessageGroup/list", r -> chatPage(chat(r.me(), myGroup(r).chatId, true), r));
 		on(P + "MessageGroup/remove", r -> {
 			World.Group group = myGroup(r);

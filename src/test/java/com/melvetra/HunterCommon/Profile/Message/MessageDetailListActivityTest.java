@@ -44,8 +44,8 @@ public class MessageDetailListActivityTest {
 		run.stop();
 	}
 
-	/** The conversation, opened by tapping its row in the message list. */
-	private MessageDetailListActivity openChatWithBob() {
+	/** The newest conversation (Bob's in the seeded world), opened by tapping its row in the message list. */
+	private MessageDetailListActivity openNewestChat() {
 		MessageListActivity messages = run.open(MessageListActivity.class);
 		ListView list = (ListView) messages.findViewById(R.id.list);
 		int row = list.getHeaderViewsCount();
@@ -55,7 +55,7 @@ public class MessageDetailListActivityTest {
 
 	@Test
 	public void sentTextIsAppendedAfterTheConversation() {
-		MessageDetailListActivity chat = openChatWithBob();
+		MessageDetailListActivity chat = openNewestChat();
 		assertEquals("周末一起去外滩？", chat.getItems().get(0).content);
 
 		((EditText) chat.findViewById(R.id.contentView)).setText("  好啊  ");
@@ -69,9 +69,30 @@ public class MessageDetailListActivityTest {
 		assertEquals("好啊", CityConfig.getMessage().listMessages(0, "").records.get(0).content);
 	}
 
+	/** Sends the text in the newest conversation; the newest message the list then has. */
+	private String sendInNewestChat(String text) {
+		MessageDetailListActivity chat = openNewestChat();
+		((EditText) chat.findViewById(R.id.contentView)).setText(text);
+		chat.findViewById(R.id.send_comment).performClick();
+		run.settle();
+		return CityConfig.getMessage().listMessages(0, "").records.get(0).content;
+	}
+
+	@Test
+	public void chatWhoseLastMessageIsOwnIsReopenedWithThePartner() {
+		CityConfig.getMessage().sendMessage("p2", "好啊", 0);
+		assertEquals("几点？", sendInNewestChat("几点？"));
+	}
+
+	@Test
+	public void groupChatOpenedFromTheListSendsToTheGroup() {
+		CityConfig.getMessageGroup().sendGroupMessage("grp1", "集合啦", "");
+		assertEquals("出发", sendInNewestChat("出发"));
+	}
+
 	@Test
 	public void blankTextIsNotSentAndAsksForText() {
-		MessageDetailListActivity chat = openChatWithBob();
+		MessageDetailListActivity chat = openNewestChat();
 
 		EditText input = (EditText) chat.findViewById(R.id.contentView);
 		input.setText("   ");
@@ -85,7 +106,7 @@ public class MessageDetailListActivityTest {
 
 	@Test
 	public void tappedStickerIsSentAsItsFaceText() {
-		MessageDetailListActivity chat = openChatWithBob();
+		MessageDetailListActivity chat = openNewestChat();
 
 		chat.findViewById(R.id.send_face).performClick();
 		GridView faces = chat.faceGridViews.get(0);
@@ -98,7 +119,7 @@ public class MessageDetailListActivityTest {
 
 	@Test
 	public void itemChosenFromTheBagIsSentToTheFriend() {
-		MessageDetailListActivity chat = openChatWithBob();
+		MessageDetailListActivity chat = openNewestChat();
 
 		chat.findViewById(R.id.add_item_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.send_treasure).performClick();
