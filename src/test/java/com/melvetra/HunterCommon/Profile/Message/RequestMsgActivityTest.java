@@ -1,6 +1,7 @@
 package com.melvetra.HunterCommon.Profile.Message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,6 +26,7 @@ import th.ellazo.service2.dto.PlayerDto;
 @RunWith(RobolectricTestRunner.class)
 public class RequestMsgActivityTest {
 	private AppRun run;
+	private MessageListActivity messages;
 
 	@Before
 	public void login() throws Exception {
@@ -39,7 +41,7 @@ public class RequestMsgActivityTest {
 
 	/** Carol's request row, on the screen opened from the message list's request header. */
 	private View carolsRequest(RequestMsgActivity[] screen) {
-		MessageListActivity messages = run.open(MessageListActivity.class);
+		messages = run.open(MessageListActivity.class);
 		messages.findViewById(R.id.list_item_bg).performClick();
 		screen[0] = (RequestMsgActivity) run.next(messages);
 		ListView list = (ListView) screen[0].findViewById(R.id.re_msg_list);
@@ -64,6 +66,10 @@ public class RequestMsgActivityTest {
 		assertTrue(aliceHasFriend("Carol"));
 		assertEquals(0, screen[0].getItems().size());
 		assertEquals("0", CityConfig.getMessage().getRequestMessageSummary().data);
+		// back on the message list, its refresh takes the request header away
+		messages.requestRefreshData();
+		run.settle();
+		assertFalse(messages.findViewById(R.id.intro).isShown());
 	}
 
 	@Test
