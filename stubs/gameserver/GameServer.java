@@ -1,4 +1,5 @@
-// Stand-in for the game's API server: a small HTTP server on 127.0.0.1 that answers the paths th.ellazo calls.
+// Stand-in for the game's API server: a small HTTP server on 127.0.0.1 that answers the paths th.ellazo calls,
+// and on the same port the chat sockets (ChatRooms).
 package gameserver;
 
 import java.io.ByteArrayOutputStream;
@@ -7,6 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -203,6 +206,8 @@ public class GameServer {
 	private final Map<String, Session> sessions = new ConcurrentHashMap<>();
 	private HttpServer http;
 	private ExecutorService executor;
+	private ServerSocket front;
+	private ChatRooms chat;
 
 	public GameServer() {
 		new PlayerRoutes(this, world);
@@ -221,20 +226,68 @@ public class GameServer {
 	 * @return the port it listens on
 	 */
 	public int start(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		executor = Executors.newFixedThreadPool(4);
 		http.setExecutor(executor);
 		http.start();
+		chat = new ChatRooms();
+		chat.start();
+		chat.started.join();
+		front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		daemon(() -> {
+			while (!front.isClosed()) {
+				try {
+					Socket in = front.accept();
+					daemon(() -> route(in));
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		});
 		return getPort();
 	}
 
+	/** A connection to the one port: a websocket to /chat goes on to the chat rooms, the rest to the HTTP server. */
+	private void route(Socket in) {
+		try (in) {
+			byte[] head = in.getInputStream().readNBytes(9);
+			Socket out = new Socket(InetAddress.getLoopbackAddress(), new String(head, StandardCharsets.ISO_8859_1)
+					.equals("GET /chat") ? chat.getPort() : http.getAddress().getPort());
+			out.getOutputStream().write(head);
+			daemon(() -> pipe(out, in));
+			pipe(in, out);
+		} catch (IOException e) {
+			// closed
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try (from; to) {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// closed
+		}
+	}
+
+	private static void daemon(Runnable run) {
+		Thread thread = new Thread(run, "game server");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
 	public int getPort() {
-		return http.getAddress().getPort();
+		return front.getLocalPort();
 	}
 
 	public void stop() {
 		if (http != null) {
+			try {
+				front.close();
+				chat.stop(1000);
+			} catch (IOException | InterruptedException e) {
+				// stopped
+			}
 			http.stop(0);
 			executor.shutdownNow();
 			http = null;

@@ -1,48 +1,30 @@
 package socket.client;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.net.InetSocketAddress;
+import cn.talvevia.talvevia.AppRun;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The socket client against a loopback server: connect, messages both ways, a dropped connection and reconnect. */
+import th.ellazo.ApiConfig;
+
+/** The socket client against the stand-in's chat socket: connect, messages both ways, a closed connection and reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketClientTest {
 	final List<String> events = new CopyOnWriteArrayList<>();
-	final List<String> serverGot = new CopyOnWriteArrayList<>();
-	WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
-		public void onOpen(WebSocket conn, ClientHandshake handshake) {
-			conn.send("welcome " + handshake.getResourceDescriptor());
-		}
-
-		public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-		}
-
-		public void onMessage(WebSocket conn, String message) {
-			serverGot.add(message);
-		}
-
-		public void onError(WebSocket conn, Exception ex) {
-		}
-
-		public void onStart() {
-		}
-	};
-
+	AppRun run;
 	final ConnectionCallback callback = new ConnectionCallback() {
 		public void onOpen2() {
 			events.add("open");
@@ -57,9 +39,18 @@ public class WebSocketClientTest {
 		}
 	};
 
+	@Before
+	public void start() throws Exception {
+		run = new AppRun();
+	}
+
 	@After
-	public void stop() throws Exception {
-		server.stop(1000);
+	public void stop() {
+		run.stop();
+	}
+
+	static String chat() {
+		return "ws://" + ApiConfig.host + ":" + ApiConfig.port + "/chat/";
 	}
 
 	/** Runs the main thread, where the client hands its events, until the condition holds. */
@@ -73,21 +64,17 @@ public class WebSocketClientTest {
 
 	@Test
 	public void connectsExchangesMessagesAndReconnects() throws Exception {
-		server.start();
-		await(() -> server.getPort() != 0);
 		WebSocketClient client = new WebSocketClient();
-		client.connect("ws://127.0.0.1:" + server.getPort() + "/chat", callback);
-		await(() -> events.contains("welcome /chat"));
-		assertEquals("open", events.get(0));
-		client.sendTextMessage("hello");
-		await(() -> serverGot.contains("hello"));
+		client.connect(chat(), callback);
+		await(() -> events.contains("open"));
+		client.sendTextMessage("{\"command\":\"connect\",\"nickname\":\"Alice\"}");
+		await(() -> events.size() > 1 && events.get(1).contains("\"type\":\"connect\""));
 
-		// the server drops the connection: the callback hears of it, and a reconnect opens it again
-		for (WebSocket conn : server.getConnections())
-			conn.close(1001, "going away");
-		await(() -> events.contains("close 1001"));
+		// the server closes the connection: the callback hears of it, and a reconnect opens it again
+		client.sendTextMessage("{\"command\":\"disconnect\"}");
+		await(() -> events.contains("close 1000"));
 		client.reconnect();
-		await(() -> events.lastIndexOf("welcome /chat") > events.indexOf("close 1001"));
+		await(() -> events.lastIndexOf("open") > events.indexOf("close 1000"));
 		assertTrue(client.isConnected());
 		client.disconnect();
 	}
@@ -100,13 +87,11 @@ public class WebSocketClientTest {
 			throw new AssertionError("an http URI was taken");
 		} catch (WebSocketException expected) {
 		}
-		server.start();
-		await(() -> server.getPort() != 0);
-		int port = server.getPort();
-		server.stop(1000);
-		client.connect("ws://127.0.0.1:" + port + "/chat", callback);
+		String gone = chat();
+		run.stop();
+		client.connect(gone, callback);
 		await(() -> events.contains("close -1"));
 		client.sendTextMessage("lost");
-		assertTrue(serverGot.isEmpty());
+		assertFalse(client.isConnected());
 	}
 }

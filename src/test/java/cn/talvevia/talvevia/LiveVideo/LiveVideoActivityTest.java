@@ -10,58 +10,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.talvevia.talvevia.AppRun;
 import cn.talvevia.talvevia.R;
-import th.ellazo.service2.LiveClassWs;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityTest {
 	AppRun run;
-	ChatServer chat;
-
-	/** The room's chat host on this machine: it keeps what the app sends. */
-	static class ChatServer extends WebSocketServer {
-		final List<String> received = new CopyOnWriteArrayList<>();
-
-		ChatServer() {
-			super(new InetSocketAddress("127.0.0.1", 0));
-		}
-
-		public void onOpen(WebSocket conn, ClientHandshake handshake) {
-		}
-
-		public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-		}
-
-		public void onMessage(WebSocket conn, String message) {
-			received.add(message);
-		}
-
-		public void onError(WebSocket conn, Exception ex) {
-		}
-
-		public void onStart() {
-		}
-	}
 
 	@After
 	public void stop() throws Exception {
-		if (chat != null)
-			chat.stop(1000);
 		run.stop();
 	}
 
@@ -74,11 +41,6 @@ public class LiveVideoActivityTest {
 
 	@Test
 	public void roomShowsVideoActorsGiftsAndJoinsChat() throws Exception {
-		chat = new ChatServer();
-		chat.start();
-		for (int i = 0; i < 100 && chat.getPort() == 0; i++)
-			Thread.sleep(20);
-		LiveClassWs.chatPort = chat.getPort();
 		LiveVideoActivity room = openRoom("room1");
 
 		assertEquals("外滩寻宝直播", ((TextView) room.findViewById(R.id.livevideo_textview_toptitle)).getText().toString());
@@ -97,13 +59,14 @@ public class LiveVideoActivityTest {
 		firstGift.performClick();
 		assertEquals("鲜花", room.selectedTools.gift.name);
 
-		// the chat socket joins this room
-		for (int i = 0; i < 100 && chat.received.isEmpty(); i++) {
+		// the chat socket joins this room: the room's push of the join comes back
+		BooleanSupplier joined = () -> ShadowLog.getLogsForTag("LiveVideoActivity").stream()
+				.anyMatch(log -> log.msg.contains("\"join_push\"") && log.msg.contains("\"room1\""));
+		for (int i = 0; i < 100 && !joined.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(30);
 		}
-		assertTrue(chat.received.toString(), chat.received.size() == 1 && chat.received.get(0).contains("\"chat.connect\"")
-				&& chat.received.get(0).contains("\"room1\""));
+		assertTrue(joined.getAsBoolean());
 	}
 
 	@Test
