@@ -332,10 +332,10 @@ public class GameServer {
 				send(exchange, dataSet == null ? 404 : 200, null, "text/xml", dataSet == null ? new byte[0] : dataSet);
 				return;
 			}
-			if (path.startsWith("/topic/")) {
+			if (path.matches("/(topic|store|weibo)/.+")) {
 				String page;
 				synchronized (world) {
-					page = topicPage(World.find(world.topics, t -> path.equals("/topic/" + t.id)));
+					page = page(path.split("/"));
 				}
 				send(exchange, page == null ? 404 : 200, null, "text/html; charset=UTF-8",
 						page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
@@ -364,6 +364,27 @@ public class GameServer {
 		} finally {
 			exchange.close();
 		}
+	}
+
+	/**
+	 * The page at /kind/id: a topic's share page (its shareUri), a store's page (its viewUri), or
+	 * at /weibo/playerId/type the page of a player's weibo (a share link's url4Touch); null for none.
+	 */
+	private String page(String[] at) {
+		World.Store s = world.store(at[2]);
+		World.Player p = world.player(at[2]);
+		if (at[1].equals("topic")) {
+			return topicPage(World.find(world.topics, t -> t.id.equals(at[2])));
+		}
+		if (at[1].equals("store")) {
+			return s == null ? null : plainPage(s.name, s.description + " " + s.address + " " + s.tel);
+		}
+		return p == null || at.length < 4 || !p.shares.containsKey(at[3]) ? null : plainPage(p.nickname, at[3]);
+	}
+
+	private static String plainPage(String title, String text) {
+		return "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+				+ text + "</p></body></html>";
 	}
 
 	/**

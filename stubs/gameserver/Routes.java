@@ -218,7 +218,8 @@ abstract class Routes {
 		JsonArray pie = new JsonArray();
 		p.pie.forEach((key, value) -> pie.add(json("key", key, "value", value)));
 		JsonArray shares = new JsonArray();
-		p.shares.forEach((type, open) -> shares.add(json("type", type, "isOpen", open)));
+		p.shares.forEach((type, open) -> shares.add(json("type", type, "isOpen", open, "url4Touch",
+				"{server}/weibo/" + p.id + "/" + type)));
 		JsonObject user = json("id", p.id, "wnNo", p.wnNo, "avatar", p.avatar, "bgImage", p.bgImage, "mobileBinded",
 				p.mobileBinded, "shareLinks", shares, "isOpenSex", self || Boolean.TRUE.equals(p.isOpenSex) ? p.isOpenSex : null,
 				"birthday", self ? p.birthday : null, "tel", self ? p.tel : null);

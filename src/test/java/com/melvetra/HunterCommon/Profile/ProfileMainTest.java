@@ -26,9 +26,13 @@ import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.util.DeviceInfo;
 import com.melvetra.HunterCommon.util.KeyUtil;
+import com.melvetra.HunterCommon.Widget.Activity.WeiboLinkActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -211,6 +215,18 @@ public class ProfileMainTest {
 		run.settle();
 		assertEquals(info.getString(R.string.time_error), text(ShadowDialog.getLatestDialog(), R.id.message));
 		assertEquals("1992-03-14", CityConfig.getPlayer().getMyInfo().user.birthday);
+	}
+
+	@Test
+	public void aPublicSinaWeiboOpensFromItsRow() throws Exception {
+		infoTab(openMine()).findViewById(R.id.public_sina).performClick();
+		run.settle();
+		ProfileInfoActivity info = infoTab(openMine());
+		info.findViewById(R.id.sina_weibo).performClick();
+		WeiboLinkActivity weibo = (WeiboLinkActivity) run.next(info);
+		try (InputStream page = new URL(shadowOf(weibo.mWebView).getLastLoadedUrl()).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("Alice"));
+		}
 	}
 
 	@Test

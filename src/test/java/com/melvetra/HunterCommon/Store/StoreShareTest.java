@@ -19,7 +19,9 @@ import General.Share.model.ShareItem;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URLEncoder;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -31,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.talvevia.talvevia.AppRun;
-import th.ellazo.ApiConfig;
 import th.ellazo.service2.CityConfig;
 
 /** A store shared: its page, and a picture of it sent to each channel that the panel lists. */
@@ -108,9 +109,15 @@ public class StoreShareTest {
 
 	@Test
 	public void aStoresPageIsSentByEmail() throws Exception {
-		String page = "http://" + ApiConfig.host + ":" + ApiConfig.port + "/store/s1?_appInner=whonow&_shareEnable=true&_title="
-				+ URLEncoder.encode("外滩咖啡馆", "UTF-8") + "&_description=" + URLEncoder.encode("江边的咖啡馆", "UTF-8");
-		LinkDetailActivity screen = run.open(LinkDetailActivity.class, new Intent(run.app, LinkDetailActivity.class).putExtra("URL", page));
+		// the store list's first row, and its page's Home tab
+		StoreMainActivity stores = run.open(StoreMainActivity.class);
+		ListView rows = (ListView) stores.findViewById(R.id.store_listview);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		StoreActivity store = (StoreActivity) run.next(stores);
+		LinkDetailActivity screen = run.open(LinkDetailActivity.class, StoreActivityTest.tab(store, "radio_guild"));
+		try (InputStream page = new URL(shadowOf(screen.mWebView).getLastLoadedUrl()).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("南京西路 1601 号"));
+		}
 		screen.findViewById(R.id.shareEnable).performClick();
 		GridView targets = panel(run);
 		for (int i = 0; i < targets.getCount(); i++)
@@ -119,7 +126,7 @@ public class StoreShareTest {
 		run.settle();
 
 		Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("外滩咖啡馆", mail.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("江边的咖啡馆", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("静安书店", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("安静的书店。", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }
