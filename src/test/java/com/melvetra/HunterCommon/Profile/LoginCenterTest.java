@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import cn.talvevia.talvevia.AppRun;
 import cn.talvevia.talvevia.SplashScreenActivity;
@@ -45,6 +46,9 @@ public class LoginCenterTest {
 	public void aNewQqAccountIsRegisteredAndTheNextStartSignsInWithIt() throws Exception {
 		UserInfo.setStandInProfile(new JSONObject().put("nickname", "QQDave").put("gender", "男"));
 		LoginCenter center = run.open(LoginCenter.class);
+		// the server's settings offer the QQ and Sina sign-ins
+		assertEquals(View.VISIBLE, center.findViewById(R.id.login_qq).getVisibility());
+		assertEquals(View.VISIBLE, center.findViewById(R.id.thirdlogin_sina).getVisibility());
 		center.findViewById(R.id.login_qq).performClick();
 		run.settle();
 
