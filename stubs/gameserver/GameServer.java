@@ -329,7 +329,8 @@ public class GameServer {
 				synchronized (world) {
 					dataSet = world.dataSet(path.substring("/scan/".length()));
 				}
-				send(exchange, dataSet == null ? 404 : 200, null, "text/xml", dataSet == null ? new byte[0] : dataSet);
+				send(exchange, dataSet == null ? 404 : 200, null, path.endsWith(".gif") ? "image/gif" : "text/xml",
+						dataSet == null ? new byte[0] : dataSet);
 				return;
 			}
 			if (path.matches("/(topic|store|weibo)/.+")) {

@@ -322,13 +322,21 @@ final class World {
 		return out;
 	}
 
-	/** A seeded image scan's data set file (id.xml or id.dat): the names of its targets, or null for none. */
-	byte[] dataSet(String file) {
-		String id = file.replaceAll("\\.(xml|dat)$", "");
+	/**
+	 * A seeded image scan's data set file (id.xml or id.dat): the names of its targets; or the
+	 * animation shown on its targets (id.gif, its parts' url): one blank frame; null for none.
+	 */
+	byte[] dataSet(String file) throws java.io.IOException {
+		String id = file.replaceAll("\\.(xml|dat|gif)$", "");
 		com.google.gson.JsonElement scan = find(data.getAsJsonArray("imageScans").asList(),
 				e -> e.getAsJsonObject().get("id").getAsString().equals(id));
 		if (scan == null || id.equals(file)) {
 			return null;
+		}
+		if (file.endsWith(".gif")) {
+			java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+			return gif.toByteArray();
 		}
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<QCARConfig><Tracking>\n");
 		scan.getAsJsonObject().getAsJsonArray("parts").forEach(p -> xml.append("<ImageTarget name=\"")

@@ -85,6 +85,16 @@ public class ScannerMainActivityTest {
 	}
 
 	@Test
+	public void twoTargetsSeenTogetherAreLostWithoutAFault() {
+		// as the engine reports two targets in view, then both gone
+		scanner.onTargetVisible("宝藏海报");
+		scanner.onTargetVisible("书店海报");
+		scanner.onTargetInvisible("宝藏海报");
+		scanner.onTargetInvisible("书店海报");
+		assertEquals("书店海报", scanner.mCurTarget.name);
+	}
+
+	@Test
 	public void targetTheServerDoesNotKnow() {
 		// a part the server has no code for: its answer is shown, with nothing to open
 		recognise("旧海报");
