@@ -82,7 +82,12 @@ final class PlaceRoutes extends Routes {
 			Store s = store(r.s("storeId"));
 			check(p.stamina >= s.digStamina, "global.requireStamina", "体力不足，挖宝需要 " + s.digStamina + " 点体力");
 			p.stamina -= s.digStamina;
-			JsonArray found = buried(List.of(s), null);
+			// one of each treasure buried here goes to the bag (the store's coupons are taken one by one)
+			JsonArray found = array(World.filter(w.items, i -> s.id.equals(i.storeId) && "Treasure".equals(w.spec(i.specId).itemType)),
+					i -> {
+						w.take(i, 1);
+						return itemJson(w.give(p, i.specId, 1, s.name));
+					});
 			w.footprint(p, "在" + s.name + "挖宝");
 			return info(found.size() > 0 ? "发现了" + found.size() + "种宝贝" : "这里什么也没有", found);
 		});

@@ -67,8 +67,11 @@ public class StoreDepotActivityTest {
 
 		depot.rightButton.performClick();
 		run.settle();
-		assertTrue(StoreCommentActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现了2种宝贝"));
+		assertTrue(StoreCommentActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现了1种宝贝"));
 		assertEquals(18, CityConfig.getPlayer().getMyInfo().stamina);
+		// one gold bag went from the store, whose list is refreshed, to the bag
+		assertEquals(1, treasures.getItems().get(0).count);
+		assertTrue(CityConfig.getPlayerBag().findItems().toString().contains("金币袋"));
 	}
 
 	@Test
