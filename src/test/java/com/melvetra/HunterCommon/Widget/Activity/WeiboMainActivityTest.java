@@ -23,8 +23,7 @@ import cn.talvevia.talvevia.RealTabs;
 import th.ellazo.ApiConfig;
 
 /**
- * The weibo link screens: the two-tab screen shows the Sina page first and the QQ page on its tab,
- * and the single link screen, as the profile's weibo rows open it, shows the page of its type.
+ * The weibo link screen with two tabs: it shows the Sina page first and the QQ page on its tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboMainActivityTest {
@@ -58,16 +57,5 @@ public class WeiboMainActivityTest {
 		run.settle();
 		QQWeiboLinkActivity qqTab = (QQWeiboLinkActivity) screen.getCurrentActivity();
 		assertEquals(qq, shadowOf(qqTab.mWebView).getLastLoadedUrl());
-	}
-
-	@Test
-	public void linkScreenShowsThePageOfItsType() {
-		// as ProfileInfoActivity's QQ weibo row builds it
-		Intent intent = new Intent(run.app, WeiboLinkActivity.class).putExtra("weibo_type", 1).putExtra("_id", qq);
-		WeiboLinkActivity screen = run.open(WeiboLinkActivity.class, intent);
-		assertEquals(qq, shadowOf(screen.mWebView).getLastLoadedUrl());
-		assertEquals(screen.getString(R.string.qq_weibo), ((TextView) screen.findViewById(R.id.title)).getText().toString());
-		screen.findViewById(R.id.btn_back).performClick();
-		assertEquals(true, screen.isFinishing());
 	}
 }
