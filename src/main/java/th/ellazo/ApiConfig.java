@@ -1,6 +1,7 @@
 package th.ellazo;
 
 import java.util.Date;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.osgi.framework.Version;
 
@@ -32,9 +33,12 @@ public class ApiConfig {
 	public static int platformId;
 
 	/**
-	 * 下一个请求的签名；客户端把它放在 Authorization 头中发出一次后清除。
+	 * 签名；签名的线程建的下一个请求把它放在 Authorization 头中带走并清除。
 	 */
 	public static String signature;
+
+	/** 由 SignUtils.sign 锁住，到签名的线程建下一个请求时放开：别的线程其间不能签名 */
+	public static final ReentrantLock signing = new ReentrantLock();
 
 	/** 服务器时钟与本机时钟之差（毫秒），取自应答的 Date 头 */
 	private static volatile long serverTimeOffset;

@@ -89,8 +89,17 @@ public class ApiClient {
 		this.responseHandler = responseHandler;
 	}
 
+	/**
+	 * 建请求；本线程刚签过名（{@link SignUtils#sign}）时，签名随这个请求发出，并放开签名锁。
+	 */
 	public RequestBuilder newBuilder() {
-		return new RequestBuilder(this);
+		RequestBuilder request = new RequestBuilder(this);
+		if (ApiConfig.signing.isHeldByCurrentThread()) {
+			request.headers().set("Authorization", ApiConfig.signature);
+			ApiConfig.signature = null;
+			ApiConfig.signing.unlock();
+		}
+		return request;
 	}
 
 	public RequestBuilder newRequest() {
@@ -168,11 +177,6 @@ public class ApiClient {
 			connection.setRequestMethod(method);
 			addHeaders(connection, headersFactory.create());
 			addHeaders(connection, request.headers());
-			String signature = ApiConfig.signature;
-			if (signature != null) {
-				connection.setRequestProperty("Authorization", signature);
-				ApiConfig.signature = null;
-			}
 			Map<String, List<String>> cookies = cookieManager.get(uri, Collections.<String, List<String>>emptyMap());
 			for (Map.Entry<String, List<String>> cookie : cookies.entrySet()) {
 				if (!cookie.getValue().isEmpty()) {

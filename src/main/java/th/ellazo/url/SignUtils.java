@@ -7,6 +7,8 @@ import java.security.MessageDigest;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import th.ellazo.ApiConfig;
+
 /**
  * 请求签名：签名 = HMAC-SHA256(密钥, 请求地址的摘要)，摘要与签名都写成小写十六进制。
  */
@@ -41,9 +43,10 @@ public class SignUtils {
 	}
 
 	/**
-	 * @return 以 secret 为密钥对 data 的 HMAC-SHA256 签名（十六进制）
+	 * @return 以 secret 为密钥对 data 的 HMAC-SHA256 签名（十六进制）；锁住 ApiConfig.signing，直到本线程建下一个请求
 	 */
 	public static String sign(String data, String secret) {
+		ApiConfig.signing.lock();
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
 			mac.init(new SecretKeySpec(encode(secret), "HmacSHA256"));

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import th.ellazo.service2.dto.PointDto;
 import th.ellazo.service2.dto.StoreDto;
 import th.ellazo.service2.dto.enums.DtoCommentTargetType;
 import th.ellazo.service2.dto.enums.DtoQueryDirection;
+import th.ellazo.service2.dto.enums.DtoShelfStatus;
 
 /**
  * The API client through CityConfig's services, against the stand-in game server.
@@ -84,6 +91,20 @@ public class ApiClientTest {
 		assertEquals("评论成功", posted.info);
 		assertEquals("宝藏在钟楼下", page.records.get(0).comment);
 		assertTrue(page.records.get(0).isMe);
+	}
+
+	@Test
+	public void eachExchangeRequestCarriesItsOwnSignatureBesideOtherRequests() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(6);
+		List<Future<?>> calls = new ArrayList<>();
+		for (int i = 0; i < 30; i++) {
+			calls.add(pool.submit(() -> CityConfig.getExchange().listExchangeItems(0, null, DtoShelfStatus.All, null, null, "key")));
+			calls.add(pool.submit(() -> CityConfig.getPlayer().isConnected()));
+		}
+		for (Future<?> call : calls) {
+			call.get();
+		}
+		pool.shutdown();
 	}
 
 	@Test
