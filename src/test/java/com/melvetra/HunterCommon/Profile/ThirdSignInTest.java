@@ -11,11 +11,13 @@ import cn.talvevia.talvevia.Main.MainActivity;
 
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.util.AppPrefs;
+import com.tencent.connect.UserInfo;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-in on the login screen with Sina Weibo and WeChat, through the third-party login manager. */
+/** Sign-in on the login screen with Sina Weibo, QQ and WeChat, through the third-party login manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdSignInTest {
 	private AppRun run;
@@ -36,6 +38,7 @@ public class ThirdSignInTest {
 	@After
 	public void stop() {
 		UMSocialService.setStandInAccount(null);
+		UserInfo.setStandInProfile(null);
 		run.stop();
 	}
 
@@ -59,6 +62,19 @@ public class ThirdSignInTest {
 		assertEquals("SinaWeibo", AppPrefs.getInfo(auto, "last_login_type"));
 		String players = run.server.held("players");
 		assertTrue(players, players.contains("\"nickname\":\"SinaEve\"") && players.contains("\"sex\":\"Female\""));
+	}
+
+	@Test
+	public void aNewQqAccountWithATwoLetterNicknameIsRegisteredOnFirstUse() throws Exception {
+		UserInfo.setStandInProfile(new JSONObject().put("nickname", "阿亚"));
+		LoginCenter center = run.open(LoginCenter.class);
+		center.findViewById(R.id.login_qq).performClick();
+		run.settle();
+
+		Activity auto = run.next(center);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+		assertTrue(run.next(auto) instanceof MainActivity);
+		assertTrue(run.server.held("players").contains("\"nickname\":\"阿亚\""));
 	}
 
 	@Test
