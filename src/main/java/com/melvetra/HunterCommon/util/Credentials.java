@@ -51,8 +51,11 @@ public class Credentials {
 		return uid;
 	}
 
+	/**
+	 * Same value as getValue: callers read a password login's secret as its token.
+	 */
 	public String getToken() {
-		return token;
+		return getValue();
 	}
 
 	public String getPointId() {

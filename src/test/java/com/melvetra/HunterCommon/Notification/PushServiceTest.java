@@ -70,10 +70,10 @@ public class PushServiceTest {
 		run.stop();
 	}
 
-	/** A player signed in with a Weibo account, as the splash stores it. */
+	/** A player signed in with a password, as the login screen stores it. */
 	void signedIn() {
+		run.storeAccount("alice", "alice123");
 		ServerErrorHandler.login("alice", "alice123", DeviceInfo.collectClientInfo(run.app));
-		AppPrefs.putInfo(run.app, "sina_token", "weibo-token");
 	}
 
 	List<Notification> arrive(String payload) throws Exception {
