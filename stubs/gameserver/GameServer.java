@@ -106,6 +106,8 @@ public class GameServer {
 		final Map<String, List<String>> params = new HashMap<>();
 		final Map<String, List<Upload>> files = new HashMap<>();
 		Session session;
+		/** The body as text (WeChat's API takes JSON). */
+		String body;
 
 		Req(HttpExchange exchange) {
 			this.exchange = exchange;
@@ -213,6 +215,7 @@ public class GameServer {
 		new PlayerRoutes(this, world);
 		new PlaceRoutes(this, world);
 		new ContentRoutes(this, world);
+		new WeiXinRoutes(this, world);
 	}
 
 	void on(String path, Route route) {
@@ -429,6 +432,7 @@ public class GameServer {
 			in.transferTo(read);
 		}
 		byte[] body = read.toByteArray();
+		r.body = new String(body, StandardCharsets.UTF_8);
 		Matcher boundary = BOUNDARY.matcher(String.valueOf(r.header("Content-Type")));
 		if (String.valueOf(r.header("Content-Type")).startsWith("multipart/form-data") && boundary.find()) {
 			readMultipart(r, body, ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1));

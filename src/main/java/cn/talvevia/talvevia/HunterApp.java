@@ -26,6 +26,7 @@ import com.melvetra.HunterCommon.Store.StoreActivity;
 import com.melvetra.HunterCommon.Task.MyTaskActivity;
 import com.melvetra.HunterCommon.Task.TaskInfoActivity;
 import com.melvetra.HunterCommon.Task.TaskMainActivity;
+import com.melvetra.HunterCommon.Third.Payment.WeiXinPay.WeiXinHttpUtil;
 import com.melvetra.HunterCommon.Widget.Activity.LinkDetailActivity;
 import com.melvetra.HunterCommon.util.Preferences;
 import com.melvetra.HunterCommon.download.FileCacheManager;
@@ -111,6 +112,8 @@ public class HunterApp extends AppBasic {
 		LiveClassWs.giftPort = getResources().getInteger(R.integer.live_gift_port);
 		LiveClassWs.questionPort = getResources().getInteger(R.integer.live_question_port);
 		LiveClassWs.chatPort = getResources().getInteger(R.integer.live_chat_port);
+		WeiXinHttpUtil.host = getString(R.string.weixin_host);
+		WeiXinHttpUtil.port = getResources().getInteger(R.integer.weixin_port);
 		
 		// A city saved under CUR_CITY wins. default_city is used only when none is stored.
 		CityConfig.currentCity = Preferences.of(this).getString("CUR_CITY", getResources().getString(R.string.default_city));

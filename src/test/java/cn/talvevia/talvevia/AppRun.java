@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.melvetra.HunterCommon.Third.Payment.WeiXinPay.WeiXinHttpUtil;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.Credentials;
 
@@ -49,8 +50,10 @@ public class AppRun {
 	public AppRun() throws IOException {
 		// HunterApp has set the host setting (127.0.0.1); this run's server has its own port.
 		ApiConfig.port = server.start(0);
-		// The stand-in answers the live-class host's paths and its chat socket too.
+		// The stand-in answers the live-class host's paths and its chat socket too,
 		LiveClassWs.port = LiveClassWs.giftPort = LiveClassWs.questionPort = LiveClassWs.chatPort = ApiConfig.port;
+		// and WeChat's API host's (WeiXinRoutes).
+		WeiXinHttpUtil.port = ApiConfig.port;
 		// No SDK sandbox here: LocalActivityManager's children would ask the package manager for one, which Robolectric lacks.
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);

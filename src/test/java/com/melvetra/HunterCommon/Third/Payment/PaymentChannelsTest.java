@@ -107,7 +107,7 @@ public class PaymentChannelsTest {
 	}
 
 	@Test
-	public void weiXinPayGetsTheServersOrderAndKeys() throws Exception {
+	public void weiXinPayGetsTheServersOrderAndKeysAndWeChatLeavesItUnpaid() throws Exception {
 		choose(R.string.payment_name_weixinpay);
 
 		Intent wechat = shadowOf(pay).getNextStartedActivity();
@@ -116,5 +116,15 @@ public class PaymentChannelsTest {
 		assertTrue(payments, payments.contains("\"paymentType\":\"WeChatPay\"") && payments.contains("\"amount\":\"0.01\""));
 		assertEquals("orderId=" + paymentId() + "&amount=0.01&type=WeChatPay", wechat.getStringExtra("content"));
 		assertEquals("wx-appkey", wechat.getStringExtra("appkey"));
+
+		// its access token and prepay id from WeChat's API host, then the SDK, whose answer Android hands the single-top screen
+		WeiXinPayment weixin = run.open(WeiXinPayment.class, wechat);
+		Intent answer = null;
+		for (long end = System.currentTimeMillis() + 10000; answer == null && System.currentTimeMillis() < end; run.settle())
+			answer = shadowOf(weixin).getNextStartedActivity();
+		weixin.onNewIntent(answer);
+		waitForTheEnd();
+		assertEquals(pay.getString(R.string.payment_cancelled), ShadowToast.getTextOfLatestToast());
+		assertTrue(weixin.isFinishing());
 	}
 }

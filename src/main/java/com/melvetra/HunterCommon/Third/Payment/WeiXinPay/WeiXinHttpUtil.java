@@ -15,6 +15,10 @@ public class WeiXinHttpUtil
 {
     private static final int TIMEOUT_MS = 30000;
 
+    /** 微信接口主机（api.weixin.qq.com）的请求发往的服务器：设置 weixin_host、weixin_port */
+    public static String host;
+    public static int port;
+
     private WeiXinHttpUtil()
     {
     }
@@ -35,7 +39,7 @@ public class WeiXinHttpUtil
     {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url.replace("https://api.weixin.qq.com", "http://" + host + ":" + port)).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             if (entity != null) {
