@@ -46,11 +46,13 @@ public class SignUtils {
 	 * @return 以 secret 为密钥对 data 的 HMAC-SHA256 签名（十六进制）；锁住 ApiConfig.signing，直到本线程建下一个请求
 	 */
 	public static String sign(String data, String secret) {
-		ApiConfig.signing.lock();
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
 			mac.init(new SecretKeySpec(encode(secret), "HmacSHA256"));
-			return toHex(mac.doFinal(encode(data)));
+			String signature = toHex(mac.doFinal(encode(data)));
+			// 签不成时不锁
+			ApiConfig.signing.lock();
+			return signature;
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
