@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.melvetra.HunterCommon.Server.RequestDispatcher;
+import com.melvetra.HunterCommon.Server.ServerRequestThread;
 import com.melvetra.HunterCommon.Third.Payment.WeiXinPay.WeiXinHttpUtil;
 import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.Credentials;
@@ -27,6 +29,7 @@ import java.io.PrintWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -163,10 +166,15 @@ public class AppRun {
 	}
 
 	private static boolean requesting() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-			for (StackTraceElement frame : stack)
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			// A request queued just as its worker was about to wait runs at the worker's next one-second wake-up.
+			if ((thread.getKey() instanceof ServerRequestThread || thread.getKey() instanceof RequestDispatcher)
+					&& !((List<?>) ReflectionHelpers.getField(thread.getKey(), "requests")).isEmpty())
+				return true;
+			for (StackTraceElement frame : thread.getValue())
 				if (frame.getClassName().startsWith("th.ellazo.url") || frame.getMethodName().equals("doRequest"))
 					return true;
+		}
 		return false;
 	}
 
