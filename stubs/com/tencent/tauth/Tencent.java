@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ open SDK: sign-in reports the account that a run or test sets (a fresh one if none), or a cancel when told to.
+// Stand-in for the Tencent QQ open SDK: sign-in reports the account that a run or test sets (else the one account signed in on this device), or a cancel when told to.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -10,12 +10,16 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class Tencent {
 	/** The open id that sign-in reports; UserInfo holds the account's profile. */
-	static String accountOpenId;
+	static String accountOpenId = UUID.randomUUID().toString();
 	static boolean cancelSignIn;
+	/** Each account's access token: a signed-in account keeps its token from one sign-in to the next. */
+	static final Map<String, String> accessTokens = new HashMap<String, String>();
 
 	private final QQToken token;
 
@@ -23,7 +27,7 @@ public class Tencent {
 		token = new QQToken(appId);
 	}
 
-	/** Sets the open id that the next sign-ins report; null gives a fresh one each time. */
+	/** Sets the open id that the next sign-ins report. */
 	public static void setStandInAccount(String openId) {
 		accountOpenId = openId;
 	}
@@ -42,8 +46,11 @@ public class Tencent {
 			listener.onCancel();
 			return 0;
 		}
-		String openId = accountOpenId != null ? accountOpenId : UUID.randomUUID().toString();
-		token.setAccount(openId, UUID.randomUUID().toString());
+		String openId = accountOpenId;
+		if (!accessTokens.containsKey(openId)) {
+			accessTokens.put(openId, UUID.randomUUID().toString());
+		}
+		token.setAccount(openId, accessTokens.get(openId));
 		JSONObject response = new JSONObject();
 		try {
 			response.put("ret", 0);

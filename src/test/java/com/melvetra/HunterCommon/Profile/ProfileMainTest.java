@@ -304,7 +304,7 @@ public class ProfileMainTest {
 		assertEquals(View.GONE, egg.findViewById(R.id.stamina_layout).getVisibility());
 		egg.findViewById(R.id.click_him).performClick();
 		UseToOtherTreasureActivity use = (UseToOtherTreasureActivity) run.next(egg);
-		assertEquals(1, use.getItems().size());
+		assertEquals(2, use.getItems().size());
 		assertEquals("i1", use.getItems().get(0).id);
 
 		ListView list = (ListView) use.findViewById(R.id.list);

@@ -17,6 +17,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class ThirdSignInTest {
 	}
 
 	@Test
-	public void aNewQqAccountWithATwoLetterNicknameIsRegisteredOnFirstUse() throws Exception {
+	public void aNewQqAccountWithATwoLetterNicknameIsRegisteredOnFirstUseAndIsThatPlayerNextTime() throws Exception {
 		UserInfo.setStandInProfile(new JSONObject().put("nickname", "阿亚"));
 		LoginCenter center = run.open(LoginCenter.class);
 		center.findViewById(R.id.login_qq).performClick();
@@ -75,6 +76,12 @@ public class ThirdSignInTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
 		assertTrue(run.next(auto) instanceof MainActivity);
 		assertTrue(run.server.held("players").contains("\"nickname\":\"阿亚\""));
+
+		LoginCenter again = run.open(LoginCenter.class);
+		again.findViewById(R.id.login_qq).performClick();
+		run.settle();
+		assertTrue(run.next(again) instanceof MainActivity);
+		assertEquals("four seeded players and this one", 5, new JSONArray(run.server.held("players")).length());
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class ExchangeItemActivity extends RequestListActivity<ItemDto> {
     @Override
     protected boolean onRequestEnd(ServerRequest input, Exception error) {
         super.onRequestEnd(input, error);
-
+        updateGoldView(input, error);
         return true;
     }
 

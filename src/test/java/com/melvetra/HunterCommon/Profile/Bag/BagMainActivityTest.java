@@ -62,7 +62,7 @@ public class BagMainActivityTest {
 	@Test
 	public void bagListsEverythingThenACategory() {
 		BagMainActivity bag = (BagMainActivity) run.open(BagMainActivity.class, AppBasic.getApp().getJumpIntent(6));
-		assertEquals(List.of("体力药水 x2", "藏宝图残片 x3", "探险帽 x1"), names(bag));
+		assertEquals(List.of("体力药水 x2", "藏宝图残片 x3", "探险帽 x1", "幸运红包 x1"), names(bag));
 
 		bag.findViewById(R.id.head_layout_showRight).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.radio_tool).performClick();
@@ -83,12 +83,12 @@ public class BagMainActivityTest {
 
 	@Test
 	public void categoryListsOfTheBag() {
-		assertEquals(List.of("体力药水 x2", "藏宝图残片 x3", "探险帽 x1"), names(run.open(MyAllGoodsActivity.class)));
+		assertEquals(List.of("体力药水 x2", "藏宝图残片 x3", "探险帽 x1", "幸运红包 x1"), names(run.open(MyAllGoodsActivity.class)));
 		assertEquals(List.of("体力药水 x2", "探险帽 x1"), names(run.open(MyTasktoolActivity.class)));
 		assertEquals(List.of(), names(run.open(MyCouponActivity.class)));
 		MyTreasureActivity treasures = run.open(MyTreasureActivity.class);
-		assertEquals(List.of("藏宝图残片 x3"), names(treasures));
-		assertTrue(((TextView) treasures.findViewById(R.id.treasure_info)).getText().toString().contains("1/50"));
+		assertEquals(List.of("藏宝图残片 x3", "幸运红包 x1"), names(treasures));
+		assertTrue(((TextView) treasures.findViewById(R.id.treasure_info)).getText().toString().contains("2/50"));
 	}
 
 	private BagMainActivity openBag() {
@@ -129,6 +129,23 @@ public class BagMainActivityTest {
 	}
 
 	@Test
+	public void aTreasureForOthersIsUsedFromItsCardOnAFriend() {
+		Fragment redPacket = card(openBag(), 5);
+		assertEquals(View.VISIBLE, redPacket.getView().findViewById(R.id.btn_item_action).getVisibility());
+		redPacket.getView().findViewById(R.id.btn_item_action).performClick();
+		SendTreasureActivity use = (SendTreasureActivity) run.next(redPacket.getActivity());
+		// The player himself comes first, then his friends.
+		ListView players = (ListView) use.findViewById(R.id.list);
+		assertEquals("Bob", use.getItems().get(1).nickname);
+		players.performItemClick(players.getAdapter().getView(1, null, players), 1, 1);
+		use.findViewById(R.id.send_btn).performClick();
+		run.settle();
+
+		assertEquals("Bob 使用了 幸运红包", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertEquals(100, CityConfig.getPlayer().getPlayer("p2").gold);
+	}
+
+	@Test
 	public void aLongPressDeletesItsRowAndTheRestStays() {
 		BagMainActivity bag = openBag();
 		ListView list = (ListView) bag.findViewById(R.id.list);
@@ -136,7 +153,7 @@ public class BagMainActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.del_item).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
 		run.settle();
-		assertEquals(List.of("体力药水 x2", "藏宝图残片 x3"), names(bag));
+		assertEquals(List.of("体力药水 x2", "藏宝图残片 x3", "幸运红包 x1"), names(bag));
 	}
 
 	@Test

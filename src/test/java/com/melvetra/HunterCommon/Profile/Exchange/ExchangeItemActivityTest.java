@@ -62,21 +62,25 @@ public class ExchangeItemActivityTest {
 	}
 
 	@Test
-	public void listOpensTheCardsAndAnItemIsExchanged() {
+	public void listOpensTheCardsAndItemsAreExchangedForTheGoldItShows() {
 		ExchangeItemActivity list = run.open(ExchangeItemActivity.class);
 		assertEquals(3, list.getItems().size());
 		assertEquals("体力药水", list.getItems().get(0).name);
+		assertEquals("500", ((TextView) list.findViewById(R.id.gold_num)).getText().toString());
 
 		ListView view = (ListView) list.findViewById(R.id.list);
 		view.performItemClick(null, 0, 0);
 		CardGroupActivity cards = (CardGroupActivity) run.next(list);
 		assertEquals("1/3", ((TextView) cards.findViewById(R.id.tv_current_num)).getText().toString());
 		cards.findViewById(R.id.btn_item_action).performClick();
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.num)).setText("2");
 		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
 		run.settle();
 
 		assertEquals("兑换成功", text(ShadowDialog.getLatestDialog(), R.id.message));
-		assertEquals(470, CityConfig.getPlayer().getMyInfo().gold);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+		run.settle();
+		assertEquals("440", ((TextView) list.findViewById(R.id.gold_num)).getText().toString());
 	}
 
 	@Test

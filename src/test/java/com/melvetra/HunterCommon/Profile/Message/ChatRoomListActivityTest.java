@@ -13,6 +13,8 @@ import cn.talvevia.talvevia.AppRun;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.Server.Setting.PlayerInstance;
+import com.melvetra.HunterCommon.Task.Ui;
+import com.melvetra.HunterCommon.util.AppPrefs;
 import com.melvetra.HunterCommon.util.DeviceInfo;
 
 import org.junit.After;
@@ -20,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import th.ellazo.service2.dto.PlayerDto;
 
@@ -82,11 +83,24 @@ public class ChatRoomListActivityTest {
 		room.findViewById(R.id.send_comment).performClick();
 		run.settle();
 
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.info);
-		assertEquals(room.getString(R.string.chat_room_send_fail_msg), toast.getText().toString());
+		assertEquals("You are sending too fast, please wait a moment", Ui.toastText());
 		waitFor(() -> room.roomList.size() > 0);
 		run.settle();
 		assertEquals(1, room.roomList.size());
+	}
+
+	@Test
+	public void theSameTextAgainWithinAMinuteIsRefused() throws Exception {
+		ChatRoomListActivity room = openRoom();
+		((EditText) room.findViewById(R.id.contentView)).setText("第一条");
+		room.findViewById(R.id.send_comment).performClick();
+		// ten seconds later
+		AppPrefs.putLong2(room, "_key_chat_room_last_send", System.currentTimeMillis() - 10000);
+		((EditText) room.findViewById(R.id.contentView)).setText("第一条");
+		room.findViewById(R.id.send_comment).performClick();
+		run.settle();
+
+		assertEquals("You already sent this message, please wait before sending it again", Ui.toastText());
 	}
 
 	@Test
