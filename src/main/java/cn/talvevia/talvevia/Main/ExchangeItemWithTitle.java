@@ -125,6 +125,7 @@ public class ExchangeItemWithTitle extends ExchangeItemActivity{
 		
 		@Override
 		protected RequestAbsListActivity<ItemDto>.PageResult buildPage(ServerRequest request) {
+			readGold();
 			String keyword = "";
 			// A keyword is sent only while a search is active and not blank; otherwise the request
 			// uses an empty keyword.

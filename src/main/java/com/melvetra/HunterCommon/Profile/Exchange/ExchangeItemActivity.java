@@ -45,7 +45,7 @@ public class ExchangeItemActivity extends RequestListActivity<ItemDto> {
     public BroadcastReceiver updateReceiver;
 
     /**
-     * Stays -1 until buildPage finds a player in the store; it is then set to that player's gold.
+     * Stays -1 until readGold finds a player in the store; it is then set to that player's gold.
      */
     private int gold = -1;
 
@@ -162,12 +162,19 @@ public class ExchangeItemActivity extends RequestListActivity<ItemDto> {
 
     @Override
     protected PageResult buildPage(ServerRequest request) {
-        // When no player is stored, gold keeps its last value, or -1 if nothing was loaded yet.
+        readGold();
+        return new PageResult(ServerErrorHandler.getExchangeApi()
+                .listExchangeItems(request.code, "", DtoShelfStatus.All, "", "", AppBasic.channelName));
+    }
+
+    /**
+     * Called by each list request, before updateGoldView shows gold. When no player is stored,
+     * gold keeps its last value, or -1 if nothing was loaded yet.
+     */
+    protected void readGold() {
         PlayerDto p_dto = ServerErrorHandler.getPlayerWs().getMyInfo();
         if (null != p_dto)
             gold = p_dto.gold;
-        return new PageResult(ServerErrorHandler.getExchangeApi()
-                .listExchangeItems(request.code, "", DtoShelfStatus.All, "", "", AppBasic.channelName));
     }
 
     @Override

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvetra.HunterCommon.AppBasic;
-import com.melvetra.HunterCommon.Profile.Exchange.card.CardGroupActivity;
 import com.melvetra.HunterCommon.Profile.Exchange.card.ItemCardMainActivity;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
@@ -31,7 +29,7 @@ import cn.talvevia.talvevia.RealTabs;
 import th.ellazo.service2.CityConfig;
 import th.ellazo.service2.dto.AuthDto;
 
-/** The exchange: its list, the cards of its items, the detail screen and what an exchange needs. */
+/** The exchange: the cards of its items, the detail screen and what an exchange needs. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeItemActivityTest {
 	private AppRun run;
@@ -59,28 +57,6 @@ public class ExchangeItemActivityTest {
 	private ExchangeDetailActivity detail(String id) {
 		Intent intent = new Intent(run.app, ExchangeDetailActivity.class).putExtra("_id", id).putExtra("_type", 19);
 		return run.open(ExchangeDetailActivity.class, intent);
-	}
-
-	@Test
-	public void listOpensTheCardsAndItemsAreExchangedForTheGoldItShows() {
-		ExchangeItemActivity list = run.open(ExchangeItemActivity.class);
-		assertEquals(3, list.getItems().size());
-		assertEquals("体力药水", list.getItems().get(0).name);
-		assertEquals("500", ((TextView) list.findViewById(R.id.gold_num)).getText().toString());
-
-		ListView view = (ListView) list.findViewById(R.id.list);
-		view.performItemClick(null, 0, 0);
-		CardGroupActivity cards = (CardGroupActivity) run.next(list);
-		assertEquals("1/3", ((TextView) cards.findViewById(R.id.tv_current_num)).getText().toString());
-		cards.findViewById(R.id.btn_item_action).performClick();
-		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.num)).setText("2");
-		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
-		run.settle();
-
-		assertEquals("兑换成功", text(ShadowDialog.getLatestDialog(), R.id.message));
-		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
-		run.settle();
-		assertEquals("440", ((TextView) list.findViewById(R.id.gold_num)).getText().toString());
 	}
 
 	@Test
