@@ -242,7 +242,11 @@ public class FacebookShare extends ShareBase {
 			session.b(new Session.OpenRequest(activity).b(statusCallback).b(new String[] { "publish_actions" }));
 		} else {
 			LogUtils.debugLog(FacebookManager.class, "SessionState. onSessionStateChange...");
-			handleSessionState(session, session.d(), null);
+			if (session.a(PERMISSION_PUBLISH_ACTIONS)) {
+				handleSessionState(session, session.d(), null);
+			} else if (session.b()) {
+				session.b(new Session.OpenRequest(activity).b(statusCallback).b(new String[] { PERMISSION_PUBLISH_ACTIONS }));
+			}
 			loginButton.a(new FacebookUserInfoCallback(this));
 			loginButton.j();
 		}
