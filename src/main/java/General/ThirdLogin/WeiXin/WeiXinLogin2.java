@@ -178,6 +178,7 @@ public class WeiXinLogin2 extends ThirdLoginTask {
 				if (isProgressEnabled()) {
 					startAuthorization();
 				} else {
+					hideProgress();
 					deliverResult();
 				}
 			} else {
