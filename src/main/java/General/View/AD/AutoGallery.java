@@ -48,6 +48,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemClickListe
 
     private Timer timer;
     private TimerTask timerTask;
+    private boolean resumeOnAttach = false;
 
     // if use gallery default OnItemSelectedListener , we can't get real position
     private OnItemClickListener mItemClickListener;
@@ -118,7 +119,7 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemClickListe
         int defaultItemRes = resources.getInteger(R.integer.ag_item_res_default);
         int defaultTime = resources.getInteger(R.integer.ag_time_default);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoGallery, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoGallery, 0, defStyle);
 
         itemWidth = a.getInt(R.styleable.AutoGallery_ag_item_width, defaultItemWidth);
         itemHeight = a.getInt(R.styleable.AutoGallery_ag_item_height, defaultItemHeight);
@@ -323,6 +324,8 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemClickListe
         scrollState = STATE_RUNNING;
         if(isAutoScroll)
         {
+            if(timer != null)
+                timer.cancel();
             timer = new Timer();
             timerTask = new AutoScrollTask(this);
             timer.schedule(timerTask, interval, interval);
@@ -340,6 +343,25 @@ public class AutoGallery extends Gallery implements AdapterView.OnItemClickListe
             timer = null;
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(resumeOnAttach)
+        {
+            resumeOnAttach = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        resumeOnAttach = timer != null;
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     public void disableAutoScroll()
