@@ -12,8 +12,8 @@ import java.util.TimerTask;
 
 public class AutoGallery extends Gallery {
 
-	private final Timer timer = new Timer();
-	private final TimerTask timerTask = new AutoGalleryTimerTask(this);
+	private Timer timer = new Timer();
+	private TimerTask timerTask = new AutoGalleryTimerTask(this);
 	final Handler handler = new AutoGalleryHandler(this);
 
 	public AutoGallery(Context context) {
@@ -34,6 +34,25 @@ public class AutoGallery extends Gallery {
 		super(context, attrs, defStyle);
 		setSoundEffectsEnabled(false);
 		timer.schedule(timerTask, 6000, 6000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			timerTask = new AutoGalleryTimerTask(this);
+			timer.schedule(timerTask, 6000, 6000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
