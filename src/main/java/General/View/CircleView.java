@@ -131,6 +131,8 @@ public class CircleView extends android.widget.ScrollView {
             }
 
             result = super.onTouchEvent(event);
+        } else if (image == null) {
+            result = super.dispatchTouchEvent(event);
         } else {
             // This branch requires a bound image.
             int imageTop = image.getTop();
