@@ -52,7 +52,7 @@ public class PointView extends View {
 
         // resId is used as the default style. Missing attributes fall back to dimen resources and
         // the built-in point drawables.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PointView, resId, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PointView, 0, resId);
         this.itemWidth = a.getDimensionPixelSize(R.styleable.PointView_point_width, width);
         this.itemHeight = a.getDimensionPixelSize(R.styleable.PointView_point_height, height);
         this.spacing = a.getDimensionPixelSize(R.styleable.PointView_point_splace, spacing);
@@ -131,10 +131,10 @@ public class PointView extends View {
 
         int startX = 0, startY = 0, rectWidth = itemWidth, rectHeight = itemHeight;
         // GRAVITY_LEFT centres the row, GRAVITY_RIGHT aligns it to the right edge, and
-        // GRAVITY_CENTER starts at the full width.
+        // GRAVITY_CENTER centres it as well.
         switch (gravity) {
             case GRAVITY_CENTER:
-                startX = drawingRect.width();
+                startX = (drawingRect.width() - (itemWidth * count + spacing * (count - 1))) / 2;
                 break;
             case GRAVITY_LEFT:
                 startX = (drawingRect.width() - (itemWidth * count + spacing * (count - 1))) / 2;
