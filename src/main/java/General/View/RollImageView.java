@@ -120,6 +120,7 @@ public class RollImageView extends View implements View.OnTouchListener
 			imageHeight = bitmap.getHeight();
 			imageWidth = bitmap.getWidth();
 		}
+		stopRoll();
 		startRoll();
 	}
 	
