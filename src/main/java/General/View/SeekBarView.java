@@ -35,7 +35,7 @@ public class SeekBarView extends SeekBar implements GalleryCallback
 	public SeekBarView(Context context) { this(context, null); }
 	public SeekBarView(Context context, AttributeSet attrs) 
 	{
-		this(context, attrs, R.style.DivSeekBarView);
+		this(context, attrs, android.R.attr.seekBarStyle);
 	}
 	public SeekBarView(Context context, AttributeSet attrs, int defStyle) 
 	{
