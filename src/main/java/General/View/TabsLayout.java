@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
@@ -129,7 +130,15 @@ public class TabsLayout extends  LinearLayout implements AdapterView.OnItemClick
 			tabContainer.addView(view);
 		}
 		
-		(new TabLayoutTask()).execute();
+		tabContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+		{
+			@Override
+			public void onGlobalLayout()
+			{
+				tabContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				(new TabLayoutTask()).execute();
+			}
+		});
 	}
 	
 	class TabLayoutTask extends AsyncTask<Void, TextView, Boolean>
