@@ -426,12 +426,15 @@ public class XListView extends ListView implements OnScrollListener {
             if (headerView.getVisibleHeight() > refreshThreshold) {
                 headerView.setState(XListViewHeader.STATE_READY);
                 // The list is disabled past the threshold unless lockDuringRefresh is set.
-                // stopHeaderRefresh re-enables it.
+                // Dropping back below it, or stopHeaderRefresh, re-enables it.
                 if (!lockDuringRefresh) {
                     setEnabled(false);
                 }
             } else {
                 headerView.setState(XListViewHeader.STATE_NORMAL);
+                if (!lockDuringRefresh) {
+                    setEnabled(true);
+                }
             }
         }
     }
