@@ -28,11 +28,11 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 	private ImageLoadingProgressListener progressListener;
 
 	public ImageLoader(Context context) {
-		this(context, -1);
+		this(context, 0);
 	}
 
 	/**
-	 * The same width goes into three option setters. The one-argument constructor passes -1.
+	 * The same width goes into three option setters. The one-argument constructor passes 0.
 	 */
 	public ImageLoader(Context context, int width) {
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(width).showImageForEmptyUri(width)
