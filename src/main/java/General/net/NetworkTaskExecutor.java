@@ -283,7 +283,8 @@ public class NetworkTaskExecutor {
 						final org.ksoap2.serialization.SoapObject rpc = new org.ksoap2.serialization.SoapObject( namespace, methodName );
 						if ( parms != null )
 							for ( int i = 0; i < parms.length; i++ ) {
- 								rpc.addProperty( parms[i].getName(), parms[i].getValue() );
+								if ( parms[i] != null )
+ 									rpc.addProperty( parms[i].getName(), parms[i].getValue() );
 							}
 						final org.ksoap2.transport.HttpTransportSE androidHttpTransport = new org.ksoap2.transport.HttpTransportSE( webUrl );
 						final org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope( 100 );
@@ -303,9 +304,9 @@ public class NetworkTaskExecutor {
 								continue;
 							final String name = sh.getKey();
 							final String shval = sh.getValue();
-							// Matching on "cookie" is case-sensitive; the first match with a
+							// Matching on "cookie" ignores case; the first match with a
 							// non-empty value overwrites the stored cookie.
-							if ( name != null && name.indexOf( COOKIE_NAME ) != -1 && shval != null
+							if ( name != null && name.toLowerCase().indexOf( COOKIE_NAME ) != -1 && shval != null
 									&& shval.length() > 0 ) {
 								saveCookie( task.getContext(), shval );
 								break;
