@@ -83,7 +83,7 @@ public class LayoutUtils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Adds one divider between each pair of rows. Example: 3 rows of 40px with a 2px divider
         // give 120 + 2 * 2 = 124.
-        params.height = allItemsHeight + (listView.getDividerHeight() * (items - 1));
+        params.height = allItemsHeight + (listView.getDividerHeight() * Math.max(items - 1, 0));
         listView.setLayoutParams(params);
     }
     
