@@ -206,8 +206,10 @@ public abstract class VideoPlayback extends ServerRequestActivity implements Vie
     	item.init();
     	item.setGlView(mGlView);
     	mVideoPlayItems.add(item);
-    	mRenderer.addTarget(item);
-    	mRenderer.setTargetConfig(item, item.seekPosition, false);
+    	if (mRenderer != null) {
+    		mRenderer.addTarget(item);
+    		mRenderer.setTargetConfig(item, item.seekPosition, false);
+    	}
     	
     }
 
