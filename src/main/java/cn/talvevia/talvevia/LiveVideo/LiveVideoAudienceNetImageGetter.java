@@ -28,8 +28,10 @@ class LiveVideoAudienceNetImageGetter implements Html.ImageGetter {
             return null;
         }
 
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-                drawable.getIntrinsicHeight());
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+                    drawable.getIntrinsicHeight());
+        }
         return drawable;
     }
 }
