@@ -2,6 +2,7 @@ package cn.talvevia.talvevia.LiveVideo;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,6 +106,20 @@ public class LiveVideoChargeActivity extends ServerRequestActivity implements Vi
         // The edit box shares the amount listener, so tapping it counts as choosing the custom
         // amount.
         customMoneyEdit.setOnClickListener(moneyClickListener);
+        // The first tap on the edit box only gives it focus and fires no click, so a finished
+        // touch is passed to the amount listener as well.
+        customMoneyEdit.setOnTouchListener(new View.OnTouchListener()
+        {
+            @Override
+            public boolean onTouch(View v, MotionEvent event)
+            {
+                if(event.getAction() == MotionEvent.ACTION_UP)
+                {
+                    moneyClickListener.onClick(v);
+                }
+                return false;
+            }
+        });
 
         selectAmount(0);
     }
