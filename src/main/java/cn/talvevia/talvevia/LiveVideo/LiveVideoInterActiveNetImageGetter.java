@@ -28,6 +28,9 @@ class LiveVideoInterActiveNetImageGetter implements Html.ImageGetter {
             return null;
         }
 
+        if (drawable == null) {
+            return null;
+        }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight());
         return drawable;
