@@ -16,6 +16,9 @@ class LiveVideoTopListFileImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         Drawable drawable = Drawable.createFromPath(source);
+        if (drawable == null) {
+            return null;
+        }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight());
         return drawable;
