@@ -28,6 +28,7 @@ class LiveVideoTopListNetImageGetter implements Html.ImageGetter {
             return null;
         }
 
+        if (drawable == null) return null;
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight());
         return drawable;
