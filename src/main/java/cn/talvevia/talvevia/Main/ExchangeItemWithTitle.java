@@ -183,6 +183,15 @@ public class ExchangeItemWithTitle extends ExchangeItemActivity{
 		}
 		
 		@Override
+		public void onDestroy() {
+			if (refreshSound2 != null) {
+				refreshSound2.release();
+				refreshSound2 = null;
+			}
+			super.onDestroy();
+		}
+		
+		@Override
 		public void onResume() {
 			// The flag is flipped inside this block and nothing sets it back, so this block runs
 			// on the first resume only.

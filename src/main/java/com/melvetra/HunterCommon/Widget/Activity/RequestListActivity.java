@@ -55,6 +55,13 @@ public abstract class RequestListActivity<E> extends RequestAbsListActivity<E> {
         refreshSound = MediaPlayer.create(this, R.raw.list_refresh_sound);
     }
 
+    @Override
+    public void onDestroy() {
+        if (refreshSound != null)
+            refreshSound.release();
+        super.onDestroy();
+    }
+
     protected void bindAdapter(BaseAdapter adapter) {
         onListPrepare();
         if (!(getListViewTyped() instanceof XListView)) {
