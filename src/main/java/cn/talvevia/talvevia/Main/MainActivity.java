@@ -266,7 +266,8 @@ public class MainActivity extends SlidingActivity {
 			this.leftPanel.refresh();
 			break;
 		case REQUEST_PROMPT:
-			this.leftPanel.setRewardHidden(((Boolean)request.result).booleanValue());
+			if (e == null && request.result != null)
+				this.leftPanel.setRewardHidden(((Boolean)request.result).booleanValue());
 			this.leftPanel.refresh();
 			break;
 			
