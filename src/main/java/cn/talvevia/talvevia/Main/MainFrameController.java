@@ -398,9 +398,9 @@ public class MainFrameController implements Preference.OnPreferenceClickListener
 		@Override
 		public void destroyItem(View container, int position, Object object)
 		{
-			// After a rebuild, position can be past the end of the shrunk list.
-			if (position < pageViews.size())
-				((ViewPager) container).removeView(pageViews.get(position));
+			// After a rebuild, position can be past the end of the shrunk list, so the given
+			// object is removed rather than the view now at that index.
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
