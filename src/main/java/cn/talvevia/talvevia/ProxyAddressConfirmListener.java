@@ -20,8 +20,13 @@ class ProxyAddressConfirmListener implements DialogInterface.OnClickListener {
 		String inputText = input.getText().toString();
 		String[] parts = inputText.split(":");
 		// Input without exactly one colon does nothing: no save and no login request. A
-		// non-numeric port still throws at parseInt.
+		// non-numeric port does nothing as well.
 		if (parts.length == 2) {
+			try {
+				Integer.parseInt(parts[1]);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			SplashScreenActivity.extraServers.add(inputText);
 			dialog.cancel();
 			// The address is both stored in preferences and applied to ApiConfig at once.
