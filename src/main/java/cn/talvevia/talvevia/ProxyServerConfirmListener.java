@@ -17,11 +17,15 @@ class ProxyServerConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		dialog.cancel();
 		String inputText = input.getText().toString();
-		// There is no format check here: text without a colon makes parts[1] throw. Only
-		// preferences change, not ApiConfig.
+		// Text without a colon or with a non-numeric port is not saved; the login still starts, as
+		// with cancel. Only preferences change, not ApiConfig.
 		String[] parts = inputText.split(":");
-		Preferences.getDefaultInstance().putString2("_key_host", parts[0]);
-	    Preferences.getDefaultInstance().putInt2("_key_port", Integer.parseInt(parts[1]));
+		try {
+			int port = Integer.parseInt(parts[1]);
+			Preferences.getDefaultInstance().putString2("_key_host", parts[0]);
+		    Preferences.getDefaultInstance().putInt2("_key_port", port);
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+		}
 		owner.activity.startLoginRequest();
 	}
 }
