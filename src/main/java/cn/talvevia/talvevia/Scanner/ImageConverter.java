@@ -116,7 +116,7 @@ public class ImageConverter extends ByteArrayLuminanceSource {
 
 	/**
 	 * Two bytes per pixel, low byte first: blue in bits 0-4, green split across both bytes, red in
-	 * bits 2-6 of the second byte.
+	 * bits 3-7 of the second byte.
 	 */
 	private void convertRgb565(final byte[] source) {
 		int r, g, b;
@@ -132,15 +132,15 @@ public class ImageConverter extends ByteArrayLuminanceSource {
 			// Scales 5 bits to 0..255: 31 gives (31*527+23)>>6 = 255, and 0 gives 0.
 			b = ((b * 527) + 23) >> 6;
 
-			// 5-bit green to 8-bit
+			// 6-bit green to 8-bit
 			g = l >> 5;
 			l = source[c++] & 0xFF;
-			g |= (l & 3) << 3;
-			g = (g & 0x1F);
-			g = ((g * 527) + 23) >> 6;
+			g |= (l & 7) << 3;
+			g = (g & 0x3F);
+			g = (g << 2) | (g >> 4);
 
 			// 5-bit red to 8-bit
-			r = (l >> 2) & 0x1F;
+			r = (l >> 3) & 0x1F;
 			r = ((r * 527) + 23) >> 6;
 
 			luma = g * 0.59d + 0.3d * r + 0.11d * b;
