@@ -106,8 +106,8 @@ public class QCARScannerActivity extends VideoPlayback implements ScanController
   };
 
   /**
-   * Same wait-and-notify loop as QRDecodeThread, but it generates a TV result instead of decoding
-   * QR.
+   * Like QRDecodeThread's wait-and-notify loop, but it waits only while no frame is pending, and
+   * it generates a TV result instead of decoding QR.
    */
   public class TVDecodeThread extends Thread {
     public boolean stopped = false;
@@ -116,15 +116,26 @@ public class QCARScannerActivity extends VideoPlayback implements ScanController
     @Override
     public void run() {
       while (!stopped) {
-        if (frame != null && frame.pixels != null) {
-          byte[] temp = new byte[frame.width * frame.height];
-          YuvConverter.toLuminance(frame.pixels, frame.width, frame.height, temp);
-          findTVImage(temp, frame.width, frame.height);
+        int[] pixels;
+        int width;
+        int height;
+        synchronized (this) {
+          pixels = frame.pixels;
+          width = frame.width;
+          height = frame.height;
+          frame.pixels = null;
+        }
+        if (pixels != null) {
+          byte[] temp = new byte[width * height];
+          YuvConverter.toLuminance(pixels, width, height, temp);
+          findTVImage(temp, width, height);
         }
 
         synchronized (this) {
           try {
-            wait();
+            if (frame.pixels == null) {
+              wait();
+            }
           } catch (InterruptedException e) {
             e.printStackTrace();
             break;
