@@ -362,7 +362,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 		}
 		mRadioGroup.clearCheck();
 		if (sannerType.equals("image")) {
-			mImageScanId = getIntent().getStringExtra("_id");
+			mImageScanId = data.getStringExtra("_id");
 			this.mRadioGroup.check(R.id.image_scanner);
 		} else if (sannerType.equals("tv")) {
 			mRadioGroup.check(R.id.tv_scanner);
@@ -775,7 +775,7 @@ public class ScannerMainActivity extends QCARScannerActivity implements ShareLis
 			break;
 		case REQUEST_TYPE_TV_BINDING:
 			TVQRCodeResultDto res = (TVQRCodeResultDto) request.result;
-			if (res.succeed) {
+			if (error == null && res != null && res.succeed) {
 				DialogHelper.showConfirm(this, "提示", "绑定成功", null);
 			} else {
 				DialogHelper.showConfirm(this, "提示", "绑定失败", null);
