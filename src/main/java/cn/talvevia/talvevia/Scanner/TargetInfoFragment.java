@@ -59,7 +59,7 @@ public class TargetInfoFragment extends Fragment implements View.OnClickListener
 			((TextView)rootView.findViewById(R.id.content)).setText(content);
 			closeView = rootView.findViewById(R.id.close);
 			closeView.setOnClickListener(this);
-		}else{
+		}else if(rootView.getParent() != null){
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		
