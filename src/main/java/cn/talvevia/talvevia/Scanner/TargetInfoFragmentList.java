@@ -94,7 +94,10 @@ public class TargetInfoFragmentList extends Fragment implements View.OnClickList
 			
 			updateIndexText();
 		}else{
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if(parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 				
 		return rootView;

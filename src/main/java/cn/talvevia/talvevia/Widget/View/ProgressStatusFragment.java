@@ -172,7 +172,8 @@ public class ProgressStatusFragment extends Fragment{
 		}
 		else{
 			ViewGroup parent = (ViewGroup)rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null)
+				parent.removeView(rootView);
 		}
 		
 		return rootView;
