@@ -190,19 +190,19 @@ public class SplashScreenActivity extends ServerRequestActivity {
 				// Server settings are loaded before subscribes, in every branch.
 				initServerSettings();
 				saveSubscribes();
-			} else if(AppPrefs.getInfo(this, "last_login_type").equals(ShareChannel.SinaWeibo.name())
+			} else if(ShareChannel.SinaWeibo.name().equals(AppPrefs.getInfo(this, "last_login_type"))
 					&& hasStoredToken("sina_token")) {
 				InfoDto infoDto = ServerErrorHandler.loginWithSns(TokenCodec.encode(AppPrefs.getInfo(this, "sina_token")), "SinaWeibo", DeviceInfo.collectClientInfo(this));
 				serverRequest.result = infoDto;
 				initServerSettings();
 				saveSubscribes();
-			} else if(AppPrefs.getInfo(this, "last_login_type").equals(ShareChannel.QQ.name())
+			} else if(ShareChannel.QQ.name().equals(AppPrefs.getInfo(this, "last_login_type"))
 					&& hasStoredToken("qq_token")) {
 				InfoDto infoDto = ServerErrorHandler.loginWithSns(TokenCodec.encode(AppPrefs.getInfo(this, "qq_token")), "QQ", DeviceInfo.collectClientInfo(this));
 				serverRequest.result = infoDto;
 				initServerSettings();
 				saveSubscribes();
-			} else if(AppPrefs.getInfo(this, "last_login_type").equals(ShareChannel.WeiXin.name())
+			} else if(ShareChannel.WeiXin.name().equals(AppPrefs.getInfo(this, "last_login_type"))
 					&& hasStoredToken("weixin_openid")) {
 				InfoDto infoDto = ServerErrorHandler.loginWithSns(TokenCodec.encode(AppPrefs.getInfo(this, "weixin_openid")), "WeiXin", DeviceInfo.collectClientInfo(this));
 				serverRequest.result = infoDto;
@@ -214,7 +214,7 @@ public class SplashScreenActivity extends ServerRequestActivity {
 			
 			// logs are uploaded over Wi-Fi only
 			NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-			if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI ) {
+			if(networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI ) {
 				
 				LogoInfo info = mgr.getLogInfo();
 				if(info != null && info.getLogs() != null && info.getLogs().size() > 0) {
@@ -501,7 +501,8 @@ public class SplashScreenActivity extends ServerRequestActivity {
 	
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(adReceiver);
+		if(adReceiver != null)
+			unregisterReceiver(adReceiver);
 		super.onDestroy();
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,6 +60,15 @@ public class SplashScreenActivityTest {
 		assertTrue(splash.isFinishing());
 		assertEquals("Alice", PlayerInstance.getInstance().nickname);
 		assertEquals(PlayerInstance.getInstance().id, AppPrefs.getUserId(splash));
+	}
+
+	@Test
+	public void withoutAnActiveNetworkTheStoredAccountStillLogsIn() {
+		run.storeAccount("alice", "alice123");
+		shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SplashScreenActivity splash = run.open(SplashScreenActivity.class);
+
+		assertTrue(run.next(splash) instanceof MainActivity);
 	}
 
 	@Test
