@@ -138,7 +138,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 		case 0:
 			// Only the first ad is shown. An empty ad list hides both the image and its close
 			// button.
-			if (adBanner.ads.size() > 0) {
+			if (adBanner != null && adBanner.ads.size() > 0) {
 				adImageView.setVisibility(View.VISIBLE);
 				adCloseView.setVisibility(View.VISIBLE);
 				bindImage(adImageView, adBanner.ads.get(0).url);

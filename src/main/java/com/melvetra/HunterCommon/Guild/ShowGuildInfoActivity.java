@@ -210,7 +210,7 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 					break;
 				case 1:
 					// Only the first ad of the space is displayed.
-					if(adSpace.ads.size()>0){
+					if(adSpace != null && adSpace.ads.size()>0){
 					adImage.setVisibility(View.VISIBLE);
 					closeAdButton.setVisibility(View.VISIBLE);
 					
