@@ -110,6 +110,9 @@ public class GameMessageListActivity extends RequestListActivity<GuildNewsDto> i
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_common:
+			if (latestMessage == null) {
+				break;
+			}
 			Utility.launchApp(this, null, latestMessage.gameInfo.androidPackage,
 					latestMessage.gameInfo.androidUrl,
 					latestMessage.gameInfo.androidUrl);
