@@ -294,7 +294,7 @@ public class GuildCommentReplyActvity extends ServerRequestActivity implements
 	protected boolean onRequest(ServerRequest req) {
 		String userAvatar = null;
 		// The avatar is sent as null when the stored value ends with "noAvater".
-		if (!AppPrefs.getUserAvatar(this).endsWith("noAvater")) {
+		if (AppPrefs.getUserAvatar(this) != null && !AppPrefs.getUserAvatar(this).endsWith("noAvater")) {
 			userAvatar = AppPrefs.getUserAvatar(this);
 
 		}

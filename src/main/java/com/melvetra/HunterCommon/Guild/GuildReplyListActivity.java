@@ -110,7 +110,7 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// replyIds never holds more than one id: the previous target is removed before the new one
 		// is added.
-		selectedItem = getItems().get(position);
+		selectedItem = getItems().get(position - getListViewTyped().getHeaderViewsCount());
 		replyNickname = selectedItem.nickname;
 		replyEdit.setHint("回复" + replyNickname+":");
 		if (replyIds.size() > 0) {
@@ -321,7 +321,7 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 		super.onRequest(sr);
 
 		// Sent as null when the stored avatar ends with "noAvater".
-		String avater = AppPrefs.getUserAvatar(this).endsWith("noAvater")?null:AppPrefs.getUserAvatar(this);
+		String avater = (AppPrefs.getUserAvatar(this) == null || AppPrefs.getUserAvatar(this).endsWith("noAvater"))?null:AppPrefs.getUserAvatar(this);
 		
 
 		if (sr.requestId == sendRequestCode) {
@@ -340,10 +340,10 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 	@Override
 	protected boolean onRequestEnd(ServerRequest sr, Exception ex) {
 		super.onRequestEnd(sr, ex);
-		// After a send, the input is cleared and the local count goes up by one. The new count is
+		// After a successful send, the input is cleared and the local count goes up by one. The new count is
 		// broadcast with the action "_comment_id" so other screens can update, then the list
 		// reloads from the start.
-		if (sr.requestId == sendRequestCode) {
+		if (sr.requestId == sendRequestCode && ex == null) {
 			replyEdit.setText("");
 			Log.i("GuildReply",getItems().toString());
 			replyCount++;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
@@ -117,6 +118,10 @@ public class GuildCommentReplyTest {
 		String shown = Shown.rows(replies.findViewById(R.id.list));
 		assertTrue(shown, shown.contains("@Bob 收到"));
 		assertTrue(Shown.texts(replies).contains("1条评论"));
+		// a tap on that reply answers its writer
+		ListView list = (ListView) replies.findViewById(R.id.list);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals("回复Alice:", ((EditText) replies.findViewById(R.id.contentview)).getHint().toString());
 
 		// the reply screen that the reply list opens answers the same comment
 		replies.openCommentReply();

@@ -964,7 +964,7 @@ public class ChatRoomListActivity extends
 			break;
 		case typeShareUpload:
 			if (urlS != null && urlS.length > 0) {
-				String head = !AppPrefs.getUserAvatar(this)
+				String head = AppPrefs.getUserAvatar(this) != null && !AppPrefs.getUserAvatar(this)
 						.endsWith("noAvater") ? AppPrefs
 						.getUserAvatar(this) : null;
 				List<File> files = new ArrayList<File>();
