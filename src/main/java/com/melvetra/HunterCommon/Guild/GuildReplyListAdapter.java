@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,11 @@ public class GuildReplyListAdapter extends AnimatedListAdapter<PostbarDto> imple
 			if(-1!=Html.fromHtml(removePTarg, imageGetter, null).toString().indexOf("@") && spaceIndex != -1){
 				// Swapping one character for another keeps the length, so spaceIndex still matches
 				// the text.
-				spannedContent = new SpannableString(Html.fromHtml(removePTarg, imageGetter, null).toString().replace('\n',' '));
+				SpannableStringBuilder contentBuilder = new SpannableStringBuilder(Html.fromHtml(removePTarg, imageGetter, null));
+				for (int i = 0; i < contentBuilder.length(); i++) {
+					if (contentBuilder.charAt(i) == '\n') contentBuilder.replace(i, i + 1, " ");
+				}
+				spannedContent = new SpannableString(contentBuilder);
 				spannedContent.setSpan(new ForegroundColorSpan(Color.parseColor("#FE7116")),0, spaceIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.contentText.setText(spannedContent);
 			}else{
