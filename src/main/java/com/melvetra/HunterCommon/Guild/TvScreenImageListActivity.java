@@ -123,10 +123,12 @@ public class TvScreenImageListActivity extends RequestListActivity<ImageDto> imp
 			holder.checkBox.toggle();
 			ImageDto dto=(ImageDto) this.getItems().get(position);
 			
-			selectedUrlsAll.remove(dto.url);
-			// Rebuilds the id used when the row was added, so remove() finds an equal Integer, not
-			// an index.
-			selectedIdsAll.remove(Integer.valueOf(100000+""+position));
+			int index=selectedUrlsAll.indexOf(dto.url);
+			// The id sits at the same index as its URL, so both are removed by that index.
+			if(index>=0){
+				selectedUrlsAll.remove(index);
+				selectedIdsAll.remove(index);
+			}
 			selectedCount=selectedCount-1;			
 		}else if(this.selectedTotal < 9){
 			TvScreenImageAdapter.ImageViewHolder holder=(TvScreenImageAdapter.ImageViewHolder)view.getTag();
