@@ -51,10 +51,9 @@ public class MenuAnimation extends BaseMenuAnimation {
 						DURATION,
 						(View) item);
 				// Staggers children from first to last. With 5 children, i=2 starts at 2*200/4 =
-				// 100 ms. It needs at least two children, because with one the integer division
-				// throws ArithmeticException.
+				// 100 ms. With one child the divisor is held at 1, so that child starts at 0 ms.
 				animation.setStartOffset(i * 200
-						/ (viewGroup.getChildCount() - 1));
+						/ Math.max(1, viewGroup.getChildCount() - 1));
 				animation.setInterpolator(new OvershootInterpolator(2.0f));
 				item.startAnimation(animation);
 			}
@@ -76,7 +75,7 @@ public class MenuAnimation extends BaseMenuAnimation {
 				// Reverse stagger: the last child starts at 0 ms and the first at 100 ms. With 5
 				// children, i=1 gives 3*100/4 = 75 ms.
 				animation.setStartOffset((viewGroup.getChildCount() - 1 - i)
-						* 100 / (viewGroup.getChildCount() - 1));
+						* 100 / Math.max(1, viewGroup.getChildCount() - 1));
 				animation
 						.setInterpolator(new AnticipateOvershootInterpolator(
 								2.0f));
