@@ -222,7 +222,7 @@ public class SeatView extends View {
 			}
 
 			// Outside a two-finger gesture, lifting the finger snaps the seats back to base size.
-			if (scale == 1.0 && pointerCount != 2) {
+			if (scale == 1.0 && !isZooming) {
 				seatWidth = baseSeatWidth;
 				seatHeight = baseSeatHeight;
 				listener.onScale(seatWidth);
