@@ -231,7 +231,8 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 
 									break;
 								} else {
-									if (nav.get(k).sourceId
+									if (nav.get(k).sourceId != null
+											&& nav.get(k).sourceId
 											.equals(availableCategory.get(m).sourceId)) {
 										availableCategory.get(m).subCategorys
 												.add(nav.get(k).subCategorys
