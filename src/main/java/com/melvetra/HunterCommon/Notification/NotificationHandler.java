@@ -62,15 +62,14 @@ class NotificationHandler extends Handler { // 这个处理通知的函数
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			} else if (messageType.compareTo("MessageDetail") == 0) {
 				// A subMessageType other than the three listed keeps the empty Intent from above.
-				if (service.deviceNotification.customAppView.get(
-						"subMessageType").compareTo(
-						"FriendRequestMessage") == 0) {
+				if ("FriendRequestMessage".equals(service.deviceNotification
+						.customAppView.get("subMessageType"))) {
 					intent = ((AppBasic) service.getApplication())
 							.getJumpIntent(17);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				} else if (service.deviceNotification.customAppView.get(
-						"subMessageType").compareTo("UserMessage") == 0) {
+				} else if ("UserMessage".equals(service.deviceNotification
+						.customAppView.get("subMessageType"))) {
 					intent = ((AppBasic) service.getApplication())
 							.getJumpIntent(18);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -93,8 +92,8 @@ class NotificationHandler extends Handler { // 这个处理通知的函数
 									"_receiver_id",
 									service.deviceNotification.customAppView
 											.get("id"));
-				} else if (service.deviceNotification.customAppView.get(
-						"subMessageType").compareTo("GroupMessage") == 0) {
+				} else if ("GroupMessage".equals(service.deviceNotification
+						.customAppView.get("subMessageType"))) {
 					intent = ((AppBasic) service.getApplication())
 							.getJumpIntent(18);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -155,10 +154,10 @@ class NotificationHandler extends Handler { // 这个处理通知的函数
 						.currentTimeMillis());
 		// FLAG_AUTO_CANCEL removes the notification once it is tapped.
 		note.flags = Notification.FLAG_AUTO_CANCEL;
-		// Pending intents match on the intent without its extras, plus request code 0. With
-		// FLAG_UPDATE_CURRENT, a new notification for the same screen replaces the extras of
-		// earlier ones.
-		PendingIntent pi = PendingIntent.getActivity(service, 0, intent,
+		// Pending intents match on the intent without its extras, plus the request code. The
+		// request code follows instanceCount, so each notification keeps its own extras.
+		PendingIntent pi = PendingIntent.getActivity(service,
+				NotificationMessageService.instanceCount, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		note.setLatestEventInfo(service,
 				service.deviceNotification.content, service.deviceNotification.content, pi);
