@@ -769,10 +769,10 @@ public class PushService extends Service {
 				intent = ((AppBasic) getApplication()).getJumpIntent(21);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			} else if (messageType.compareTo("MessageDetail") == 0) {
-				if (detailType.compareTo("FriendRequestMessage") == 0) {
+				if ("FriendRequestMessage".equals(detailType)) {
 					intent = ((AppBasic) getApplication()).getJumpIntent(17);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				} else if (detailType.compareTo("UserMessage") == 0) {
+				} else if ("UserMessage".equals(detailType)) {
 
 					intent = ((AppBasic) getApplication()).getJumpIntent(18);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -786,7 +786,7 @@ public class PushService extends Service {
 
 					intent.putExtra("_receiver_id", receiverId);
 
-				} else if (detailType.compareTo("GroupMessage") == 0) {
+				} else if ("GroupMessage".equals(detailType)) {
 
 					intent = ((AppBasic) getApplication()).getJumpIntent(18);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -843,12 +843,12 @@ public class PushService extends Service {
 		final Notification notification = new Notification(R.drawable.icon, content, System.currentTimeMillis());
 
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final Random r = new Random(System.currentTimeMillis());
+		int notificationId = Math.abs(r.nextInt()) + 1;
+		PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(this, content, content, contentIntent);
 
-		final Random r = new Random(System.currentTimeMillis());
-		int notificationId = Math.abs(r.nextInt()) + 1;
 		if (!isBg) {
 			notificationManager.notify(notificationId, notification);
 		}
