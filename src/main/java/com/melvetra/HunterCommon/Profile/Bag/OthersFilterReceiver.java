@@ -21,6 +21,10 @@ class OthersFilterReceiver extends BroadcastReceiver {
         IntentFilter filters = new IntentFilter();
         filters.addAction("com.melvetra.treasurehunter.filter.others");
         filters.addCategory(Intent.CATEGORY_EMBED);
+        try {
+            activity.unregisterReceiver(activity.useReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
         activity.registerReceiver(activity.useReceiver, filters);
     }
 
