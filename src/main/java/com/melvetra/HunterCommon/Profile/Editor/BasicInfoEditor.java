@@ -253,7 +253,9 @@ public class BasicInfoEditor extends RequestWithTakePhotoActivity implements Dia
 
 		switch (req.requestId) {
 			case REQUEST_UPDATE_INFO:
-				finish();
+				if (error == null) {
+					finish();
+				}
 				break;
 			default:
 				break;
