@@ -114,7 +114,7 @@ public class PasswordEditor extends ServerRequestActivity implements TextWatcher
 				String username = credentials.getUsername();
 
 				// Keeps the stored username and replaces only the password.
-				AppPrefs.saveAccount(this, new Credentials(username, newPwdEdit.getText().toString()));
+				AppPrefs.saveAccount(this, new Credentials(username, newPwdEdit.getText().toString().trim()));
 			}
 			finish();
 		}
