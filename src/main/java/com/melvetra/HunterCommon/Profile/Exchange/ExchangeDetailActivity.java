@@ -140,6 +140,8 @@ public class ExchangeDetailActivity extends ServerRequestActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		System.out.println("ondestroyyyyy");
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 	}
 
 	@Override
@@ -444,6 +446,8 @@ public class ExchangeDetailActivity extends ServerRequestActivity implements
 		// If the item has no shelf time, onShelfTime keeps its previous value (0 at first), so the
 		// duration is usually negative. CountDownTimer then calls onFinish right away, which
 		// enables the action button.
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 		countdownTimer = new ExchangeCountdown(onShelfTime - currentTime, 1000);
 		countdownTimer.start();
 	}

@@ -188,6 +188,9 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		if (contentView != null) {
 			contentView.setVisibility(View.GONE);
 			contentView.destroy();
