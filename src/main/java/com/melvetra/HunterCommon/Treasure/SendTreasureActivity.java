@@ -274,8 +274,11 @@ public class SendTreasureActivity extends RequestListActivity<PlayerDto> {
 
     @Override
     protected RequestAbsListActivity<PlayerDto>.PageResult buildPage(ServerRequest request) {
-        // A new cache manager is opened on every page build. It is closed in onPause and
-        // onDestroy.
+        // A new cache manager is opened on every page build, after the previous one is closed. It
+        // is closed in onPause and onDestroy.
+        if (friendList != null) {
+            friendList.close();
+        }
         friendList = new PlayerCacheManager(this);
         List<PlayerDto> players = new ArrayList<PlayerDto>();
         // The current player is prepended only on the first build, and only when use-for-self is

@@ -283,6 +283,9 @@ public class FriendsActivity extends RequestListActivity<PlayerDto> {
 		/*
 		 * 依關鍵字查詢好友
 		 */
+		if (friendDao != null) {
+			friendDao.close();
+		}
 		friendDao =  new PlayerCacheManager(this);
 		List<PlayerDto> pageResult = new ArrayList<PlayerDto>();
 		pageResult	= friendDao.getPlayers(keyword);

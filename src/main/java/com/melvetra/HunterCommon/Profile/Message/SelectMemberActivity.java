@@ -334,7 +334,10 @@ public class SelectMemberActivity extends RequestListActivity<PlayerDto> {
 
     @Override
     protected PageResult buildPage(ServerRequest request) {
-        // A new cache manager is made on every load.
+        // A new cache manager is made on every load; the previous one is closed.
+        if (friendLoader != null) {
+            friendLoader.close();
+        }
         friendLoader = new PlayerCacheManager(this);
 
         List<PlayerDto> friends = new ArrayList<PlayerDto>();
