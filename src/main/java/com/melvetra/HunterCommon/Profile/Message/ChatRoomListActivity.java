@@ -842,13 +842,14 @@ public class ChatRoomListActivity extends
 		selectedItems.clear();
 
 		if (share) {
-			if (index >= 0)
+			if (index >= 0 && index < galleryItems.size()) {
 				selectedItems.put(galleryItems.get(index).id,
 						galleryItems.get(index));
-			View itemView = picLayout.getChildAt(index);
-			ImageView imageView = (ImageView) itemView
-					.findViewById(R.id.live_index_gallery_item_image);
-			imageView.performClick();
+				View itemView = picLayout.getChildAt(index);
+				ImageView imageView = (ImageView) itemView
+						.findViewById(R.id.live_index_gallery_item_image);
+				imageView.performClick();
+			}
 
 			smallSelectedView.setVisibility(View.GONE);
 			shareButton.setVisibility(View.GONE);
