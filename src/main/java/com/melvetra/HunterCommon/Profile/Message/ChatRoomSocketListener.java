@@ -115,10 +115,11 @@ class ChatRoomSocketListener extends ConnectionCallback {
                     activity.getListViewTyped().setSelection(oldSize - 1);    // scroll to the latest
                 } else if (activity.selectedIndex > 0 && activity.selectedIndex != oldSize - 1) {
                     // if somewhere in between ==>> keep the position, notify the user with a button to scroll to the latest
+                    activity.getAdapter().notifyDataSetChanged();
                     activity.getListViewTyped().setSelection(activity.selectedIndex - 1);
                     activity.newMessageLayout.setVisibility(View.VISIBLE);
-                    // Returning here skips notifyDataSetChanged below, so the list is not
-                    // refreshed while the reader stays mid-list.
+                    // The adapter is notified above, so returning here only skips the shared
+                    // refresh below while the reader stays mid-list.
                     return;
                 }
 
