@@ -141,6 +141,9 @@ public class GroupMessageInfoActivity extends ServerRequestActivity  implements 
 			break;
 		}
 		case REQ_QUIT:
+			if (error != null) {
+				break;
+			}
 			// Result 9 tells the caller the user left the group. groupListChanged marks the group
 			// list for reloading.
 			setResult(9, null);
