@@ -78,6 +78,9 @@ public class GroupTopicTitleActivity extends ServerRequestActivity  implements V
 		  super.onRequestEnd(request, error);
 		  switch(request.requestId){
 		  case REQ_SAVE_TITLE:
+				  if (error != null) {
+					  break;
+				  }
 				  // The caller reads this extra as the group's new name.
 				  Intent i = new Intent();				
 				  i.putExtra("sender", titleEdit.getText().toString().trim());
