@@ -123,8 +123,8 @@ public class ItemSelectListActivity extends ServerRequestActivity implements Ser
 		int offset = 0;
 		do{
 			fillItems(couponItems, CityConfig.getPlayerBag().getBagSimple("Coupon", offset).records);
-			offset += CityConfig.getPlayerBag().getBagSimple("Treasure", offset).max;
-		}while(CityConfig.getPlayerBag().getBagSimple("Coupon", offset - CityConfig.getPlayerBag().getBagSimple("Treasure", offset).max).hasMore);
+			offset += CityConfig.getPlayerBag().getBagSimple("Coupon", offset).max;
+		}while(CityConfig.getPlayerBag().getBagSimple("Coupon", offset - CityConfig.getPlayerBag().getBagSimple("Coupon", offset).max).hasMore);
 		offset = 0;
 		do{
 			fillItems(treasureItems, CityConfig.getPlayerBag().getBagSimple("Treasure", offset).records);
