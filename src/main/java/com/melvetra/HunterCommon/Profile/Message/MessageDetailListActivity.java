@@ -611,7 +611,10 @@ public class MessageDetailListActivity extends RequestListActivity<MessageDto> i
 		}
 		// Records the top of the row at count minus lastItemCount so that onRequestEnd can put the
 		// list back at the same spot after a reload.
-		lastItemTop = getListViewTyped().getChildAt(getListViewTyped().getCount()-lastItemCount).getTop();
+		View anchorChild = getListViewTyped().getChildAt(getListViewTyped().getCount()-lastItemCount-getListViewTyped().getFirstVisiblePosition());
+		if(anchorChild!=null){
+			lastItemTop = anchorChild.getTop();
+		}
 		flag = super.onTouchEvent(event);
 		return flag;
 	}
