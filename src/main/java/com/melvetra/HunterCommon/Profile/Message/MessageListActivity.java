@@ -181,6 +181,9 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+		if (position < getListViewTyped().getHeaderViewsCount()) {
+			return;
+		}
 		MessageDto chatInfo = getItems().get(position - getListViewTyped().getHeaderViewsCount());
 		
 		Intent i = new Intent();
@@ -285,6 +288,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 		public void handleMessage(Message msg) {
 			messages = CityConfig.getMessage().listMessages(Integer.valueOf(request.code),keyword).records;
 			sendRecords(messages);
+			getLooper().quit();
 		}
 	}
 	
