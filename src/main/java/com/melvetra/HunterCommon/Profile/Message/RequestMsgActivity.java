@@ -34,7 +34,7 @@ public class RequestMsgActivity extends RequestListActivity<MessageDto> {
     /**
      * This is static, so every instance shares it, and onCreate replaces it with an empty Vector.
      * Each accept appends one chat id and sends the whole list, so ids pile up until a successful
-     * accept clears it.
+     * accept, or a retry refused with RepeatAcceptError, clears it.
      */
     public static List<String> selectedChatIds;
     /**
@@ -135,7 +135,8 @@ public class RequestMsgActivity extends RequestListActivity<MessageDto> {
         // 重复申请好友处理
         ServerErrorHandler.chatListChanged = true;
         // A ServerException whose first error message is "RepeatAcceptError" means the chat
-        // already exists. The error is dropped and a retry is queued. If reading the message
+        // already exists. The error is dropped and, unless the request was itself a retry, a
+        // retry is queued; a failed retry empties the pending chat ids. If reading the message
         // fails, the exception is swallowed and the original error goes to super.
         if (error != null && error instanceof ApiError.ServerException) {
             try {
@@ -143,9 +144,14 @@ public class RequestMsgActivity extends RequestListActivity<MessageDto> {
                 if (errcode.equals("RepeatAcceptError")) {
                     // 已经有相同的聊天
                     error = null;
-                    // The retry in onRequest takes its chat id from selectedPosition.
-                    putNewRequest(REQUEST_READ, REQUEST_ACCEPT_RETRY, getItems()
-                            .get(selectedPosition).chatId);
+                    if (request.requestId == REQUEST_ACCEPT_RETRY) {
+                        selectedChatIds.clear();
+                    } else {
+                        selectedChatIds.remove(getItems().get(selectedPosition).chatId);
+                        // The retry in onRequest takes its chat id from selectedPosition.
+                        putNewRequest(REQUEST_READ, REQUEST_ACCEPT_RETRY, getItems()
+                                .get(selectedPosition).chatId);
+                    }
                 }
             } catch (Exception e) {
             }
