@@ -395,6 +395,7 @@ public class MoreActivity extends ServerRequestActivity implements View.OnClickL
 			break;
 		case REQUEST_VERSION: {
 			 versionDto = (VersionDto)request.result;
+			 if (versionDto == null) break;
 			 Version version = versionDto.getVersion();
 			 // The four version parts are joined with dots, the same shape as localVersionCode.
 			 onlineVersion = ""+version.getMajor()+"."
