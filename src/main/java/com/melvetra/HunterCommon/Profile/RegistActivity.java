@@ -296,7 +296,7 @@ public class RegistActivity extends RequestWithTakePhotoActivity implements Serv
 		if (emailNewString.trim().length() == 0) {
 			showInfoWarning(R.string.regist_email_wrong_empty);
 		} else if (!Pattern.compile(
-				"^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+"
+				"^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+"
 						+ "(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")
 				.matcher(emailNewString).find()) { // email 格式
 			showInfoWarning(R.string.regist_email_wrong_format);

@@ -449,7 +449,7 @@ public class ThirdRegistActivity extends RequestWithTakePhotoActivity
 			return false;
 		} else if (!Pattern
 				.compile(
-						"^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")
+						"^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")
 				.matcher(email).find()) {
 			showError(R.string.regist_email_wrong_format);
 			return false;
