@@ -316,6 +316,8 @@ public class ThirdRegistActivity extends RequestWithTakePhotoActivity
 			}
 			break;
 		case 1:
+			if (ex != null || !(request.result instanceof InfoDto))
+				break;
 			InfoDto info = ((InfoDto) request.result);
 			// finishRegistration reads this id later, once the confirm dialog has been answered.
 			userId = ((PlayerDto) info.data).id;
