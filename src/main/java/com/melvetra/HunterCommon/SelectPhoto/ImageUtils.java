@@ -41,6 +41,9 @@ public class ImageUtils {
             options.outWidth = imgWidth;
             options.outHeight = imgHeight;
             bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return null;
+            }
             FileOutputStream outStream = new FileOutputStream(path);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream)) {
                 outStream.flush();
