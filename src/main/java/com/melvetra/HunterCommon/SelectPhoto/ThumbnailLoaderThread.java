@@ -21,7 +21,7 @@ class ThumbnailLoaderThread extends Thread
                 adapter.handler.post(new NotifyDataChangedRunnable(this));
                 synchronized (this) {
                         try {
-                        		wait(); 
+                        		if (adapter.pendingIds.size() == 0) wait(); 
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
