@@ -67,6 +67,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						bitmaps.add(null);
 					}
 
 				} else {
