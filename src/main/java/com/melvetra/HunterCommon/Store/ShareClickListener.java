@@ -16,6 +16,9 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri((String) activity.bigImageUrls.get(activity.currentPosition), activity.imageLoader.getMemoryCache());
+        if (bitmaps.isEmpty()) {
+            return;
+        }
         // Only the image is shared. The link is cleared and the title and text are blank. The
         // bitmap is the first one returned for the big image at currentPosition.
         activity.shareDialog.link = null;
