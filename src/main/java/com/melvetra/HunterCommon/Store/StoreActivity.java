@@ -153,15 +153,15 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 		} else if (getIntent().getStringExtra("_sub_id")
 				.equals(TAB_GUILD)) {
 			tabHost.setCurrentTab(0);
-			tabRadioGroup.check(R.id.radio_sign);
+			tabRadioGroup.check(R.id.radio_guild);
 		} else if (getIntent().getStringExtra("_sub_id")
 				.equals(TAB_SIGN)) {
 			tabHost.setCurrentTab(1);
-			tabRadioGroup.check(R.id.radio_comment);
+			tabRadioGroup.check(R.id.radio_sign);
 		} else if (getIntent().getStringExtra("_sub_id")
 				.equals(TAB_COMMENT)) {
 			tabHost.setCurrentTab(2);
-			tabRadioGroup.check(R.id.radio_guild);
+			tabRadioGroup.check(R.id.radio_comment);
 		}
 		sexDialog = new SexFilterDialog(StoreActivity.this, R.style.dialog);
 
@@ -170,11 +170,12 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// The sign and comment cases select their tab by tag. On the sign tab the button image
-		// depends on signedIn. The guild case only hides the button.
+		// Each case selects its tab by tag. On the sign tab the button image
+		// depends on signedIn. The guild case also hides the button.
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		if (checkedId == R.id.radio_guild) {
+			tabHost.setCurrentTabByTag(TAB_GUILD);
 			rightButton.setVisibility(View.GONE);
 		} else if (checkedId == R.id.radio_sign) {
 			tabHost.setCurrentTabByTag(TAB_SIGN);
@@ -353,6 +354,9 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 	 * Listens for com.melvetra.sigin_is_sucess in the CATEGORY_EMBED category.
 	 */
 	private void registerSignReceiver() {
+		if (signReceiver != null) {
+			return;
+		}
 		signReceiver = new StoreActivityReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.melvetra.sigin_is_sucess");
