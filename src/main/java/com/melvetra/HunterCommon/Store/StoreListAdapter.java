@@ -108,7 +108,7 @@ class StoreListAdapter extends AnimatedListAdapter<StoreDto> implements AdapterV
             holder.prop3.setImageResource(storeProperties[2]);
 
             // Tags are joined with "/", so ["a","b","c"] gives "a/b/c". The list must be an
-            // ArrayList for the cast. With no tags, the location text is not set.
+            // ArrayList for the cast. With no tags, the location text is cleared.
             if (store.tags != null && store.tags.size() > 0) {
                 ArrayList<String> list = (ArrayList<String>) store.tags;
 
@@ -121,7 +121,7 @@ class StoreListAdapter extends AnimatedListAdapter<StoreDto> implements AdapterV
 
                 holder.location.setText(sb.toString());
             } else
-                return convertView;
+                holder.location.setText("");
         }
         return convertView;
     }
