@@ -106,7 +106,7 @@ class StoreMainRequestCallback implements ServerRequestListener {
 						activity.stores.clear();
 					}
 					
-				if ((activity.searchKey != null && activity.searchKey.length() > 0) ) {
+				if ((activity.searchKey != null && activity.searchKey.length() > 0) && response.records != null) {
 						activity.stores.addAll(response.records);
 					}
 
