@@ -49,6 +49,13 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return false;
 	}
 
+	/** The stand-in reads the location once when enabled, so there is nothing to stop. */
+	public void disableMyLocation() {
+	}
+
+	public void disableCompass() {
+	}
+
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		if (myLocation == null)

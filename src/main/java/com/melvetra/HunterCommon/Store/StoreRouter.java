@@ -73,11 +73,11 @@ public class StoreRouter extends MapActivity implements MKSearchListener {
         application.getMapManager().getLocationManager().requestLocationUpdates(locationListener);
         
         // A new location overlay with compass is added on each resume, on top of the one added in
-        // initMap.
-        MyLocationOverlay currentOverlay = new MyLocationOverlay(this, mapView);
-        currentOverlay.enableMyLocation();
-        currentOverlay.enableCompass();    
-        mapView.getOverlays().add(currentOverlay);  
+        // initMap. onPause disables and removes it again.
+        locationOverlay = new MyLocationOverlay(this, mapView);
+        locationOverlay.enableMyLocation();
+        locationOverlay.enableCompass();    
+        mapView.getOverlays().add(locationOverlay);  
         
     }
 	
@@ -87,6 +87,9 @@ public class StoreRouter extends MapActivity implements MKSearchListener {
         AppBasic myApp = (AppBasic)this.getApplication();
         myApp.getMapManager().stop();
         myApp.getMapManager().getLocationManager().removeUpdates(locationListener);
+        locationOverlay.disableMyLocation();
+        locationOverlay.disableCompass();
+        mapView.getOverlays().remove(locationOverlay);
     }
 	 
     public void initMap() {
