@@ -123,14 +123,20 @@ class StoreSimpleAdapter extends BaseAdapter {
                 storeProperties[index] = R.drawable.prop_task;
             }
 
-            // A slot left at 0 is not passed to setImageResource, so that view keeps the image it
-            // already had.
+            // A slot left at 0 is not passed to setImageResource; that view's image is cleared
+            // instead.
             if (storeProperties[0] != 0)
                 holder.prop1.setImageResource(storeProperties[0]);
+            else
+                holder.prop1.setImageDrawable(null);
             if (storeProperties[1] != 0)
                 holder.prop2.setImageResource(storeProperties[1]);
+            else
+                holder.prop2.setImageDrawable(null);
             if (storeProperties[2] != 0)
                 holder.prop3.setImageResource(storeProperties[2]);
+            else
+                holder.prop3.setImageDrawable(null);
         }
         return convertView;
     }
