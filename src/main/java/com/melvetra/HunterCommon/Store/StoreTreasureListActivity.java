@@ -1,8 +1,10 @@
 package com.melvetra.HunterCommon.Store;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.melvetra.HunterCommon.R;
@@ -32,7 +34,11 @@ public class StoreTreasureListActivity extends TreasureListActivity {
         digReceiver = new TreasureListReceiver(this);
         IntentFilter intentFilter = new IntentFilter(ACTION_DIG);
         intentFilter.addCategory(Intent.CATEGORY_EMBED);
-        registerReceiver(digReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(digReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(digReceiver, intentFilter);
+        }
         // Both paging directions are off, matching canLoad returning false and the page builders
         // returning null.
         setLoadNextEnabled(false);
