@@ -108,8 +108,8 @@ public class TVSigninActivity extends SigninListActivity {
 		super.onRequestEnd(request, exception);
 		boolean flag;
 		// With no error and info pending, the toast reports success and the page result is
-		// returned. Otherwise a sign-in request broadcasts signinResult.value and true is
-		// returned.
+		// returned. Otherwise a sign-in request broadcasts signinResult.value (false when no
+		// result was set) and true is returned.
 		if (exception == null && this.pendingInfo != null) {
 			InfoDto<Void> dto = this.pendingInfo;
 			
@@ -119,9 +119,9 @@ public class TVSigninActivity extends SigninListActivity {
 		} else {
 			switch (request.requestId) {
 				case REQUEST_SIGNIN:
-					// signinResult must have been set by the sign-in call, because its value is
-					// unboxed here.
-					broadcastSigninResult(0, signinResult.value);
+					// signinResult stays null when the sign-in call failed, which is reported
+					// as false.
+					broadcastSigninResult(0, signinResult != null && signinResult.value);
 					break;
 				default:
 					break;
