@@ -55,7 +55,10 @@ public class HotTaskActivity extends RequestListActivity<AdDto> {
 		int pixels = (int) (7 * density);
 		textView.setHeight(pixels);
 		listView.addFooterView(textView, null, false);
-		listView.addHeaderView(textView, null, false);
+		TextView headerView = new TextView(this);
+		headerView.setText(" ");
+		headerView.setHeight(pixels);
+		listView.addHeaderView(headerView, null, false);
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
