@@ -74,11 +74,13 @@ public class SelectOptionAdapter extends BaseAdapter
         }
 
         InputSpecsDto.SelectInputSpecDto.OptionDto item = (InputSpecsDto.SelectInputSpecDto.OptionDto) getItem(position);
+        holder.checkBox.setTag(position);
         if(item != null) {
             holder.title.setText(item.text);
-            holder.checkBox.setChecked(false);
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(checkedStates.get(position));
+            holder.checkBox.setOnCheckedChangeListener(this);
         }
-        holder.checkBox.setTag(position);
 
         return convertView;
     }
