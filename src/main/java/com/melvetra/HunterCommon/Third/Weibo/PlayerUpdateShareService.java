@@ -29,8 +29,10 @@ public class PlayerUpdateShareService extends Service {
 	@Override  
     public int onStartCommand(Intent intent, int flags, int startId) {  
 		// Starts during a running task are ignored along with their extras; ready resets only when
-		// the task ends.
-		if (ready) {
+		// the task ends. A sticky restart brings no intent and nothing to share, so it stops.
+		if (intent == null) {
+			stopSelf();
+		} else if (ready) {
 			ready = false;
 			shareType = intent.getStringExtra("shareType");
 			shareUid = intent.getStringExtra("shareUid");
