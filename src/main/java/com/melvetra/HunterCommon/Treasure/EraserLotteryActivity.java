@@ -150,7 +150,7 @@ public class EraserLotteryActivity extends ServerRequestActivity implements
         ImageView image = new ImageView(this);
         bindImage(image, iconBackground);
 
-        ArrayList<Bitmap> gifBgs = (ArrayList) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(iconBackground, imageLoader.getMemoryCache());
+        ArrayList<Bitmap> gifBgs = iconBackground == null ? null : (ArrayList) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(iconBackground, imageLoader.getMemoryCache());
         if (iconBackground != null && gifBgs != null && !gifBgs.isEmpty()) {
             return gifBgs.get(0);
         } else {
