@@ -50,7 +50,7 @@ public  class GridItemAdapter extends ItemListAdapter2<ConditionsDto.ItemConditi
 		    	defaultDeny = 8;		    
               }
 		}else if (densityDpi > 120) {
-			if (densityDpi < 320 && densityDpi >= 240) {
+			if (densityDpi < 320) {
 				scaledDeny    = 16;
 				defaultDeny   = 9;
 			}else if(densityDpi >= 320){
