@@ -348,7 +348,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
             }
         }
         // Unlike the use path, sending leaves this screen open.
-        if (id == R.id.send_btn) {
+        if (id == R.id.send_btn && item != null) {
             Intent intent = new Intent();
             intent.putExtra("_max", item.count);
             intent.putExtra("_icon", item.iconForList);
@@ -375,8 +375,8 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
         // time a scratch card result is forwarded.
         if (HunterServerSetting.requestUpdate()) {
             HunterServerSetting.updatSetting();
-            weiboShareEnabled = HunterServerSetting.getInstance().getSystem().getThirdApiSetting().isWeiboShareEnabled();
         }
+        weiboShareEnabled = HunterServerSetting.getInstance().getSystem().getThirdApiSetting().isWeiboShareEnabled();
         switch (request.requestId) {
             case REQUEST_LOAD: {
 
@@ -825,7 +825,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                 // synthetic ItemConditionDto entries with ids "stamina" and "gold" appended to
                 // costItems. The grid therefore lists them next to the real cost items, and the
                 // column count below includes them.
-                if (item.exchangeConditions.costStamina != null && item.exchangeConditions.costStamina.expected > 0) {
+                if (item.exchangeConditions != null && item.exchangeConditions.costStamina != null && item.exchangeConditions.costStamina.expected > 0) {
                     View stamina = LayoutInflater.from(this).inflate(R.layout.exchange_condition_item, null);
                     ((TextView)stamina.findViewById(R.id.content)).setText(Integer.toString(item.exchangeConditions.costStamina.expected));
                     ((ImageView)stamina.findViewById(R.id.icon)).setImageResource(R.drawable.profile_icon_staminaicon);
@@ -843,7 +843,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                     }
 
                 }
-                if (item.exchangeConditions.costGold != null && item.exchangeConditions.costGold.expected > 0) {
+                if (item.exchangeConditions != null && item.exchangeConditions.costGold != null && item.exchangeConditions.costGold.expected > 0) {
                     View goldView = LayoutInflater.from(this).inflate(R.layout.exchange_condition_item, null);
                     ((TextView)goldView.findViewById(R.id.content)).setText(Integer.toString(item.exchangeConditions.costGold.expected));
                     ((ImageView)goldView.findViewById(R.id.icon)).setImageResource(R.drawable.profile_icon_goldcoin);
@@ -871,19 +871,19 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
                 // Column rule: 1 to 4 entries give 2 columns, 5 or more give 4, and 0 keeps the
                 // layout's default. Worked number: 3 entries show as 2 rows of 2 columns; 6
                 // entries show as 2 rows of 4.
-                if (item.exchangeConditions.costItems.size() >= 4) {
+                if (item.exchangeConditions != null && item.exchangeConditions.costItems.size() >= 4) {
                     gridView.setNumColumns(4);
                 }
-                if (item.exchangeConditions.costItems.size() == 4) {
+                if (item.exchangeConditions != null && item.exchangeConditions.costItems.size() == 4) {
                     gridView.setNumColumns(2);
                 }
-                if (item.exchangeConditions.costItems.size() == 3) {
+                if (item.exchangeConditions != null && item.exchangeConditions.costItems.size() == 3) {
                     gridView.setNumColumns(2);
                 }
-                if (item.exchangeConditions.costItems.size() == 2) {
+                if (item.exchangeConditions != null && item.exchangeConditions.costItems.size() == 2) {
                     gridView.setNumColumns(2);
                 }
-                if (item.exchangeConditions.costItems.size() == 1) {
+                if (item.exchangeConditions != null && item.exchangeConditions.costItems.size() == 1) {
                     gridView.setNumColumns(2);
                 }
                 gridView.setAdapter(gridAdapter);

@@ -156,13 +156,12 @@ public class ExchangeDetailActivity extends ServerRequestActivity implements
 			case 5:
 			case 6:
 			case 23:
-				// Settings are refreshed only when an update is due. Otherwise weiboShareEnabled
-				// keeps its last value, which is false until the first refresh.
+				// Settings are refreshed only when an update is due; the share flag is read each time.
 				if (HunterServerSetting.requestUpdate()) {
 					HunterServerSetting.updatSetting();
-					weiboShareEnabled = HunterServerSetting.getInstance().getSystem().getThirdApiSetting()
-							.isWeiboShareEnabled();
 				}
+				weiboShareEnabled = HunterServerSetting.getInstance().getSystem().getThirdApiSetting()
+						.isWeiboShareEnabled();
 				item = ServerErrorHandler.getPlayerBagWs().getItemDetail(itemId);
 				if (item.itemType.equals("Coupon")) {
 					try {
