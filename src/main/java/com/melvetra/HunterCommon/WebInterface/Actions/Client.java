@@ -106,7 +106,8 @@ public class Client implements ShareListener, WebHomeAction {
 				if (webHome.isShowing()){
 				new Thread() {
 					public void run() {
-						if (webHome.isDestroied())
+						final WebHomeActivity webHome = Client.this.webHome;
+						if (webHome == null || webHome.isDestroied())
 							return;
 						final Gson serializer = new Gson();
 						@SuppressWarnings("deprecation")
@@ -342,7 +343,6 @@ public class Client implements ShareListener, WebHomeAction {
 						Camera mCamrea = webHome.mCamera.getCamera();
 						final byte[] previewFrameJpeg = getPreviewFrameJpeg();
 						if (previewFrameJpeg != null) {
-							final String sDir1 = sDir;
 							final String filename1 = filename;
 							final String callback1 = callback;
 							if (mCamrea != null) {
@@ -363,7 +363,7 @@ public class Client implements ShareListener, WebHomeAction {
 												boolean ret = saveBitmap(composeImage,filename1);
 												composeImage.recycle();
 												if (ret) {
-													allScan(sDir1);
+													allScan(filename1);
 													lastPicture = filename1;
 													webHome.excCallback(new StringBuilder(String.valueOf(callback1)).append("(true, ").append(
 															HunterServerSetting.getInstance()
@@ -539,8 +539,8 @@ public class Client implements ShareListener, WebHomeAction {
 	}
 
 	public void allScan(String filePath) {
-		Intent mImageIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
-				Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+		Intent mImageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+				Uri.fromFile(new File(filePath)));
 		webHome.sendBroadcast(mImageIntent);
 	}
 
@@ -780,12 +780,20 @@ public class Client implements ShareListener, WebHomeAction {
 	}
 	final void submitImages(final ArrayList<String> imagePaths)
 	{
-		
+		final WebHomeActivity webHome = this.webHome;
+		if (webHome == null)
+			return;
 		for(uploadIndex=0;uploadIndex<imagePaths.size();uploadIndex++)
 		{
 			final int i=uploadIndex;
-			progressdialog.setMessage("正在上传中...(" + (uploadIndex + 1) + "/" + imagePaths.size()
-					+ ")");
+			final String message = "正在上传中...(" + (uploadIndex + 1) + "/" + imagePaths.size()
+					+ ")";
+			webHome.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					progressdialog.setMessage(message);
+				}
+			});
 			
 			RequestBuilder request=ApiClientFactory.getInstance().newRequest(jsonfun.uploadUri);
 			if(jsonfun.args!=null && jsonfun.args.size()>0)
@@ -858,14 +866,14 @@ public class Client implements ShareListener, WebHomeAction {
 				};
 				ApiResponse response=request.upload(listener);
 				webHome.excCallback(new StringBuilder(String.valueOf(jsonfun.callback))
-				.append("(true,'上传成功','").append(response.getBody())
-				.append("')")
+				.append("(true,'上传成功',").append(new Gson().toJson(String.valueOf(response.getBody())))
+				.append(")")
 				.toString());
 			}catch(Exception e)
 			{
 				webHome.excCallback(new StringBuilder(String.valueOf(jsonfun.callback))
-				.append("(false,'上传失败','").append(e.getMessage())
-				.append("')")
+				.append("(false,'上传失败',").append(new Gson().toJson(String.valueOf(e.getMessage())))
+				.append(")")
 				.toString());
 				e.printStackTrace();
 			}
