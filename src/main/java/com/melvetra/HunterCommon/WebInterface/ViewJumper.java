@@ -190,6 +190,9 @@ public class ViewJumper
     }
 
     private static int getItemType(String str) {
+        if(str == null) {
+            return -1;
+        }
         if("Coupon".compareTo(str) == 0) {
             return 12;
         } else if("Treasure".compareTo(str) == 0) {
