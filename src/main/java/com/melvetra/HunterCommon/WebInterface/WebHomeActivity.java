@@ -70,8 +70,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.client.methods.HttpGet;
@@ -576,13 +574,12 @@ public class WebHomeActivity extends CommonActivity {
 			mWebView.getSettings().setBuiltInZoomControls(true);
 			mWebView.setVisibility(View.GONE);
 			long timeout = ViewConfiguration.getZoomControlsTimeout();
-			new Timer().schedule(new TimerTask() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mWebView.destroy();
 				}
 			}, timeout);
-			mWebView.destroy();
 			isDestroied = true;
 		}
 	}
