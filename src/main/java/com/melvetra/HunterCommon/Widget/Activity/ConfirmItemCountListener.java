@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.math.BigInteger;
+
 import com.melvetra.HunterCommon.R;
 
 class ConfirmItemCountListener implements View.OnClickListener {
@@ -20,9 +22,10 @@ class ConfirmItemCountListener implements View.OnClickListener {
             num = "0";
         }
         if (num != null) {
-            // parseInt gets the untrimmed text, so a value such as " 5" throws
-            // NumberFormatException here.
-            int numb = Integer.parseInt(num);
+            // The trimmed text is parsed, so " 5" gives 5; a value too long for an int counts as
+            // over maxNum.
+            BigInteger value = new BigInteger(num.trim());
+            int numb = value.bitLength() < 32 ? value.intValue() : Integer.MAX_VALUE;
             // Values up to and including maxNum are returned as an int under "_num".
             if (numb <= itemNum.maxNum) {
                 // Set the numbers here.
