@@ -143,6 +143,18 @@ public class Html5VideoActivity extends CommonActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		try {
+			Class<?> c = Class.forName("android.webkit.WebView");
+			Method m = c.getMethod("onResume");
+			m.invoke(webView);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 	}
