@@ -3,6 +3,8 @@ package com.melvetra.HunterCommon.Widget.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import java.math.BigInteger;
+
 import com.melvetra.HunterCommon.R;
 
 class ItemCountWatcher implements TextWatcher {
@@ -31,7 +33,7 @@ class ItemCountWatcher implements TextWatcher {
         // With maxNum 50, "123" has more digits than "50" and warns without parsing. "007" has a
         // leading zero, so its value 7 is compared instead.
         if ((text.trim().length() > String.valueOf(itemNum.maxNum).length() &&!firstZeroChar.equals("0"))
-                || (( text.trim().length() > 0 && Integer.parseInt(text) > itemNum.maxNum))) {
+                || (( text.trim().length() > 0 && new BigInteger(text.trim()).compareTo(BigInteger.valueOf(itemNum.maxNum)) > 0))) {
             itemNum.infoView.setText(R.string.over_item_count_info);
             itemNum.infoView.setTextColor(itemNum.getResources().getColor(R.color.list_item_num));
         } else {

@@ -44,6 +44,14 @@ public class InputItemNumTest {
 		assertEquals(screen.getString(R.string.over_item_count_info), info.getText().toString());
 		screen.findViewById(R.id.ok).performClick();
 		assertFalse(screen.isFinishing());
+		// a leading zero before more digits than an int holds is over the count too
+		num.setText("0999999999999");
+		assertEquals(screen.getString(R.string.over_item_count_info), info.getText().toString());
+		screen.findViewById(R.id.ok).performClick();
+		assertFalse(screen.isFinishing());
+		// spaces around a count are not part of it
+		num.setText(" 2");
+		assertEquals(screen.getString(R.string.input_item_num_info), info.getText().toString());
 
 		num.setText("2");
 		assertEquals(screen.getString(R.string.input_item_num_info), info.getText().toString());
