@@ -116,7 +116,7 @@ public class LinkDetailActivity extends WebHomeActivity implements
 				isAr = false;
 			}
 
-			if (bgTransparent != null && bgTransparent.equals("true")) {
+			if (isAr || (bgTransparent != null && bgTransparent.equals("true"))) {
 				isAr = true;
 			} else {
 				isAr = false;
