@@ -64,7 +64,7 @@ public class MultipleChoicePicActivity extends Activity {
 
 	private ArrayList<Map<String, String>> loadImages() {
 		ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
-		Cursor cursor = managedQuery(
+		Cursor cursor = getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
 						"_id", "_display_name", "_data", "_size" },
 				"mime_type=?", new String[] { "image/jpeg" }, // 可选jpeg,gif,png格式
