@@ -511,7 +511,7 @@ public abstract class RequestAbsListActivity<E> extends ServerRequestActivity im
 
     void handleItemEvent(ItemEvent itemEvent) {
         if ((itemEvent.item != null) && (itemEvent.state != 3)) {
-            if (itemEvent.item.getClass().equals(items.get(0).getClass())) {
+            if (items.size() == 0 || itemEvent.item.getClass().equals(items.get(0).getClass())) {
                 switch (itemEvent.state) {
                     case 0:
                         if ((items.size() > cursorPosition)
