@@ -351,7 +351,8 @@ public abstract class RequestListActivity<E> extends RequestAbsListActivity<E> {
     }
 
     public int getLastVisibleIndex() {
-        int pos = getListViewTyped().getLastVisiblePosition();
+        int pos = getListViewTyped().getLastVisiblePosition()
+                - getListViewTyped().getHeaderViewsCount() - (getSearchViewInListViewHeight() > 0 ? 1 : 0);
 
         if (pos >= getItems().size())
             pos = getItems().size() - 1;
