@@ -66,6 +66,11 @@ public class AdShowerAdapter extends  AnimatedListAdapter {
 			  {
 				   loadImage(adViewHolder.picture, ad.image, null);
 			  }
+			  else
+			  {
+				   imageLoader2.cancelDisplayTask(adViewHolder.picture);
+				   adViewHolder.picture.setImageDrawable(null);
+			  }
 			  
 			  adViewHolder.introText.setText(ad.name);
 			  // The picture's tag holds the row position.
