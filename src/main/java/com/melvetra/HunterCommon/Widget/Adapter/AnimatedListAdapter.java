@@ -22,7 +22,6 @@ import com.melvetra.HunterCommon.Widget.Activity.RequestAbsListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import th.ellazo.service2.dto.NewsDto;
 
 /**
  * In debug mode this adapter animates list changes by diffing a snapshot of the last shown data
@@ -220,10 +219,6 @@ public abstract class AnimatedListAdapter<T> extends BaseAdapter implements
         } else {
             if (!animating) {
                 animating = true;
-                NewsDto headDto = (NewsDto) this.dataList.get(0);
-                headDto.title = headDto.title + String.valueOf(System.currentTimeMillis());
-                NewsDto tailDto = (NewsDto) this.dataList.get(2);
-                tailDto.title = tailDto.title + String.valueOf(System.currentTimeMillis());
                 if (0 != snapshotList.size()) {
                     this.displayList.clear();
                     for (T item : this.snapshotList)
@@ -249,9 +244,13 @@ public abstract class AnimatedListAdapter<T> extends BaseAdapter implements
 
                     // Del is set before the refresh, so rows rebuilt by it reach pushDelView
                     // through animateItem.
-                    this.currentStep = AnimStep.Del;
+                    if (this.deletedItems.size() > 0) {
+                        this.currentStep = AnimStep.Del;
 
-                    super.notifyDataSetChanged();
+                        super.notifyDataSetChanged();
+                    } else {
+                        onAnimationEnd();
+                    }
                 } else {
                     onAnimationEnd();
                 }
@@ -275,10 +274,6 @@ public abstract class AnimatedListAdapter<T> extends BaseAdapter implements
         if (!debug) {
             super.notifyDataSetChanged();
         } else {
-            NewsDto headDto = (NewsDto) this.dataList.get(0);
-            headDto.title = headDto.title + String.valueOf(System.currentTimeMillis());
-            NewsDto tailDto = (NewsDto) this.dataList.get(2);
-            tailDto.title = tailDto.title + String.valueOf(System.currentTimeMillis());
             if (0 < snapshotList.size()) {
                 this.animating = true;
                 this.deletedItems.clear();
@@ -315,7 +310,7 @@ public abstract class AnimatedListAdapter<T> extends BaseAdapter implements
 
                     this.currentStep = AnimStep.Add;
                 } else {
-                    this.currentStep = AnimStep.None;
+                    onAnimationEnd();
                 }
                 pendingAddViews.clear();
                 pendingDelViews.clear();
