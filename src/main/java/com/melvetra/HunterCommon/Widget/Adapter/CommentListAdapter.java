@@ -54,7 +54,7 @@ public class CommentListAdapter extends AnimatedListAdapter<PostbarDto> implemen
     // variables
     Activity activity;
     /**
-     * Overwritten on every getView. CommentOpenClickListener reads it at click time.
+     * Set on every getView and again for the clicked row, before CommentOpenClickListener reads it.
      */
     boolean isMine;
     private String currentUserId = null;
@@ -181,7 +181,15 @@ public class CommentListAdapter extends AnimatedListAdapter<PostbarDto> implemen
         viewHolder.replyNumView.setText(String.valueOf(model.replies));
 
         // bind comment data
-        convertView.setOnClickListener(new CommentOpenClickListener(this, model));
+        final boolean rowIsMine = isMine;
+        final View.OnClickListener openListener = new CommentOpenClickListener(this, model);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isMine = rowIsMine;
+                openListener.onClick(v);
+            }
+        });
 
         return convertView;
     }
