@@ -224,6 +224,7 @@ public class CommentMessageAdapter extends AnimatedListAdapter<MessageDto>
 			// There are only two slots. With more than two items, every item after the first is
 			// written into slot two, and the last one is what stays.
 			if (messageDto.items != null && (messageDto.items.size() > 0)) {
+				holder.status.setVisibility(View.VISIBLE);
 				if (messageDto.items.size() == 1) {
 					holder.giftOneView.setVisibility(View.VISIBLE);
 					holder.giftTwoView.setVisibility(View.GONE);
@@ -378,6 +379,7 @@ public class CommentMessageAdapter extends AnimatedListAdapter<MessageDto>
 			// " plus the unit.
 			if (messageDto.gold != 0) {
 				holder.goldView.setVisibility(View.VISIBLE);
+				holder.status.setVisibility(View.VISIBLE);
 				holder.goldIntro.setText(buildCountSummary(messageDto.gold,
 						R.string.treasure_unit));
 
@@ -405,8 +407,8 @@ public class CommentMessageAdapter extends AnimatedListAdapter<MessageDto>
 					holder.status.setVisibility(View.GONE);
 				holder.goldView.setVisibility(View.GONE);
 			}
-			// Date dividers are computed only in this branch, so task invitation rows leave theirs
-			// as bound before.
+		}
+			// Date dividers are computed for every row, task invitation rows included.
 			long serverTime = ApiConfig.getServerDate().getTime();
 			// The first row always shows a divider with a date relative to the server clock.
 			if (position > 0) {
@@ -480,7 +482,6 @@ public class CommentMessageAdapter extends AnimatedListAdapter<MessageDto>
 				holder.diverTime.setText(Utility.formatDateRelative(context,
 						((MessageDto) getItem(0)).sendDate, serverTime));
 			}
-		}
 		return v;
 	}
 
