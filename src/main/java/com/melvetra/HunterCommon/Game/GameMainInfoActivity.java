@@ -199,7 +199,7 @@ public class GameMainInfoActivity extends RequestListActivity<GuildNewsDto> impl
 					}
 				}
 
-				timeView.setText(formatTime(latestMessage.createdTime));
+				timeView.setText(latestMessage.createdTime == null ? "" : formatTime(latestMessage.createdTime));
 
 				// 信息呈现
 				if (latestMessage.messages != null) {

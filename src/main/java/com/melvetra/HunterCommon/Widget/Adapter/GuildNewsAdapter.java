@@ -75,7 +75,11 @@ public class GuildNewsAdapter extends AnimatedListAdapter{
         }else{
         	viewHolder.itemLayout.setVisibility(View.VISIBLE);
         	viewHolder.timeView.setVisibility(View.VISIBLE);
-        	viewHolder.timeView.setText(formatTime(newsList.get(location).createdTime));
+        	if(newsList.get(location).createdTime != null){
+        		viewHolder.timeView.setText(formatTime(newsList.get(location).createdTime));
+        	}else{
+        		viewHolder.timeView.setVisibility(View.GONE);
+        	}
         	viewHolder.itemLayout.setOrientation(LinearLayout.VERTICAL);
         	viewHolder.itemLayout.setGravity(Gravity.CENTER);
         	// Clears message views left from an earlier bind of a recycled row.

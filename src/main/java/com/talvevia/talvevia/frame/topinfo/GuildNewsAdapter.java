@@ -107,7 +107,7 @@ public class GuildNewsAdapter extends ItemListAdapter2<GuildNewsDto>  implements
 			h.rootView.setVisibility(View.VISIBLE);
 			
 			h.contentView.setText(item.content);
-			h.timeView.setText(Utility.formatChatTime(context, item.createdTime));
+			h.timeView.setText(item.createdTime == null ? "" : Utility.formatChatTime(context, item.createdTime));
 			
 			// isRead of 0 shows the new marker; any other value hides it.
 			if(item.isRead == 0){
