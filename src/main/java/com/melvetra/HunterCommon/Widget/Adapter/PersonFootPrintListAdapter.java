@@ -186,6 +186,8 @@ public class PersonFootPrintListAdapter extends AnimatedListAdapter {
                 // null.
                 if(currentItem.content!=null){
                     setContentWithLinks(holder.contentView);
+                }else{
+                    holder.contentView.setText(null);
                 }
 
                 if(currentItem.links!=null){
