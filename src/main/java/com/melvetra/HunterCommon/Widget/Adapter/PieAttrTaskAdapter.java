@@ -84,12 +84,15 @@ public class PieAttrTaskAdapter extends AbstractTaskListAdapter<TaskLinkDto> imp
 
         // Nothing is bound when the layout has no icon_layout or the task has no deltas. taskSpec
         // itself must be non-null.
-        if(awardHolder.pieAttrContainer == null || dto.taskSpec.pieAttrDeltas==null|| dto.taskSpec.pieAttrDeltas.size()<=0){
+        if(awardHolder.pieAttrContainer == null){
         	return;
         }
         // Rows are recycled, so old children are cleared first. Each delta then adds two children:
         // an icon, then its value text.
         awardHolder.pieAttrContainer.removeAllViews();
+        if(dto.taskSpec.pieAttrDeltas==null|| dto.taskSpec.pieAttrDeltas.size()<=0){
+        	return;
+        }
 		for(int i=0;i<dto.taskSpec.pieAttrDeltas.size();i++){
 			PieAttrDto attr=dto.taskSpec.pieAttrDeltas.get(i);
 			ImageView icon = new ImageView(context5);
