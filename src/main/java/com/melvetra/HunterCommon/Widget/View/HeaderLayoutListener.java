@@ -19,7 +19,7 @@ import com.melvetra.HunterCommon.util.Utility;
 		mXListView.headerHeight = mXListView.header.getHeight();
 		if (mXListView.headerHeight == 0) {
 			mXListView.header.measure(0, 0);
-			mXListView.headerHeight = mXListView.header.getHeight();
+			mXListView.headerHeight = mXListView.header.getMeasuredHeight();
 		}
 		
 		if (mXListView.headerHeight == 0) {
