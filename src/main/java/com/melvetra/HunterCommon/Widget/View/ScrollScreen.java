@@ -86,7 +86,6 @@ public class ScrollScreen extends FrameLayout {
     /** Scrolls smoothly to a screen. */
     public void scrollToPosition(int index) {
         int target = clamp(index);
-        boolean changed = target != currentScreen;
         currentScreen = target;
         int dx = target * getWidth() - getScrollX();
         scroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx) * 2, 600));
@@ -94,7 +93,7 @@ public class ScrollScreen extends FrameLayout {
         if (indicator != null) {
             indicator.setCurrentScreen(currentScreen);
         }
-        if (changed && scrollListener != null) {
+        if (scrollListener != null) {
             scrollListener.scheduleAutoScroll(1, SETTLE_DELAY);
         }
     }
@@ -146,6 +145,12 @@ public class ScrollScreen extends FrameLayout {
                 if (Math.abs(ev.getX() - lastX) > touchSlop) {
                     dragging = true;
                     lastX = ev.getX();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (!dragging && scrollListener != null) {
+                    scrollListener.scheduleAutoScroll(1, SETTLE_DELAY);
                 }
                 break;
             default:
