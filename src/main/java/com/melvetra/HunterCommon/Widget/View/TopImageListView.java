@@ -116,7 +116,7 @@ public class TopImageListView extends XListView implements OnItemClickListener, 
 		{
 			int tpos = translatePosition(position);
 			if(tpos>=0){
-				userItemSelectedListener.onItemSelected(parent, view, position, id);
+				userItemSelectedListener.onItemSelected(parent, view, tpos, id);
 			}
 		}
 	}
