@@ -37,6 +37,7 @@ public class TopicListView extends com.melvetra.HunterCommon.Widget.View.ImageLi
     float downY;
 
     int topMarginBase = 0;
+    private boolean topMarginBaseRead = false;
 
     TouchTracker touchTracker;
 
@@ -62,10 +63,11 @@ public class TopicListView extends com.melvetra.HunterCommon.Widget.View.ImageLi
 
         scroller = new Scroller(getContext(), new AccelerateDecelerateInterpolator());
 
-        // A base margin of 0 counts as unset, so in that case it is read again on each event.
-        if (topMarginBase == 0) {
+        // The base margin is read once, on the first event, before any drag changes it.
+        if (!topMarginBaseRead) {
             RelativeLayout.LayoutParams tempParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             topMarginBase = tempParams.topMargin;
+            topMarginBaseRead = true;
         }
 
         touchX = event.getX();
