@@ -330,9 +330,9 @@ public class UmengShareToLayout extends LinearLayout {
 		        crh.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		    }
 		      
-		    // Sends ACTION_MEDIA_MOUNTED with the saved file's URI after every successful save.
+		    // Sends ACTION_MEDIA_SCANNER_SCAN_FILE with the saved file's URI after every successful save.
 		    final Uri uri = Uri.parse("file://" + path);
-		    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
+		    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
       }
 		
 		return ret;
