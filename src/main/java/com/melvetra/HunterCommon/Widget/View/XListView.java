@@ -514,7 +514,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
     @Override
     public void setOnScrollListener(AbsListView.OnScrollListener l) 
     {
-    	super.setOnScrollListener(l);
         scrollListener = l;
     }
 
