@@ -175,21 +175,21 @@ public class ChatMessageCache {
 			sql = "SELECT * FROM "+ CacheDbHelper.chatTable
 				+" WHERE chatId = ?"
 				+ " AND sendDate " + (direction.equals("Next") ? ">" : "<") +" (SELECT sendDate FROM "+ CacheDbHelper.chatTable+" WHERE _id = ?"
-				+ ") order by sendDate desc LIMIT 0,10";
+				+ ") order by sendDate " + (direction.equals("Next") ? "asc" : "desc") + " LIMIT 0,10";
 			args = new String[] { String.valueOf(chatId), String.valueOf(startId) };
 		}else if (receiverId != null)
 		{
 			sql = "SELECT * FROM "+ CacheDbHelper.chatTable
 			+" WHERE receiverId = ?"
 			+ " AND sendDate " + (direction.equals("Next") ? ">" : "<") +" (SELECT sendDate FROM "+ CacheDbHelper.chatTable+" WHERE _id = ?"
-			+ ") order by sendDate desc LIMIT 0,10";
+			+ ") order by sendDate " + (direction.equals("Next") ? "asc" : "desc") + " LIMIT 0,10";
 			args = new String[] { String.valueOf(receiverId), String.valueOf(startId) };
 		}
 		else {
 			sql = "SELECT * FROM "+ CacheDbHelper.chatTable
 			+" WHERE chatId = ?"
 			+ " AND sendDate " + (direction.equals("Next") ? ">" : "<") +" (SELECT sendDate FROM "+ CacheDbHelper.chatTable+" WHERE _id = ?"
-			+ ") order by sendDate desc LIMIT 0,10";
+			+ ") order by sendDate " + (direction.equals("Next") ? "asc" : "desc") + " LIMIT 0,10";
 			args = new String[] { String.valueOf(topic), String.valueOf(startId) };
 		}		
 		Cursor cursor = db.rawQuery(sql, args);
@@ -221,8 +221,11 @@ public class ChatMessageCache {
 		cursor.close();
 	
 		if (messages.size() > 0) {
-				// Rows come out newest first, and reversing returns the page oldest first.
-				Collections.reverse(messages);
+				// "Next" rows come out oldest first; other rows come out newest first and are
+				// reversed, so the page is returned oldest first.
+				if (!direction.equals("Next")) {
+					Collections.reverse(messages);
+				}
 				pageDto.records = messages;
 			} else {
 				//run server		
