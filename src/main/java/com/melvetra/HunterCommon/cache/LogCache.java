@@ -62,6 +62,7 @@ public class LogCache {
 					new UserLogType(this).getType());
 			logs.add(log);
 		}
+		cursor.close();
 		logInfo.setLogs(logs);
 		return logInfo;
 	}
