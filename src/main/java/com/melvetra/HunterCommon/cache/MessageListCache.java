@@ -104,7 +104,9 @@ public class MessageListCache {
 				+ " order by sendDate desc LIMIT 0,10";
 		// This query only tests whether any row is cached; its rows are not read here.
 		Cursor cursor = db.rawQuery(sql, null);
-		if (cursor != null && cursor.getCount() != 0) {
+		boolean hasRows = cursor != null && cursor.getCount() != 0;
+		if (cursor != null) cursor.close();
+		if (hasRows) {
 			
 			if (type == 0 && isRefresh == false) {
 				// A blank or whitespace-only keyword counts as no keyword.
