@@ -79,7 +79,7 @@ public class DownloadManager2 implements DownloadListener2 {
 			}
 			max += t.length;
 		}
-		return (int) (current * 100 / (max == 0 ? (current > 0 ? current : 1) : max));
+		return (int) ((long) current * 100 / (max == 0 ? (current > 0 ? current : 1) : max));
 	}
 
 	public void removeDuplicates(List<FileDto> files) {
