@@ -100,13 +100,19 @@ public class FileCacheManager {
             }
         }
 
-        // Every uncached URL goes to this manager, including ones already pending; each result
+        // Only uncached URLs that no earlier manager is downloading go to this manager; each result
         // fans out to all listeners registered for that URL.
         List<String> urls = new ArrayList<String>();
         for (FileDto item : files) {
-            urls.add(item.url);
+            PendingDownload entry = pending.get(item.url);
+            if (entry != null && entry.task == null && !urls.contains(item.url)) {
+                urls.add(item.url);
+            }
         }
         DownloadManager manager = new DownloadManager(context, urls);
+        for (String url : urls) {
+            pending.get(url).task = manager;
+        }
         manager.setListener(this.dispatchListener);
         manager.start3();
     }
@@ -126,7 +132,7 @@ public class FileCacheManager {
             File file = new File(filePath);
             if (file.exists()) {
                 String filemd5 = FileUtils.md5File(filePath);
-                if (filemd5.compareTo(checksum) == 0) {
+                if (checksum != null && filemd5.compareTo(checksum) == 0) {
                     return true;
                 }
             }
@@ -147,7 +153,7 @@ public class FileCacheManager {
 
         if (dto.url.startsWith(BASE_URL)) {//自带资源文件
             path = FileUtils.copyAssetToCache(context, dto.url.substring(BASE_URL.length()));
-            if (new File(path).exists()) {
+            if (path != null && new File(path).exists()) {
                 return path;
             }
         }
@@ -277,7 +283,7 @@ public class FileCacheManager {
         }
 
         public void onError(String url, String error) {
-            PendingDownload downloads = pending.get(url);
+            PendingDownload downloads = pending.remove(url);
             if (downloads != null) {
                 for (DownloadListener2 callback : downloads.callbacks) {
                     callback.onError(url, error);
@@ -286,7 +292,7 @@ public class FileCacheManager {
         }
 
         public void onComplete(String url, String file) {
-            PendingDownload downloads = pending.get(url);
+            PendingDownload downloads = pending.remove(url);
             if (downloads != null) {
                 // An empty md5 skips the check. A record is saved only for accepted files. On a
                 // mismatch every listener gets the file_valid_failed text as an error, and no
