@@ -38,7 +38,7 @@ public class GuildMessageCache {
 
 		String query = "SELECT * FROM " + dbHelper.guildMessageTable + " Where playerId = ? and _id = ?";
 		Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(playerId), String.valueOf(id) });
-		if (cursor == null || cursor.getCount() <= 0) {
+		if (cursor == null) {
 			return guildDtos;
 		}
 		while (cursor.moveToNext()) {
@@ -50,6 +50,7 @@ public class GuildMessageCache {
 				guildDtos.add(guildNewsDto);
 			}
 		}
+		cursor.close();
 		return guildDtos;
 	}
 
@@ -59,7 +60,8 @@ public class GuildMessageCache {
 	 */
 	public void saveGuildMessages(List<GuildNewsDto> guildInfos, String playerId) {
 		if (guildInfos != null && guildInfos.size() > 0) {
-			database.beginTransaction();
+			SQLiteDatabase db = database;
+			db.beginTransaction();
 			try {
 				for (int i = 0; i < guildInfos.size(); i++) {
 					GuildNewsDto guildNewsDto = guildInfos.get(i);
@@ -79,7 +81,10 @@ public class GuildMessageCache {
 				e.printStackTrace();
 				Log.d("InboxDBManager", "add error");
 			} finally {
-				database.endTransaction();
+				db.endTransaction();
+				if (db != database) {
+					db.close();
+				}
 			}
 		}
 	}
