@@ -41,7 +41,7 @@ public class GuildNewsCache {
 				+ " Where playerId = ? and msg_status = 1 and category = ? ORDER BY createdTime DESC ";
 
 		Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(playerId), String.valueOf(category) });
-		if (cursor == null || cursor.getCount() <= 0) {
+		if (cursor == null) {
 			return guildDtos;
 		}
 		while (cursor.moveToNext()) {
@@ -53,6 +53,7 @@ public class GuildNewsCache {
 				guildDtos.add(guild);
 			}
 		}
+		cursor.close();
 		return guildDtos;
 	}
 
@@ -88,7 +89,8 @@ public class GuildNewsCache {
 			init = true;
 		}
 		if (guildInfos != null && guildInfos.size() > 0) {
-			database.beginTransaction();
+			SQLiteDatabase db = database;
+			db.beginTransaction();
 			try {
 				// All ids are deactivated before any insert. A re-sent id therefore keeps only its
 				// new copy active.
@@ -109,7 +111,10 @@ public class GuildNewsCache {
 				e.printStackTrace();
 				Log.d("InboxDBManager", "add error");
 			} finally {
-				database.endTransaction();
+				db.endTransaction();
+				if (db != database) {
+					db.close();
+				}
 			}
 		}
 	}
