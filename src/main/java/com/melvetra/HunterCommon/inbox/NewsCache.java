@@ -59,6 +59,9 @@ public class NewsCache {
 		String query = "SELECT * FROM " + dbHelper.inboxTopTable + " Where playerId = ? order by createdTime desc";
 		Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(playerId) });
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return newsdtolist;
 		}
 		while (cursor.moveToNext()) {
@@ -75,6 +78,7 @@ public class NewsCache {
 			dto.playerId = cursor.getString(cursor.getColumnIndex("playerId"));
 			newsdtolist.add(dto);
 		}
+		cursor.close();
 		return newsdtolist;
 	}
 
@@ -85,7 +89,8 @@ public class NewsCache {
 	 */
 	public void saveNews(List<NewsDto> newslist, String playerId) {
 		if (newslist != null && newslist.size() > 0) {
-			database.beginTransaction();
+			SQLiteDatabase txDatabase = database;
+			txDatabase.beginTransaction();
 			try {
 				for (int i = 0; i < newslist.size(); i++) {
 					NewsDto dto = newslist.get(i);
@@ -109,7 +114,7 @@ public class NewsCache {
 				e.printStackTrace();
 				Log.d("InboxDBManager", "add error");
 			} finally {
-				database.endTransaction();
+				txDatabase.endTransaction();
 			}
 		}
 	}
@@ -158,6 +163,9 @@ public class NewsCache {
 		if (cursorById != null && cursorById.getCount() > 0) {
 			LogUtils.debugLog(NewsCache.class, "isInboxData");
 			isInboxData = true;
+		}
+		if (cursorById != null) {
+			cursorById.close();
 		}
 		return isInboxData;
 	}
