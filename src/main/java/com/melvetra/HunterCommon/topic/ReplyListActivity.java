@@ -290,7 +290,7 @@ public class ReplyListActivity extends RequestListActivity<CommentReplyDto> {
                 like.setOnClickListener(new ErrorDialogClickListener(this));
             }
         
-         if (request.requestId == replyAction) {
+         if (request.requestId == replyAction && error == null) {
             editContent.setText("");
     		// Incremented so the reply label starts showing on the next rebind.
     		replyCount++;
@@ -298,7 +298,7 @@ public class ReplyListActivity extends RequestListActivity<CommentReplyDto> {
     			loadNewerAt(0, 0);
     			getAdapter().notifyDataSetInvalidated();
          }
-    	 if (request.requestId == likeAction) {
+    	 if (request.requestId == likeAction && error == null) {
     		 likeNumber++;
     		 likeIcon.setVisibility(View.GONE);
     		 likeFeedback.setVisibility(View.VISIBLE);
