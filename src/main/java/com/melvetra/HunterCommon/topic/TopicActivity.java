@@ -123,11 +123,11 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	 * 是否显示分享按钮
 	 */
 	protected boolean isShareMode() {
-		// topic must already be loaded, or this throws NullPointerException. A null or empty
-		// shareUri always hides sharing. Otherwise sharing shows when isGeneralXList() returns the
+		// A topic that is not loaded, or a null or empty
+		// shareUri, always hides sharing. Otherwise sharing shows when isGeneralXList() returns the
 		// topic_title string, as this class's own version does, or when the EXTRA_SHARE flag was
 		// passed.
-		String shareUri = topic.shareUri;
+		String shareUri = topic != null ? topic.shareUri : null;
 		if (shareUri != null && shareUri.length() > 0) {
 			if (this.isGeneralXList().equals(this.getResources().getString(R.string.topic_title))) {
 				return true;
@@ -201,7 +201,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 			// Runs only once per activity, because firstLoad is flipped at the end of the block.
 			// It needs topic and player to be non-null. buildPage fetches player only while
 			// firstLoad is true, so both come from that first request.
-			if (firstLoad == true) {
+			if (firstLoad == true && topic != null && player != null) {
 				images = topic.images;
 				windowWidth = (int) this.getResources().getDimension(R.dimen.window_width);
 				gestureDetector = new GestureDetector(this);
@@ -544,8 +544,14 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 		@Override
 		public void handleMessage(Message msg) {
 
-			TopicActivity.this.fetchedComments = CityConfig.getComment().getComments(TopicActivity.this.initHeader(), TopicActivity.this.getRequestId(), DtoQueryDirection.Next, Long.valueOf(TopicActivity.this.getCursorNumber(request))).records;
-			TopicActivity.this.sendCommentsToHandler(TopicActivity.this.fetchedComments);
+			try {
+				TopicActivity.this.fetchedComments = CityConfig.getComment().getComments(TopicActivity.this.initHeader(), TopicActivity.this.getRequestId(), DtoQueryDirection.Next, Long.valueOf(TopicActivity.this.getCursorNumber(request))).records;
+				TopicActivity.this.sendCommentsToHandler(TopicActivity.this.fetchedComments);
+			} finally {
+				if (getLooper() != Looper.getMainLooper()) {
+					getLooper().quit();
+				}
+			}
 		}
 	}
 

@@ -145,6 +145,10 @@ public class VoteActivity extends TopicActivity {
 
     @Override
     protected boolean onRequestEnd(ServerRequest request, java.lang.Exception e) {
+        // Before a first page has loaded there is no vote to show.
+        if (voteSpec == null) {
+            return super.onRequestEnd(request, e);
+        }
         // The vote panel view is looked up once and reused on later request ends.
         if (voteLayout == null) {
             voteLayout = findViewById(R.id.l_vote_layout);
