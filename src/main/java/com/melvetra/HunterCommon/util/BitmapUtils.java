@@ -92,10 +92,10 @@ public class BitmapUtils {
             // Calculate inSampleSize
             final long imageSize = options.outWidth * options.outHeight;
             
-            // Subsampling only when totalSize exceeds the pixel count: 8,000,000 over 2,000,000
-            // pixels gives 4.
-            if(totalSize > imageSize){
-            	options.inSampleSize = (int)(totalSize / imageSize);
+            // Subsampling only when the pixel count exceeds totalSize: 8,000,000 pixels over
+            // 2,000,000 gives 4.
+            if(imageSize > totalSize){
+            	options.inSampleSize = (int)(imageSize / totalSize);
             }
 
             // Decode bitmap with inSampleSize set
