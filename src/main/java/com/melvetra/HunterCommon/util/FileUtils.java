@@ -59,7 +59,13 @@ public class FileUtils {
             } catch (Exception e1) {
                 Log.v(TAG, "file error:" + e1.getMessage());
             }
-        }  
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                Log.v(TAG, "file error:" + e.getMessage());
+            }
+        }
 		
 		return data;
     }
@@ -79,6 +85,11 @@ public class FileUtils {
 	            Log.v(TAG, e.getMessage(), e);              
 			}finally{
 				 Log.v(TAG, new StringBuilder().append(data.length).append("bytes").toString());
+				 try {
+					 fos.close();
+				 } catch (IOException e) {
+					 Log.v(TAG, e.getMessage(), e);
+				 }
 			}  
         } catch (FileNotFoundException e) {  
             Log.v(TAG, e.getMessage(), e);          
@@ -95,6 +106,7 @@ public class FileUtils {
     	
         try {  
             InputStream is = context.getResources().openRawResource(resourceId);
+            try {
               
             //read this file.  
             int c;  
@@ -104,6 +116,9 @@ public class FileUtils {
             }              
 
             data = baos.toByteArray();                
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
 			Log.v(TAG, e.getMessage(), e);            
         }  
@@ -242,7 +257,16 @@ public class FileUtils {
 	 * A missing file throws FileNotFoundException; other failures give null.
 	 */
 	public static String md5File(String path ) throws IOException{   
-	    return md5Stream(new FileInputStream(path));   
+	    FileInputStream fis = new FileInputStream(path);
+	    try {
+	        return md5Stream(fis);
+	    } finally {
+	        try {
+	            fis.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
 	}  
 	
 	
