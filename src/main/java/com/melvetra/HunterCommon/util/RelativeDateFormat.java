@@ -49,6 +49,8 @@ public class RelativeDateFormat {
                 }
             }
             result = sb.toString();
+        } else {
+            result = new SimpleDateFormat(result).format(date);
         }
         return result;
     }
