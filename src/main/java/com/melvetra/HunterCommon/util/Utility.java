@@ -692,6 +692,7 @@ public class Utility {
             url = new URI(urlString);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return new org.springframework.util.LinkedMultiValueMap<String, Object>();
         }
 
         String queryParams = url.getQuery();
