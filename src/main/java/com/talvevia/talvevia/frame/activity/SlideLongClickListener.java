@@ -24,7 +24,7 @@ class SlideLongClickListener implements AdapterView.OnItemLongClickListener{
 		if(activity.slides.size()>0){
 			activity.shareDialog = new SharePanel(activity, R.style.MyDivShare, activity);
 			activity.shareDialog.text = activity.slides.get(position).title;
-			activity.shareDialog.imageUrl = activity.slides.get(position).title;
+			activity.shareDialog.imageUrl = activity.slides.get(position).picUrl;
 			activity.shareDialog.image = ImageLoader.getInstance().loadImageSync(activity.slides.get(position).picUrl);
 			if(position!=0){
 				activity.shareDialog.shareByOther();
