@@ -29,10 +29,18 @@ public class LayoutUtils
 		return    v.getMeasuredHeight();
 	}
 	
+    private static ViewGroup.MarginLayoutParams copyParams(View view)
+    {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams)
+            return new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) params);
+        return new ViewGroup.MarginLayoutParams(params);
+    }
+
     public static void setLeftMargin(View view,  int left)
     {
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
-        margin.setMargins(left, margin.topMargin, margin.width+left, margin.bottomMargin);
+        ViewGroup.MarginLayoutParams margin = copyParams(view);
+        margin.setMargins(left, margin.topMargin, margin.rightMargin, margin.bottomMargin);
         
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margin);
         view.setLayoutParams(layoutParams);
@@ -40,9 +48,9 @@ public class LayoutUtils
 
     public static void setTopMargin(View view,  int top)
     {
-        // getLayoutParams() is typed as ViewGroup.LayoutParams, so this constructor copies only
-        // width and height. The margins read from it here are 0.
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
+        // The existing margins are copied when the current params carry them, so only the top
+        // margin changes here.
+        ViewGroup.MarginLayoutParams margin = copyParams(view);
         margin.setMargins(margin.leftMargin, top, margin.rightMargin, margin.bottomMargin);
         
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margin);
