@@ -29,11 +29,11 @@ public class FriendWs extends BaseApi {
 	}
 
 	/**
-	 * Delegates to listPlayers with null as the first argument, so the given id goes out under
-	 * "keyword".
+	 * Delegates to listPlayers with the id as the first argument, so the given id goes out under
+	 * "playerId".
 	 */
 	public List<PlayerDto> listPlayersById(String playerId) {
-		return listPlayers(null, playerId);
+		return listPlayers(playerId, null);
 	}
 
 	public void addFriend(String id) {
