@@ -166,7 +166,22 @@ public class UriBuilder {
 	 * 生成已进行编码的URI
 	 */
 	public URI toEncodedUri() {
-		return buildUri(buildQueryString(false));
+		String query = buildQueryString(true);
+		URI uri = buildUri(null);
+		if (Strings.isNullOrEmpty(query)) {
+			return uri;
+		}
+		// The query is already encoded, so it is joined as raw text rather than passed to the
+		// component constructor, which would quote its '%' characters again.
+		String str = uri.toString();
+		String rawFragment = uri.getRawFragment();
+		String fragmentPart = rawFragment == null ? "" : "#" + rawFragment;
+		try {
+			return new URI(str.substring(0, str.length() - fragmentPart.length()) + "?" + query
+					+ fragmentPart);
+		} catch (URISyntaxException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public URI toUri() {
