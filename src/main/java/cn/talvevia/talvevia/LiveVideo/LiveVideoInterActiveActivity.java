@@ -33,9 +33,9 @@ public class LiveVideoInterActiveActivity extends ServerRequestActivity
      * Three separate Html.ImageGetter instances are built with this activity, one per getter
      * class.
      */
-    Html.ImageGetter imageGetter1 = new LiveVideoInterActiveNetImageGetter(this);
-    Html.ImageGetter imageGetter2 = new LiveVideoInterActiveFileImageGetter(this);
-    Html.ImageGetter imageGetter3 = new LiveVideoInterActiveResourceImageGetter(this);
+    Html.ImageGetter netImageGetter = new LiveVideoInterActiveNetImageGetter(this);
+    Html.ImageGetter fileImageGetter = new LiveVideoInterActiveFileImageGetter(this);
+    Html.ImageGetter resourceImageGetter = new LiveVideoInterActiveResourceImageGetter(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)

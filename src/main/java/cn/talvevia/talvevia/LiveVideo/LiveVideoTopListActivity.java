@@ -109,9 +109,9 @@ public class LiveVideoTopListActivity extends ServerRequestActivity
         /**
          * These getters are built with the adapter, not the activity, as their argument.
          */
-        Html.ImageGetter imageGetter1 = new LiveVideoTopListNetImageGetter(this);
-        Html.ImageGetter imageGetter2 = new LiveVideoTopListFileImageGetter(this);
-        Html.ImageGetter imageGetter3 = new LiveVideoTopListResourceImageGetter(this);
+        Html.ImageGetter netImageGetter = new LiveVideoTopListNetImageGetter(this);
+        Html.ImageGetter fileImageGetter = new LiveVideoTopListFileImageGetter(this);
+        Html.ImageGetter resourceImageGetter = new LiveVideoTopListResourceImageGetter(this);
     }
 
     ListView topListView;
