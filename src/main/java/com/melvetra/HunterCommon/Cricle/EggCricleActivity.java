@@ -35,7 +35,7 @@ import th.ellazo.service2.CityConfig;
  */
 public class EggCricleActivity extends RequestListActivity<FootprintDto> implements View.OnClickListener{
 	private static final int defaultPage = 0;
-	private View headerView3;
+	private View headerView;
 	private TextView warningView;
 	private LayoutInflater inflater;
 	private FootprintCache service;
@@ -85,10 +85,10 @@ public class EggCricleActivity extends RequestListActivity<FootprintDto> impleme
 	@Override
 	protected void onListInit() {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		headerView3 = inflater.inflate(R.layout.person_foot_headview_image, null);
-		warningView = (TextView) headerView3.findViewById(R.id.warning_info);
+		headerView = inflater.inflate(R.layout.person_foot_headview_image, null);
+		warningView = (TextView) headerView.findViewById(R.id.warning_info);
 		warningView.setText(R.string.egg_cricle_no_data);
-		getListViewTyped().addHeaderView(headerView3);
+		getListViewTyped().addHeaderView(headerView);
 	}
 
 

@@ -40,7 +40,7 @@ import th.ellazo.service2.dto.enums.DtoQueryDirection;
 public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 
 
-	private View headerView4;
+	private View headerView;
 	private TextView contentTitleView;
 	private TextView contentView;
 
@@ -134,12 +134,12 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 		rightBtn.setVisibility(View.GONE);
 		findViewById(R.id.btn_left).setOnClickListener(new ReplyBackListener(this));
 		updateTitle();
-		contentTitleView = (TextView) headerView4.findViewById(R.id.content_title);
-		contentView = (TextView) headerView4.findViewById(R.id.content);
-		nameView = (TextView) headerView4.findViewById(R.id.name);
-		timeView = (TextView) headerView4.findViewById(R.id.time);
-		imageListLayout = (LinearLayout) headerView4.findViewById(R.id.image_list);
-		iconView = (ImageView) headerView4.findViewById(R.id.icon);
+		contentTitleView = (TextView) headerView.findViewById(R.id.content_title);
+		contentView = (TextView) headerView.findViewById(R.id.content);
+		nameView = (TextView) headerView.findViewById(R.id.name);
+		timeView = (TextView) headerView.findViewById(R.id.time);
+		imageListLayout = (LinearLayout) headerView.findViewById(R.id.image_list);
+		iconView = (ImageView) headerView.findViewById(R.id.icon);
 		userIconView = (ImageView) findViewById(R.id.user_icon);		
 		replyEdit = (EditText) findViewById(R.id.contentview);
 		// The reply target starts as the comment itself, so selectedId equal to commentId means
@@ -289,12 +289,12 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 		inflater =  (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		// The header holds the comment itself. It is added to the list here, before initViews
 		// looks up its child views.
-		headerView4 = inflater.inflate(R.layout.guild_reply_list_head_layout, null);
-		warningView = (TextView) headerView4.findViewById(R.id.warning_info); 
+		headerView = inflater.inflate(R.layout.guild_reply_list_head_layout, null);
+		warningView = (TextView) headerView.findViewById(R.id.warning_info); 
 		warningView.setText(R.string.no_comment_data);
-		this.getListViewTyped().addHeaderView(headerView4);
+		this.getListViewTyped().addHeaderView(headerView);
 		
-		headerView4.setOnClickListener(new ReplyToListener(this));
+		headerView.setOnClickListener(new ReplyToListener(this));
 	}
 	
 	@Override

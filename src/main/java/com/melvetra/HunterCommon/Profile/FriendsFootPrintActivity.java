@@ -36,7 +36,7 @@ public class FriendsFootPrintActivity extends
 
 	private static final int FOOTPRINT_TYPE = 1;
 	private LayoutInflater inflater;
-	private View headerView5;
+	private View headerView;
 	private TextView warningText;
 	private FootprintCache loader;
 	private PlayerDto player;
@@ -74,7 +74,7 @@ public class FriendsFootPrintActivity extends
 	@Override
 	protected void onListInit() {
 		inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		headerView5 = inflater.inflate(R.layout.person_foot_headview_image,
+		headerView = inflater.inflate(R.layout.person_foot_headview_image,
 				null);
 		rightButton = (Button) findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
@@ -87,10 +87,10 @@ public class FriendsFootPrintActivity extends
 			titleText.setText(getViewName());
 		}
 		leftButton.setOnClickListener(new FriendsFootPrintCloseListener(this));
-		warningText = (TextView) headerView5.findViewById(R.id.warning_info);
+		warningText = (TextView) headerView.findViewById(R.id.warning_info);
 		warningText.setText(R.string.friends_foot_no_data);
 		// This header holds the no-data warning that onRequestEnd shows or hides.
-		getListViewTyped().addHeaderView(headerView5);
+		getListViewTyped().addHeaderView(headerView);
 
 	}
 

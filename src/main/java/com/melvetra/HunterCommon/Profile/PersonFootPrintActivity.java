@@ -39,7 +39,7 @@ public class PersonFootPrintActivity extends RequestListActivity<FootprintDto> i
     private String avatarUrl = null;
 
     private LayoutInflater inflater;
-    private View headerView6;
+    private View headerView;
     private TextView warningView;
 
     private FootprintCache loader;
@@ -77,10 +77,10 @@ public class PersonFootPrintActivity extends RequestListActivity<FootprintDto> i
     @Override
     protected void onListInit() {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        headerView6 = inflater.inflate(R.layout.person_foot_headview_image, null);
-        warningView = (TextView)headerView6.findViewById(R.id.warning_info);
+        headerView = inflater.inflate(R.layout.person_foot_headview_image, null);
+        warningView = (TextView)headerView.findViewById(R.id.warning_info);
         warningView.setText(R.string.my_foot_no_data);
-        getListViewTyped().addHeaderView(headerView6);
+        getListViewTyped().addHeaderView(headerView);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	EditText topicEdit;
 	Button sendContentButton;
 
-	protected View headerView7;
+	protected View headerView;
 
 	private ImageView coverView;
 	private TextView titleView;
@@ -185,7 +185,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 
 			this.getListViewTyped().setSelection(0);
 			findViewById(R.id.layout_hot).setVisibility(View.VISIBLE);
-			headerView7.findViewById(R.id.tv_tag_newest).setVisibility(View.VISIBLE);
+			headerView.findViewById(R.id.tv_tag_newest).setVisibility(View.VISIBLE);
 			break;
 		// Request 3 is a reply. It swaps the reply input back to the speech bar and clears it
 		// before reloading.
@@ -205,10 +205,10 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 				images = topic.images;
 				windowWidth = (int) this.getResources().getDimension(R.dimen.window_width);
 				gestureDetector = new GestureDetector(this);
-				flipper = (ViewFlipper) headerView7.findViewById(R.id.ViewFlipper01);
+				flipper = (ViewFlipper) headerView.findViewById(R.id.ViewFlipper01);
 				flipper.setOnTouchListener(new GestureTouchListener(this));
-				dotContainer = (LinearLayout) headerView7.findViewById(R.id.ll_point);
-				mainFrame = (FrameLayout) headerView7.findViewById(R.id.fl_main);
+				dotContainer = (LinearLayout) headerView.findViewById(R.id.ll_point);
+				mainFrame = (FrameLayout) headerView.findViewById(R.id.fl_main);
 				this.bindFlipperImages(flipper);
 				highlightDot(0);
 				((TextView) findViewById(R.id.topic_title)).setText(topic.name);
@@ -238,9 +238,9 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 			if (hotComments != null && this.hotComments.size() > 0) {
 
 				findViewById(R.id.layout_hot).setVisibility(View.VISIBLE);
-				hotCommentList = (EmbedListView) headerView7.findViewById(R.id.hot_comment_list);
+				hotCommentList = (EmbedListView) headerView.findViewById(R.id.hot_comment_list);
 				// 添加显示
-				((View) headerView7.findViewById(R.id.tv_tag_hot)).setVisibility(View.VISIBLE);
+				((View) headerView.findViewById(R.id.tv_tag_hot)).setVisibility(View.VISIBLE);
 				((EmbedListView) hotCommentList).setVisibility(View.VISIBLE);
 				hotCommentList.setSelection(0);
 				TopicListAdapter hotadapter = new TopicListAdapter(this, hotComments);
@@ -249,15 +249,15 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 
 				((android.widget.BaseAdapter) hotCommentList.getAdapter()).notifyDataSetChanged();
 			} else {
-				( headerView7.findViewById(R.id.tv_tag_hot)).setVisibility(View.GONE);
-				((View) headerView7.findViewById(R.id.hot_comment_list)).setVisibility(View.GONE);
+				( headerView.findViewById(R.id.tv_tag_hot)).setVisibility(View.GONE);
+				((View) headerView.findViewById(R.id.hot_comment_list)).setVisibility(View.GONE);
 			}
 			if (recommendComments != null && this.recommendComments.size() > 0) {
 				findViewById(R.id.layout_hot).setVisibility(View.VISIBLE);
-				recommendCommentList = (EmbedListView) headerView7.findViewById(R.id.recommend_comment_list);
+				recommendCommentList = (EmbedListView) headerView.findViewById(R.id.recommend_comment_list);
 				// 添加显示
 
-				( headerView7.findViewById(R.id.tv_tag_recommend)).setVisibility(View.VISIBLE);
+				( headerView.findViewById(R.id.tv_tag_recommend)).setVisibility(View.VISIBLE);
 				((EmbedListView) recommendCommentList).setVisibility(View.VISIBLE);
 				recommendCommentList.setSelection(0);
 				TopicListAdapter recommedadapter = new TopicListAdapter(this, recommendComments);
@@ -265,19 +265,19 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 				recommendCommentList.setFocusable(false);
 				((android.widget.BaseAdapter) recommendCommentList.getAdapter()).notifyDataSetChanged();
 			} else {
-				((View) headerView7.findViewById(R.id.tv_tag_recommend)).setVisibility(View.GONE);
-				((View) headerView7.findViewById(R.id.recommend_comment_list)).setVisibility(View.GONE);
+				((View) headerView.findViewById(R.id.tv_tag_recommend)).setVisibility(View.GONE);
+				((View) headerView.findViewById(R.id.recommend_comment_list)).setVisibility(View.GONE);
 			}
 
 			// A non-null id on the first item means real comments exist, so the "add a comment"
 			// hint is hidden.
 			if (this.getItems() != null && this.getItems().size() > 0 && this.getItems().get(0).id != null) {
 				findViewById(R.id.layout_hot).setVisibility(View.VISIBLE);
-				headerView7.findViewById(R.id.tv_tag_newest).setVisibility(View.VISIBLE);
-				headerView7.findViewById(R.id.warning_info).setVisibility(View.GONE);
+				headerView.findViewById(R.id.tv_tag_newest).setVisibility(View.VISIBLE);
+				headerView.findViewById(R.id.warning_info).setVisibility(View.GONE);
 			} else {
 				// 显示添加评论提示文字
-				headerView7.findViewById(R.id.warning_info).setVisibility(View.VISIBLE);
+				headerView.findViewById(R.id.warning_info).setVisibility(View.VISIBLE);
 			}
 
 			// A single item with neither hot nor recommended lists ever built means only the
@@ -407,11 +407,11 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 	 */
 	@Override
 	protected void onListInit() {
-		// headerView7 is created here. onRequestEnd looks up all the header widgets through it, so
+		// headerView is created here. onRequestEnd looks up all the header widgets through it, so
 		// the header must exist before any request ends.
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		headerView7 = inflater.inflate(R.layout.index_image_switch, null);
-		getListViewTyped().addHeaderView(headerView7);
+		headerView = inflater.inflate(R.layout.index_image_switch, null);
+		getListViewTyped().addHeaderView(headerView);
 	}
 
 	/***

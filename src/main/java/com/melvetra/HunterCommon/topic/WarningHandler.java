@@ -22,12 +22,12 @@ class WarningHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                TextView haveData = (TextView) activity.headerView7
+                TextView haveData = (TextView) activity.headerView
                         .findViewById(R.id.warning_info);
                 haveData.setText(R.string.no_data_topic_detail);
                 break;
             case 1:
-                TextView unHaveData = (TextView) activity.headerView7
+                TextView unHaveData = (TextView) activity.headerView
                         .findViewById(R.id.warning_info);
                 unHaveData.setText("");
                 break;

@@ -52,7 +52,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
     private static final String UPDATE_ACTION = "updata";
     List<MessageDto> messages;
 	private Drawable searchSpinner;
-	private View headerView2;
+	private View headerView;
 	private LayoutInflater inflater;
 	private MessageListCache messageManager;
 	PopupDialog2 dialog;
@@ -98,8 +98,8 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 	@Override
 	protected void onListInit() {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		headerView2 = inflater.inflate(R.layout.request_message_list_item, null);
-		getListViewTyped().addHeaderView(headerView2);
+		headerView = inflater.inflate(R.layout.request_message_list_item, null);
+		getListViewTyped().addHeaderView(headerView);
 
 		getListViewTyped().setOnItemLongClickListener(new ChatItemLongClickListener(this));
 	}
@@ -156,7 +156,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 				((Animatable) searchSpinner).start();
 			}
 			// The header is removed during a search and added back once the search is cleared.
-			getListViewTyped().removeHeaderView(headerView2);
+			getListViewTyped().removeHeaderView(headerView);
 			cancelView.setVisibility(View.VISIBLE);
 
 		} else {
@@ -171,7 +171,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 			searchEdit.setCompoundDrawables(null, null, null, null);
 			isGeneralXList();
 			cancelView.setVisibility(View.INVISIBLE);
-			getListViewTyped().addHeaderView(headerView2);
+			getListViewTyped().addHeaderView(headerView);
 		}
 		
 		loadOlderAt(0,1);
@@ -340,22 +340,22 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 				// A single record with a null id is the placeholder from buildPage. The message
 				// label is hidden so only the request header shows.
 				if(result.getRecords() != null && result.getRecords().size() ==1 && ((MessageDto) result.getRecords().get(0)).id == null){
-					headerView2.findViewById(R.id.layout_message_label).setVisibility(View.GONE);
+					headerView.findViewById(R.id.layout_message_label).setVisibility(View.GONE);
 				}else{
-					headerView2.findViewById(R.id.layout_message_label).setVisibility(View.VISIBLE);
+					headerView.findViewById(R.id.layout_message_label).setVisibility(View.VISIBLE);
 				}
 				// data is the pending request count as a string; null or "0" means there are none.
 				if(result.getKey() != null && !result.getKey().equals("0")){
 					hasRequestData = true;
-					(headerView2.findViewById(R.id.layout_request_label)).setVisibility(View.VISIBLE);
-					(((ImageView) headerView2.findViewById(R.id.icon))).setImageResource(R.drawable.request_msg_icon);
-					(((ImageView) headerView2.findViewById(R.id.sex_icon))).setVisibility(View.GONE);
-					(((ImageView) headerView2.findViewById(R.id.isRead))).setVisibility(View.GONE);
-					((TextView) headerView2.findViewById(R.id.nick_name)).setText(R.string.friend_request_item_title);
-					((TextView) headerView2.findViewById(R.id.intro)).setText(buildRequestLabel(result.getKey()));
-					(headerView2.findViewById(R.id.list_item_bg)).setOnClickListener(new OpenRequestMsgClickListener(this));
+					(headerView.findViewById(R.id.layout_request_label)).setVisibility(View.VISIBLE);
+					(((ImageView) headerView.findViewById(R.id.icon))).setImageResource(R.drawable.request_msg_icon);
+					(((ImageView) headerView.findViewById(R.id.sex_icon))).setVisibility(View.GONE);
+					(((ImageView) headerView.findViewById(R.id.isRead))).setVisibility(View.GONE);
+					((TextView) headerView.findViewById(R.id.nick_name)).setText(R.string.friend_request_item_title);
+					((TextView) headerView.findViewById(R.id.intro)).setText(buildRequestLabel(result.getKey()));
+					(headerView.findViewById(R.id.list_item_bg)).setOnClickListener(new OpenRequestMsgClickListener(this));
 				}else{
-					(headerView2.findViewById(R.id.layout_request_label)).setVisibility(View.GONE);
+					(headerView.findViewById(R.id.layout_request_label)).setVisibility(View.GONE);
 					hasRequestData = false;
 				}
 			}

@@ -72,7 +72,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
 
 	static final int DEFAULT_PAGE_SIZE = 300;
 	private LayoutInflater inflater;
-	private View headerView9;
+	private View headerView;
 
 	SharePanel shareDialog;
 	PopupDialog2 deleteDialog;
@@ -173,12 +173,12 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     @Override
     protected void onListInit() {
     	inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	headerView9 = inflater.inflate(R.layout.top_image_switch, null);
-    	gallery = (AutoGallery) headerView9.findViewById(R.id.Gallery);
+    	headerView = inflater.inflate(R.layout.top_image_switch, null);
+    	gallery = (AutoGallery) headerView.findViewById(R.id.Gallery);
     	gallery.setOnItemClickListener(new SlideClickListener(this));
         gallery.setOnItemLongClickListener(new SlideLongClickListener(this));
     	
-    	getListViewTyped().addHeaderView(headerView9);
+    	getListViewTyped().addHeaderView(headerView);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     	if(galleryAdapter==null){
     		galleryAdapter = new GalleryAdapter(this, gallery, slideItems);
     		galleryAdapter.getImageLoader().setLoadListener(this);
-    		gallery.bindIndicator(this,headerView9);
+    		gallery.bindIndicator(this,headerView);
     		// Adapter binding and notification go through runOnUiThread because this method is
     		// reached from buildPage and from a broadcast receiver.
     		runOnUiThread(new GalleryAdapterRunnable(this));
