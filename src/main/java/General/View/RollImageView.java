@@ -114,7 +114,7 @@ public class RollImageView extends View implements View.OnTouchListener
 		// 1080 px screen at ratio 12 gives 1296 px, so an 800x600 bitmap becomes 600*1296/800 =
 		// 972 px high.
 		if (imageWidth < limit * minWidthRatio / 10) {
-			int newbitmapHeight = (int) (imageHeight * (limit * minWidthRatio / 10) / imageWidth);
+			int newbitmapHeight = imageHeight * (limit * minWidthRatio / 10) / imageWidth;
 			bitmap = BitmapFactory.decodeResource(getResources(), drawableRes);
 			bitmap = BitmapHelper.scaleBitmap(bitmap, (1.0f * newbitmapHeight) / bitmap.getHeight());
 			imageHeight = bitmap.getHeight();

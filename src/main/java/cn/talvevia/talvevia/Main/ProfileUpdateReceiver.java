@@ -36,12 +36,12 @@ class ProfileUpdateReceiver extends BroadcastReceiver {
 			}
 
 			if (mainActivity.leftPanel != null) {
-				((MainActivity)mainActivity).leftPanel.setPlayer(ServerErrorHandler.getPlayerWs().getMyInfo());
-				((MainActivity)mainActivity).leftPanel.refresh();
+				mainActivity.leftPanel.setPlayer(ServerErrorHandler.getPlayerWs().getMyInfo());
+				mainActivity.leftPanel.refresh();
 			}
 
 			if (mainActivity.rightPanel != null) {
-				((MainActivity)mainActivity).rightPanel.refreshBagData();
+				mainActivity.rightPanel.refreshBagData();
 			}
 		} else if (action.equals(TopInfoActivity.LOADED_ACTION)) {
 			// needUserCheck lets only the first LOADED_ACTION run refreshIfStale; later ones skip

@@ -15,7 +15,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrollStateChanged(int state) {
 		int index = list.viewPager.getCurrentItem();
 		
-		TargetInfoFragment item = (TargetInfoFragment)list.fragments.get(index);
+		TargetInfoFragment item = list.fragments.get(index);
 		// The close button is hidden while the user drags and shown again once the page settles or
 		// stops.
 		switch(state) {

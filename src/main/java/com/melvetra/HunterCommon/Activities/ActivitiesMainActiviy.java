@@ -98,7 +98,7 @@ public class ActivitiesMainActiviy extends CommonTabActivity implements View.OnC
         // Registers the sign-state receiver before the tabs are added. onDestroy unregisters it.
         sendUserLog();
         tabHost = getTabHost();
-        Context context = (Context) getApplicationContext();
+        Context context = getApplicationContext();
         Intent intent1 = new Intent().setClass(context, LinkDetailActivity.class);
         // guildUrl is null when the extra is absent, and is passed on as is.
         intent1.putExtra("URL", guildUrl);

@@ -184,7 +184,7 @@ public class EggCricleActivity extends RequestListActivity<FootprintDto> impleme
 		if(player.user.bgImage != null){
 			bindImage(profileBgView, player.user.bgImage);
 			shadowView.setVisibility(View.VISIBLE);
-			((View)(findViewById(R.id.list))).setBackgroundResource(R.drawable.foot_print_bg);
+			findViewById(R.id.list).setBackgroundResource(R.drawable.foot_print_bg);
 		}else{
 			profileBgView.setImageResource(R.drawable.profile_main_bg);
 			shadowView.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class GuildAdapter extends ItemListAdapter2<GuildDto> implements AdapterV
     protected void initHolder(View itemView, ItemViewHolder holder) {
         GuildViewHolder guildHolder = (GuildViewHolder)holder;
         guildHolder.awardText = (TextView)itemView.findViewById(R.id.award);
-        guildHolder.rootView = (View)itemView.findViewById(R.id.root);
+        guildHolder.rootView = itemView.findViewById(R.id.root);
         guildHolder.joinedText = (TextView)itemView.findViewById(R.id.has_joined);
         guildHolder.notJoinedText = (TextView)itemView.findViewById(R.id.not_joined);
     }

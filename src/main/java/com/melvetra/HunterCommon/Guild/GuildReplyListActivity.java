@@ -412,7 +412,7 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 		String lastItemId = null;
 		if(sr.code==0)
 			return null;
-		lastItemId = ( (PostbarDto) getItems().get(sr.code-1) ).id;
+		lastItemId = getItems().get(sr.code-1).id;
 
 		return lastItemId;
 	}
@@ -425,7 +425,7 @@ public class GuildReplyListActivity extends RequestListActivity<PostbarDto> {
 		String lastItemId = null;
 		if(sr.code<=0)
 			return null;
-		lastItemId = ( (PostbarDto) getItems().get(sr.code-1) ).id;
+		lastItemId = getItems().get(sr.code-1).id;
 
 		return lastItemId;
 	}

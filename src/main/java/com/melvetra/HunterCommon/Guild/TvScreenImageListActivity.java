@@ -121,7 +121,7 @@ public class TvScreenImageListActivity extends RequestListActivity<ImageDto> imp
 		if(checkBox.isChecked()){
 		 TvScreenImageAdapter.ImageViewHolder holder=(TvScreenImageAdapter.ImageViewHolder)view.getTag();
 			holder.checkBox.toggle();
-			ImageDto dto=(ImageDto) this.getItems().get(position);
+			ImageDto dto=this.getItems().get(position);
 			
 			int index=selectedUrlsAll.indexOf(dto.url);
 			// The id sits at the same index as its URL, so both are removed by that index.
@@ -133,7 +133,7 @@ public class TvScreenImageListActivity extends RequestListActivity<ImageDto> imp
 		}else if(this.selectedTotal < 9){
 			TvScreenImageAdapter.ImageViewHolder holder=(TvScreenImageAdapter.ImageViewHolder)view.getTag();
 			holder.checkBox.toggle();
-			ImageDto dto=(ImageDto) this.getItems().get(position);
+			ImageDto dto=this.getItems().get(position);
 			selectedUrlsAll.add(dto.url);
 			// Ids are 100000 followed by the position as decimal text. For example, position 3
 			// gives 1000003 and position 12 gives 10000012.

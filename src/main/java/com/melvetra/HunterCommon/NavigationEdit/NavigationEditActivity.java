@@ -210,7 +210,7 @@ public class NavigationEditActivity extends ServerRequestActivity implements
 								.get(i)).sourceId;
 						for (int j = 0; j < reset.size(); j++) {
 							if (value
-									.equals(((CategoryDto.PlayerCategoryDto) reset.get(j)).sourceId)) {
+									.equals(reset.get(j).sourceId)) {
 								value = null;
 								break;
 							}

@@ -87,7 +87,7 @@ public class EggInfoActivity extends ServerRequestActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.egg_info_edit);
-		inflater = (LayoutInflater) LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		addStaminaButton = (Button) findViewById(R.id.btn_add_stamina);
 		useButton = (Button) findViewById(R.id.click_him);
 		titleText = (TextView) findViewById(R.id.title);

@@ -29,7 +29,7 @@ class FootPrintClickListener
       intent.putExtra("_bgimg", this.activity.playerDto.user.bgImage);
       intent.putExtra("_name", this.activity.playerDto.nickname);
     }
-    intent.putExtra("title", (CharSequence)this.activity.txtView.getText());
+    intent.putExtra("title", this.activity.txtView.getText());
     this.activity.startActivity(intent);
   }
 }

@@ -457,7 +457,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 			if (file.exists()) {
 				  profile.avatar=file;
 			}
-			playerInfo = (PlayerDto) ServerErrorHandler.getPlayerWs().updateProfile(profile).data;
+			playerInfo = ServerErrorHandler.getPlayerWs().updateProfile(profile).data;
 			Log.i("profile_trace", playerInfo.toString());
 			
 			sendRefreshLeftFrame(ProfileMain.this);
@@ -468,7 +468,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 			String birthday =(String) request.result;
 			PlayerWs.ProfileForm profile = new PlayerWs.ProfileForm();
 			profile.birthday= birthday;
-			playerInfo = (PlayerDto) ServerErrorHandler.getPlayerWs().updateProfile(profile).data;
+			playerInfo = ServerErrorHandler.getPlayerWs().updateProfile(profile).data;
 			break;
 		case REQUEST_SINA_SHARE:
 			ServerErrorHandler.getShareWs().updateShare(DtoShareType.SinaWeiboApp, null, null, (Boolean)request.result);
@@ -487,7 +487,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 			if (file2.exists()) {
 				  profile2.bgImage=file2;
 			}
-			playerInfo = (PlayerDto) ServerErrorHandler.getPlayerWs().updateProfile(profile2).data;
+			playerInfo = ServerErrorHandler.getPlayerWs().updateProfile(profile2).data;
 			sendSelectTabBroadcast();
 			break;
 		case REQUEST_FRIEND_INFO:

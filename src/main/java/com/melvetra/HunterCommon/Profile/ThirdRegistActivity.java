@@ -105,9 +105,9 @@ public class ThirdRegistActivity extends RequestWithTakePhotoActivity
 		femaleIcon.setOnClickListener(this);
 		maleIcon = (ImageView) findViewById(R.id.iv_switch_cursor_false);
 		maleIcon.setOnClickListener(this);
-		femaleLayout = (View) findViewById(R.id.layout_true);
+		femaleLayout = findViewById(R.id.layout_true);
 		femaleLayout.setOnClickListener(this);
-		maleLayout = (View) findViewById(R.id.layout_false);
+		maleLayout = findViewById(R.id.layout_false);
 		maleLayout.setOnClickListener(this);
 
 		nicknameInput.setOnFocusChangeListener(new ThirdRegistNicknameFocusListener(

@@ -547,7 +547,7 @@ public class ServerErrorHandler {
 			} else if ("ClientNeedUpgradeException".compareTo(err.getStatus()) == 0) {
 				// Not cancelable: the user must either open the new version URL or take the exit
 				// dialog via OpenHelpClickListener.
-				VersionDto version = (VersionDto) err.getData(VersionDto.class);
+				VersionDto version = err.getData(VersionDto.class);
 				PopupDialog2 popupDialog = new PopupDialog2(activity).setTitleText(version.infoTitle)
 						.setRightButtonRes(R.string.now_update,
 								new OpenUrlClickListener().setUrl(activity, version.newVersionUrl))

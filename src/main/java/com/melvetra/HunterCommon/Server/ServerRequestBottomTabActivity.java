@@ -44,7 +44,7 @@ public abstract class ServerRequestBottomTabActivity extends ServerRequestTabAct
 			 ViewGroup.LayoutParams param = focusImage.getLayoutParams();
 			 // One tab's share of the screen width, e.g. 1080 px / 4 radio children = 270 px.
 			 // Integer division, so a group with no children throws ArithmeticException.
-			 param.width = (int)(metrics.widthPixels / tabRadioGroup.getChildCount());
+			 param.width = metrics.widthPixels / tabRadioGroup.getChildCount();
 			 focusImage.setLayoutParams(param);
 		}
 		

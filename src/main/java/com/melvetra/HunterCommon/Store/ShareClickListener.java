@@ -15,7 +15,7 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri((String) activity.bigImageUrls.get(activity.currentPosition), activity.imageLoader.getMemoryCache());
+        ArrayList<Bitmap> bitmaps = (ArrayList<Bitmap>) com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(activity.bigImageUrls.get(activity.currentPosition), activity.imageLoader.getMemoryCache());
         if (bitmaps.isEmpty()) {
             return;
         }

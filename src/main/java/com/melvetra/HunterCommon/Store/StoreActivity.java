@@ -204,7 +204,7 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 	public void hideDialWaitingView() {
 		ServerRequestActivity serverRequestActivity = (ServerRequestActivity) getCurrentActivity();
 		if (serverRequestActivity instanceof ServerRequestActivity) {
-			((ServerRequestActivity) serverRequestActivity)
+			serverRequestActivity
 					.hideDialWaitingView();
 		}
 	}
@@ -213,7 +213,7 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 	public void showDialWaitingView() {
 		ServerRequestActivity serverRequestActivity = (ServerRequestActivity) getCurrentActivity();
 		if (serverRequestActivity instanceof ServerRequestActivity) {
-			((ServerRequestActivity) serverRequestActivity)
+			serverRequestActivity
 					.showDialWaitingView();
 		}
 	}
@@ -223,7 +223,7 @@ public class StoreActivity extends CommonTabActivity implements View.OnClickList
 		// Returns false when no current activity exists.
 		ServerRequestActivity serverRequestActivity = (ServerRequestActivity) getCurrentActivity();
 		if (serverRequestActivity instanceof ServerRequestActivity) {
-			return ((ServerRequestActivity) serverRequestActivity)
+			return serverRequestActivity
 					.isDialWaitingViewShow();
 		}
 		return false;

@@ -209,7 +209,7 @@ public class StoreMapOverlay extends ItemizedOverlay<OverlayItem> implements Vie
         synchronized (dataSource.getCategoryStores()) {
             StoreDto store = null;
             if (i < dataSource.getCategoryStores().size())
-                store = (StoreDto) dataSource.getCategoryStores().get(i);
+                store = dataSource.getCategoryStores().get(i);
             return store;
         }
     }
@@ -242,7 +242,7 @@ public class StoreMapOverlay extends ItemizedOverlay<OverlayItem> implements Vie
 
         Intent i;
         i = AppBasic.getInstance().getJumpIntent(2);
-        i.putExtra("_id", ((StoreDto) dataSource.getCategoryStores().get(index)).id);
+        i.putExtra("_id", dataSource.getCategoryStores().get(index).id);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
 

@@ -94,14 +94,14 @@ public class TaskFinishedActivity extends CommonActivity implements General.Shar
                 EXTRA_TASK_RESULT);
         if (taskResultStr != null) {
             com.google.gson.Gson serializer = new com.google.gson.Gson();
-            this.taskResult = (TaskSubmitResultDto) serializer.fromJson(
+            this.taskResult = serializer.fromJson(
                     taskResultStr, TaskSubmitResultDto.class);
         }
 
         String taskSpecStr = getIntent().getStringExtra(EXTRA_TASK_SPEC);
         if (taskSpecStr != null) {
             com.google.gson.Gson serializer = new com.google.gson.Gson();
-            this.taskSpec = (TaskSpecDto) serializer.fromJson(taskSpecStr,
+            this.taskSpec = serializer.fromJson(taskSpecStr,
                     TaskSpecDto.class);
         }
 

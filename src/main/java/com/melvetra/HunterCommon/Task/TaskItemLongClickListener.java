@@ -19,7 +19,7 @@ class TaskItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         // The list position is one ahead of the index in getItems().
-        TaskDto task = (TaskDto) activity.getItems().get(position - 1);
+        TaskDto task = activity.getItems().get(position - 1);
 
         activity.showDeleteDialog(task.id);
         // Returning true consumes the long press.

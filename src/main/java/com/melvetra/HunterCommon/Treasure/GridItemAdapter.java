@@ -71,7 +71,7 @@ public  class GridItemAdapter extends ItemListAdapter2<ConditionsDto.ItemConditi
 	@Override
 	protected String getItemKey(int at)
 	{
-		return ((ConditionsDto.ItemConditionDto)getItem(at)).itemSpec.iconForList;
+		return getItem(at).itemSpec.iconForList;
 	}
 	
 	static class ViewHolder extends ItemViewHolder

@@ -28,7 +28,7 @@ public class PlayerListAdapter extends ItemListAdapter2<PlayerDto> {
 	@Override
 	protected String getItemKey(int at)
 	{
-		PlayerDto userProfile=(PlayerDto) getItem(at);
+		PlayerDto userProfile=getItem(at);
 		// The user's avatar is the key for this position.
 		return userProfile.user.avatar;
 	}

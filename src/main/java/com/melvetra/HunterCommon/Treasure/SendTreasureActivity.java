@@ -129,7 +129,7 @@ public class SendTreasureActivity extends RequestListActivity<PlayerDto> {
         PlayerListAdapter.PlayerViewHolder vh = (PlayerListAdapter.PlayerViewHolder) view.getTag();
         vh.selectCheckBox.toggle();
 
-        PlayerDto selectedItem = (PlayerDto) getItems().get(position);
+        PlayerDto selectedItem = getItems().get(position);
         selectedIds.add(selectedItem.id);
         
         if(selectedIds.size() != 0){

@@ -156,7 +156,7 @@ public class TreasureInfoActivity extends ItemInfoActivity implements View.OnCli
 
         useButton.setVisibility(View.GONE);
 
-        limitView = ((View)findViewById(R.id.limit));
+        limitView = findViewById(R.id.limit);
 
         limitView.setVisibility(View.GONE);
 

@@ -13,6 +13,6 @@ class GestureTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		return ((TopicActivity) activity).gestureDetector.onTouchEvent(event);
+		return activity.gestureDetector.onTouchEvent(event);
 	}
 }

@@ -17,7 +17,7 @@ class LoadSummaryRunnable implements Runnable {
 		webView.loadDataWithBaseURL(
 				null,
 				"<font style=\"line-height:140%;word-break:break-all\" color=\"7a6450\" size=\"3dp\" >"
-						+ ((TopicActivity) activity).topic.summary
+						+ activity.topic.summary
 						+ "</font>", "text/html", "utf-8", null);
 	}
 }

@@ -14,10 +14,10 @@ class ShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (((TopicActivity) activity).images.size() <= 0) {
+		if (activity.images.size() <= 0) {
     		return;
     	}
-		ImageDto imageDto = ((TopicActivity) activity).images.get(((TopicActivity) activity).flipper.getDisplayedChild());
+		ImageDto imageDto = activity.images.get(activity.flipper.getDisplayedChild());
 		if (imageDto == null) {
     		return;
     	}
@@ -27,9 +27,9 @@ class ShareClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).setDrawingCacheEnabled(true);
-		Bitmap b = Bitmap.createBitmap(((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).getDrawingCache());
-		((ImageView) ((TopicActivity) activity).flipperViews.get(((TopicActivity) activity).flipper.getDisplayedChild())).setDrawingCacheEnabled(false);
+		((ImageView) activity.flipperViews.get(activity.flipper.getDisplayedChild())).setDrawingCacheEnabled(true);
+		Bitmap b = Bitmap.createBitmap(((ImageView) activity.flipperViews.get(activity.flipper.getDisplayedChild())).getDrawingCache());
+		((ImageView) activity.flipperViews.get(activity.flipper.getDisplayedChild())).setDrawingCacheEnabled(false);
 		activity.shareDialog.link = shareUrl;
 		activity.shareDialog.title = activity.topic.name;
 		activity.shareDialog.text = activity.topic.name;

@@ -240,8 +240,8 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 				findViewById(R.id.layout_hot).setVisibility(View.VISIBLE);
 				hotCommentList = (EmbedListView) headerView.findViewById(R.id.hot_comment_list);
 				// 添加显示
-				((View) headerView.findViewById(R.id.tv_tag_hot)).setVisibility(View.VISIBLE);
-				((EmbedListView) hotCommentList).setVisibility(View.VISIBLE);
+				headerView.findViewById(R.id.tv_tag_hot).setVisibility(View.VISIBLE);
+				hotCommentList.setVisibility(View.VISIBLE);
 				hotCommentList.setSelection(0);
 				TopicListAdapter hotadapter = new TopicListAdapter(this, hotComments);
 				hotCommentList.setAdapter(hotadapter);
@@ -250,7 +250,7 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 				((android.widget.BaseAdapter) hotCommentList.getAdapter()).notifyDataSetChanged();
 			} else {
 				( headerView.findViewById(R.id.tv_tag_hot)).setVisibility(View.GONE);
-				((View) headerView.findViewById(R.id.hot_comment_list)).setVisibility(View.GONE);
+				headerView.findViewById(R.id.hot_comment_list).setVisibility(View.GONE);
 			}
 			if (recommendComments != null && this.recommendComments.size() > 0) {
 				findViewById(R.id.layout_hot).setVisibility(View.VISIBLE);
@@ -258,15 +258,15 @@ public class TopicActivity extends RequestListActivity<CommentDto> implements Sh
 				// 添加显示
 
 				( headerView.findViewById(R.id.tv_tag_recommend)).setVisibility(View.VISIBLE);
-				((EmbedListView) recommendCommentList).setVisibility(View.VISIBLE);
+				recommendCommentList.setVisibility(View.VISIBLE);
 				recommendCommentList.setSelection(0);
 				TopicListAdapter recommedadapter = new TopicListAdapter(this, recommendComments);
 				recommendCommentList.setAdapter(recommedadapter);
 				recommendCommentList.setFocusable(false);
 				((android.widget.BaseAdapter) recommendCommentList.getAdapter()).notifyDataSetChanged();
 			} else {
-				((View) headerView.findViewById(R.id.tv_tag_recommend)).setVisibility(View.GONE);
-				((View) headerView.findViewById(R.id.recommend_comment_list)).setVisibility(View.GONE);
+				headerView.findViewById(R.id.tv_tag_recommend).setVisibility(View.GONE);
+				headerView.findViewById(R.id.recommend_comment_list).setVisibility(View.GONE);
 			}
 
 			// A non-null id on the first item means real comments exist, so the "add a comment"

@@ -18,7 +18,7 @@ public abstract class ByteArrayLuminanceSource extends LuminanceSource {
       int height) {
     super(width, height);
     // Copies the array, so later writes by the caller do not change this source.
-    this.luminance = ((byte[]) luminance.clone());
+    this.luminance = luminance.clone();
   }
 
   @Override

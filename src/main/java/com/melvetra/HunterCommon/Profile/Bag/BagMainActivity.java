@@ -144,7 +144,7 @@ public class BagMainActivity extends TreasureListActivity implements View.OnClic
 			findViewById(R.id.head_layout_showLeft).setVisibility(View.INVISIBLE);
 		}
 		friendsControlView = findViewById(R.id.friends_control);
-		barView = (View) findViewById(R.id.bar);
+		barView = findViewById(R.id.bar);
 		
 		listView4 = (ImageListView) findViewById(R.id.list);
 		

@@ -19,7 +19,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (activity.getSearchViewInListViewHeight() > 0) {
             position = position - 1;
         }
-        activity.showDeleteDialog(((ItemDto) activity.getItems().get(position)).id);
+        activity.showDeleteDialog(activity.getItems().get(position).id);
         return true;
     }
 }

@@ -14,7 +14,7 @@ public boolean onItemLongClick(AdapterView<?>  parent, View view, int position, 
 	// The first two rows come before the items, so the index is offset by 2. Long presses on those
 	// rows do nothing but are still consumed.
 	if (position >= 2)
-	       activity.showDeleteDialog(((MessageDto)activity.getItems().get(position - 2)).chatId);
+	       activity.showDeleteDialog(activity.getItems().get(position - 2).chatId);
 	return true;
 };
 final MessageListActivity activity;

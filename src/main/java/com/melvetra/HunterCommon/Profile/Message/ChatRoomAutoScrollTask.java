@@ -29,8 +29,8 @@ class ChatRoomAutoScrollTask implements Runnable {
                 // if current item is the last item: load the newest images
                 // and refresh the gallery
                 activity.loadDirection = "Newest";
-                activity.loadCursor = ((LiveImageItemDto) activity.liveImages
-                        .get(activity.liveImages.size() - 1)).id;
+                activity.loadCursor = activity.liveImages
+                        .get(activity.liveImages.size() - 1).id;
                 activity.pendingRefresh = true;
 
                 // add the current request to the queue

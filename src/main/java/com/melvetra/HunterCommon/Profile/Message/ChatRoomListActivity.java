@@ -247,7 +247,7 @@ public class ChatRoomListActivity extends
 		picLayout = (LinearLayout) findViewById(R.id.chatroom_pic_layout);
 		pullRefreshScroll
 				.a(new ChatRoomRefreshListener2(this));
-		picScrollView = (RLHorizontalScrollView) pullRefreshScroll
+		picScrollView = pullRefreshScroll
 				.f();
 		picScrollView.setHorizontalScrollBarEnabled(false);
 		picScrollView.setOnTouchListener(new ChatRoomTouchListener(
@@ -569,7 +569,7 @@ public class ChatRoomListActivity extends
 						.findViewById(R.id.live_index_gallery_item_image);
 				ImageView selectedImage = (ImageView) v
 						.findViewById(R.id.chatroom_hscroll_imageview);
-				View cover = (View) v.findViewById(R.id.cover);
+				View cover = v.findViewById(R.id.cover);
 				bindImage(coverImage, item.picUri);
 				coverImage.setTag(item);
 				coverImage
@@ -873,10 +873,10 @@ public class ChatRoomListActivity extends
 
 	private void resetCoverViews() {
 		for (int i = 0; i < picLayout.getChildCount(); i++) {
-			View itemView = (View) picLayout.getChildAt(i);
+			View itemView = picLayout.getChildAt(i);
 			ImageView imageView = (ImageView) itemView
 					.findViewById(R.id.chatroom_hscroll_imageview);
-			View cover = (View) itemView.findViewById(R.id.cover);
+			View cover = itemView.findViewById(R.id.cover);
 			if (imageView.getVisibility() == View.VISIBLE) {
 
 				imageView.setVisibility(View.GONE);

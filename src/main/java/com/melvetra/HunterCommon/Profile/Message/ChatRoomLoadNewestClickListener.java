@@ -32,8 +32,8 @@ class ChatRoomLoadNewestClickListener implements View.OnClickListener {
         activity.loadDirection = "Newest";
         // The cursor is the id of the last loaded image, paired with the "Newest" direction set
         // just above.
-        activity.loadCursor = ((LiveImageItemDto) activity.liveImages.get(activity.liveImages
-                .size() - 1)).id;
+        activity.loadCursor = activity.liveImages.get(activity.liveImages
+                .size() - 1).id;
         activity.putNewRequest(0, 0, -1);
 
     }

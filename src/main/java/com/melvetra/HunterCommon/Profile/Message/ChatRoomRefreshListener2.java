@@ -23,15 +23,15 @@ class ChatRoomRefreshListener2 implements PullToRefreshBase.OnRefreshListener<RL
             // pull from start; load the images before the first one
             if (activity.liveImages.size() > 0) {
                 activity.loadDirection = "Previous";
-                activity.loadCursor = ((LiveImageItemDto) activity.liveImages.get(0)).id;
+                activity.loadCursor = activity.liveImages.get(0).id;
             }
         } else if (activity.pullRefreshScroll.b() == PullToRefreshBase.Mode.PULL_FROM_END) {
             // pull from end; load the images after the last one
             if (activity.liveImages.size() > 0) {
                 // prevent index out of bound error
                 activity.loadDirection = "Newest";
-                activity.loadCursor = ((LiveImageItemDto) activity.liveImages.get(
-                        activity.liveImages.size() - 1)).id;
+                activity.loadCursor = activity.liveImages.get(
+                        activity.liveImages.size() - 1).id;
             }
         }
 

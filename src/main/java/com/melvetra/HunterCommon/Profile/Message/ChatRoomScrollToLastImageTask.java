@@ -18,7 +18,7 @@ class ChatRoomScrollToLastImageTask implements Runnable {
         // liveImages must be non-empty because its last element is read. There is no break, so the
         // last matching gallery item wins.
         for (int i = 0; i < activity.galleryItems.size(); i++) {
-            if (activity.galleryItems.get(i).id.equals(((LiveImageItemDto) activity.liveImages.get(activity.liveImages.size() - 1)).id)) {
+            if (activity.galleryItems.get(i).id.equals(activity.liveImages.get(activity.liveImages.size() - 1).id)) {
                 activity.liveViewPager.setCurrentItem(i);
             }
         }

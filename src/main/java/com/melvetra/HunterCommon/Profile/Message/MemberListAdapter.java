@@ -39,7 +39,7 @@ public class MemberListAdapter extends ItemListAdapter2<MessageDto> implements A
 	
 	@Override
 	protected String getItemKey(int position) {
-		return ((MessageDto) getItem(position)).icon;
+		return getItem(position).icon;
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public class MemberListAdapter extends ItemListAdapter2<MessageDto> implements A
 		String name = "";
         // Prefers the shared-params name keyed by receiverId. An empty map, or a missing or empty
         // entry, falls back to m.receiver.
-        if(((HashMap) AppBasic.getSharedParams()).size() > 0){
-            name = (String) ((HashMap) AppBasic.getSharedParams()).get(m.receiverId);
+        if(AppBasic.getSharedParams().size() > 0){
+            name = (String) AppBasic.getSharedParams().get(m.receiverId);
             if(name == null || name.equals("")){
                 name = m.receiver;
             }

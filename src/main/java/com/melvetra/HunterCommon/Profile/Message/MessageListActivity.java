@@ -339,7 +339,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 
 				// A single record with a null id is the placeholder from buildPage. The message
 				// label is hidden so only the request header shows.
-				if(result.getRecords() != null && result.getRecords().size() ==1 && ((MessageDto) result.getRecords().get(0)).id == null){
+				if(result.getRecords() != null && result.getRecords().size() ==1 && result.getRecords().get(0).id == null){
 					headerView.findViewById(R.id.layout_message_label).setVisibility(View.GONE);
 				}else{
 					headerView.findViewById(R.id.layout_message_label).setVisibility(View.VISIBLE);

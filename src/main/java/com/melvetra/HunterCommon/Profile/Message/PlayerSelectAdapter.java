@@ -26,7 +26,7 @@ public class PlayerSelectAdapter extends ItemListAdapter2<PlayerDto> {
 
 	@Override
 	protected String getItemKey(int position) {
-		return ((PlayerDto) getItem(position)).user.avatar;
+		return getItem(position).user.avatar;
 	}
 
 	@Override

@@ -258,14 +258,14 @@ public class SelectMemberActivity extends RequestListActivity<PlayerDto> {
         if (((CheckBox) view.findViewById(R.id.select_check_box)).isChecked()) { // 点击已选中的人
             // 点击之后，按钮状态改为未选中状态
             ((PlayerSelectAdapter.PlayerViewHolder) view.getTag()).checkBox.toggle();
-            PlayerDto friendDto = (PlayerDto) getItems().get(position);
+            PlayerDto friendDto = getItems().get(position);
             selectedAvatars.remove(friendDto.user.avatar);
             selectedIds.remove(friendDto.id);
             selectedNicknames.remove(friendDto.nickname);
         } else if ((selectedIds.size() < 19 || mode == 5)) {
             // 点击之后，按钮状态改为选中状态
             ((PlayerSelectAdapter.PlayerViewHolder) view.getTag()).checkBox.toggle();
-            PlayerDto friendDto = (PlayerDto) getItems().get(position);
+            PlayerDto friendDto = getItems().get(position);
             selectedAvatars.add(friendDto.user.avatar);
             selectedIds.add(friendDto.id);
             selectedNicknames.add(friendDto.nickname);

@@ -111,7 +111,7 @@ public class Client implements ShareListener, WebHomeAction {
 							return;
 						final Gson serializer = new Gson();
 						@SuppressWarnings("deprecation")
-						final AjaxObj obj = (AjaxObj) serializer.fromJson(
+						final AjaxObj obj = serializer.fromJson(
 								jsonValue, AjaxObj.class);
 						webHome.getHandler().post(new Runnable() {
 							@Override
@@ -626,7 +626,7 @@ public class Client implements ShareListener, WebHomeAction {
 	}
 
 	public void shareQrMessageToWeibo(String json) {
-		ShareQrMessageObj obj = (ShareQrMessageObj) new Gson().fromJson(json, ShareQrMessageObj.class);
+		ShareQrMessageObj obj = new Gson().fromJson(json, ShareQrMessageObj.class);
 		try {
 			shareCallback = obj.callback;
 			Log.i("devuser", "shareQrMessageToWeibo");
@@ -717,7 +717,7 @@ public class Client implements ShareListener, WebHomeAction {
 						public void run() {
 							if (!webHome.isDestroied()) {
 								Gson serializer = new Gson();
-								jsonfun = (UploadGalleryObj) serializer.fromJson(value, UploadGalleryObj.class);
+								jsonfun = serializer.fromJson(value, UploadGalleryObj.class);
 								Intent result = new Intent(webHome,
 										MultipleChoicePicActivity.class);
 								webHome.startActivityForResult(result, PIC_PHOTO);

@@ -21,7 +21,7 @@ class ConfirmSelectionListener implements View.OnClickListener {
         for (int i = 0; i < ids.length; i++) {
             // Checked ids are used as indexes into imagePaths, so each id must equal the item's
             // position in that list.
-            list.add((String) activity.imagePaths.get(Integer.parseInt(String.valueOf(ids[i]))));
+            list.add(activity.imagePaths.get(Integer.parseInt(String.valueOf(ids[i]))));
         }
 
         // This intent is used only as result data; the activity is not started here.

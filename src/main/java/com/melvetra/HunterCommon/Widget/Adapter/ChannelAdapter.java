@@ -68,7 +68,7 @@ public class ChannelAdapter extends ItemListAdapter2<ChannelDto>
 	{
 		// The position-based key is the list icon, while the DTO overload below keys by channel
 		// id; the two differ.
-		return ((ChannelDto) getItem(position)).iconForList;
+		return getItem(position).iconForList;
 	}
 
 	@Override

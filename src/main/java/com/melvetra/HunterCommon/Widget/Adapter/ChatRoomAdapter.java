@@ -46,11 +46,11 @@ public class ChatRoomAdapter extends AnimatedListAdapter<ChatRoomDto> implements
 
             convertView = inflater.inflate(R.layout.chat_list_items, null);
             holder = new ViewHolder();
-            holder.leftLayout = (View) convertView.findViewById(R.id.left_layout);
+            holder.leftLayout = convertView.findViewById(R.id.left_layout);
             holder.leftIcon = (ImageView) convertView.findViewById(R.id.l_icon);
             holder.leftTitle = (TextView) convertView.findViewById(R.id.l_title);
             holder.leftContent = (ChatRecordText) convertView.findViewById(R.id.l_content);
-            holder.rightLayout = (View) convertView.findViewById(R.id.right_layout);
+            holder.rightLayout = convertView.findViewById(R.id.right_layout);
             holder.rightIcon = (ImageView) convertView.findViewById(R.id.r_icon);
             holder.rightTitle = (TextView) convertView.findViewById(R.id.r_title);
             holder.rightContent = (ChatRecordText) convertView.findViewById(R.id.r_content);

@@ -201,6 +201,6 @@ public class CommentListAdapter extends AnimatedListAdapter<PostbarDto> implemen
 
     @Override
     protected String getItemKey(int position) {
-        return ((PostbarDto)getItem(position)).avatar;
+        return getItem(position).avatar;
     }
 }

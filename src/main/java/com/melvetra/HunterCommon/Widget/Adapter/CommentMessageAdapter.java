@@ -480,7 +480,7 @@ public class CommentMessageAdapter extends AnimatedListAdapter<MessageDto>
 			} else {
 				holder.diverImg.setVisibility(View.VISIBLE);
 				holder.diverTime.setText(Utility.formatDateRelative(context,
-						((MessageDto) getItem(0)).sendDate, serverTime));
+						getItem(0).sendDate, serverTime));
 			}
 		return v;
 	}

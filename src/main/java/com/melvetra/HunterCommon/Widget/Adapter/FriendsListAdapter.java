@@ -105,7 +105,7 @@ public class FriendsListAdapter extends ItemListAdapter2<PlayerDto>
 		friHolder.sexIcon = (ImageView) view.findViewById(R.id.sex_icon);
 		friHolder.levelText = (TextView) view.findViewById(R.id.user_level);
 		friHolder.overlapIcon5 = (ImageView)view.findViewById(R.id.icon_overlap);
-		friHolder.itemBg = (View) view.findViewById(R.id.list_item_bg);
+		friHolder.itemBg = view.findViewById(R.id.list_item_bg);
 		friHolder.addFriendButton = (Button) view.findViewById(R.id.btn_add_friends);
 	}
 

@@ -91,11 +91,11 @@ public class MessageListAdapter extends AnimatedListAdapter<MessageDto>
 				}
 
 				// prefer a locally stored nick name for the sender
-				if (((HashMap) AppBasic.getSharedParams()).size() > 0) {
+				if (AppBasic.getSharedParams().size() > 0) {
 					// The shared params are assumed to be a HashMap keyed by sender id. A missing
 					// or empty nickname falls back to the server-provided sender name.
-					String nickName = (String) ((HashMap) AppBasic
-							.getSharedParams()).get(messageDto.senderId);
+					String nickName = (String) AppBasic
+							.getSharedParams().get(messageDto.senderId);
 					if (nickName != null && !nickName.equals("")) {
 						holder.nickName.setText(nickName);
 					} else {

@@ -38,7 +38,7 @@ public class PieAttrTaskAdapter extends AbstractTaskListAdapter<TaskLinkDto> imp
 
 	@Override
 	protected String getItemKey(int position) {
-		TaskLinkDto dto = (TaskLinkDto) this.getItem(position);
+		TaskLinkDto dto = this.getItem(position);
 		return dto.taskSpec != null ? dto.taskSpec.iconForList : null;
 	}
 

@@ -54,7 +54,7 @@ boolean showActual = false;
 
     @Override
     protected String getItemKey(int position) {
-        return ((ConditionsDto.ItemConditionDto)getItem(position)).itemSpec.iconForList;
+        return getItem(position).itemSpec.iconForList;
     }
 
     @Override
@@ -103,7 +103,7 @@ boolean showActual = false;
 
     @Override
     public int isDeletedAt(int index) {
-        ConditionsDto.ItemConditionDto con = (ConditionsDto.ItemConditionDto) getItem(index);
+        ConditionsDto.ItemConditionDto con = getItem(index);
         // itemType must be non-null, since equals is called on it.
         String type = con.itemSpec.itemType;
         // TaskTool gives 8, Treasure 9 and Coupon 10. Any other type gives 0.

@@ -258,7 +258,7 @@ public class StoreListAdapter extends AnimatedListAdapter<StoreDto> implements
 
 	@Override
 	protected String getItemKey(int position) {
-		StoreDto dto = (StoreDto) this.getItem(position);
+		StoreDto dto = this.getItem(position);
 		return dto.iconForList;
 	}
 

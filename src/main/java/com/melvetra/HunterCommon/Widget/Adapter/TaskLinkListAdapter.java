@@ -31,7 +31,7 @@ public class TaskLinkListAdapter extends AnimatedListAdapter<TaskLinkDto> implem
 
 	@Override
 	protected String getItemKey(int position) {
-		return ((TaskLinkDto) this.getItem(position)).taskSpec == null ? null : ((TaskLinkDto) this.getItem(position)).taskSpec.iconForList;
+		return this.getItem(position).taskSpec == null ? null : this.getItem(position).taskSpec.iconForList;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class TaskLinkListAdapter extends AnimatedListAdapter<TaskLinkDto> implem
 		if (this.items.get(position) != null) {
 			// Only a null item is skipped. A non-null item must have a non-null taskSpec, unlike
 			// getItemKey, which tolerates null.
-			TaskSpecDto taskSpec = ((TaskLinkDto) this.getItem(position)).taskSpec;
+			TaskSpecDto taskSpec = this.getItem(position).taskSpec;
 		
 			// No image is loaded for a blank or whitespace-only icon name.
 			if(taskSpec.iconForList!=null&&taskSpec.iconForList.trim().length()>0){

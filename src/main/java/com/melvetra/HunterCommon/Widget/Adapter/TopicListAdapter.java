@@ -533,7 +533,7 @@ public class TopicListAdapter extends ItemListAdapter2<CommentDto>
 	protected String getItemKey(int position)
 	{
 		// Position must be in range; the key is the item's avatar.
-		return ((CommentDto) getItem(position)).avatar;
+		return getItem(position).avatar;
 	}
 
 	/**

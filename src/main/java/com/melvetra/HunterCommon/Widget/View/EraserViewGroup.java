@@ -221,7 +221,7 @@ public class EraserViewGroup extends ViewGroup {
         }
         /** layout the close button */
         if (closeButton != null) {
-            int size = (int) (bgHeight * 3 / 38);
+            int size = bgHeight * 3 / 38;
             closeButton.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
             // The button is a square 3/38 of bgHeight on a side, inset a quarter of its side from
             // the panel's top-right corner.
@@ -230,7 +230,7 @@ public class EraserViewGroup extends ViewGroup {
 
         /** layout the title view */
         if (titleView != null) {
-            int gap = (int) (bgHeight / 19);
+            int gap = bgHeight / 19;
             int h = gap;
             int w = bgWidth;
             titleView.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
@@ -241,7 +241,7 @@ public class EraserViewGroup extends ViewGroup {
         if (centerImage != null) {
             // This caches lightSize and innerSize. The topView and moveContainer blocks read
             // innerSize, so if centerImage is null, innerSize stays 0 and they get zero width.
-            int size = (int) (getLightSize());
+            int size = getLightSize();
             lightSize = size;
             innerSize = lightSize;
             
@@ -309,9 +309,9 @@ public class EraserViewGroup extends ViewGroup {
             // only when the size changes: setting them asks for another layout pass each time.
             if (moveLightImage.getLayoutParams() == null || moveLightImage.getLayoutParams().width != 2 * bitmapWidth)
                 moveLightImage.setLayoutParams(new FrameLayout.LayoutParams(
-                        (int) (2 * bitmapWidth), (int) (2 * bitmapHeight)));
+                        2 * bitmapWidth, 2 * bitmapHeight));
 
-            moveLightImage.measure(MeasureSpec.makeMeasureSpec((int) (2 * bitmapWidth), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (2 * bitmapHeight),
+            moveLightImage.measure(MeasureSpec.makeMeasureSpec(2 * bitmapWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2 * bitmapHeight,
                     MeasureSpec.EXACTLY));
         }
 

@@ -307,7 +307,7 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 		if (itemList != null && pos >= 0 && pos < itemList.size())
 		{
 			// Only items that carry gameInfo open GameActivity. Other taps do nothing.
-			GuildNewsDto itemEntity = (GuildNewsDto) itemList.get(pos);
+			GuildNewsDto itemEntity = itemList.get(pos);
 			if (itemEntity != null && itemEntity.gameInfo != null)
 			{
 				String nGameId = itemEntity.gameInfo.gameId;

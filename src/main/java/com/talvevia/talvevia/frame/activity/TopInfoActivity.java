@@ -334,7 +334,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
 	        		if(position>=getItems().size()){
 	        			break;
 	        		}
-		        	NewsDto msg = (NewsDto)getItems().get(position);
+		        	NewsDto msg = getItems().get(position);
 		        	String id = msg.id;
 		        	String actionType = msg.msgType;
 		        	// "UserMessage" items send their type; all other items send their id.
@@ -368,7 +368,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
 	        		// adapter items and newsList, then the list is redrawn on the UI thread.
 	        		int position=pi.position-2;
 	        		if(position<getItems().size()){
-	        		String id=((NewsDto)getItems().get(pi.position-2)).id;
+	        		String id=getItems().get(pi.position-2).id;
 	        		newsStore.deleteById(id, PlayerInstance.getInstance().id);
 	        		getItems().remove(pi.position-2);
 	        		newsList.remove(pi.position-2);

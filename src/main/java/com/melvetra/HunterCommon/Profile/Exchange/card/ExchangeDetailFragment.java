@@ -182,7 +182,7 @@ public class ExchangeDetailFragment extends BaseRequestFragment implements View.
 		qrBgView = (ImageView) rootView.findViewById(R.id.qr_image_bg);
 
 		exchangeItemsLayout = (LinearLayout) rootView.findViewById(R.id.l_exchange_item);
-		exchangeLine = (View) rootView.findViewById(R.id.tv_exchange_item_line);
+		exchangeLine = rootView.findViewById(R.id.tv_exchange_item_line);
 	}
 
 	@Override
