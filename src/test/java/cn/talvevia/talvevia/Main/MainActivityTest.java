@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.talvevia.talvevia.AppRun;
@@ -22,6 +23,7 @@ import com.melvetra.HunterCommon.Profile.LoginCenter;
 import com.melvetra.HunterCommon.Profile.ProfileMain;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
 import com.melvetra.HunterCommon.util.AppPrefs;
+import com.talvevia.talvevia.frame.activity.TopInfoActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import th.ellazo.service2.PlayerWs;
+import th.ellazo.service2.dto.NewsDto;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -178,5 +181,26 @@ public class MainActivityTest {
 		main.findViewById(R.id.iv_nav_edit).performClick();
 		assertEquals(com.melvetra.HunterCommon.NavigationEdit.NavigationEditActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTappedNewsRowIsMarkedReadAndALongPressedOneIsDeleted() {
+		TopInfoActivity top = (TopInfoActivity) main.contentPanel.activityManager.getActivity("i1");
+		ListView list = (ListView) top.findViewById(R.id.list);
+		waitFor(() -> top.getItems() != null && top.getItems().size() == 3);
+		int first = list.getHeaderViewsCount();
+		list.performItemClick(null, first + 1, 0);
+		assertEquals(0, top.getItems().get(0).isRead);
+		assertEquals(1, top.getItems().get(1).isRead);
+		list.performItemClick(null, first + 2, 0);
+		assertEquals(1, top.getItems().get(2).isRead);
+
+		NewsDto second = top.getItems().get(1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, first + 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_item).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+		run.settle();
+		assertEquals(2, top.getItems().size());
+		assertFalse(top.getItems().contains(second));
 	}
 }

@@ -83,9 +83,10 @@ public class DefaultListActivity extends RequestListActivity<GuildNewsDto>
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) 
 	{
+		position -= getListViewTyped().getHeaderViewsCount();
 		DataList<GuildNewsDto> list = getItems();
-		// Leaves early on a null or empty list, so list.get below never runs without items.
-		if(list == null || list.size() <= 0)
+		// Leaves early on a null or empty list or a header row, so list.get below never runs without an item.
+		if(list == null || list.size() <= 0 || position < 0)
 		{
 			return; 
 		}
@@ -228,6 +229,8 @@ public class DefaultListActivity extends RequestListActivity<GuildNewsDto>
 			case 0:
 			case 1:
 			{
+				if(!(request.result instanceof PendingItem))
+					break;
 				PendingItem pendingItem = (PendingItem)request.result;
 				// List positions run one ahead of item indexes here. For example, row position 3
 				// removes item 2 from the list and the cache.

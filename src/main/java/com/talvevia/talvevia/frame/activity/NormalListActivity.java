@@ -116,8 +116,9 @@ public class NormalListActivity extends RequestListActivity<GuildNewsDto> implem
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) 
 	{
+		position -= getListViewTyped().getHeaderViewsCount();
 		DataList<GuildNewsDto> list = getItems();
-		if(list == null || list.size() <= 0)
+		if(list == null || list.size() <= 0 || position < 0)
 		{
 			return; 
 		}
@@ -489,6 +490,8 @@ public class NormalListActivity extends RequestListActivity<GuildNewsDto> implem
 			case 0:
 			case 1:
 			{
+				if(!(request.result instanceof PendingItem))
+					break;
 				PendingItem pendingItem = (PendingItem)request.result;
 				//错开广告的位置
 				if((pendingItem.position - 2) < this.getItems().size())

@@ -145,7 +145,8 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     	Log.i("devlog","onItemClick:"+position);
-        if (newsList != null) {
+    	position -= getListViewTyped().getHeaderViewsCount();
+        if (newsList != null && position >= 0) {
                 NewsDto news = newsList.get(position);
                 if (news.link != null&&!news.link.equals("")) {
                     Utility.openLink(this, news.link);
