@@ -2,11 +2,15 @@ package com.melvetra.HunterCommon.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.talvevia.talvevia.AppRun;
 
@@ -100,13 +104,18 @@ public class TopicActivityTest {
 
 		row(topic, "杭州也有吗？").findViewById(R.id.reply).performClick();
 		run.settle();
-		((EditText) topic.findViewById(R.id.edt_content)).setText("西湖边就有");
+		((EditText) topic.findViewById(R.id.edt_content)).setText("@Carol 西湖边就有");
 		topic.findViewById(R.id.send_btn).performClick();
 		run.settle();
 
 		CommentDto c2 = held("t1", "杭州也有吗？");
 		assertEquals(1, c2.repliedCount);
 		assertTrue(Shown.texts(row(topic, "杭州也有吗？")).contains("西湖边就有"));
+
+		// The quoted name in the viewer's own reply opens Carol's profile, not the viewer's.
+		TextView reply = (TextView) row(topic, "杭州也有吗？").findViewById(R.id.reply_list).findViewById(R.id.title);
+		((Spanned) reply.getText()).getSpans(0, reply.length(), ClickableSpan.class)[0].onClick(reply);
+		assertEquals("friends_info", shadowOf(topic).getNextStartedActivity().getStringExtra("my_info"));
 	}
 
 	@Test

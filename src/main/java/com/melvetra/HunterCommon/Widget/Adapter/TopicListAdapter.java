@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerRequestActivity;
+import com.melvetra.HunterCommon.Server.Setting.PlayerInstance;
 import com.melvetra.HunterCommon.Widget.View.TextViewFixTouchConsume;
 import com.melvetra.HunterCommon.util.Utility;
 
@@ -474,7 +475,7 @@ public class TopicListAdapter extends ItemListAdapter2<CommentDto>
 
 		// 把回复人的名字加上连接
 		int start2 = s.length();
-		ClickableSpan span2 = new UserNameSpan(reply, isme);
+		ClickableSpan span2 = new UserNameSpan(reply, reply.trim().equals(PlayerInstance.getInstance().nickname));
 		s.append("@").append(reply);
 		s.setSpan(span2, start2, s.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
