@@ -11,6 +11,8 @@ public class WnReceiver extends BroadcastReceiver {
 	
 	private static final String ACTION_LOGIN_SUFFIX = ".wnlogin";
 	private static final String ACTION_REQUEST = "cn.talvevia.request";
+	// Declared at signature level by the app that answers the request, so no other app sends a login.
+	private static final String PERMISSION_LOGIN = "cn.talvevia.permission.LOGIN";
 	private static final String EXTRA_PACKNAME = "wn_packname";
 	private static final String EXTRA_UID = "wn_uid";
 	private static final String EXTRA_EMPTY = "";
@@ -61,6 +63,6 @@ public class WnReceiver extends BroadcastReceiver {
 	public void register(Context context) {
 		IntentFilter intent = new IntentFilter();
 		intent.addAction(context.getPackageName() + ACTION_LOGIN_SUFFIX);
-		context.registerReceiver(this, intent);
+		context.registerReceiver(this, intent, PERMISSION_LOGIN, null);
 	}
 }

@@ -56,6 +56,7 @@ public class WnReceiver extends BroadcastReceiver {
 	
 	public static void sendLogin(Context context, final String packName, final String uid, final String atit, final String name, final String icon){
 		Intent intent = new Intent(packName+LOGIN_SUFFIX);
+		intent.setPackage(packName);
 		intent.putExtra(EXTRA_UID, uid);
 		intent.putExtra(EXTRA_EMPTY, atit);
 		intent.putExtra(EXTRA_NAME, name);

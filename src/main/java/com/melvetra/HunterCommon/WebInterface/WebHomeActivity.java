@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -82,6 +83,7 @@ import org.apache.http.HttpResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import th.ellazo.ApiConfig;
 import th.ellazo.ApiError;
 import th.ellazo.service2.ApiClientFactory;
 import th.ellazo.url.request.ApiResponse;
@@ -188,10 +190,13 @@ public class WebHomeActivity extends CommonActivity {
 		mWebView.setWebViewClient(new WebViewEnhancedClient(this) {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// The app's bridge answers only the pages of the game's own server.
+				boolean fromServer = TextUtils.equals(ApiConfig.host, Uri.parse(String.valueOf(view.getUrl())).getHost());
 				if (url.indexOf("MelvetraJsFunction=") != -1) {
 					try {
 						String josnstr = URLDecoder.decode(url.substring(url.indexOf("MelvetraJsFunction=") + "MelvetraJsFunction=".length()), "UTF-8");
-						handleJsCall(josnstr);// 处理js 请求
+						if (fromServer)
+							handleJsCall(josnstr);// 处理js 请求
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -202,7 +207,7 @@ public class WebHomeActivity extends CommonActivity {
 						String classname = params.substring(0, params.indexOf("/"));
 						String methodname = params.substring((params.indexOf("/") + 1), params.indexOf("?"));
 						String quey = params.substring(params.indexOf("params=") + "params=".length());
-						if (classname.equals("Client")) {
+						if (fromServer && classname.equals("Client")) {
 							Object args[] = { quey };
 							try {
 								for (WebHomeAction action : mObjects.values()) {
