@@ -14,7 +14,8 @@ class ShareDataListener implements SocializeListeners.UMDataListener {
 	public void a(int status, Map<String, Object> info) {
 		// callback is not checked again here. SharePanel registers this listener only after
 		// finding callback non-null.
-		panel.callback.onSucess(panel.platformName, info);
+		if (status == SharePanel.CODE_SUCCESS)
+			panel.callback.onSucess(panel.platformName, info);
 	}
 
 	@Override

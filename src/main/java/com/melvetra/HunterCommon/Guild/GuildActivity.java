@@ -260,7 +260,7 @@ public class GuildActivity extends CommonTabActivity
             currentTab = 1;
         } else if (getIntent().getStringExtra("_sub_id").equals(TAB_ACTOR)) {
             onClick(actorButton);
-            currentTab = 3;
+            currentTab = 2;
         }
 
     }

@@ -149,7 +149,11 @@ public class ThirdAutoRegistActivity extends ServerRequestActivity implements Vi
     protected boolean onRequest(ServerRequest request) {
         switch (request.requestId) {
         case STEP_REGISTER:
-            nicknameEdit.setText(nickname);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    nicknameEdit.setText(nickname);
+                }
+            });
             PlayerWs.RegisterForm form = new PlayerWs.RegisterForm();
             form.nickname = nickname;
             // Any value other than 1 is sent as Female.

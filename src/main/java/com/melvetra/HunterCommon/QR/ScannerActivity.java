@@ -159,7 +159,7 @@ public final class ScannerActivity extends ServerRequestActivity implements
 		// 检查url状态
 		int statusCode = checkUrlStatus(scanUrl);
 		// The page loads only when the status check gave something other than 404 or -1. The check
-		// gives -1 when it threw IOException.
+		// gives -1 when it threw.
 		if (statusCode == 404 || statusCode == -1) {
 		} else {
 			webView.loadUrl(scanUrl);
@@ -177,14 +177,14 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	}
 
 	/**
-	 * Returns the HTTP status code, or -1 if the request throws IOException.
+	 * Returns the HTTP status code, or -1 if the request throws.
 	 */
 	private int checkUrlStatus(String scanurl) {
 		int statusCode = -1;
 		try {
 			org.apache.http.client.methods.HttpGet request = new org.apache.http.client.methods.HttpGet(scanurl);
 			statusCode = new org.apache.http.impl.client.DefaultHttpClient().execute(request).getStatusLine().getStatusCode();
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 		return statusCode;
 	}

@@ -81,8 +81,10 @@ public class PhotoGridAdapter extends CursorAdapter {
 
 	public void requestThumbnail(String id) {
 		// Move the id to the end so the loader, which takes from the end, handles it next
-		pendingIds.remove(id);
-		pendingIds.add(id);
+		synchronized (pendingIds) {
+			pendingIds.remove(id);
+			pendingIds.add(id);
+		}
 
 		// notify needs the monitor of the thread object the loader waits on.
 		synchronized (loaderThread) {

@@ -13,7 +13,10 @@ class ThumbnailLoaderThread extends Thread
         while (!adapter.stopped) {
                 while (adapter.pendingIds.size() > 0) {
                     // Takes the newest request first, so recently bound cells load first.
-                    String id = adapter.pendingIds.remove(adapter.pendingIds.size() - 1);
+                    String id;
+                    synchronized (adapter.pendingIds) {
+                        id = adapter.pendingIds.remove(adapter.pendingIds.size() - 1);
+                    }
                     adapter.thumbnails.put(id, 
                             MediaStore.Images.Thumbnails.getThumbnail(adapter.context.getContentResolver(), Integer.valueOf(id), MediaStore.Images.Thumbnails.MICRO_KIND, null));
                 }

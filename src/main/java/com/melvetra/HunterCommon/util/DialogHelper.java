@@ -11,6 +11,7 @@ import android.view.View;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler.ErrorCallback;
+import com.melvetra.HunterCommon.Widget.Activity.DialogActivity;
 import com.melvetra.HunterCommon.Widget.Activity.PopupDialog2;
 
 /**
@@ -64,7 +65,7 @@ public class DialogHelper {
      * Extras are keyed "title", "msg" and "left"; the left label is the platform OK string.
      */
     public static void startMessageActivity(Activity activity, String title, String message) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(activity, DialogActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("msg", message);
         intent.putExtra("left", activity.getResources().getString(android.R.string.ok));

@@ -76,6 +76,9 @@ public class ProgressStatusFragment extends Fragment{
     public void stopProgress(){
         active = false;
         scheduled = false;
+        if (handler != null){
+            handler.removeMessages(0);
+        }
     }
     
     public void setProgress(final int progress){
@@ -155,7 +158,8 @@ public class ProgressStatusFragment extends Fragment{
     public void onPause() {
         super.onPause();
         if (active && scheduled){
-            stopProgress();
+            handler.removeMessages(0);
+            scheduled = false;
         }
 
     }

@@ -91,16 +91,16 @@ public class LiveImageGalleryAdapter extends AnimatedListAdapter {
             // 根据设备的大小设定ImageView显示的大小
             holder.thumbView.setLayoutParams(new RelativeLayout.LayoutParams(
                     displayMetrics.widthPixels / 4, displayMetrics.widthPixels / 8));
-            holder.item = items3.get(position);
-            if(holder.item.selected){
-                holder.markView.setVisibility(View.VISIBLE);
-            }else{
-                holder.markView.setVisibility(View.INVISIBLE);
-            }
             view.setTag(holder);
         }else{
             view = convertView;
             holder = (GalleryViewHolder)view.getTag();
+        }
+        holder.item = items3.get(position);
+        if(holder.item.selected){
+            holder.markView.setVisibility(View.VISIBLE);
+        }else{
+            holder.markView.setVisibility(View.INVISIBLE);
         }
 
         Log.d("HScrollViewAdapter","imageURL="+ getImageItem(position).picUri);
