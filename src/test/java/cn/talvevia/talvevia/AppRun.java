@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,11 +29,14 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +52,7 @@ public class AppRun {
 	public final GameServer server = new GameServer();
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final List<Activity> opened = new ArrayList<>();
+	private final Map<Activity, Supplier<List<String>>> closers = new HashMap<>();
 	private volatile boolean running = true;
 
 	public AppRun() throws IOException {
@@ -92,10 +97,35 @@ public class AppRun {
 	/** Creates, starts and shows the screen, then waits for what it asked the server. */
 	public <T extends Activity> T open(Class<T> screen, Intent intent) {
 		// As on a device, the shown window gets the focus.
-		T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+		List<BroadcastReceiver> before = receivers();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
+		T activity = controller.get();
 		opened.add(activity);
+		closers.put(activity, () -> {
+			activity.finish();
+			controller.pause().stop().destroy();
+			List<String> left = new ArrayList<>();
+			for (BroadcastReceiver receiver : receivers())
+				if (!before.contains(receiver))
+					left.add(receiver.getClass().getSimpleName());
+			return left;
+		});
 		settle();
 		return activity;
+	}
+
+	/**
+	 * Closes a screen that open() opened, as its back key does, and names the receivers registered
+	 * since it opened that are still registered.
+	 */
+	public List<String> close(Activity activity) {
+		return closers.get(activity).get();
+	}
+
+	private List<BroadcastReceiver> receivers() {
+		List<BroadcastReceiver> receivers = new ArrayList<>();
+		shadowOf(app).getRegisteredReceivers().forEach(wrapper -> receivers.add(wrapper.broadcastReceiver));
+		return receivers;
 	}
 
 	/** The next screen that the app started from this one, opened; null when it started none. */

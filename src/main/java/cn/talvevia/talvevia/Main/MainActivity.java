@@ -329,6 +329,8 @@ public class MainActivity extends SlidingActivity {
 			this.contentPanel.cancelRefresh();
 		this.unregisterReceiver(finishReceiver);
 		this.cancelTimers();
+		this.contentPanel.activityManager.dispatchDestroy(isFinishing());
+		this.rightPanel.activityManager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 	

@@ -178,11 +178,8 @@ public class PersonalMainActivity extends CommonTabActivity implements View.OnCl
 		int subId = getIntent().getIntExtra("_sub_id", -1);
 		if (subId > 0) {
 			tabGroup.check(subId);
-		}
-		
-		// Without a string "_sub_id" extra, the message tab is checked after the int selection
-		// above.
-		if(getIntent().getStringExtra("_sub_id")==null){
+		} else if(getIntent().getStringExtra("_sub_id")==null){
+			// Without a positive int or a string "_sub_id" extra, the message tab is checked.
 			tabGroup.check(R.id.radio_message);
 		}
 		
@@ -328,6 +325,7 @@ public class PersonalMainActivity extends CommonTabActivity implements View.OnCl
 		if(cursorUpdateReceiver != null){
 			unregisterReceiver(cursorUpdateReceiver);
 		}
+		activityManager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 	

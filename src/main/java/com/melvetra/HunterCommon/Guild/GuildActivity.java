@@ -345,6 +345,7 @@ public class GuildActivity extends CommonTabActivity
         if (signReceiver != null) {
             unregisterReceiver(signReceiver);
         }
+        localActivityManager.dispatchDestroy(isFinishing());
         super.onDestroy();
     }
 

@@ -145,6 +145,8 @@ public class GuildMainActivity extends CommonTabActivity implements
 		allGuildButton.setOnClickListener(this);
 		
 		titleText.setText("公会");
+		// The pages are in place before a tab is chosen, so the chosen page shows.
+		viewPager.setAdapter(new GuildPagerAdapter(pageViews));
 		
 		// A null or SUB_ID_ALL value opens the all tab and sends a refresh. SUB_ID_MY opens my tab
 		// without a refresh, and any other value selects no tab here.
@@ -161,7 +163,6 @@ public class GuildMainActivity extends CommonTabActivity implements
 		}
 		viewPager.setOnPageChangeListener(new GuildMainPageChangeListener(this));
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);		
-		viewPager.setAdapter(new GuildPagerAdapter(pageViews));
 		// A limit of 2 keeps both child pages attached at all times.
 		viewPager.setOffscreenPageLimit(2);
 		findViewById(R.id.title_left).setVisibility(View.INVISIBLE);
@@ -174,6 +175,13 @@ public class GuildMainActivity extends CommonTabActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(getClass().getName());
 		this.registerReceiver(refreshReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		activityManager.dispatchDestroy(isFinishing());
+		super.onDestroy();
 	}
 
 	@Override

@@ -57,6 +57,12 @@ public class GuildVideoActivity extends RequestListActivity<GuildVideoItemDto> {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	// The adapter is rebuilt over getItems() on each click, so position indexes the current
     	// item list.

@@ -37,6 +37,12 @@ public class MyGuildActivity extends RequestAbsListActivity<GuildMemberDto> impl
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected String getListKey() {
         return "memberId";
     }
@@ -105,10 +111,16 @@ public class MyGuildActivity extends RequestAbsListActivity<GuildMemberDto> impl
 
     @Override
     protected void onItemChanged(ItemEvent ie) {
-        // ie.item is expected to be a GuildDto. A guild the player no longer belongs to is removed
-        // from the grid right away.
-        if (!((GuildDto)(ie.item)).joined) {
-            getItems().remove(ie.item);
+        // ie.item is expected to be a GuildDto. The membership of a guild the player no longer
+        // belongs to is removed from the grid right away.
+        GuildDto guild = (GuildDto) ie.item;
+        if (!guild.joined) {
+            for (GuildMemberDto member : getItems()) {
+                if (guild.id.equals(member.guild.id)) {
+                    getItems().remove(member);
+                    break;
+                }
+            }
             getAdapter().notifyDataSetChanged();
         }
     }

@@ -130,6 +130,7 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 	    
 		@Override
 		public void onDestroy() {
+			unregisterReceiver(refreshReceiver);
 			super.onDestroy();
 			progressHelper.close();
 		}
@@ -256,7 +257,8 @@ public class ShowGuildInfoActivity extends RequestListActivity<GuildNewsDto> imp
 					}else{
 						timeView.setVisibility(View.VISIBLE);
 						 remindImage.setVisibility(View.VISIBLE);
-						Long time = info.startTime-now;
+						// With no start time, the time counts from the end time.
+						Long time = (info.startTime != null ? info.startTime : info.endTime)-now;
 					timeView.setText(formatRemaining(time)+"播出");
 				   if(alarmOn){	
 					remindImage.setBackgroundResource(R.drawable.btn_guild_show_time_selector);

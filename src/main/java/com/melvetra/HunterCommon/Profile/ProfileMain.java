@@ -212,6 +212,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 		// The receiver is unregistered before super.onDestroy. friendDeleter is closed only if
 		// REQUEST_INIT_HELPER created it.
 		unregisterReceiver(profileReceiver);
+		localActivityManager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 		if (friendDeleter!=null)
 			friendDeleter.close();
@@ -287,7 +288,7 @@ public class ProfileMain extends ServerRequestActivity implements CropPicListene
 			nicknameView.setText(playerInfo.nickname);
 			// Only a sex of exactly "Male" gets the male background. Every other value gets the
 			// female one.
-			if ("Male".compareTo(playerInfo.sex) == 0) {
+			if ("Male".equals(playerInfo.sex)) {
 				nicknameView.setBackgroundResource(R.drawable.profile_sex_bg);
 			} else {
 				nicknameView

@@ -122,6 +122,13 @@ public class StoreCommentActivity extends CommentListActivity {
         userContentButton.setOnClickListener(new StoreCommentClickListener(this));
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(commentReceiver);
+        unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
     private void hideSignTitle() {
         // Acts only when the title is VISIBLE, so repeated calls do not restart the slide. The
         // view goes GONE first, then animates up by its own height over 500 ms.

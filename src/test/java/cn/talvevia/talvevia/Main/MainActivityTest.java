@@ -181,6 +181,8 @@ public class MainActivityTest {
 		main.findViewById(R.id.iv_nav_edit).performClick();
 		assertEquals(com.melvetra.HunterCommon.NavigationEdit.NavigationEditActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// closed, the screen and its pages leave no receiver registered
+		assertEquals("[]", run.close(main).toString());
 	}
 
 	@Test

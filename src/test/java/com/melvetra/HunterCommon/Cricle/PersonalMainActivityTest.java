@@ -57,6 +57,12 @@ public class PersonalMainActivityTest {
 	}
 
 	@Test
+	public void anIntTabExtraOpensThatTab() {
+		circle = run.open(PersonalMainActivity.class, AppBasic.getApp().getJumpIntent(4).putExtra("_sub_id", R.id.radio_egg));
+		assertEquals(R.id.radio_egg, ((android.widget.RadioGroup) circle.findViewById(R.id.main_radio)).getCheckedRadioButtonId());
+	}
+
+	@Test
 	public void theEggCircleListsTheFriendsFootprints() {
 		// Bob, Alice's friend, and Carol, who is not, each leave a footprint
 		comment("bob", "bob123", "t1", "外滩见");

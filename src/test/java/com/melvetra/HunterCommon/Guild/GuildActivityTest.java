@@ -58,5 +58,7 @@ public class GuildActivityTest {
 		GuildVideoActivity videos = Shown.child(guild, "localActivityManager", "radio_video");
 		shown = Shown.rows(videos.findViewById(R.id.list));
 		assertTrue(shown, shown.contains("第一期 外滩寻宝") && shown.contains("第二期 书店谜题"));
+		// closed, the screen and its pages leave no receiver registered
+		assertEquals("[]", run.close(guild).toString());
 	}
 }

@@ -57,4 +57,12 @@ public class GuildMainActivityTest {
 		assertEquals("g2", guild.getIntent().getStringExtra("_id"));
 		assertEquals("西湖茶友", ((android.widget.TextView) guild.findViewById(R.id.title_massage)).getText().toString());
 	}
+
+	@Test
+	public void theMyGuildsEntryShowsMyGuildsAndTheClosedScreenLeavesNoReceiver() {
+		GuildMainActivity main = (GuildMainActivity) run.open(GuildMainActivity.class,
+				AppBasic.getApp().getJumpIntent(5).putExtra("_sub_id", GuildMainActivity.SUB_ID_MY));
+		assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.guild_viewpager)).getCurrentItem());
+		assertEquals("[]", run.close(main).toString());
+	}
 }

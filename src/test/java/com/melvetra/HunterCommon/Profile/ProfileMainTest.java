@@ -127,6 +127,8 @@ public class ProfileMainTest {
 		assertEquals("500", text(egg, R.id.gold));
 		assertEquals("LV.3", text(egg, R.id.lv_num));
 		assertEquals("HP 20/50", text(egg, R.id.stamina_progress_txt));
+		// closed, the page and its tabs leave no receiver registered
+		assertEquals("[]", run.close(main).toString());
 	}
 
 	// Native decoding of a file needs the test JVM to open java.io to Robolectric (see the report).

@@ -194,6 +194,12 @@ public class BagMainActivity extends TreasureListActivity implements View.OnClic
 		registerReceiver(typeReceiver, intentFilter);
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(typeReceiver);
+		super.onDestroy();
+	}
+
 	protected void showDeleteDialog(String pId) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.del_item_select, null);

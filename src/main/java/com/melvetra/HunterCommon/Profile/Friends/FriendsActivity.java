@@ -150,7 +150,9 @@ public class FriendsActivity extends RequestListActivity<PlayerDto> {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		friendDao.close();
+		// Opened when the list first loads.
+		if (friendDao != null)
+			friendDao.close();
 	}
 
 	public void initSearchBox() {

@@ -219,7 +219,7 @@ public class MessageListActivity extends RequestListActivity<MessageDto> impleme
 
 	@Override
 	public void onDestroy() {
-
+		unregisterReceiver(updateReceiver);
 		super.onDestroy();
 
 		mgr.release();

@@ -60,6 +60,12 @@ public class SigninListActivity extends RequestListActivity<CheckInDto> {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(sexFilterReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void requestRefreshData() {
         // With no location yet, ensureLocation starts a location request and returns false, so the
         // parent refresh is skipped here. refreshManually(true) runs in both cases.

@@ -72,6 +72,7 @@ public class DefaultListActivity extends RequestListActivity<GuildNewsDto>
  
     @Override
     public void onDestroy() {
+        unregisterReceiver(filterReceiver);
         super.onDestroy();
         // The cache opened in onCreate is closed only here.
         cache.close();

@@ -245,6 +245,12 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 		requestOnce();
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(frameReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Marks one dot as selected and shows that banner's title. index must be below
 	 * dotViews.size(). Both lists are built from bannerImages, so they have the same length. With

@@ -22,6 +22,12 @@ public class GuildFrameActivity extends GuildActivity
          filterKey = getIntent().getStringExtra("mainFrameIntentFilterKey");
          registerSignReceiver(); 
     }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(filterReceiver);
+        super.onDestroy();
+    }
   
     
     /**

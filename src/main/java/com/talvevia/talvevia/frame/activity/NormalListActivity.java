@@ -106,6 +106,7 @@ public class NormalListActivity extends RequestListActivity<GuildNewsDto> implem
  
     @Override
     public void onDestroy() {
+        unregisterReceiver(filterReceiver);
         super.onDestroy();
         cache.close();
     }

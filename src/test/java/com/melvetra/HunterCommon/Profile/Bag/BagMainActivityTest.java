@@ -68,6 +68,7 @@ public class BagMainActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.radio_tool).performClick();
 		run.settle();
 		assertEquals(List.of("体力药水 x2", "探险帽 x1"), names(bag));
+		assertEquals(List.of(), run.close(bag));
 	}
 
 	@Test

@@ -99,5 +99,6 @@ public class SigninListActivityTest {
 		assertEquals(ProfileMain.class.getName(), profile.getComponent().getClassName());
 		assertEquals("p2", profile.getStringExtra("_id"));
 		assertFalse(screen.getItems().get(bobRow).isMe);
+		assertEquals("[]", run.close(screen).toString());
 	}
 }
