@@ -302,7 +302,7 @@ public class TalveViaLogin implements LoginCallback, TaskCallback, DialogInterfa
 					LogUtils.showToastResource(activity, R.string.talvevia_uid_error);
 					return;
 				}
-				if(accessToken == null || accessToken.length() <= 0) {
+				if(accessToken == null || accessToken.length() <= 0 || inputLayout.getVisibility() == View.VISIBLE) {
 					final String pwd = pwdInput.getText().toString();
 					if(pwd == null || pwd.length() <= 0) {
 						LogUtils.showToastResource(activity, R.string.talvevia_pwd_error);

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import cn.talvevia.talvevia.R;
 
 import General.Share.SharePanel;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Builds a new share panel on every long press. Position 0 shows the panel without calling
@@ -25,7 +24,8 @@ class SlideLongClickListener implements AdapterView.OnItemLongClickListener{
 			activity.shareDialog = new SharePanel(activity, R.style.MyDivShare, activity);
 			activity.shareDialog.text = activity.slides.get(position).title;
 			activity.shareDialog.imageUrl = activity.slides.get(position).picUrl;
-			activity.shareDialog.image = ImageLoader.getInstance().loadImageSync(activity.slides.get(position).picUrl);
+			// The share loads the picture from its URL off the UI thread.
+			activity.shareDialog.image = activity.slides.get(position).picUrl;
 			if(position!=0){
 				activity.shareDialog.shareByOther();
 			}

@@ -1,6 +1,7 @@
 package com.talvevia.talvevia.frame.topinfo;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,11 @@ public class TopInfoAdapter extends AnimatedListAdapter<NewsDto> implements Adap
 	class UpdateTimerTask extends TimerTask {
 		@Override
 		public void run() {
+			// The timer thread hands the end to the UI thread, which builds the overlay and its lists.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				activity5.runOnUiThread(this);
+				return;
+			}
 			Log.d("TopInfoActivityAdapter", "AddTimerTask run");
 			
 			onAnimationEnd();
@@ -236,7 +242,7 @@ public class TopInfoAdapter extends AnimatedListAdapter<NewsDto> implements Adap
 	
 	void removeAllCellViews()
 	{		
-		// Posted because this can run on the Timer thread.
+		// Runs on the UI thread: at once when called there, else posted to it.
 		activity5.runOnUiThread(new ClearViewsTask(this));			
 	}
 	

@@ -27,7 +27,7 @@ public class DtoCode2SourceType extends BaseEnum<DtoCode2SourceType> {
 	/****************** values *******************/
 
 	public static DtoCode2SourceType Code2 = new DtoCode2SourceType("Code2", "普通二维码");
-	public static DtoCode2SourceType Screenshot = new DtoCode2SourceType("Screenshot ", "全屏识别二维码");
+	public static DtoCode2SourceType Screenshot = new DtoCode2SourceType("Screenshot", "全屏识别二维码");
 
 	/**
 	 * Private, so these two constants are the only instances.
