@@ -26,6 +26,8 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 
 	private ImageLoadingListener loadListener;
 	private ImageLoadingProgressListener progressListener;
+	// Instances that share the engine and have not released it.
+	private static int instances;
 
 	public ImageLoader(Context context) {
 		this(context, 0);
@@ -42,6 +44,7 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 		engine = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (!engine.isInited())
 			engine.init(ImageLoaderConfiguration.createDefault(context));
+		instances++;
 	}
 
 	/**
@@ -57,6 +60,7 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 		engine = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (!engine.isInited())
 			engine.init(ImageLoaderConfiguration.createDefault(context));
+		instances++;
 	}
 
 	private BitmapFactory.Options createDecodeOptions() {
@@ -105,7 +109,12 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 		engine.displayImage(url, target, displayOptions, this, this);
 	}
 
+	/**
+	 * The engine is shared, so only the last instance to release it destroys it.
+	 */
 	public void release() {
+		if (--instances > 0)
+			return;
 		engine.clearMemoryCache();
 		engine.stop();
 		engine.destroy();

@@ -415,6 +415,13 @@ public class GuildActivity extends CommonTabActivity
     @Override
     protected void onResume() {
         super.onResume();
+        localActivityManager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        localActivityManager.dispatchPause(isFinishing());
     }
 
     private void loadGuildInfo(String guildId) {

@@ -116,7 +116,8 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener 
 		removeBar.unhighlight();
 		removeBar.setVisibility(View.VISIBLE);
 		removeBar.bringToFront();
-		// keeps the scroll view from taking the drag as a scroll
+		// keeps the scroll view from taking the drag as a scroll (PagedDragDropGrid's
+		// scrollToPreviousPage only disallows its touch interception)
 		if (controller != null)
 			controller.scrollToPreviousPage();
 		requestLayout();
@@ -181,6 +182,8 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener 
 		dragged = -1;
 		removeBar.unhighlight();
 		removeBar.setVisibility(View.GONE);
+		// lets the scroll view take touches again: PagedDragDropGrid's scrollToNextPage only
+		// allows its touch interception
 		if (controller != null)
 			controller.scrollToNextPage();
 		requestLayout();
@@ -238,6 +241,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener 
 			}
 			tiles.add(dragged, tile);
 		}
+		// PagedDragDropGrid's enterEditMode turns to the next page, exitEditMode to the previous one
 		if (towardsNext)
 			controller.enterEditMode();
 		else

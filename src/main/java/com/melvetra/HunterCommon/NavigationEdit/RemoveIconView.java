@@ -117,8 +117,9 @@ public class RemoveIconView extends View {
 	private Bitmap createIcon(final int resId, final int width, final int height) {
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
 		Bitmap resized = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		// The unscaled source is freed after scaling, except in the layout editor.
-		if (bitmap != null && !isInEditMode())
+		// The unscaled source is freed after scaling, except in the layout editor or when the
+		// scaling returned the source itself.
+		if (bitmap != null && bitmap != resized && !isInEditMode())
 			bitmap.recycle();
 
 		invalidate();

@@ -197,7 +197,10 @@ public class PushService extends Service {
 		if (!wakeLock.isHeld() || (flags & START_FLAG_REDELIVERY) != 0) {
 			wakeLock.acquire();
 		}
-		return super.onStartCommand(intent, flags, startId);
+		// The lock is held while onStart handles this start, and released once it is done.
+		int result = super.onStartCommand(intent, flags, startId);
+		wakeLock.release();
+		return result;
 	}
 
 	@Override

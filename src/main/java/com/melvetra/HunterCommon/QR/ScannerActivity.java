@@ -625,9 +625,9 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	}
 
 	private void showNonMelvetraDialog(DialogInterface.OnClickListener defaultListener) {
-		// Uses lastResult, which handleDecode sets before any scan request is sent.
+		// Shows the code last read or typed, which is set before its request is sent.
 		DialogHelper.showResIdMessage(this, R.string.scan_succeeded,
-				lastResult.getText(), defaultListener);
+				signinCode, defaultListener);
 	}
 
 	boolean locating = false;
@@ -716,9 +716,11 @@ public final class ScannerActivity extends ServerRequestActivity implements
 	}
 
 	/**
-	 * A typed code goes out as a dig request, not a scan.
+	 * A typed code goes out as a dig request, not a scan. It is kept, as a scanned one is, for the
+	 * later sign-in and TV item requests.
 	 */
 	void submitInputCode(String code) {
+		signinCode = code;
 		putNewRequest(0, REQUEST_DIG, code);
 	}
 

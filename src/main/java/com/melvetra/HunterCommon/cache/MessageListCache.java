@@ -270,11 +270,12 @@ public class MessageListCache {
 	}
 
 	/**
-	 * After the server call, this removes rows from the chat table, not the message table.
+	 * After the server call, this removes the chat's rows from the message table, as deleteChats
+	 * does.
 	 */
 	public void deleteChat(String id) {
 		CityConfig.getMessage().deleteMessages(id);
-		db.delete(CacheDbHelper.chatTable, "chatId=?", new String[] { id });
+		db.delete(CacheDbHelper.messageTable, "chatId=?", new String[] { id });
 	}
 
 	/**

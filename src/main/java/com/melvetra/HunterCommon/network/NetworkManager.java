@@ -18,12 +18,12 @@ public class NetworkManager {
 
 	private static final int TIMEOUT_MS = 1000 * 60 * 10; // 10 minute
 
-	boolean connected = false;
+	volatile boolean connected = false;
 	private Context context = null;
 	List<NetworkStateListener> listeners = new ArrayList<NetworkStateListener>();
 
 	private boolean started = false;
-	private Object lock = new Object();
+	final Object lock = new Object();
 	ConnectivityManager connectivityManager = null;
 
 	private BroadcastReceiver receiver = new NetworkReceiver(this);
@@ -83,8 +83,7 @@ public class NetworkManager {
 	// 等待网络连接；被中断时返回false，其余情况（包括已停止）返回true
 	public boolean waitForConnection() {
 		synchronized (this.lock) {
-			// Only stop() notifies this lock. After a reconnect, a waiter rechecks only when the
-			// 10-minute wait times out.
+			// stop() and a reconnect notify this lock; the wait times out after 10 minutes.
 			while (!this.isConnected() && this.started) {
 				try {
 					this.lock.wait(TIMEOUT_MS);

@@ -24,6 +24,11 @@ class NetworkReceiver extends BroadcastReceiver {
 		// Listeners fire only when the state actually changes, not on every broadcast.
 		if (this.manager.connected != isConnected) {
 			this.manager.connected = isConnected;
+			if (isConnected) {
+				synchronized (this.manager.lock) {
+					this.manager.lock.notifyAll();
+				}
+			}
 			if (this.manager.listeners.size() > 0) {
 				for (NetworkManager.NetworkStateListener l : this.manager.listeners) {
 					l.OnStateChanged(isConnected);

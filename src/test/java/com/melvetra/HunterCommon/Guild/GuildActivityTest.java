@@ -9,6 +9,7 @@ import android.view.View;
 import com.melvetra.HunterCommon.AppBasic;
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Server.ServerErrorHandler;
+import com.melvetra.HunterCommon.Store.StoreCommentActivity;
 import com.melvetra.HunterCommon.util.DeviceInfo;
 
 import org.junit.After;
@@ -52,6 +53,8 @@ public class GuildActivityTest {
 		assertTrue(shown, shown.contains("周六下午外滩集合。") && shown.contains("静安书店加入公会。"));
 		assertEquals(View.GONE, info.findViewById(R.id.show_guild_warning).getVisibility());
 		assertEquals(View.VISIBLE, guild.findViewById(R.id.radio_comment).getVisibility());
+		// the page started last (the comment page, added with the guild's data) is resumed with the screen
+		assertTrue(((StoreCommentActivity) Shown.child(guild, "localActivityManager", "radio_comment")).isActivityResumed());
 
 		guild.findViewById(R.id.radio_sign_video).performClick();
 		run.settle();

@@ -1,6 +1,7 @@
 package com.melvetra.HunterCommon.Notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.melvetra.HunterCommon.R;
 import com.melvetra.HunterCommon.Profile.LoginCenter;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.talvevia.talvevia.AppRun;
 
@@ -139,6 +142,8 @@ public class PushServiceTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
 		assertEquals("talvevia.RECONNECT", shadowOf(first.operation).getSavedIntent().getAction());
+		// the start is handled: its wake lock is let go
+		assertFalse(((PowerManager.WakeLock) ReflectionHelpers.getStaticField(PushService.class, "wakeLock")).isHeld());
 
 		// the network comes back: one more try, then a longer wait
 		run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,

@@ -63,6 +63,7 @@ public class CircleProgress extends View
 
         public void setStrokeWidth(int width)
         {
+            this.strokeWidth = width;
             progressPaint.setStrokeWidth(width);
             secondaryPaint.setStrokeWidth(width);
             backgroundPaint.setStrokeWidth(width);

@@ -100,6 +100,8 @@ public class CodeWs implements WebHomeAction{
 						}
 				});  
 				e.printStackTrace();
+			} else {
+				DialogHelper.showResIdMessage(webHome, R.string.error_title, webHome.getString(R.string.netword_error));
 			}
 		}
 		webHome.excCallback(callback+"("+new Gson().toJson(rs)+")");

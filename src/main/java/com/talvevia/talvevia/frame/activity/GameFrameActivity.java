@@ -30,6 +30,12 @@ public class GameFrameActivity extends GameMainInfoActivity {
 		registerReceiver(frameReceiver, intentFilter);
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(frameReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * No-op overrides, so this screen never shows a waiting dialog.
 	 */

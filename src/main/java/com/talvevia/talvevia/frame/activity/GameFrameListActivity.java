@@ -133,6 +133,9 @@ public class GameFrameListActivity extends RequestListActivity<GuildNewsDto> imp
 		bannerImages = CityConfig.getAd().getAd("category.banner." + sourceId).ads;
 
 		newsList = CityConfig.getGuildNews().getNewsByCategory(sourceId, String.valueOf(getLastCreatedTime(param)));
+		// A null answer is an empty page.
+		if (newsList == null)
+			newsList = new ArrayList<GuildNewsDto>();
 		String type = ThirdLoginManager.getSavedLoginType(this);
 
 		// After a WeiXin login, drop any news item whose lowercased title appears inside this

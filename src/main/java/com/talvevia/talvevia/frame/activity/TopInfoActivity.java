@@ -55,7 +55,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
 	private ImageView headerImage;
 	AutoGallery gallery;
 	GalleryAdapter galleryAdapter;
-	private ArrayList<GalleryItem> slideItems;
+	ArrayList<GalleryItem> slideItems;
 	private TextView titleView;
 	private NewsCache newsStore;
 	private GuildMessageCache guildStore;
@@ -200,8 +200,8 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     
     /**
      * Rebuilds the slide gallery from the "index.top.global" slide config. slideItems is cleared
-     * and refilled in place, so the adapter holding that same list sees the new contents. The
-     * adapter is created only once.
+     * and refilled in place on the UI thread, so the adapter holding that same list sees the new
+     * contents. The adapter is created only once.
      */
     private void initFooter() {
 
@@ -209,7 +209,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
         if (slideItems == null) {
     		slideItems = new ArrayList<>();
     	}
-    	slideItems.clear();
+    	ArrayList<GalleryItem> items = new ArrayList<>();
     	for(SlideDto dto : slides){
     		GalleryItem item = new GalleryItem();
     		item.imageUrl = dto.picUrl;
@@ -219,7 +219,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     		if(dto.isLive){
     			item.iconRes=R.drawable.icon_main_tip_play;
     		}
-    		slideItems.add(item);
+    		items.add(item);
     	}
     	if(galleryAdapter==null){
     		galleryAdapter = new GalleryAdapter(this, gallery, slideItems);
@@ -229,7 +229,7 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
     		// reached from buildPage and from a broadcast receiver.
     		runOnUiThread(new GalleryAdapterRunnable(this));
     	}
-    	runOnUiThread(new GalleryNotifyRunnable(this));
+    	runOnUiThread(new GalleryNotifyRunnable(this, items));
 
     }
 	@Override
@@ -364,9 +364,10 @@ public class TopInfoActivity extends RequestListActivity<NewsDto> implements Sha
 	        {
 	        	DeleteTarget pi = (DeleteTarget)req.result;
 	        	 
-	        	if(pi!=null){ 
-	        		// The same offset of 2 as in onRequest. The row is removed from the store, the
-	        		// adapter items and newsList, then the list is redrawn on the UI thread.
+	        	if(pi!=null && e==null){ 
+	        		// The same offset of 2 as in onRequest. Once the server has deleted it, the row
+	        		// is removed from the store, the adapter items and newsList, then the list is
+	        		// redrawn on the UI thread.
 	        		int position=pi.position-2;
 	        		if(position<getItems().size()){
 	        		String id=getItems().get(pi.position-2).id;

@@ -333,9 +333,10 @@ public class TopInfoAdapter extends AnimatedListAdapter<NewsDto> implements Adap
 				movedViews.clear();
 				container2.removeAllViews();	
 				
-				// Only the rows the ListView currently shows are copied into the overlay.
+				// Only the rows the ListView currently shows, and the new list still holds, are copied
+				// into the overlay.
 				int adapterStart = activity5.getListView().getFirstVisiblePosition();
-				int adapterEnd = activity5.getListView().getLastVisiblePosition();
+				int adapterEnd = Math.min(activity5.getListView().getLastVisiblePosition(), newList.size() - 1);
 				
 				Log.w("TopInfoActivityAdapter", "notifyDataSetChanged, start=" + String.valueOf(adapterStart) + ", end=" + String.valueOf(adapterEnd));
 				
