@@ -15,6 +15,8 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Every engine callback is forwarded to whichever listener is stored at that moment. There is only
  * one slot per listener kind, so when loads overlap, all of them report to the listener assigned
@@ -27,7 +29,7 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 	private ImageLoadingListener loadListener;
 	private ImageLoadingProgressListener progressListener;
 	// Instances that share the engine and have not released it.
-	private static int instances;
+	private static final AtomicInteger instances = new AtomicInteger();
 
 	public ImageLoader(Context context) {
 		this(context, 0);
@@ -44,7 +46,7 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 		engine = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (!engine.isInited())
 			engine.init(ImageLoaderConfiguration.createDefault(context));
-		instances++;
+		instances.incrementAndGet();
 	}
 
 	/**
@@ -60,7 +62,7 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 		engine = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		if (!engine.isInited())
 			engine.init(ImageLoaderConfiguration.createDefault(context));
-		instances++;
+		instances.incrementAndGet();
 	}
 
 	private BitmapFactory.Options createDecodeOptions() {
@@ -113,7 +115,7 @@ public class ImageLoader implements ImageLoadingListener, ImageLoadingProgressLi
 	 * The engine is shared, so only the last instance to release it destroys it.
 	 */
 	public void release() {
-		if (--instances > 0)
+		if (instances.decrementAndGet() > 0)
 			return;
 		engine.clearMemoryCache();
 		engine.stop();
